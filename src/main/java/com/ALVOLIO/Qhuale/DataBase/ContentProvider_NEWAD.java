@@ -1,0 +1,55 @@
+package com.ALVOLIO.Qhuale.DataBase;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+public class ContentProvider_NEWAD extends ContentProvider {
+
+	NewAdDatabaseHelper dbHelper=null;
+	SQLiteDatabase database;
+    
+	
+	@Override
+	public int delete(Uri arg0, String arg1, String[] arg2) {
+		database=dbHelper.getWritableDatabase();
+		database.delete("NEWAD_info", arg1, arg2);
+		return 0;
+	}
+
+	@Override
+	public String getType(Uri uri) {
+		return null;
+	}
+
+	@Override
+	public Uri insert(Uri uri, ContentValues values) {
+		database=dbHelper.getWritableDatabase();
+		database.insert("NEWAD_info", null, values);
+		return uri;
+	}
+
+	@Override
+	public boolean onCreate(){
+		dbHelper=new NewAdDatabaseHelper(ContentProvider_NEWAD.this, this.getContext());
+		return false;
+	}
+
+	@Override
+	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+		database=dbHelper.getReadableDatabase();
+		Cursor cursor=database.query("NEWAD_info", projection, selection, null, null, null, sortOrder);
+		
+		return cursor;
+	}
+
+	@Override
+	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+		database=dbHelper.getWritableDatabase();
+		   database.update("NEWAD_info",values,selection,selectionArgs);  
+		return 0;
+	}
+
+}

@@ -1,0 +1,74 @@
+package com.ALVOLIO.Qhuale.DataBase;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.ALVOLIO.Qhuale.Tools.AppUtils;
+import com.ALVOLIO.Qhuale.config.AppConfig;
+import com.ALVOLIO.Qhuale.model.UserSession;
+
+public class InfoLoader {
+
+	private static UserSession userProfile = UserSession.getInstance();
+
+	public static boolean loadInfo(Context paramContext) {
+		boolean bool;
+		Cursor localCursor = paramContext.getContentResolver().query(Uri.parse("content://com.Qhuale.ContentProvider_Infomation"), null, null, null, null);
+		try {
+			if (localCursor.getCount() != 0) {
+				localCursor.moveToFirst();
+				userProfile.setToken(localCursor.getString(localCursor.getColumnIndex("DeviceId")));
+				userProfile.setUserId(localCursor.getString(localCursor.getColumnIndex("Phone")));
+				userProfile.setPhone(localCursor.getString(localCursor.getColumnIndex("Age")));
+				userProfile.setNickname(localCursor.getString(localCursor.getColumnIndex("Sex")));
+				userProfile.setAvatar(localCursor.getString(localCursor.getColumnIndex("UserId")));
+				userProfile.setEmail(localCursor.getString(localCursor.getColumnIndex("Password")));
+				userProfile.setCity(localCursor.getString(localCursor.getColumnIndex("Region")));
+                userProfile.setAddress(localCursor.getString(localCursor.getColumnIndex("Recommended")));
+				userProfile.setAutoPlayEnabled(localCursor.getString(localCursor.getColumnIndex("Shock")));
+				userProfile.setVibrateEnabled(localCursor.getString(localCursor.getColumnIndex("System_notifications")));
+				userProfile.setPageCount(localCursor.getInt(localCursor.getColumnIndex("City")));
+                userProfile.setTabIndex(localCursor.getInt(localCursor.getColumnIndex("Country")));
+				userProfile.setNotifyEnabled(localCursor.getString(localCursor.getColumnIndex("Browse_ads")));
+				userProfile.appendLog(localCursor.getString(localCursor.getColumnIndex("Interest")));
+                userProfile.setGender(localCursor.getString(localCursor.getColumnIndex("Point")));
+                userProfile.setBirthday(localCursor.getString(localCursor.getColumnIndex("TodayPoint")));
+				if (localCursor.getString(localCursor.getColumnIndex("Browse_ads")).equals("N")) {
+					AppConfig.browseAdsEnabled = false;
+				}
+				if (localCursor.getString(localCursor.getColumnIndex("System_notifications")).equals("N")) {
+					AppConfig.adEnabled = false;
+				}
+				if (localCursor.getString(localCursor.getColumnIndex("Shock")).equals("N")) {
+					AppConfig.vibrateEnabled = false;
+				}
+				if (localCursor.getString(localCursor.getColumnIndex("Ways_unlock")) != null) {
+                    AppConfig.pageIndex = Integer.valueOf(localCursor.getString(localCursor.getColumnIndex("Ways_unlock")));
+					AppUtils.logDebug("Date", "Info_Operating111 Global.Ad_type--->" + AppConfig.adType);
+					if (AppConfig.adType == -1)
+                        AppConfig.adType = 5;
+				} else {
+					AppUtils.logDebug("Date", "Info_Operating222 Global.Ad_type--->" + AppConfig.adType);
+                    AppConfig.pageIndex = 0;
+                    AppConfig.adType = 5;
+				}
+				if (!localCursor.getString(localCursor.getColumnIndex("Reward")).equals("Y")) {
+					UserSession.getInstance().setCookie(localCursor.getString(localCursor.getColumnIndex("Reward")));
+				}
+				localCursor.close();
+				bool = true;
+			} else {
+				localCursor.close();
+				bool = false;
+			}
+		} catch (Exception e) {
+			// Unreadable stored info: drop the database so it is rebuilt
+			localCursor.close();
+			paramContext.getDatabasePath("Infomation_C").delete();
+			bool = false;
+		}
+		return bool;
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.ALVOLIO.Qhuale.DataBase;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+public class PayDatabaseHelper extends SQLiteOpenHelper {
+
+	final ContentProvider_Pay provider;
+
+	public PayDatabaseHelper(ContentProvider_Pay contentProvider_Pay,
+			Context context) {
+		super(context, "Pay", null, 1);
+		provider = contentProvider_Pay;
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+		StringBuilder sb = new StringBuilder();
+		sb.append("CREATE TABLE Pay(");
+		sb.append("Truename VARCHAR(64),");
+		sb.append("Payment VARCHAR(64),");
+		sb.append("Account VARCHAR(64),");
+		sb.append("Keep TEXT,");
+		sb.append("Obligate TEXT");
+		sb.append(");");
+		paramSQLiteDatabase.execSQL(sb.toString());
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		if (newVersion > oldVersion) {
+			db.execSQL("drop table Pay");
+			onCreate(db);
+		}
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.ALVOLIO.Qhuale.DataBase;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.ALVOLIO.Qhuale.Tools.AppUtils;
+import com.ALVOLIO.Qhuale.config.AppConfig;
+
+/**
+ * Loads AppConfig.channelId and AppConfig.partnerId from the settings provider.
+ */
+public class SetInfoLoader {
+    public static void loadSetInfo(Context context) {
+        Uri col = Uri.parse("content://com.Qhuale.ContentProvider_Set_info");
+        Cursor cnt = context.getContentResolver().query(col, null, null, null, null);
+        cnt.moveToFirst();
+        AppUtils.logDebug("Date", "cnt.getCount()--->" + cnt.getCount());
+        // On first run there is no row yet, so both values default to "0". A row holding those
+        // defaults is inserted so later calls take the read branch.
+        if (cnt.getCount() == 0) {
+            AppConfig.channelId = "0";
+            AppConfig.partnerId = "0";
+            ContentValues values = new ContentValues();
+            values.put("Notice", "0");
+            values.put("Qna", "0");
+            context.getContentResolver().insert(Uri.parse("content://com.Qhuale.ContentProvider_Set_info"), values);
+        } else {
+            // channelId is stored in the Notice column and partnerId in the Qna column.
+            AppConfig.channelId = cnt.getString(cnt.getColumnIndex("Notice"));
+            AppConfig.partnerId = cnt.getString(cnt.getColumnIndex("Qna"));
+        }
+        cnt.close();
+    }
+}

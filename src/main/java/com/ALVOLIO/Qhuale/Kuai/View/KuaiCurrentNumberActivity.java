@@ -1,0 +1,75 @@
+package com.ALVOLIO.Qhuale.Kuai.View;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import com.ALVOLIO.Qhuale.BaseActivity;
+import com.ALVOLIO.Qhuale.R;
+import com.ALVOLIO.Qhuale.Kuai.adapter.MyBetAdapter;
+import com.ALVOLIO.Qhuale.Kuai.model.BetRecord;
+import com.ALVOLIO.Qhuale.UI.QhualeListView;
+
+/**
+ * Lists the records in KuaiMyBetActivity.currentList.
+ */
+public class KuaiCurrentNumberActivity extends BaseActivity {
+    public static CurrentNumberHandler numberHelper;
+    public static KuaiCurrentNumberActivity instance = null;
+    QhualeListView numberList;
+    MyBetAdapter numberAdapter;
+
+    private void initViews() {
+        numberList = findViewById(R.id.number_list);
+        numberHelper = new CurrentNumberHandler(this);
+    }
+
+    /**
+     * currentList is shared with KuaiMyBetActivity, so the empty trailing BetRecord added here is
+     * visible there too. When the list is null no adapter is set and the list stays empty.
+     */
+    private void loadNumbers() {
+        if (KuaiMyBetActivity.currentList != null) {
+            BetRecord r = new BetRecord(0, "", "", "", "");
+            KuaiMyBetActivity.currentList.add(r);
+            numberAdapter = new MyBetAdapter(this,
+                    KuaiMyBetActivity.currentList);
+            numberList.setAdapter(numberAdapter);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.kuai_mybet_item);
+        instance = this;
+        initViews();
+        loadNumbers();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent ev) {
+        boolean result = true;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // origin 0 returns to KuaiMainActivity. Any other value returns to KuaiBetActivity.
+            if (KuaiMyBetActivity.origin == 0) {
+                startActivity(new Intent(this, KuaiMainActivity.class));
+                finish();
+            } else {
+                startActivity(new Intent(this, KuaiBetActivity.class));
+                finish();
+            }
+        } else {
+            result = super.onKeyDown(keyCode, ev);
+        }
+        return result;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // instance is cleared on pause rather than on destroy, so it is null whenever this screen
+        // is not in the foreground.
+        instance = null;
+    }
+}

@@ -1,0 +1,76 @@
+package com.ALVOLIO.Qhuale.Kuai.View;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import com.ALVOLIO.Qhuale.R;
+import com.ALVOLIO.Qhuale.UI.QhualeListView;
+import com.ALVOLIO.Qhuale.BaseActivity;
+import com.ALVOLIO.Qhuale.Kuai.adapter.MyBetAdapter;
+import com.ALVOLIO.Qhuale.Kuai.model.BetRecord;
+
+/**
+ * Content of the winning-numbers tab. It reads KuaiMyBetActivity.winningList by reference.
+ */
+public class KuaiWinningNumberActivity extends BaseActivity {
+
+    public static KuaiWinningNumberActivity instance;
+
+    QhualeListView numberList;
+    MyBetAdapter numberAdapter;
+
+    public static WinningHandler handler;
+
+    private void initViews() {
+        numberList = (QhualeListView) findViewById(R.id.number_list);
+        handler = new WinningHandler(this);
+    }
+
+    private void loadNumbers() {
+        if (KuaiMyBetActivity.winningList != null) {
+            // A blank record is appended to the shared list before binding, so the adapter always
+            // has at least one row.
+            BetRecord s = new BetRecord(0, "", "", "", "");
+            KuaiMyBetActivity.winningList.add(s);
+
+            numberAdapter = new MyBetAdapter(this, KuaiMyBetActivity.winningList);
+            numberList.setAdapter(numberAdapter);
+        }
+    }
+
+    /** Called when the activity is first created. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.kuai_mybet_item);
+        this.instance = this;
+
+        initViews();
+        loadNumbers();
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // Same origin rule as KuaiMyBetActivity: 0 goes to KuaiMainActivity, otherwise to
+            // KuaiBetActivity.
+            if (KuaiMyBetActivity.origin == 0) {
+                startActivity(new Intent(this, KuaiMainActivity.class));
+                finish();
+            } else {
+                startActivity(new Intent(this, KuaiBetActivity.class));
+                finish();
+            }
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // instance is set only in onCreate, so after a resume it stays null; readers must
+        // null-check it.
+        this.instance = null;
+    }
+}

@@ -1,0 +1,34 @@
+package com.ALVOLIO.Qhuale.Kuai.View;
+
+import android.support.v4.view.u;
+import android.view.View;
+
+import com.ALVOLIO.Qhuale.R;
+
+class PageIndicatorListener implements u {
+
+	final KuaiMainActivity activity;
+	
+	PageIndicatorListener(KuaiMainActivity parent) {
+		activity = parent;
+	}
+	
+	/**
+	 * arg0 must be a valid index into dots; that dot turns on and every other dot turns off.
+	 */
+	public void a(int arg0) {
+		for (int i = 0; i < activity.dots.length; i++) {
+			activity.dots[arg0].setBackgroundResource(R.drawable.kuai_on);
+			if (arg0 != i) {
+				activity.dots[i].setBackgroundResource(R.drawable.kuai_off);
+			}
+		}
+		if (activity.menuLayout.isShown()) {
+			activity.menuLayout.setVisibility(View.GONE);
+		}
+	}
+
+	public void a(int arg0, float arg1, int arg2) {}
+	public void b(int arg0) {}
+	
+}

@@ -1,0 +1,32 @@
+package com.ALVOLIO.Qhuale.Kuai.View;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.ALVOLIO.Qhuale.Kuai.adapter.MyBetAdapter;
+import com.ALVOLIO.Qhuale.Kuai.model.BetRecord;
+
+public class WinningHandler extends Handler {
+
+	final KuaiWinningNumberActivity activity;
+	
+	public WinningHandler(KuaiWinningNumberActivity activity) {
+		this.activity = activity;
+	}
+	
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		// Appends a blank record to the shared static list, then builds a new adapter over it
+		// rather than notifying the old one.
+		case 0:
+			BetRecord record = new BetRecord(0, "", "", "", "");
+			KuaiMyBetActivity.winningList.add(record);
+			activity.numberAdapter = new MyBetAdapter(activity, KuaiMyBetActivity.winningList);
+			activity.numberList.setAdapter(activity.numberAdapter);
+			break;
+		default:
+			break;
+		}
+	}
+	
+}

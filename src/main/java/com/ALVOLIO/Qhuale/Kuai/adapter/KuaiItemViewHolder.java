@@ -1,0 +1,16 @@
+package com.ALVOLIO.Qhuale.Kuai.adapter;
+
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+class KuaiItemViewHolder {
+
+    final KuaiItemAdapter adapter;
+    RelativeLayout backgroundView;
+    TextView numberView;
+
+    KuaiItemViewHolder(KuaiItemAdapter aAdapter) {
+        this.adapter = aAdapter;
+    }
+
+}

@@ -1,0 +1,109 @@
+package com.ALVOLIO.Qhuale.Kuai.api;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.ALVOLIO.Qhuale.Kuai.View.KuaiTopActivity;
+import com.ALVOLIO.Qhuale.Kuai.entity.KuaiRankEntry;
+import com.ALVOLIO.Qhuale.Tools.AppUtils;
+import com.ALVOLIO.Qhuale.Tools.DesCipher;
+import com.ALVOLIO.Qhuale.Tools.JsonBodyBuilder;
+import com.ALVOLIO.Qhuale.model.UserSession;
+import com.ALVOLIO.Qhuale.request.ApiRequest;
+import com.alvolio.module.sysInfo;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+public class KuaiRankingTask extends ApiRequest {
+
+	public Context context;
+	public String certificationKey;
+
+	@Override
+	public String getUrl() {
+		return "http://api.lottery.example/interface.php";
+	}
+
+	@Override
+	public void onResponse(String result) {
+		try {
+			String str = DesCipher.decrypt(result, sysInfo.getEncKey());
+			AppUtils.logDebug("Date", "K1006 result--->" + str);
+			JSONObject jsonObject = (JSONObject) new JSONTokener(str).nextValue();
+			String rlt = jsonObject.getString("rlt");
+			if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
+				AppUtils.progressDialog.cancel();
+			}
+			if(rlt.equals("SUCC")) {
+				JSONObject infoInObject = (JSONObject) new JSONTokener(jsonObject.getString("info")).nextValue();
+				
+				JSONArray rankingArray = new JSONArray(infoInObject.getString("ranking"));
+				for (int i = 0; i < rankingArray.length(); i++) {
+					JSONObject rankingObject = (JSONObject) rankingArray.get(i);
+					KuaiRankEntry kuaiRankEntry = new KuaiRankEntry(1, rankingObject.getString("hphone"), rankingObject.getString("coin"));
+					KuaiTopActivity.topList.add(kuaiRankEntry);
+				}
+				
+				if(KuaiTopActivity.instance != null)
+					KuaiTopActivity.handler.sendEmptyMessage(0);
+				
+			} else {
+				Message message =new Message();
+				message.what = 1;
+				Bundle bundle = new Bundle();
+				bundle.putString("failmsg", jsonObject.getString("failmsg"));
+				message.setData(bundle);
+				KuaiTopActivity.handler.sendMessage(message);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			AppUtils.logDebug("Date", "K1006 error--->" + e.toString());
+			KuaiTopActivity.handler.sendEmptyMessage(98);
+			if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
+				AppUtils.progressDialog.cancel();
+			}
+		}
+	}
+
+	@Override
+	public void buildRequest() {
+		try {
+			JSONObject jsonObject = new JSONObject();
+			jsonObject.put("code", "K1006");
+			
+			JSONObject infoObject = new JSONObject();
+			infoObject.put("uid", UserSession.getInstance().getAvatar());
+			
+			jsonObject.put("info", JsonBodyBuilder.addDeviceInfo(infoObject, context));
+			jsonObject.put("certification", DesCipher.encrypt(UserSession.getInstance().getToken(), certificationKey));
+			
+			String request = DesCipher.encrypt(jsonObject.toString(), sysInfo.getEncKey());
+			postParams.add(new BasicNameValuePair("request", request));
+			
+			AppUtils.logDebug("Date", "K1006 info--->" + jsonObject.toString());
+		} catch (Exception e) {
+			e.printStackTrace();
+			if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
+				AppUtils.progressDialog.cancel();
+			}
+		}
+	}
+
+	@Override
+	public void onError(String error) {
+		KuaiTopActivity.handler.sendEmptyMessage(99);
+		if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
+			AppUtils.progressDialog.cancel();
+		}
+	}
+
+	@Override
+	public Context getContext() {
+		return context;
+	}
+
+}

@@ -1,0 +1,12 @@
+package com.ALVOLIO.Qhuale.Kuai.dialog;
+
+import android.content.DialogInterface;
+
+class DeleteCancelListener implements DialogInterface.OnClickListener {
+
+    @Override
+    public void onClick(DialogInterface dia, int arg1) {
+        DeletePointDialog.dialog.cancel();
+    }
+
+}

@@ -1,0 +1,426 @@
+package com.ALVOLIO.Qhuale.ShuangSeQiu.View;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnTouchListener;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.AdapterView.OnItemLongClickListener;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ALVOLIO.Qhuale.BaseActivity;
+import com.ALVOLIO.Qhuale.R;
+import com.ALVOLIO.Qhuale.Service.QService;
+import com.ALVOLIO.Qhuale.ShuangSeQiu.adapter.BetLineAdapter;
+import com.ALVOLIO.Qhuale.ShuangSeQiu.model.BetNumber;
+import com.ALVOLIO.Qhuale.ShuangSeQiu.picker.NumberPicker;
+import com.ALVOLIO.Qhuale.ShuangSeQiu.dialog.DeleteBetDialog;
+import com.ALVOLIO.Qhuale.ShuangSeQiu.dialog.ExitDialog;
+import com.ALVOLIO.Qhuale.Tools.AppUtils;
+import com.ALVOLIO.Qhuale.config.AppConfig;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Bet list screen. QService.redBalls holds the queued bets followed by exactly one trailing entry
+ * of type "0", so size() == 1 means no real bets and the bet count is size() - 1.
+ */
+public class ShuangBetActivity extends BaseActivity implements OnClickListener, OnTouchListener,
+		OnItemClickListener, OnItemLongClickListener {
+	private LinearLayout backLayout;
+	private LinearLayout menuLayout;
+	private LinearLayout pullLayout;
+	private String shuangType;
+	private RelativeLayout selectionLayout;
+	private RelativeLayout mSelectionLayout;
+	private TextView recentText;
+	private TextView introductionText;
+	private TextView myBetText;
+	private TextView topText;
+	private TextView deleteText;
+	private TextView bettingText;
+	private ListView codeList;
+	TextView pointText;
+	private RelativeLayout betBgLayout;
+	/**
+	 * Static, so these point at the views of the latest instance; onDestroy does not clear them.
+	 */
+	public static BetLineAdapter betAdapter;
+	public static TextView betSummaryText;
+	/**
+	 * Set in onCreate and reset to null in onDestroy, so it is null whenever no instance is alive.
+	 */
+	public static ShuangBetActivity instance = null;
+	public static BetHandler menuHelper;
+	/**
+	 * Starts empty and is only appended to in refreshBets; every trailing "0" entry reuses
+	 * whatever it holds.
+	 */
+	String betNumbers = "";
+	public static int betCount = 0, betPoints = 0;
+
+	private void initViews() {
+		backLayout = (LinearLayout) findViewById(R.id.back);
+		pointText = (TextView) findViewById(R.id.point);
+		betSummaryText = (TextView) findViewById(R.id.zhu);
+		bettingText = (TextView) findViewById(R.id.betting);
+		codeList = (ListView) findViewById(R.id.code_list);
+		selectionLayout = (RelativeLayout) findViewById(R.id.selection);
+		betBgLayout = (RelativeLayout) findViewById(R.id.bet_bg);
+		menuLayout = (LinearLayout) findViewById(R.id.menu);
+		mSelectionLayout = (RelativeLayout) findViewById(R.id.m_selection);
+		deleteText = (TextView) findViewById(R.id.delete);
+		pullLayout = (LinearLayout) findViewById(R.id.pull);
+		recentText = (TextView) findViewById(R.id.recent);
+		myBetText = (TextView) findViewById(R.id.mybet);
+		introductionText = (TextView) findViewById(R.id.introduction);
+		topText = (TextView) findViewById(R.id.top);
+		menuHelper = new BetHandler(this);
+	}
+
+	/**
+	 * Turns the current ball selection into a bet, rebuilds the list and recounts the totals from
+	 * scratch. It writes to codeList, pointText and betSummaryText, so it must run after
+	 * initViews.
+	 */
+	private void refreshBets() {
+
+		betCount = 0;
+		betPoints = 0;
+
+		// Drops the old trailing entry so the new bet lands before it; a fresh trailing entry is
+		// appended below.
+		if (QService.redBalls.size() != 0) {
+			QService.redBalls.remove(QService.redBalls.size() - 1);
+		}
+		for (int i = 0; i < QService.redBallList.size(); i++) {
+			if (QService.redBallList.get(i).isSelected()) {
+				// Reds get a trailing space and the blue none, so "03 07 12 18 25 31 " + "09"
+				// gives seven space-separated tokens, the form onItemClick splits.
+				betNumbers = betNumbers + QService.redBallList.get(i).getNumber() + " ";
+				QService.redBallList.get(i).setSelected(false);
+			}
+		}
+
+		for (int j = 0; j < QService.blueBallList.size(); j++) {
+			if (QService.blueBallList.get(j).isSelected()) {
+				betNumbers = betNumbers + QService.blueBallList.get(j).getNumber();
+				// The bet's type comes from the selected blue ball. With no blue selected it keeps
+				// its previous value, null at first.
+				shuangType = QService.blueBallList.get(j).getPrize();
+				QService.blueBallList.get(j).setSelected(false);
+			}
+		}
+		AppUtils.logDebug("Date", "shuang type--->" + shuangType);
+		// With nothing selected no bet is added, only the trailing entry.
+		if (!betNumbers.equals("")) {
+			BetNumber numbers1 = new BetNumber(betNumbers, shuangType);
+			QService.redBalls.add(numbers1);
+		}
+		BetNumber numbers2 = new BetNumber(betNumbers, "0");
+		QService.redBalls.add(numbers2);
+		AppUtils.logDebug("Date", "shuang QService.numberlist--->" + QService.redBalls.size());
+		betAdapter = new BetLineAdapter(this, QService.redBalls);
+		codeList.setAdapter(betAdapter);
+		// The "$" in the point string is replaced by AppConfig.adCount.
+		pointText.setText(getString(R.string.point).replace("$", AppConfig.adCount + ""));
+		// Scrolls to the last row, which is the trailing entry.
+		codeList.setSelection(codeList.getCount() - 1);
+		// the trailing "0" entry is not counted
+		for (int k = 0; k < QService.redBalls.size() - 1; k++) {
+			betCount++;
+			// Points per bet: type "1" adds typeOnePoints, "2" adds successCount and any other
+			// adds failCount. If successCount were 5, two type "2" bets would show 2 bets and 10
+			// points.
+			if (QService.redBalls.get(k).getType().equals("1")) {
+				betPoints = betPoints + AppConfig.typeOnePoints;
+			} else if (QService.redBalls.get(k).getType().equals("2")) {
+				betPoints = betPoints + AppConfig.successCount;
+			} else {
+				betPoints = betPoints + AppConfig.failCount;
+			}
+		}
+		betSummaryText.setText(betCount + getString(R.string.zhu) + "/" + betPoints + getString(R.string.fen));
+
+	}
+
+	private void bindListeners() {
+
+		backLayout.setOnClickListener(this);
+		bettingText.setOnClickListener(this);
+		selectionLayout.setOnClickListener(this);
+		mSelectionLayout.setOnClickListener(this);
+		deleteText.setOnClickListener(this);
+		pullLayout.setOnClickListener(this);
+		recentText.setOnClickListener(this);
+		myBetText.setOnClickListener(this);
+		introductionText.setOnClickListener(this);
+		topText.setOnClickListener(this);
+		codeList.setOnItemClickListener(this);
+		codeList.setOnItemLongClickListener(this);
+		codeList.setOnTouchListener(this);
+		betBgLayout.setOnTouchListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		switch (v.getId()) {
+		case R.id.pull:
+			if (menuLayout.isShown()) {
+				menuLayout.setVisibility(View.GONE);
+			} else {
+				menuLayout.setVisibility(View.VISIBLE);
+			}
+			break;
+		// Clears every ball selection before leaving. With only the trailing entry there is
+		// nothing to lose, so it returns to the picker directly; otherwise ExitDialog.show5 asks
+		// first.
+		case R.id.back:
+			for (int i = 0; i < QService.redBallList.size(); i++) {
+				QService.redBallList.get(i).setSelected(false);
+			}
+
+			for (int j = 0; j < QService.blueBallList.size(); j++) {
+				QService.blueBallList.get(j).setSelected(false);
+			}
+			if (QService.redBalls.size() == 1) {
+				startActivity(new Intent(ShuangBetActivity.this, ShuangMainActivity.class));
+				finish();
+				overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+			} else {
+				ExitDialog.show5(this);
+			}
+			if (menuLayout.isShown()) {
+				menuLayout.setVisibility(View.GONE);
+			}
+			break;
+		case R.id.selection:
+			// Does not finish, so this screen stays on the back stack.
+			startActivity(new Intent(ShuangBetActivity.this, ShuangMainActivity.class));
+			overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+			break;
+		// Adds a generated bet of type "2". This relies on the trailing entry being present: it is
+		// removed first and re-added last, and on an empty list remove(-1) throws
+		// IndexOutOfBoundsException.
+		case R.id.m_selection:
+			QService.redBalls.remove(QService.redBalls.size() - 1);
+			for (int i = 0; i < QService.redBallList.size(); i++) {
+				QService.redBallList.get(i).setSelected(false);
+			}
+
+			for (int j = 0; j < QService.blueBallList.size(); j++) {
+				QService.blueBallList.get(j).setSelected(false);
+			}
+			BetNumber numbers1 = new BetNumber(NumberPicker.generateNumbers("2"), "2");
+			QService.redBalls.add(numbers1);
+			BetNumber numbers2 = new BetNumber(betNumbers, "0");
+			QService.redBalls.add(numbers2);
+			betAdapter.notifyDataSetChanged();
+			// Updates the totals incrementally, using the same type "2" rule that refreshBets
+			// applies.
+			betCount += 1;
+			betPoints += AppConfig.successCount;
+			betSummaryText.setText(betCount + getString(R.string.zhu) + "/" + betPoints + getString(R.string.fen));
+			for (int i = 0; i < QService.redBallList.size(); i++) {
+				QService.redBallList.get(i).setSelected(false);
+			}
+
+			for (int j = 0; j < QService.blueBallList.size(); j++) {
+				QService.blueBallList.get(j).setSelected(false);
+			}
+			codeList.setSelection(codeList.getCount() - 1);
+			if (menuLayout.isShown()) {
+				menuLayout.setVisibility(View.GONE);
+			}
+
+			break;
+		case R.id.introduction:
+			// Extra "key" = 1 makes the opened screen return here; ShuangHelpActivity treats 0 as
+			// "return to the picker".
+			startActivity(new Intent(ShuangBetActivity.this, ShuangHelpActivity.class).putExtra("key", 1));
+			finish();
+			break;
+		case R.id.mybet:
+			startActivity(new Intent(ShuangBetActivity.this, ShuangMyBetActivity.class).putExtra("key", 1));
+			finish();
+			break;
+		case R.id.top:
+			startActivity(new Intent(ShuangBetActivity.this, ShuangTopActivity.class).putExtra("key", 1));
+			finish();
+			break;
+		// Resets to the empty state: zero totals and a single trailing entry, so the size() checks
+		// keep holding.
+		case R.id.delete:
+			betCount = 0;
+			betPoints = 0;
+			betSummaryText.setText(betCount + getString(R.string.zhu) + "/" + betPoints + getString(R.string.fen));
+			QService.redBalls.clear();
+			BetNumber numbers3 = new BetNumber(betNumbers, "0");
+			QService.redBalls.add(numbers3);
+			betAdapter.notifyDataSetChanged();
+
+			if (menuLayout.isShown()) {
+				menuLayout.setVisibility(View.GONE);
+			}
+			break;
+		case R.id.betting:
+			// The report is sent only when there is at least one real bet besides the trailing
+			// entry and a network is available.
+			if (QService.redBalls.size() > 1) {
+				if (AppUtils.isNetworkAvailable(ShuangBetActivity.this)) {
+					AppUtils.showProgressDialog(ShuangBetActivity.this, getString(R.string.please_wait), false);
+					AppUtils.sendCodeReport(ShuangBetActivity.this, 28, "D1002");
+				} else {
+					Toast.makeText(ShuangBetActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT)
+							.show();
+				}
+			} else {
+				Toast.makeText(ShuangBetActivity.this, getString(R.string.select_ball), Toast.LENGTH_SHORT).show();
+			}
+			if (menuLayout.isShown()) {
+				menuLayout.setVisibility(View.GONE);
+			}
+
+
+			break;
+		case R.id.recent:
+			startActivity(new Intent(ShuangBetActivity.this, ShuangRecentActivity.class).putExtra("key", 1));
+			finish();
+			break;
+		}
+
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.shuang_bet);
+		instance = this;
+		// initViews finds the views that refreshBets fills; listeners are attached last, once the
+		// adapter is set.
+		initViews();
+		refreshBets();
+		bindListeners();
+
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		instance = null;
+	}
+
+	@Override
+	protected void onPause() {
+
+		super.onPause();
+		MobclickAgent.onPause(this);
+		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+		// Mirrors the back button, but without the slide animation or menu hiding. Returning true
+		// skips the default finish.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			for (int i = 0; i < QService.redBallList.size(); i++) {
+				QService.redBallList.get(i).setSelected(false);
+			}
+
+			for (int j = 0; j < QService.blueBallList.size(); j++) {
+				QService.blueBallList.get(j).setSelected(false);
+			}
+
+			if (QService.redBalls.size() == 1) {
+				startActivity(new Intent(ShuangBetActivity.this, ShuangMainActivity.class));
+				finish();
+			} else {
+				ExitDialog.show5(this);
+			}
+
+		} else {
+			return super.onKeyDown(keyCode, event);
+		}
+		return true;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int arg2, long arg3) {
+
+		if (QService.redBalls.size() > 1) {
+			String str[] = QService.redBalls.get(arg2).getNumber().split(" ");
+
+			AppUtils.logDebug("Date",
+					"QService.numberlist.get(arg2).getNumber()--->" + QService.redBalls.get(arg2).getNumber());
+
+			for (int k = 0; k < 6; k++) {
+				for (int i = 0; i < QService.redBallList.size(); i++) {
+					// Pads single digits so that "5" matches a ball numbered "05".
+					if (str[k].length() == 1) {
+						str[k] = "0" + str[k];
+					}
+					if (QService.redBallList.get(i).getNumber().equals(str[k])) {
+						QService.redBallList.get(i).setSelected(true);
+						break;
+					}
+				}
+
+			}
+			for (int j = 0; j < QService.blueBallList.size(); j++) {
+				if (str[6].length() == 1) {
+					str[6] = "0" + str[6];
+				}
+				if (QService.blueBallList.get(j).getNumber().equals(str[6])) {
+					QService.blueBallList.get(j).setSelected(true);
+					break;
+				}
+			}
+
+			// The bet is removed only after its numbers have been read.
+			QService.redBalls.remove(arg2);
+
+			startActivity(new Intent(ShuangBetActivity.this, ShuangMainActivity.class));
+			finish();
+		}
+
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
+		// Deletion goes through DeleteBetDialog.show6; with only the trailing entry nothing
+		// happens. Returning false leaves the long press unconsumed.
+		if (QService.redBalls.size() > 1) {
+			DeleteBetDialog.show6(this, arg2);
+		}
+
+		return false;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+
+		// Any touch on the list or background hides the menu. Returning false lets the list still
+		// scroll and take clicks.
+		if (menuLayout.isShown()) {
+			menuLayout.setVisibility(View.GONE);
+		}
+		return false;
+	}
+}

@@ -1,0 +1,132 @@
+package com.ALVOLIO.Qhuale.ShuangSeQiu.request;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.ALVOLIO.Qhuale.Service.QService;
+import com.ALVOLIO.Qhuale.ShuangSeQiu.View.ShuangBetActivity;
+import com.ALVOLIO.Qhuale.ShuangSeQiu.model.BetNumber;
+import com.ALVOLIO.Qhuale.Tools.AppUtils;
+import com.ALVOLIO.Qhuale.Tools.DesCipher;
+import com.ALVOLIO.Qhuale.Tools.JsonBodyBuilder;
+import com.ALVOLIO.Qhuale.config.AppConfig;
+import com.ALVOLIO.Qhuale.model.UserSession;
+import com.ALVOLIO.Qhuale.request.ApiRequest;
+import com.alvolio.module.sysInfo;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+/**
+ * 投注
+ * 
+ */
+public class BetRequest extends ApiRequest
+{
+	public String certKey;
+	public Context context;
+
+	@Override
+	public String getUrl()
+	{
+		return "http://api.lottery.example/interface.php";
+	}
+
+	@Override
+	public void onResponse(String results)
+	{
+		AppUtils.logDebug("Date", "D1002 result--->" + results);
+		try
+		{
+			String reString = DesCipher.decrypt(results, sysInfo.getEncKey());
+			AppUtils.logDebug("Date", "D1002 result--->" + reString);
+			JSONObject jsonObject = (JSONObject) new JSONTokener(reString).nextValue();
+			String rlt = jsonObject.getString("rlt");
+			if(AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing())
+				AppUtils.progressDialog.cancel();
+			if(rlt.equals("SUCC"))
+			{
+				JSONObject object = (JSONObject) new JSONTokener(jsonObject.getString("info")).nextValue();
+				AppConfig.adCount = object.getInt("rest_point");
+				ShuangBetActivity.menuHelper.sendEmptyMessage(0);
+			}
+			else
+			{
+				Message message = new Message();
+				message.what = 1;
+				Bundle bundle = new Bundle();
+				bundle.putString("failmsg", jsonObject.getString("failmsg"));
+				message.setData(bundle);
+				ShuangBetActivity.menuHelper.sendMessage(message);
+			}
+
+		}
+		catch (Exception e)
+		{
+			AppUtils.logDebug("Date", "D1002 error--->" + e.toString());
+			ShuangBetActivity.menuHelper.sendEmptyMessage(98);
+			if(AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing())
+				AppUtils.progressDialog.cancel();
+		}
+	}
+
+	@Override
+	public void buildRequest()
+	{
+		try
+		{
+			JSONObject jsonObject = new JSONObject();
+			jsonObject.put("code", "D1002");
+			JSONObject object = new JSONObject();
+			JSONArray array = new JSONArray();
+			for (int i = 0; i < QService.redBalls.size() - 1; i++)
+			{
+				JSONObject jsonObject2 = new JSONObject();
+				jsonObject2.put("draw_type", ((BetNumber) QService.redBalls.get(i)).getType());
+				String[] s = ((BetNumber) QService.redBalls.get(i)).getNumber().replace(" ", ",").split(",");
+				String str = "";
+				for (int j = 0; j < s.length; j++)
+				{
+					if (s[j].substring(0, 1).equals("0"))
+					{
+						s[j] = s[j].substring(1);
+					}
+					str += s[j] + ",";
+				}
+				jsonObject2.put("number", str.substring(0, str.length() - 1));
+				array.put(jsonObject2);
+			}
+			object.put("number_infos", array);
+			object.put("uid", UserSession.getInstance().getAvatar());
+			jsonObject.put("info", JsonBodyBuilder.addDeviceInfo(object, context));
+			jsonObject.put("certification", DesCipher.encrypt(UserSession.getInstance().getToken(), certKey));
+			String params = DesCipher.encrypt(jsonObject.toString(), sysInfo.getEncKey());
+			postParams.add(new BasicNameValuePair("request", params));
+			AppUtils.logDebug("Date", "D1002 info--->" + jsonObject.toString());
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			if(AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing())
+				AppUtils.progressDialog.cancel();
+		}
+
+	}
+
+	@Override
+	public void onError(String msg)
+	{
+		ShuangBetActivity.menuHelper.sendEmptyMessage(99);
+		if(AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing())
+			AppUtils.progressDialog.cancel();
+	}
+
+	@Override
+	public Context getContext()
+	{
+		return context;
+	}
+}

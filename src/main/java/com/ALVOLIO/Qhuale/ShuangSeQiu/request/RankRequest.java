@@ -1,0 +1,123 @@
+package com.ALVOLIO.Qhuale.ShuangSeQiu.request;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.ALVOLIO.Qhuale.ShuangSeQiu.View.ShuangTopActivity;
+import com.ALVOLIO.Qhuale.ShuangSeQiu.model.RankEntry;
+import com.ALVOLIO.Qhuale.Tools.AppUtils;
+import com.ALVOLIO.Qhuale.Tools.DesCipher;
+import com.ALVOLIO.Qhuale.Tools.JsonBodyBuilder;
+import com.ALVOLIO.Qhuale.model.UserSession;
+import com.ALVOLIO.Qhuale.request.ApiRequest;
+import com.alvolio.module.sysInfo;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+/**
+ * 排行帮
+ * 
+ */
+public class RankRequest extends ApiRequest
+{
+	public String certKey;
+	public Context context;
+
+	@Override
+	public String getUrl()
+	{
+		return "http://api.lottery.example/interface.php";
+	}
+
+	@Override
+	public void onResponse(String results)
+	{
+		try
+		{
+			String reString = DesCipher.decrypt(results, sysInfo.getEncKey());
+			AppUtils.logDebug("Date", "D1005 result--->" + reString);
+			JSONObject jsonObject = (JSONObject) new JSONTokener(reString).nextValue();
+			String rlt = jsonObject.getString("rlt");
+			if(AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing())
+				AppUtils.progressDialog.cancel();
+			if(rlt.equals("SUCC"))
+			{
+				JSONObject object = (JSONObject) new JSONTokener(jsonObject.getString("info")).nextValue();
+				JSONArray array = new JSONArray(object.getString("friend_ranking"));
+				for (int i = 0; i < array.length(); i++)
+				{
+					JSONObject object2 = (JSONObject) array.get(i);
+					RankEntry entry = new RankEntry(1, object2.getString("hphone"), object2.getString("coin"));
+					ShuangTopActivity.friendsList.add(entry);
+				}
+				JSONArray array2 = new JSONArray(object.getString("bonus_ranking"));
+				for (int i = 0; i < array2.length(); i++)
+				{
+					JSONObject object2 = (JSONObject) array2.get(i);
+					RankEntry entry = new RankEntry(1, object2.getString("hphone"), object2.getString("coin"));
+					ShuangTopActivity.bonusList.add(entry);
+				}
+				ShuangTopActivity.topHandler.sendEmptyMessage(0);
+			}
+			else
+			{
+				Message message = new Message();
+				message.what = 1;
+				Bundle bundle = new Bundle();
+				bundle.putString("failmsg", jsonObject.getString("failmsg"));
+				message.setData(bundle);
+				ShuangTopActivity.topHandler.sendMessage(message);
+
+			}
+
+		}
+		catch (Exception e)
+		{
+			ShuangTopActivity.topHandler.sendEmptyMessage(98);
+			if(AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing())
+				AppUtils.progressDialog.cancel();
+		}
+	}
+
+	@Override
+	public void buildRequest()
+	{
+		try
+		{
+			JSONObject jsonObject = new JSONObject();
+			jsonObject.put("code", "D1005");
+			JSONObject object = new JSONObject();
+			object.put("uid", UserSession.getInstance().getAvatar());
+			jsonObject.put("info", JsonBodyBuilder.addDeviceInfo(object, context));
+			jsonObject.put("certification", DesCipher.encrypt(UserSession.getInstance().getToken(), certKey));
+			String params = DesCipher.encrypt(jsonObject.toString(), sysInfo.getEncKey());
+			postParams.add(new BasicNameValuePair("request", params));
+			AppUtils.logDebug("Date", "D1005 info-->" + jsonObject.toString());
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			if(AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing())
+				AppUtils.progressDialog.cancel();
+		}
+
+	}
+
+	@Override
+	public void onError(String msg)
+	{
+		ShuangTopActivity.topHandler.sendEmptyMessage(99);
+		if(AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing())
+			AppUtils.progressDialog.cancel();
+	}
+
+	@Override
+	public Context getContext()
+	{
+		return context;
+	}
+}

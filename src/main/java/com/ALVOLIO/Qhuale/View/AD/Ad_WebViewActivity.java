@@ -1,0 +1,65 @@
+package com.ALVOLIO.Qhuale.View.AD;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import com.ALVOLIO.Qhuale.R;
+import com.ALVOLIO.Qhuale.Tools.AppUtils;
+
+public class Ad_WebViewActivity extends Activity
+{
+
+  private WebView webView;
+
+  private void initWebView()
+  {
+    getIntent();
+    this.webView = ((WebView)findViewById(R.id.webview));
+  }
+
+  private void loadWebPage()
+  {
+    if (AppUtils.isNetworkAvailable(this))
+    {
+      AppUtils.showProgressDialog(this, getString(R.string.webpg), true);
+      WebSettings localWebSettings = this.webView.getSettings();
+      localWebSettings.setJavaScriptEnabled(true);
+      localWebSettings.setAllowFileAccess(false);
+      localWebSettings.setBuiltInZoomControls(true);
+      localWebSettings.setSupportZoom(true);
+      this.webView.loadUrl(getIntent().getExtras().getString("url"));
+      AppUtils.logDebug("test", "url------------------------>" + getIntent().getExtras().getString("url"));
+      localWebSettings.setLoadWithOverviewMode(true);
+      localWebSettings.setUseWideViewPort(true);
+      this.webView.setWebChromeClient(new WebViewChromeClient(this));
+      this.webView.setWebViewClient(new UrlOverrideWebViewClient(this));
+      return;
+    }
+    Toast.makeText(this, getString(R.string.network_error), 0).show();
+  }
+
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    requestWindowFeature(1);
+    setContentView(R.layout.ad_webview);
+    initWebView();
+    loadWebPage();
+  }
+
+  @Override
+  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  {
+    if (paramInt == 4)
+    {
+      finish();
+      return true;
+    }
+    return super.onKeyDown(paramInt, paramKeyEvent);
+  }
+}

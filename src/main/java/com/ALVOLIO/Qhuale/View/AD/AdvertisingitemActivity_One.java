@@ -1,0 +1,149 @@
+package com.ALVOLIO.Qhuale.View.AD;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.ALVOLIO.Qhuale.R;
+import com.ALVOLIO.Qhuale.Service.QService;
+import com.ALVOLIO.Qhuale.Tools.AppUtils;
+import com.ALVOLIO.Qhuale.config.AppConfig;
+import com.ALVOLIO.Qhuale.config.FilePaths;
+import com.ALVOLIO.Qhuale.listener.ChannelDialog;
+import com.umeng.a.a_2;
+
+public class AdvertisingitemActivity_One extends Activity
+{
+  public static AdvertisingitemActivity_One instance = null;
+  private com.ALVOLIO.Qhuale.UI.AdBannerLayout adView;
+  private Bitmap bitmap;
+  private ImageView imageView;
+  private int[] ids = { R.drawable.default1, R.drawable.default2, R.drawable.default3, R.drawable.default4, R.drawable.default5 };
+  private Handler mHandler = new OneActivityHandler(this);
+
+  private void loadAdImage()
+  {
+    try
+    {
+      if ((QService.bets.size() != 0) && (AppUtils.isNetworkAvailable(this)) && (QService.selectedTicket != null) && (!AppConfig.showSplash))
+      {
+        AppConfig.forceUpdate = false;
+        BitmapFactory.Options localOptions = new BitmapFactory.Options();
+        localOptions.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getCategory()), localOptions);
+        localOptions.inSampleSize = AppUtils.calculateInSampleSize(localOptions, -1, 409600);
+        localOptions.inJustDecodeBounds = false;
+        this.bitmap = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getCategory()), localOptions);
+      }
+      else
+      {
+        // no downloaded ad available: show one of the bundled default images
+        AppConfig.forceUpdate = true;
+        int i1 = (int)(4.0D * Math.random() + 0.0D);
+        this.bitmap = BitmapFactory.decodeResource(getResources(), this.ids[i1]);
+        com.ALVOLIO.Qhuale.DataBase.DatabaseHelper.init(this);
+      }
+    }
+    catch (OutOfMemoryError localOutOfMemoryError)
+    {
+      // retry with a smaller sample size
+      if (this.bitmap != null)
+        this.bitmap.recycle();
+      System.gc();
+      BitmapFactory.Options localOptions = new BitmapFactory.Options();
+      localOptions.inJustDecodeBounds = true;
+      BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getCategory()), localOptions);
+      localOptions.inSampleSize = AppUtils.calculateInSampleSize(localOptions, -1, 121104);
+      localOptions.inJustDecodeBounds = false;
+      this.bitmap = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getCategory()), localOptions);
+    }
+    if (this.bitmap == null)
+    {
+      int i2 = (int)(4.0D * Math.random() + 0.0D);
+      this.bitmap = BitmapFactory.decodeResource(getResources(), this.ids[i2]);
+    }
+    this.imageView.setImageBitmap(this.bitmap);
+    this.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+  }
+
+  @Override
+  public void onAttachedToWindow()
+  {
+    getWindow().setType(2004);
+    super.onAttachedToWindow();
+  }
+
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    requestWindowFeature(1);
+    getWindow().setFlags(1024, 1024);
+    instance = this;
+    getWindow().setWindowAnimations(android.R.anim.accelerate_decelerate_interpolator);
+    setContentView(R.layout.advertisingitem_one);
+    this.imageView = ((ImageView)findViewById(R.id.image));
+    loadAdImage();
+    RelativeLayout localRelativeLayout = (RelativeLayout)findViewById(R.id.view);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+    this.adView = new com.ALVOLIO.Qhuale.UI.AdBannerLayout(this);
+    localRelativeLayout.addView(this.adView, localLayoutParams);
+    this.adView.setMainHandler(this.mHandler);
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    super.onDestroy();
+    instance = null;
+    if ((this.bitmap != null) && (!this.bitmap.isRecycled()))
+    {
+      this.bitmap.recycle();
+      System.gc();
+    }
+    AppConfig.forceUpdate = false;
+  }
+
+  @Override
+  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  {
+    if (paramKeyEvent.getKeyCode() == 4)
+      return false;
+    return super.onKeyDown(paramInt, paramKeyEvent);
+  }
+
+  @Override
+  protected void onPause()
+  {
+    super.onPause();
+    a_2.a(this);
+    overridePendingTransition(17432576, 17432577);
+    if ((ChannelDialog.channelDialog != null) && (ChannelDialog.channelDialog.isShowing()))
+      ChannelDialog.channelDialog.cancel();
+  }
+
+  @Override
+  protected void onResume()
+  {
+    a_2.b(this);
+    super.onResume();
+  }
+
+  @Override
+  protected void onStart()
+  {
+    super.onStart();
+  }
+
+  @Override
+  protected void onStop()
+  {
+    super.onStop();
+  }
+}

@@ -1,0 +1,128 @@
+package com.ALVOLIO.Qhuale.View.AD;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.widget.Gallery;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ALVOLIO.Qhuale.R;
+import com.ALVOLIO.Qhuale.Service.QService;
+import com.ALVOLIO.Qhuale.Tools.AppUtils;
+import com.ALVOLIO.Qhuale.UI.SliderRelativeLayout;
+import com.ALVOLIO.Qhuale.config.AppConfig;
+import com.ALVOLIO.Qhuale.listener.ChannelDialog;
+import com.ALVOLIO.Qhuale.model.AdItem;
+import com.umeng.a.a_2;
+
+import java.util.ArrayList;
+
+public class AdvertisingitemActivity_Two extends Activity
+{
+  public static AdHandler adLoader;
+  public static ArrayList adList;
+  public static AdvertisingitemActivity_Two instance = null;
+  public static boolean loadFinished = false;
+  public static String selectedAdKey;
+  Gallery gallery;
+  com.ALVOLIO.Qhuale.adapter.AdItemAdapter galleryAdapter;
+  private Handler mHandler = new TwoActivityHandler(this);
+  private SliderRelativeLayout sliderLayout = null;
+  private ImageView iv_MoreIco;
+  TextView linkPointText;
+  TextView unlockPointText;
+
+  @Override
+  public void onAttachedToWindow()
+  {
+    getWindow().setType(2009);
+    super.onAttachedToWindow();
+  }
+
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    requestWindowFeature(1);
+    getWindow().setFlags(1024, 1024);
+    setContentView(R.layout.advertisingitem_two);
+    instance = this;
+    AppUtils.logDebug("Date", "AdvertisingitemActivity_Two onCreate Global.Ad_type--->" + AppConfig.adType);
+    if ((AppConfig.errorCode == 0) || (AppConfig.retryCount == 0))
+    {
+      AppConfig.retryCount = getWindowManager().getDefaultDisplay().getWidth();
+      AppConfig.errorCode = getWindowManager().getDefaultDisplay().getHeight();
+    }
+    adLoader = new AdHandler(this);
+    if (!QService.isRunning())
+      startService(new Intent(this, QService.class));
+    if ((QService.pending != null) && (QService.pending.size() == 0))
+      com.ALVOLIO.Qhuale.Tools.AdTimeChecker.checkAdTime(this);
+    this.iv_MoreIco = ((ImageView)findViewById(R.id.getup_finish_ico1));
+    this.linkPointText = ((TextView)findViewById(R.id.link_point));
+    this.unlockPointText = ((TextView)findViewById(R.id.unlock_point));
+    this.gallery = ((Gallery)findViewById(R.id.gallery));
+    this.galleryAdapter = new com.ALVOLIO.Qhuale.adapter.AdItemAdapter(this);
+    this.gallery.setAdapter(this.galleryAdapter);
+    this.gallery.setSelection(this.galleryAdapter.getCount() / 2 + AppConfig.rowCount);
+    if ((QService.pending != null) && (QService.pending.size() != 0))
+    {
+      this.linkPointText.setText("+" + ((AdItem)QService.pending.get((this.galleryAdapter.getCount() / 2 + AppConfig.rowCount) % QService.pending.size())).getCplPoint());
+      this.unlockPointText.setText("+" + ((AdItem)QService.pending.get((this.galleryAdapter.getCount() / 2 + AppConfig.rowCount) % QService.pending.size())).getCpcPoint());
+    }
+    else
+    {
+      this.linkPointText.setText(getString(R.string.free));
+      this.unlockPointText.setText(getString(R.string.free));
+    }
+    this.gallery.setOnItemSelectedListener(new GalleryItemSelectedListener(this));
+    this.sliderLayout = ((SliderRelativeLayout)findViewById(R.id.slider_layout));
+    this.sliderLayout.setMainHandler(this.mHandler);
+    adList = new ArrayList();
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    super.onDestroy();
+    this.galleryAdapter.releaseBitmaps();
+    AppUtils.logDebug("test", "onDestroy");
+    instance = null;
+    System.gc();
+  }
+
+  @Override
+  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  {
+    if (paramKeyEvent.getKeyCode() == 4)
+      return true;
+    return super.onKeyDown(paramInt, paramKeyEvent);
+  }
+
+  @Override
+  protected void onPause()
+  {
+    super.onPause();
+    a_2.a(this);
+    overridePendingTransition(17432576, 17432577);
+    if ((AppUtils.progressDialog != null) && (AppUtils.progressDialog.isShowing()))
+      AppUtils.progressDialog.cancel();
+    if ((ChannelDialog.channelDialog != null) && (ChannelDialog.channelDialog.isShowing()))
+      ChannelDialog.channelDialog.cancel();
+  }
+
+  @Override
+  protected void onResume()
+  {
+    AppUtils.logDebug("Date", "AdvertisingitemActivity_Two onResume Global.Ad_type--->" + AppConfig.adType);
+    if (AppConfig.adType == 4)
+      this.iv_MoreIco.setBackgroundResource(R.drawable.download);
+    else
+      this.iv_MoreIco.setBackgroundResource(R.drawable.link);
+    super.onResume();
+    a_2.b(this);
+  }
+}

@@ -1,0 +1,91 @@
+package com.ALVOLIO.Qhuale.View.AD;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.ALVOLIO.Qhuale.R;
+import com.ALVOLIO.Qhuale.Service.QService;
+import com.ALVOLIO.Qhuale.Tools.AppUtils;
+import com.ALVOLIO.Qhuale.config.AppConfig;
+
+class OneActivityHandler extends Handler
+{
+  final AdvertisingitemActivity_One activity;
+
+  OneActivityHandler(AdvertisingitemActivity_One paramAdvertisingitemActivity_One)
+  {
+    this.activity = paramAdvertisingitemActivity_One;
+  }
+
+  @Override
+  public void handleMessage(Message paramMessage)
+  {
+    switch (paramMessage.what)
+    {
+    case 0:
+      this.activity.findViewById(R.id.unlock).setVisibility(4);
+      this.activity.findViewById(R.id.cashup).setVisibility(8);
+      this.activity.findViewById(R.id.cashupW).setVisibility(8);
+      this.activity.findViewById(R.id.unlockW).setVisibility(8);
+      break;
+    case 1:
+      this.activity.findViewById(R.id.cashup).setVisibility(4);
+      this.activity.findViewById(R.id.unlock).setVisibility(8);
+      this.activity.findViewById(R.id.cashupW).setVisibility(8);
+      this.activity.findViewById(R.id.unlockW).setVisibility(8);
+      break;
+    case 2:
+      this.activity.findViewById(R.id.unlockW).setVisibility(4);
+      this.activity.findViewById(R.id.cashupW).setVisibility(8);
+      this.activity.findViewById(R.id.unlock).setVisibility(8);
+      this.activity.findViewById(R.id.cashup).setVisibility(8);
+      break;
+    case 3:
+      this.activity.findViewById(R.id.cashupW).setVisibility(4);
+      this.activity.findViewById(R.id.unlockW).setVisibility(8);
+      this.activity.findViewById(R.id.unlock).setVisibility(8);
+      this.activity.findViewById(R.id.cashup).setVisibility(8);
+      break;
+    case 4:
+      AppConfig.columnCount = 0;
+      if ((AppUtils.isNetworkAvailable(this.activity)) && (QService.bets.size() != 0))
+      {
+        AppConfig.splashStatus = AppConfig.modeSingle;
+        AppUtils.sendCodeReport(this.activity, 10, "A1001");
+      }
+      AppUtils.logDebug("Date", "4");
+      this.activity.finish();
+      break;
+    case 5:
+      AppConfig.columnCount = 0;
+      AppUtils.logDebug("Date", "5");
+      if ((AppUtils.isNetworkAvailable(this.activity)) && (QService.bets.size() != 0) && (QService.selectedTicket != null))
+      {
+        if (QService.selectedTicket.getId().equals("cpl"))
+        {
+          AppConfig.splashStatus = AppConfig.modeDouble;
+          this.activity.startActivity(new Intent(this.activity, Ad_WebViewActivity.class).putExtra("url", QService.selectedTicket.getFlag()));
+        }
+        else if (QService.selectedTicket.getId().equals("cpi"))
+        {
+          AppConfig.splashStatus = AppConfig.modeTriple;
+          Intent localIntent = new Intent(this.activity, SelectActivity.class);
+          localIntent.putExtra("url", QService.selectedTicket.getSort());
+          this.activity.startActivity(localIntent);
+        }
+        AppUtils.sendCodeReport(this.activity, 10, "A1001");
+      }
+      this.activity.finish();
+      break;
+    case 6:
+      this.activity.findViewById(R.id.unlock).setVisibility(8);
+      this.activity.findViewById(R.id.cashup).setVisibility(8);
+      this.activity.findViewById(R.id.cashupW).setVisibility(8);
+      this.activity.findViewById(R.id.unlockW).setVisibility(8);
+      break;
+    default:
+      break;
+    }
+  }
+}

@@ -1,0 +1,142 @@
+package com.ALVOLIO.Qhuale.View.AD;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.ALVOLIO.Qhuale.R;
+import com.ALVOLIO.Qhuale.Service.QService;
+import com.ALVOLIO.Qhuale.Tools.AppUtils;
+import com.ALVOLIO.Qhuale.View.LoginActivity;
+import com.ALVOLIO.Qhuale.View.ShowViewActivity;
+import com.ALVOLIO.Qhuale.config.AppConfig;
+import com.ALVOLIO.Qhuale.listener.ChannelDialog;
+import com.ALVOLIO.Qhuale.model.AdItem;
+import com.ALVOLIO.Qhuale.model.UserSession;
+
+class TwoActivityHandler extends Handler
+{
+  final AdvertisingitemActivity_Two activity;
+
+  TwoActivityHandler(AdvertisingitemActivity_Two paramAdvertisingitemActivity_Two)
+  {
+    this.activity = paramAdvertisingitemActivity_Two;
+  }
+
+  @Override
+  public void handleMessage(Message paramMessage)
+  {
+    int i = 0;
+    switch (paramMessage.what)
+    {
+    case 0:
+      AppConfig.columnCount = 0;
+      AppConfig.rowCount = (1 + AppConfig.rowCount);
+      if (!UserSession.instance.getAvatar().equals(""))
+      {
+        if (QService.pending.size() != 0)
+        {
+          AppConfig.splashStatus = AppConfig.modeSingle;
+          if (AppUtils.isNetworkAvailable(this.activity))
+          {
+            if (AppUtils.addRightHours(AppConfig.viewMode, this.activity))
+              AppUtils.sendCodeReport(this.activity, 45, "A1012");
+          }
+          else
+          {
+            Toast.makeText(this.activity, this.activity.getString(R.string.network_error), 0).show();
+          }
+        }
+      }
+      else
+      {
+        this.activity.startActivity(new Intent(this.activity, LoginActivity.class));
+      }
+      this.activity.finish();
+      break;
+    case 1:
+      AppConfig.columnCount = 0;
+      AppConfig.rowCount = (1 + AppConfig.rowCount);
+      if (!UserSession.instance.getAvatar().equals(""))
+      {
+        if (QService.pending.size() != 0)
+        {
+          // open the ad that matches the selected key
+          while (i < QService.pending.size())
+          {
+            if (!((AdItem)QService.pending.get(i)).getIdValue().equals(AdvertisingitemActivity_Two.selectedAdKey))
+            {
+              i++;
+              continue;
+            }
+            AppUtils.logDebug("Date", "AdvertisingitemActivity_Two MSG_LINK_SUCESS Global.Ad_type--->" + AppConfig.adType);
+            if (AppConfig.adType == 4)
+            {
+              AppConfig.splashStatus = AppConfig.modeTriple;
+              Intent localIntent2 = new Intent(this.activity, SelectActivity.class);
+              localIntent2.putExtra("url", QService.selectedTicket.getSort());
+              this.activity.startActivity(localIntent2);
+            }
+            else
+            {
+              AppConfig.splashStatus = AppConfig.modeDouble;
+              this.activity.startActivity(new Intent(this.activity, Ad_WebViewActivity.class).putExtra("url", ((AdItem)QService.pending.get(i)).getLink().trim()));
+            }
+            break;
+          }
+          if (AppUtils.isNetworkAvailable(this.activity))
+          {
+            if (AppUtils.addLeftHours(AppConfig.viewMode, this.activity))
+              AppUtils.sendCodeReport(this.activity, 45, "A1012");
+          }
+          else
+          {
+            Toast.makeText(this.activity, this.activity.getString(R.string.network_error), 0).show();
+          }
+        }
+      }
+      else
+      {
+        this.activity.startActivity(new Intent(this.activity, LoginActivity.class));
+      }
+      this.activity.finish();
+      break;
+    case 2:
+      AppConfig.columnCount = 0;
+      if (QService.records.size() != 0)
+      {
+        ChannelDialog.showChannelDialog(this.activity, QService.records);
+      }
+      else if (AppUtils.isNetworkAvailable(this.activity))
+      {
+        AppUtils.sendCodeReport(this.activity, 43, "A1010");
+        Toast.makeText(this.activity, this.activity.getString(R.string.timeout), 0).show();
+      }
+      else
+      {
+        Toast.makeText(this.activity, this.activity.getString(R.string.network_error), 0).show();
+      }
+      break;
+    case 3:
+      try
+      {
+        AppConfig.columnCount = 0;
+        Intent localIntent1 = new Intent("android.intent.action.DIAL");
+        localIntent1.setClassName("com.android.contacts", "com.android.contacts.DialtactsActivity");
+        this.activity.startActivity(localIntent1);
+      }
+      catch (ActivityNotFoundException localActivityNotFoundException)
+      {
+      }
+      break;
+    case 4:
+      AppConfig.columnCount = 0;
+      this.activity.startActivity(new Intent(this.activity, ShowViewActivity.class));
+      break;
+    default:
+      break;
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.ALVOLIO.Qhuale.View;
+
+import android.support.v4.view.u;
+
+import com.ALVOLIO.Qhuale.R;
+
+/**
+ * Keeps the page indicator dots on the login screen in step with the selected page.
+ */
+class LoginPageChangeListener implements u {
+    final LoginActivity activity;
+
+    LoginPageChangeListener(LoginActivity loginactivity) {
+        activity = loginactivity;
+    }
+
+    @Override
+    public void a(int i) {
+        // Only the dot at index i is turned on and recorded as pageIndex; every other dot is
+        // turned off. An i outside the array turns all dots off.
+        for(int j = 0; j < activity.dots.length; j++) {
+            if(i == j) {
+                activity.dots[i].setBackgroundResource(R.drawable.on);
+                activity.pageIndex = j;
+            }
+            if(i != j) {
+                activity.dots[j].setBackgroundResource(R.drawable.off);
+            }
+        }
+
+    }
+
+    @Override
+    public void a(int i, float f, int j) {
+    }
+
+    @Override
+    public void b(int i) {
+    }
+}

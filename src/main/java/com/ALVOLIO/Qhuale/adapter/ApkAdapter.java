@@ -1,0 +1,98 @@
+package com.ALVOLIO.Qhuale.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ALVOLIO.Qhuale.R;
+import com.ALVOLIO.Qhuale.config.AppConfig;
+import com.ALVOLIO.Qhuale.model.AppEntry;
+
+import java.util.ArrayList;
+
+/**
+ * Binds each AppEntry to an apkitem row, choosing icon, button background, label and label color
+ * from the entry's extra flag.
+ */
+public class ApkAdapter extends BaseAdapter {
+
+	private ArrayList<AppEntry> items;
+	private LayoutInflater inflater;
+	private Context context;
+
+	public ApkAdapter(Context context, ArrayList<AppEntry> items) {
+		this.items = items;
+		this.context = context;
+		this.inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	public int getCount() {
+		return this.items.size();
+	}
+
+	public Object getItem(int i) {
+		return this.items.get(i);
+	}
+
+	public long getItemId(int i) {
+		return (long) i;
+	}
+
+	/**
+	 * Inflates a row only when there is no view to recycle; a recycled row reuses the holder
+	 * stored in its tag.
+	 */
+	public View getView(int i, View view, ViewGroup viewGroup) {
+		ApkViewHolder apkViewHolder;
+		if (view == null) {
+			apkViewHolder = new ApkViewHolder(this);
+			view = this.inflater.inflate(R.layout.apkitem, viewGroup, false);
+			apkViewHolder.icon = (ImageView) view.findViewById(R.id.icon);
+			apkViewHolder.appName = (TextView) view.findViewById(R.id.appname);
+			apkViewHolder.button = (LinearLayout) view.findViewById(R.id.button);
+			apkViewHolder.text = (TextView) view.findViewById(R.id.text);
+			view.setTag(apkViewHolder);
+		} else {
+			apkViewHolder = (ApkViewHolder) view.getTag();
+		}
+		// Extra "Y" shows the entry's own icon, the install button background and the "enter"
+		// label in AppConfig.noSelection color.
+		if (((AppEntry) this.items.get(i)).getExtra().equals("Y")) {
+			apkViewHolder.icon
+					.setBackgroundDrawable(((AppEntry) this.items.get(i))
+							.getIcon());
+			apkViewHolder.button
+					.setBackgroundResource(R.drawable.install);
+			apkViewHolder.text.setText(this.context.getString(R.string.enter));
+			apkViewHolder.text.setTextColor(AppConfig.noSelection);
+		} else if (((AppEntry) this.items.get(i)).getExtra().equals("I")) {
+			// Extra "I" keeps the entry's icon and "enter" label but hides the button.
+			apkViewHolder.icon
+					.setBackgroundDrawable(((AppEntry) this.items.get(i))
+							.getIcon());
+			apkViewHolder.button.setVisibility(View.GONE);
+			apkViewHolder.text.setText(this.context.getString(R.string.enter));
+			apkViewHolder.text.setTextColor(AppConfig.noSelection);
+		} else {
+			// Any other extra value, including an unknown flag, falls back to the placeholder
+			// icon, the no_install background and the "download" label.
+			apkViewHolder.icon.setBackgroundResource(R.drawable.no_icon);
+			apkViewHolder.button
+					.setBackgroundResource(R.drawable.no_install);
+			apkViewHolder.text.setText(this.context
+					.getString(R.string.download));
+			apkViewHolder.text.setTextColor(AppConfig.textColor);
+		}
+		// Set on every bind so a recycled row never shows the previous entry's name.
+		apkViewHolder.appName.setText(((AppEntry) this.items.get(i))
+				.getName());
+		return view;
+	}
+
+}

@@ -1,0 +1,76 @@
+package com.ALVOLIO.Qhuale.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ALVOLIO.Qhuale.R;
+import com.ALVOLIO.Qhuale.model.ContentItem;
+
+import java.util.ArrayList;
+
+/**
+ * Binds ContentItem entries to contentitem rows with alternating row backgrounds.
+ */
+public class ContentAdapter extends BaseAdapter {
+
+	private ArrayList<ContentItem> items;
+	private LayoutInflater inflater;
+
+	public ContentAdapter(Context context, ArrayList<ContentItem> items) {
+		this.items = items;
+		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	public int getCount() {
+		return this.items.size();
+	}
+
+	public Object getItem(int i) {
+		return this.items.get(i);
+	}
+
+	public long getItemId(int i) {
+		return (long) i;
+	}
+
+	/**
+	 * Views are looked up only when a row is first inflated; recycled rows get the holder back
+	 * from their tag.
+	 */
+	public View getView(int i, View view, ViewGroup viewGroup) {
+		ContentViewHolder contentViewHolder;
+		if (view == null) {
+			contentViewHolder = new ContentViewHolder(this);
+			view = this.inflater.inflate(R.layout.contentitem, viewGroup, false);
+			contentViewHolder.status = (TextView) view.findViewById(R.id.status);
+			contentViewHolder.filing = (TextView) view.findViewById(R.id.Filing);
+			contentViewHolder.amount = (TextView) view.findViewById(R.id.Amount);
+			contentViewHolder.receiving = (TextView) view.findViewById(R.id.Receiving);
+			contentViewHolder.background = (LinearLayout) view.findViewById(R.id.background);
+			view.setTag(contentViewHolder);
+		} else {
+			contentViewHolder = (ContentViewHolder) view.getTag();
+		}
+		// Striping follows the position, so row 0 and row 2 get the first color and row 1 gets
+		// white; both branches set a color because recycled rows keep the old one.
+		if (i % 2 == 0) {
+			contentViewHolder.background.setBackgroundColor(-2565928);
+		} else {
+			contentViewHolder.background.setBackgroundColor(Color.WHITE);
+		}
+		// All four text fields are reset on every bind so no value carries over from a recycled
+		// row.
+		contentViewHolder.status.setText(((ContentItem) this.items.get(i)).getStatus());
+		contentViewHolder.filing.setText(((ContentItem) this.items.get(i)).getFiling());
+		contentViewHolder.amount.setText(((ContentItem) this.items.get(i)).getAmount());
+		contentViewHolder.receiving.setText(((ContentItem) this.items.get(i)).getReceiving());
+
+		return view;
+	}
+}

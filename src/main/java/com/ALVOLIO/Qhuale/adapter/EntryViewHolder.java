@@ -1,0 +1,28 @@
+package com.ALVOLIO.Qhuale.adapter;
+
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Caches the views of one entry row; the owner is fixed when the holder is built.
+ */
+class EntryViewHolder {
+	TextView countView;
+	ImageView iconView;
+	TextView titleView;
+	TextView subtitleView;
+	TextView dateView;
+	TextView statusView;
+	TextView valueView;
+	TextView detailView;
+	RelativeLayout rootLayout;
+	RelativeLayout contentLayout;
+	RelativeLayout footerLayout;
+	ImageView arrowView;
+	final AdItemAdapter owner;
+
+	EntryViewHolder(AdItemAdapter adItemAdapter) {
+		this.owner = adItemAdapter;
+	}
+}

@@ -1,0 +1,244 @@
+package com.ALVOLIO.Qhuale.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ALVOLIO.Qhuale.R;
+import com.ALVOLIO.Qhuale.config.AppConfig;
+import com.ALVOLIO.Qhuale.model.SettingItem;
+import com.ALVOLIO.Qhuale.model.UserSession;
+
+import java.util.ArrayList;
+
+/**
+ * Settings list with three row layouts chosen by each item's view type: section title, general
+ * entry and checkbox entry.
+ */
+public class SettingAdapter extends BaseAdapter {
+
+	private ArrayList<SettingItem> items;
+	private LayoutInflater inflater;
+	private Context context;
+
+	public SettingAdapter(Context context, ArrayList<SettingItem> items) {
+		this.items = items;
+		this.context = context;
+		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	/**
+	 * Type 1 row: only the title text is bound.
+	 */
+	private View bindTitleRow(View convertView, int position, ViewGroup parent) {
+		SettingViewHolder settingViewHolder;
+		if (convertView == null) {
+			settingViewHolder = new SettingViewHolder(this);
+			convertView = this.inflater.inflate(R.layout.setting_title, parent, false);
+			settingViewHolder.title = (TextView) convertView.findViewById(R.id.title);
+			convertView.setTag(settingViewHolder);
+		} else {
+			settingViewHolder = (SettingViewHolder) convertView.getTag();
+		}
+		settingViewHolder.title.setText(this.items.get(position).getTitle());
+		return convertView;
+	}
+	
+	/**
+	 * Row background comes from a drawable resource looked up through the context on each bind.
+	 */
+	private void setRowBackground(View view, int resId) {
+		view.setBackgroundDrawable(this.context.getResources()
+				.getDrawable(resId));
+	}	
+
+	/**
+	 * Type 2 row: title, an optional version text and a "new" badge on the version view.
+	 */
+	private View bindGeneralRow(View convertView, int position, ViewGroup parent) {
+		SettingViewHolder holder1;
+		if (convertView == null) {
+			holder1 = new SettingViewHolder(this);
+			convertView = this.inflater.inflate(R.layout.setting_general, parent, false);
+			holder1.title = (TextView) convertView.findViewById(R.id.title);
+			holder1.version = (TextView) convertView.findViewById(R.id.version);
+			holder1.icon = (ImageView) convertView.findViewById(R.id.icon);
+			holder1.itemBg = (RelativeLayout) convertView.findViewById(R.id.item_bg);
+			convertView.setTag(holder1);
+		} else {
+			holder1 = (SettingViewHolder) convertView.getTag();
+		}
+		
+		// APP VERSION
+		if (this.context.getString(R.string.version_information)
+				.contains(this.items.get(position).getTitle())
+				&& !AppConfig.appVersion.equals(UserSession.getInstance()
+						.getImei())
+				&& !UserSession.getInstance().getImei().equals("")) {
+			// Entered only when the version_information string contains the title, getImei is
+			// non-empty and differs from AppConfig.appVersion; both values must have at least
+			// three dot-separated numeric parts.
+			holder1.version.setText("V" + AppConfig.appVersion);
+			String[] math1 = AppConfig.appVersion.split("\\.");
+			String[] math2 = UserSession.getInstance().getImei()
+					.split("\\.");
+
+			// compare major, minor and patch in order
+			int diff = Integer.valueOf(math2[0]) - Integer.valueOf(math1[0]);
+			// For appVersion "1.2.3" and getImei "1.3.0", the major parts tie and the minor gives
+			// 3 - 2 = 1.
+			if (diff == 0) {
+				diff = Integer.valueOf(math2[1]) - Integer.valueOf(math1[1]);
+			}
+			if (diff == 0) {
+				diff = Integer.valueOf(math2[2]) - Integer.valueOf(math1[2]);
+			}
+			// A positive difference means getImei is the higher version, so it replaces the shown
+			// text in red; otherwise "V" plus appVersion stays.
+			if (diff > 0) {
+				holder1.version.setText("V"
+						+ UserSession.getInstance().getImei());
+				holder1.version.setTextColor(Color.RED);
+			}
+		} else {
+			// Text is cleared for every other row so a recycled row loses any version it showed.
+			holder1.version.setText("");
+			holder1.version.setTextColor(10197915);
+		}
+
+		// Announcement, Advisory
+		if (this.context.getString(R.string.announcement)
+				.contains(this.items.get(position).getTitle())
+				&& !AppConfig.channelId.equals(UserSession.getInstance()
+						.getSessionKey())) {
+			// Titles are matched by containment in the resource string, so any title that is a
+			// substring of it also matches.
+			holder1.version.setBackgroundResource(R.drawable.new_icon);
+		} else if (this.context.getString(R.string.advisory)
+				.contains(this.items.get(position).getTitle())
+				&& !AppConfig.partnerId.equals(UserSession.getInstance()
+						.getDeviceId())) {
+			holder1.version.setBackgroundResource(R.drawable.new_icon);
+		} else {
+			// Resource 0 removes the badge, which a recycled row may still carry.
+			holder1.version.setBackgroundResource(0);
+		}
+
+		// title text and row background
+		holder1.title.setText(this.items.get(position).getTitle());
+
+		// Position "1" is the top of a group, "2" a middle row; any other value draws the bottom
+		// shape.
+		if (this.items.get(position).getPosition().equals("1")) {
+			setRowBackground(convertView, R.drawable.list_top_selector);
+		} else if (this.items.get(position).getPosition().equals("2")) {
+			setRowBackground(convertView, R.drawable.list_rect_selector);
+		} else {
+			setRowBackground(convertView, R.drawable.list_bottom_selector);
+		}
+
+		return convertView;
+	}
+
+	/**
+	 * Type 3 row: a title and a checkbox image whose state comes from UserSession flags.
+	 */
+	private View bindCheckRow(View convertView, int position, ViewGroup parent) {
+		SettingViewHolder holder1;
+		if (convertView == null) {
+			holder1 = new SettingViewHolder(this);
+			convertView = this.inflater.inflate(R.layout.setting_check, parent, false);
+			holder1.title = (TextView) convertView.findViewById(R.id.title);
+			holder1.check = (ImageView) convertView.findViewById(R.id.check);
+			holder1.itemBg = (RelativeLayout) convertView.findViewById(R.id.item_bg);
+			convertView.setTag(holder1);
+		} else {
+			holder1 = (SettingViewHolder) convertView.getTag();
+		}
+		if (this.items.get(position).getPosition().equals("1")) {
+			setRowBackground(convertView, R.drawable.list_top_selector);
+		} else if (this.items.get(position).getPosition().equals("2")) {
+			setRowBackground(convertView, R.drawable.list_rect_selector);
+		} else {
+			setRowBackground(convertView, R.drawable.list_bottom_selector);
+		}
+		
+		// Each title is paired with one session flag: browse_ads with isNotifyEnabled,
+		// notification_settings with isVibrateEnabled, vibration_alert with isAutoPlayEnabled.
+		if (this.context.getString(R.string.browse_ads)
+				.contains(this.items.get(position).getTitle())
+				&& UserSession.getInstance().isNotifyEnabled()) {
+
+			holder1.check.setBackgroundResource(R.drawable.checkbox_on);
+			// Binding a checked row also sets its AppConfig flag; this method only ever sets these
+			// flags to true.
+			AppConfig.soundEnabled = true;
+		} else if (this.context
+				.getString(R.string.notification_settings)
+				.contains(this.items.get(position).getTitle())
+				&& UserSession.getInstance().isVibrateEnabled()) {
+
+			holder1.check.setBackgroundResource(R.drawable.checkbox_on);
+			AppConfig.adEnabled = true;
+		} else if (this.context.getString(R.string.vibration_alert)
+				.contains(this.items.get(position).getTitle())
+				&& UserSession.getInstance().isAutoPlayEnabled()) {
+
+			holder1.check.setBackgroundResource(R.drawable.checkbox_on);
+			AppConfig.vibrateEnabled = true;
+		} else {
+			holder1.check.setBackgroundResource(R.drawable.checkbox_off);
+		}
+
+		holder1.title.setText(this.items.get(position).getTitle());
+
+		return convertView;
+	}
+
+	public int getCount() {
+		return this.items.size();
+	}
+
+	public Object getItem(int i) {
+		return this.items.get(i);
+	}
+
+	public long getItemId(int i) {
+		return (long) i;
+	}
+
+	/**
+	 * The item's viewType string is parsed to an int; it must fall within 0 to getViewTypeCount()
+	 * - 1.
+	 */
+	public int getItemViewType(int i) {
+		return Integer.valueOf(((SettingItem) this.items.get(i)).getViewType()).intValue();
+	}
+
+	public View getView(int i, View view, ViewGroup viewGroup) {
+		switch (getItemViewType(i)) {
+		case 1:
+			return bindTitleRow(view, i, viewGroup);
+		case 2:
+			return bindGeneralRow(view, i, viewGroup);
+		case 3:
+			return bindCheckRow(view, i, viewGroup);
+		// Only types 1, 2 and 3 have a layout.
+		default:
+			return null;
+		}
+	}
+
+	/**
+	 * Type values 1 to 3 stay below this count of 5.
+	 */
+	public int getViewTypeCount() {
+		return 5;
+	}
+}

@@ -1,0 +1,195 @@
+package com.ALVOLIO.Qhuale.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ALVOLIO.Qhuale.R;
+import com.ALVOLIO.Qhuale.model.SuggestItem;
+import com.ALVOLIO.Qhuale.model.UserSession;
+
+import java.util.ArrayList;
+
+/**
+ * Expandable list of SuggestItem groups; children holds one list per group, at the same index as
+ * its group.
+ */
+public class SuggestAdapter extends BaseExpandableListAdapter {
+	Context context;
+	ArrayList groups;
+	ArrayList children;
+
+	public SuggestAdapter(Context context, ArrayList groups,
+			ArrayList children) {
+		this.groups = groups;
+		this.children = children;
+		this.context = context;
+	}
+
+	/**
+	 * The child's data object is returned, not the SuggestItem itself.
+	 */
+	public Object getChild(int groupPosition, int childPosition) {
+		return ((SuggestItem) ((ArrayList) children.get(groupPosition)).get(childPosition))
+				.getChildData();
+	}
+
+	public long getChildId(int groupPosition, int childPosition) {
+		return (long) childPosition;
+	}
+
+	/**
+	 * Child rows reuse ImageItemHolder but fill only status, content, time and picture views; the
+	 * arrow and count icons stay unset.
+	 */
+	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view,
+			ViewGroup viewGroup) {
+		ImageItemHolder imageItemHolder;
+		if (view == null) {
+			imageItemHolder = new ImageItemHolder(this);
+			view = ((LayoutInflater) context.getSystemService(
+					Context.LAYOUT_INFLATER_SERVICE)).inflate(
+					R.layout.suggest_item_child, viewGroup, false);
+			imageItemHolder.statusText = (TextView) view
+					.findViewById(R.id.categroy);
+			imageItemHolder.pointText = (TextView) view
+					.findViewById(R.id.content);
+			imageItemHolder.nameText = (TextView) view.findViewById(R.id.time);
+			imageItemHolder.thirdIcon = (ImageView) view
+					.findViewById(R.id.picture);
+			view.setTag(imageItemHolder);
+		} else {
+			imageItemHolder = (ImageItemHolder) view.getTag();
+		}
+		// Content text color depends on whether the child's author id equals the session's
+		// getAvatar value.
+		if (!((SuggestItem) ((ArrayList) children.get(groupPosition)).get(childPosition)).getAuthorId().equals(
+						UserSession.getInstance().getAvatar())) {
+			imageItemHolder.pointText.setTextColor(-10306445);
+		} else {
+			imageItemHolder.pointText.setTextColor(-10593702);
+		}
+		// Category "1", "2" and "3" map to their own labels; any other value, including an empty
+		// one, shows the "other" label, each followed by "@".
+		if (((SuggestItem)((ArrayList)children.get(groupPosition)).get(childPosition)).getCategory().equals("1")) {
+			imageItemHolder.statusText.setText(context.getString(R.string.bug_error)+"@");
+		} else if (((SuggestItem)((ArrayList)children.get(groupPosition)).get(childPosition)).getCategory().equals("2")) {
+			imageItemHolder.statusText.setText(context.getString(R.string.Payment_point)+"@");
+		} else if (((SuggestItem)((ArrayList)children.get(groupPosition)).get(childPosition)).getCategory().equals("3")) {
+			imageItemHolder.statusText.setText(context.getString(R.string.suggest_point)+"@");
+		} else {
+			imageItemHolder.statusText.setText(context.getString(R.string.other_point)+"@");
+		}
+		// The picture icon shows only when the picture field is non-empty; both branches set
+		// visibility because rows are recycled.
+		if (!((SuggestItem) ((ArrayList) children.get(groupPosition)).get(childPosition)).getPicture()
+				.equals("")) {
+			imageItemHolder.thirdIcon.setVisibility(View.VISIBLE);
+		} else {
+			imageItemHolder.thirdIcon.setVisibility(View.GONE);
+		}
+		// A new listener per bind ties the click to this child's group and child positions.
+		imageItemHolder.thirdIcon
+				.setOnClickListener(new NestedItemClickListener(this, groupPosition, childPosition));
+		imageItemHolder.pointText.setText(((SuggestItem) ((ArrayList) children
+				.get(groupPosition)).get(childPosition)).getContent());
+		imageItemHolder.nameText.setText(((SuggestItem) ((ArrayList) children
+				.get(groupPosition)).get(childPosition)).getTime());
+		return view;
+	}
+
+	/**
+	 * A null child list for a group counts as zero children.
+	 */
+	public int getChildrenCount(int groupPosition) {
+		return children.get(groupPosition) == null ? 0 : ((ArrayList) children.get(groupPosition))
+				.size();
+	}
+
+	public Object getGroup(int groupPosition) {
+		return ((SuggestItem) groups.get(groupPosition)).getGroupData();
+	}
+
+	public int getGroupCount() {
+		return groups.size();
+	}
+
+	public long getGroupId(int groupPosition) {
+		return (long) groupPosition;
+	}
+
+	/**
+	 * Group rows show an arrow matching the expanded state, the category label, content, time, a
+	 * count icon and a picture icon.
+	 */
+	public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
+		ImageItemHolder imageItemHolder;
+		if (view == null) {
+			imageItemHolder = new ImageItemHolder(this);
+			view = ((LayoutInflater) context.getSystemService(
+					Context.LAYOUT_INFLATER_SERVICE)).inflate(
+					R.layout.suggest_item, viewGroup, false);
+			imageItemHolder.secondIcon = (ImageView) view
+					.findViewById(R.id.icon);
+			imageItemHolder.statusText = (TextView) view
+					.findViewById(R.id.categroy);
+			imageItemHolder.pointText = (TextView) view
+					.findViewById(R.id.content);
+			imageItemHolder.nameText = (TextView) view.findViewById(R.id.time);
+			imageItemHolder.firstIcon = (ImageView) view.findViewById(R.id.cnt);
+			imageItemHolder.thirdIcon = (ImageView) view
+					.findViewById(R.id.picture);
+			view.setTag(imageItemHolder);
+		} else {
+			imageItemHolder = (ImageItemHolder) view.getTag();
+		}
+		// The arrow points down when expanded and right when collapsed, set on every bind for
+		// recycled rows.
+		if (isExpanded) {
+			imageItemHolder.secondIcon.setBackgroundResource(R.drawable.arrow_dn);
+		} else {
+			imageItemHolder.secondIcon.setBackgroundResource(R.drawable.arrow_right);
+		}
+		if (((SuggestItem) groups.get(groupPosition)).getCategory().equals("1")) {
+			imageItemHolder.statusText.setText(context.getString(R.string.bug_error)+"@");
+		} else if (((SuggestItem) groups.get(groupPosition)).getCategory().equals("2")) {
+			imageItemHolder.statusText.setText(context.getString(R.string.Payment_point)+"@");
+		} else if (((SuggestItem) groups.get(groupPosition)).getCategory().equals("3")) {
+			imageItemHolder.statusText.setText(context.getString(R.string.suggest_point)+"@");
+		} else {
+			imageItemHolder.statusText.setText(context.getString(R.string.other_point)+"@");
+		}
+		imageItemHolder.pointText.setText(((SuggestItem) groups.get(groupPosition))
+				.getContent());
+		imageItemHolder.nameText.setText(((SuggestItem) groups.get(groupPosition))
+				.getTime());
+		// The count icon is hidden only when the count is exactly "0"; any other string, even an
+		// empty one, shows it.
+		if (!((SuggestItem) groups.get(groupPosition)).getCount().equals("0")) {
+			imageItemHolder.firstIcon.setVisibility(View.VISIBLE);
+		} else {
+			imageItemHolder.firstIcon.setVisibility(View.GONE);
+		}
+		if (!((SuggestItem) groups.get(groupPosition)).getPicture().equals("")) {
+			imageItemHolder.thirdIcon.setVisibility(View.VISIBLE);
+		} else {
+			imageItemHolder.thirdIcon.setVisibility(View.GONE);
+		}
+		// Each bind replaces the listener so it always carries this row's group position.
+		imageItemHolder.thirdIcon
+				.setOnClickListener(new ItemClickListener(this, groupPosition));
+		return view;
+	}
+
+	public boolean hasStableIds() {
+		return true;
+	}
+
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
+		return true;
+	}
+}

@@ -1,0 +1,25 @@
+package com.ALVOLIO.Qhuale.listener;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+import java.util.TimerTask;
+
+class CenterPreviousTask extends TimerTask {
+    final ChannelScrollListener owner;
+    private final AbsListView listView;
+
+    CenterPreviousTask(ChannelScrollListener channelScrollListener, AbsListView view) {
+        super();
+        owner = channelScrollListener;
+        listView = view;
+    }
+
+    @Override
+    public void run() {
+        View view = listView.getChildAt(listView.getChildCount()/2 -1);
+        if (view != null) {
+            ChannelDialog.centerOnView(view);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.ALVOLIO.Qhuale.listener;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.Uri;
+import android.view.View;
+
+import com.ALVOLIO.Qhuale.model.AccountStore;
+
+/**
+ * 不再显示点击事件监听
+ *
+ */
+class PopupNoShowListener implements View.OnClickListener{
+
+    private final Context context;
+
+    PopupNoShowListener(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AccountStore.getInstance().setAccountPassword("N");
+        ContentValues values = new ContentValues();
+        values.put("Display", "N");
+        context.getContentResolver().update(Uri.parse("content://com.Qhuale.ContentProvider_Pupop"),values,"idx=?",new String[]{ String.valueOf(AccountStore.getInstance().getAccountToken()) });
+
+        PopupDialog.popupDialog.cancel();
+    }
+}

@@ -1,0 +1,168 @@
+package com.ALVOLIO.Qhuale.request;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.ALVOLIO.Qhuale.Tools.AppUtils;
+import com.ALVOLIO.Qhuale.Tools.DesCipher;
+import com.ALVOLIO.Qhuale.Tools.JsonBodyBuilder;
+import com.ALVOLIO.Qhuale.config.FilePaths;
+import com.ALVOLIO.Qhuale.model.AccountStore;
+import com.ALVOLIO.Qhuale.model.UserSession;
+import com.ALVOLIO.Qhuale.wxapi.WXEntryActivity;
+import com.alvolio.module.sysInfo;
+
+import java.io.File;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+public class LoginResultTask extends ApiRequest {
+    public String result;
+    public Context context;
+
+    @Override
+    public String getUrl() {
+        return "http://api.service.example/interface.php";
+    }
+
+    @Override
+    public void onResponse(String output) {
+        try {
+            output = DesCipher.decrypt(output, sysInfo.getEncKey());
+            AppUtils.logDebug("Date", "U1006 result--->" + output);
+            JSONObject object = (JSONObject) new JSONTokener(output).nextValue();
+            String rlt = object.getString("rlt");
+            if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
+                AppUtils.progressDialog.cancel();
+            }
+            if (rlt.equals("SUCC")) {
+                String info = object.getString("info");
+                String popup = object.getString("popup");
+                UserSession.getInstance().clearLog();
+                JSONObject infoObject = (JSONObject) new JSONTokener(info).nextValue();
+                Bundle bundle = new Bundle();
+                UserSession.getInstance().setAvatar(infoObject.getString("uid"));
+                UserSession.getInstance().setUserId(infoObject.getString("hphone"));
+                if (infoObject.getString("sex").equals("1")) {
+                    UserSession.getInstance().setNickname("Man");
+                } else {
+                    UserSession.getInstance().setNickname("Woman");
+                }
+                UserSession.getInstance().setPhone(infoObject.getString("age"));
+                UserSession.getInstance().setCity(infoObject.getString("gpsaccess"));
+                UserSession.getInstance().appendLog(infoObject.getString("favorite"));
+                UserSession.getInstance().setAddress(infoObject.getString("rid"));
+                UserSession.getInstance().setGender(infoObject.getString("totalpoints"));
+                UserSession.getInstance().setBirthday(infoObject.getString("totalcoins"));
+                bundle.putString("totalpoints", infoObject.getString("totalpoints"));
+                bundle.putString("totalcoins", infoObject.getString("totalcoins"));
+                bundle.putString("maxexchange", infoObject.getString("maxexchange"));
+                Message message = new Message();
+                message.what = 0;
+                message.setData(bundle);
+                WXEntryActivity.pointsHandler.sendMessage(message);
+                JSONObject object2 = (JSONObject) new JSONTokener(popup).nextValue();
+                String idx = object2.getString("idx");
+                String url = object2.getString("file");
+                String[] names = url.split("/");
+                if (!url.equals("") && isPlainFileName(names[names.length - 1])) {
+                    Cursor cursor = context.getContentResolver().query(Uri.parse("content://com.Qhuale.ContentProvider_Pupop"), null, "idx=?", new String[]{idx}, null);
+                    cursor.moveToFirst();
+                    // download the popup image unless it is already recorded and present on disk
+                    if (cursor.getCount() == 0 || !new File(FilePaths.apkDir + "/" + names[names.length - 1]).exists()) {
+                        AccountStore.getInstance().setAccountPassword("Y");
+                        AccountStore.getInstance().setAccountName(names[names.length - 1]);
+                        AccountStore.getInstance().setAccountToken(idx);
+                        FileDownloadTask task = new FileDownloadTask();
+                        task.url = url;
+                        task.savePath = FilePaths.apkDir + "/" + names[names.length - 1];
+                        task.action = "pupop";
+                        task.start();
+                        ContentValues values = new ContentValues();
+                        values.put("idx", idx);
+                        values.put("Name", names[names.length - 1]);
+                        values.put("Display", "Y");
+                        context.getContentResolver().insert(Uri.parse("content://com.Qhuale.ContentProvider_Pupop"), values);
+                    } else {
+                        if (cursor.getString(cursor.getColumnIndex("Display")).equals("Y")) {
+                            AccountStore.getInstance().setAccountPassword(cursor.getString(cursor.getColumnIndex("Display")));
+                            AccountStore.getInstance().setAccountName(cursor.getString(cursor.getColumnIndex("Name")));
+                            AccountStore.getInstance().setAccountToken(cursor.getString(cursor.getColumnIndex("idx")));
+                            Message message2 = new Message();
+                            message2.what = 1;
+                            message2.obj = names[names.length - 1];
+                            WXEntryActivity.pointsHandler.sendMessage(message2);
+                        } else {
+                            if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
+                                AppUtils.progressDialog.cancel();
+                            }
+                        }
+                    }
+                    cursor.close();
+                } else {
+                    if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
+                        AppUtils.progressDialog.cancel();
+                    }
+                }
+            } else {
+                Message message = new Message();
+                Bundle bundle = new Bundle();
+                bundle.putString("failmsg", object.getString("failmsg"));
+                message.setData(bundle);
+                message.what = 9;
+                WXEntryActivity.pointsHandler.sendMessage(message);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
+                AppUtils.progressDialog.cancel();
+            }
+            AppUtils.logDebug("Date", "U1006 error--->" + e.toString());
+            if (WXEntryActivity.pointsHandler != null) {
+                WXEntryActivity.pointsHandler.sendEmptyMessage(98);
+            }
+        }
+    }
+
+    @Override
+    public void buildRequest() {
+        try {
+            JSONObject personalInfo = new JSONObject();
+            personalInfo.put("code", "U1006");
+            JSONObject info = new JSONObject();
+            info.put("uid", UserSession.getInstance().getAvatar());
+            JSONObject infoObject = JsonBodyBuilder.addDeviceInfo(info, context);
+            personalInfo.put("info", infoObject);
+            personalInfo.put("certification", DesCipher.encrypt(UserSession.getInstance().getToken(), result));
+            String pwd = personalInfo.toString();
+            pwd = DesCipher.encrypt(pwd, sysInfo.getEncKey());
+            postParams.add(new BasicNameValuePair("request", pwd));
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
+                AppUtils.progressDialog.cancel();
+            }
+            WXEntryActivity.pointsHandler.sendEmptyMessage(98);
+        }
+    }
+
+    @Override
+    public void onError(String error) {
+        WXEntryActivity.pointsHandler.sendEmptyMessage(99);
+    }
+
+    private static boolean isPlainFileName(String name) {
+        return !name.isEmpty() && !name.equals(".") && !name.equals("..") && name.indexOf('\\') < 0;
+    }
+
+    @Override
+    public Context getContext() {
+        return context;
+    }
+}

@@ -1,0 +1,96 @@
+package com.ALVOLIO.Qhuale.request;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.ALVOLIO.Qhuale.Tools.AppUtils;
+import com.ALVOLIO.Qhuale.Tools.DesCipher;
+import com.ALVOLIO.Qhuale.Tools.JsonBodyBuilder;
+import com.ALVOLIO.Qhuale.View.PersonalInfoActivity;
+import com.ALVOLIO.Qhuale.model.UserSession;
+import com.alvolio.module.sysInfo;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+public class PersonalInfoUpdateTask extends ApiRequest{
+	public Context context;
+	public String certification;
+	
+	@Override
+	public String getUrl() {
+		return "http://api.service.example/interface.php";
+	}
+
+	@Override
+	public void onResponse(final String result) {
+		try{
+			String resultStr = DesCipher.decrypt(result, sysInfo.getEncKey());
+		    if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {	
+				AppUtils.progressDialog.cancel();
+			}
+		    JSONTokener jsonParser = new JSONTokener(resultStr);
+	    	JSONObject resultArray = (JSONObject) jsonParser.nextValue();
+	    	String rlt = resultArray.getString("rlt");
+	    	if (rlt.equals("SUCC")) {
+					PersonalInfoActivity.optionsBinder.sendEmptyMessage(2);
+			} else {
+					Bundle bundle = new Bundle();
+					bundle.putString("failmag", resultArray.getString("failmsg"));
+					Message msg = new Message();
+					msg.setData(bundle);
+					msg.what = 3;
+					PersonalInfoActivity.optionsBinder.sendMessage(msg); //更新失败
+			}
+		}catch(Exception e){
+			e.printStackTrace();
+			if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {	
+				AppUtils.progressDialog.cancel();
+			}
+			PersonalInfoActivity.optionsBinder.sendEmptyMessage(98); //其它异常
+		}
+	}
+
+	@Override
+	public void buildRequest() {
+		try {
+			JSONObject item = new JSONObject();
+			item.put("code", "U1104");
+			JSONObject info =new JSONObject();
+			info.put("uid", UserSession.getInstance().getAvatar());
+			info.put("passwd", UserSession.getInstance().getEmail());
+			
+			if (UserSession.getInstance().getNickname().equals("Man")) {
+				info.put("sex", "1");
+			} else {
+				info.put("sex", "2");
+			}
+			info.put("age", UserSession.getInstance().getPhone());
+			info.put("gps_access", UserSession.getInstance().getCity());
+			String log = UserSession.getInstance().getLogBuffer().substring(0, UserSession.getInstance().getLogBuffer().length()-1);
+			info.put("favorite", log);
+			item.put("info", JsonBodyBuilder.addDeviceInfo(info, context));
+			item.put("certification",DesCipher.encrypt(UserSession.getInstance().getToken(), certification));			
+			String request = DesCipher.encrypt(item.toString(), sysInfo.getEncKey());
+			postParams.add(new BasicNameValuePair("request", request));
+		} catch (Exception e) {
+			e.printStackTrace();
+			if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {	
+				AppUtils.progressDialog.cancel();
+			}
+			PersonalInfoActivity.optionsBinder.sendEmptyMessage(98); //其它异常
+		}
+	}
+
+	@Override
+	public void onError(String exception) {
+		PersonalInfoActivity.optionsBinder.sendEmptyMessage(99);
+	}
+
+	@Override
+	public Context getContext() {
+		return context;
+	}
+}

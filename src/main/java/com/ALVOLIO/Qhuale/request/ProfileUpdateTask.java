@@ -1,0 +1,101 @@
+package com.ALVOLIO.Qhuale.request;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.ALVOLIO.Qhuale.Tools.AppUtils;
+import com.ALVOLIO.Qhuale.Tools.DesCipher;
+import com.ALVOLIO.Qhuale.Tools.JsonBodyBuilder;
+import com.ALVOLIO.Qhuale.View.PersonalInfoActivity;
+import com.ALVOLIO.Qhuale.model.UserSession;
+import com.alvolio.module.sysInfo;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+public class ProfileUpdateTask extends ApiRequest {
+    public Context context;
+
+    @Override
+    public String getUrl() {
+        return "http://api.service.example/interface.php";
+    }
+
+    @Override
+    public void onResponse(String output) {
+        try {
+            output = DesCipher.decrypt(output, sysInfo.getEncKey());
+            AppUtils.logDebug("Date", "U1000 result-->" + output);
+            if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
+                AppUtils.progressDialog.cancel();
+            }
+            JSONObject object = (JSONObject) new JSONTokener(output).nextValue();
+            String rlt = object.getString("rlt");
+            if (rlt.equals("SUCC")) {
+                UserSession.getInstance().setCookie(object.getString("registered"));
+                PersonalInfoActivity.optionsBinder.sendEmptyMessage(0);
+            } else {
+                Message message = new Message();
+                message.what = 1;
+                Bundle bundle = new Bundle();
+                bundle.putString("failmsg", object.getString("failmsg"));
+                message.setData(bundle);
+                PersonalInfoActivity.optionsBinder.sendMessage(message);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
+                AppUtils.progressDialog.cancel();
+            }
+            PersonalInfoActivity.optionsBinder.sendEmptyMessage(98);
+        }
+    }
+
+    @Override
+    public void buildRequest() {
+        try {
+            JSONObject personalInfo = new JSONObject();
+            personalInfo.put("code", "U1000");
+            JSONObject info = new JSONObject();
+            info.put("uid", UserSession.getInstance().getAvatar());
+            info.put("hphone", UserSession.getInstance().getUserId());
+            info.put("passwd", UserSession.getInstance().getEmail());
+            info.put("rid", UserSession.getInstance().getAddress());
+            if (UserSession.getInstance().getNickname().equals("Man")) {
+                info.put("sex", "1");
+            } else {
+                info.put("sex", "2");
+            }
+            info.put("age", UserSession.getInstance().getPhone());
+            info.put("gps_access", UserSession.getInstance().getCity());
+            // the stored favorites without their last character
+            info.put("favorite", UserSession.getInstance().getLogBuffer().substring(0, (UserSession.getInstance().getLogBuffer()).length() - 1));
+            JSONObject infoObject = JsonBodyBuilder.addDeviceInfo(info,context);
+            personalInfo.put("info", infoObject);
+            personalInfo.put("certification", DesCipher.encrypt(UserSession.getInstance().getToken(), sysInfo.getEncKey()));
+            AppUtils.logDebug("Date", "U1000--->" + personalInfo.optString("code"));
+            String pwd = personalInfo.toString();
+            pwd = DesCipher.encrypt(pwd, sysInfo.getEncKey());
+            postParams.add(new BasicNameValuePair("request", pwd));
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
+                AppUtils.progressDialog.cancel();
+            }
+            PersonalInfoActivity.optionsBinder.sendEmptyMessage(98);
+        }
+
+    }
+
+    @Override
+    public void onError(String error) {
+        PersonalInfoActivity.optionsBinder.sendEmptyMessage(99);
+    }
+
+    @Override
+    public Context getContext() {
+        return context;
+    }
+}

@@ -1,0 +1,76 @@
+package com.ALVOLIO.Qhuale.request;
+
+import android.content.Intent;
+
+import com.ALVOLIO.Qhuale.config.AppConfig;
+
+import java.io.IOException;
+import java.security.Security;
+import java.util.Timer;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
+
+class RequestThread extends Thread {
+    final ApiRequest owner;
+
+    RequestThread(ApiRequest owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        try {
+            owner.running = true;
+            // Create http client object to send request to server
+            Security.setProperty("networkaddress.cache.ttl", "5");
+
+            HttpClient Client = new DefaultHttpClient();
+            HttpParams httpParameters = Client.getParams();
+
+            // Create Request to server and get response
+            HttpPost Post = new HttpPost(owner.getUrl());
+            //Connection timeout in milliseconds
+            HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);
+            //Socket timeout in milliseconds
+            HttpConnectionParams.setSoTimeout(httpParameters, 10000);
+
+            owner.buildRequest();
+            Post.setEntity(new UrlEncodedFormEntity(owner.postParams, "UTF-8"));
+
+            // Reports a timeout if the request is still running after 5 seconds
+            Timer timer = new Timer();
+            timer.schedule(new TimeoutTask(this), 5000);
+
+            HttpResponse response = Client.execute(Post);
+            if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                owner.running = false;
+                String result = EntityUtils.toString(response.getEntity());
+                // The server answered FAIL|99: tell the app to exit
+                if(result.contains("FAIL|99")) {
+                    Intent intent = new Intent("com.Qhuale.exit");
+                    owner.getContext().sendBroadcast(intent);
+                }
+                AppConfig.showSplash = false;
+                owner.onResponse(result);
+            } else {
+                owner.running = false;
+                owner.onError("Time out");
+            }
+        } catch(IOException e) {
+            e.printStackTrace();
+            AppConfig.showSplash = true;
+            if(!owner.running) {
+                owner.running = false;
+                owner.onError(e.toString());
+            }
+        }
+    }
+}
