@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ALVOLIO.Qhuale.R;
 import com.ALVOLIO.Qhuale.Service.QService;
-import com.ALVOLIO.Qhuale.Tools.Util;
+import com.ALVOLIO.Qhuale.Tools.AppUtils;
 import com.ALVOLIO.Qhuale.config.AppConfig;
 import com.ALVOLIO.Qhuale.model.BannerSize;
 
@@ -68,7 +68,7 @@ public class AdBannerLayout extends RelativeLayout {
 		// Point counts appear only with bets present, network up, no splash and no forced update.
 		// Otherwise, or when the count is "0", the free label appears. "cpl" tickets show cpl
 		// points, all others show click points.
-		if (QService.bets.size() != 0 && Util.isNetworkAvailable(context)
+		if (QService.bets.size() != 0 && AppUtils.isNetworkAvailable(context)
 				&& !AppConfig.showSplash && !AppConfig.forceUpdate) {
 			if (QService.selectedTicket != null) {
 				if (QService.selectedTicket.getType().equals("cpl")) {
@@ -90,7 +90,7 @@ public class AdBannerLayout extends RelativeLayout {
 		} else {
 			tvLink.setText(context.getString(R.string.free) + "《");
 		}
-		if (QService.bets.size() != 0 && Util.isNetworkAvailable(context)
+		if (QService.bets.size() != 0 && AppUtils.isNetworkAvailable(context)
 				&& !AppConfig.showSplash && !AppConfig.forceUpdate) {
 			if (QService.selectedTicket != null) {
 				if (QService.selectedTicket.getUnlockPoints().equals("0")) {
@@ -125,7 +125,7 @@ public class AdBannerLayout extends RelativeLayout {
 					AppConfig.lastScore="0";
 				}
 				AppConfig.lastPosition = ""+startRawX+","+startRawY+"";
-				Util.log("Date", "Global.Coordinate--->"+AppConfig.lastPosition);
+				AppUtils.logDebug("Date", "Global.Coordinate--->"+AppConfig.lastPosition);
 				if (startRawX - currentRawX > 0) {
 					mainHandler.obtainMessage(5).sendToTarget();
 				} else {
@@ -146,7 +146,7 @@ public class AdBannerLayout extends RelativeLayout {
 					AppConfig.lastScore="0";
 				}
 				AppConfig.lastPosition = ""+startRawX+","+startRawY+"";
-				Util.log("Date", "Global.Coordinate--->"+AppConfig.lastPosition);
+				AppUtils.logDebug("Date", "Global.Coordinate--->"+AppConfig.lastPosition);
 				if (startRawY - currentRawY > 0) {
 					mainHandler.obtainMessage(5).sendToTarget();
 				} else {
@@ -182,7 +182,7 @@ public class AdBannerLayout extends RelativeLayout {
 	 * skips the slide-back animation.
 	 */
 	private void resetViewState( int disX, int disY) {
-		Util.log("test", "resetViewState--->"+(BannerSize.width==maxRight));
+		AppUtils.logDebug("test", "resetViewState--->"+(BannerSize.width==maxRight));
 		if(BannerSize.width==maxRight){
 		if (getLeft() < 0) {
 			this.layout(0, (maxBottom - BannerSize.height) / 2,
@@ -203,8 +203,8 @@ public class AdBannerLayout extends RelativeLayout {
 							+ BannerSize.height);
 		}
 		}
-		Util.log("test", "disX--->"+disX);
-		Util.log("test", "disY--->"+disY);
+		AppUtils.logDebug("test", "disX--->"+disX);
+		AppUtils.logDebug("test", "disY--->"+disY);
 		if(disX!=0||disY!=0){
 		translateAnimation = new TranslateAnimation(disX, 0, disY, 0);
 		translateAnimation.setDuration(300);
@@ -227,7 +227,7 @@ public class AdBannerLayout extends RelativeLayout {
 			break;
 		}
 		case MotionEvent.ACTION_MOVE: {
-			Util.log("Date", "Touch Move");
+			AppUtils.logDebug("Date", "Touch Move");
 			// Layout uses the previous event's position. Only the page axis is then updated, so
 			// the other axis stays at the down position.
 			setPosition(currentRawX - touchOffsetX,

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.ALVOLIO.Qhuale.R;
 import com.ALVOLIO.Qhuale.Service.QService;
-import com.ALVOLIO.Qhuale.Tools.Util;
+import com.ALVOLIO.Qhuale.Tools.AppUtils;
 import com.ALVOLIO.Qhuale.config.AppConfig;
 import com.ALVOLIO.Qhuale.listener.ChannelDialog;
 
@@ -26,8 +26,8 @@ class AdClickListener implements View.OnClickListener {
 			ChannelDialog.showChannelDialog(banner.context,
 					QService.records);
 		} else {
-			if (Util.isNetworkAvailable(banner.context)) {
-				Util.reportEvent(banner.context, 43, "A1010");
+			if (AppUtils.isNetworkAvailable(banner.context)) {
+				AppUtils.sendCodeReport(banner.context, 43, "A1010");
 				Toast.makeText(banner.context, banner.context.getString(R.string.timeout),
 						Toast.LENGTH_SHORT).show();
 			} else {

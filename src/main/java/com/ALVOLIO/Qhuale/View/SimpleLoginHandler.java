@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.ALVOLIO.Qhuale.R;
 import com.ALVOLIO.Qhuale.Tools.AppUtils;
-import com.ALVOLIO.Qhuale.common.Global;
+import com.ALVOLIO.Qhuale.config.AppConfig;
 import com.ALVOLIO.Qhuale.model.UserSession;
 import com.ALVOLIO.Qhuale.wxapi.WXEntryActivity;
 
@@ -45,12 +45,12 @@ public class SimpleLoginHandler extends Handler {
                     activity.getContentResolver().delete(Uri.parse("content://com.Qhuale.ContentProvider_Infomation"), null, null);
                 }
                 // The page index is reset to 0 for the next screen.
-                Global.pageIndex = 0;
-                AppUtils.logDebug("Date", (new StringBuilder()).append("SimpleLoginActivity Global.Ad_type--->").append(Global.adType).toString());
+                AppConfig.pageIndex = 0;
+                AppUtils.logDebug("Date", (new StringBuilder()).append("SimpleLoginActivity Global.Ad_type--->").append(AppConfig.adType).toString());
                 // An unset ad type of -1 becomes 5 before WXEntryActivity opens. Any other value
                 // is kept.
-                if(Global.adType == -1) {
-                    Global.adType = 5;
+                if(AppConfig.adType == -1) {
+                    AppConfig.adType = 5;
                 }
                 // The session setters receive mailAccount and encryptedPassword exactly as passed
                 // here. They are stored before the next activity starts.

@@ -3,7 +3,7 @@ package com.ALVOLIO.Qhuale.adapter;
 import android.view.View;
 
 import com.ALVOLIO.Qhuale.model.SuggestItem;
-import com.ALVOLIO.Qhuale.util.PictureDialog;
+import com.ALVOLIO.Qhuale.listener.PictureDialog;
 
 class ItemClickListener implements View.OnClickListener {
     final SuggestAdapter adapter;

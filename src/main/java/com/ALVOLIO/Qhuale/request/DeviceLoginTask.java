@@ -12,7 +12,7 @@ import com.ALVOLIO.Qhuale.Tools.DesCipher;
 import com.ALVOLIO.Qhuale.Tools.JsonBodyBuilder;
 import com.ALVOLIO.Qhuale.View.ShowViewActivity;
 import com.ALVOLIO.Qhuale.config.AppConfig;
-import com.ALVOLIO.Qhuale.session.UserSession;
+import com.ALVOLIO.Qhuale.model.UserSession;
 import com.alvolio.module.sysInfo;
 
 import org.apache.http.message.BasicNameValuePair;

@@ -294,7 +294,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		this.paused = true;
 		// From here on, invite no longer shows the progress dialog. Any dialog still open is
 		// cancelled below, so it does not outlive the visible screen.
@@ -310,7 +310,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 	protected void onResume() {
 		super.onResume();
 		this.paused = false;
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ import com.ALVOLIO.Qhuale.Kuai.numbers.KuaiUtils;
 import com.ALVOLIO.Qhuale.Tools.AppUtils;
 import com.ALVOLIO.Qhuale.config.AppConfig;
 import com.ALVOLIO.Qhuale.wxapi.WXEntryActivity;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -391,7 +391,7 @@ public class KuaiMainActivity extends BaseActivity implements View.OnClickListen
         super.onPause();
         // clockTimer exists only between onResume and onPause.
         clockTimer.cancel();
-        a_2.a(this);
+        MobclickAgent.onPause(this);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
@@ -409,7 +409,7 @@ public class KuaiMainActivity extends BaseActivity implements View.OnClickListen
             AppUtils.sendCodeReport(this, 31, "K1000");
         } else
             Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-        a_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override

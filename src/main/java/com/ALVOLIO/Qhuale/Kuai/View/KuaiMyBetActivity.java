@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.ALVOLIO.Qhuale.R;
 import com.ALVOLIO.Qhuale.Tools.AppUtils;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -142,14 +142,14 @@ public class KuaiMyBetActivity extends TabActivity implements View.OnClickListen
     @Override
     protected void onPause() {
         super.onPause();
-        a_2.a(this);
+        MobclickAgent.onPause(this);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        a_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override

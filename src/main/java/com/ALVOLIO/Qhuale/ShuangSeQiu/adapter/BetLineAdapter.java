@@ -111,7 +111,7 @@ public class BetLineAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         int q = getItemViewType(position);
-        com.tencent.mm.sdk.a.a.b("Date", "options--->" + q);
+        AppUtils.logDebug("Date", "options--->" + q);
         switch (q) {
             case 0:
                 return getFooterView(convertView, parent);

@@ -16,7 +16,7 @@ import com.ALVOLIO.Qhuale.Tools.AppUtils;
 import com.ALVOLIO.Qhuale.config.AppConfig;
 import com.ALVOLIO.Qhuale.config.FilePaths;
 import com.ALVOLIO.Qhuale.listener.ChannelDialog;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 public class AdvertisingitemActivity_One extends Activity
 {
@@ -122,7 +122,7 @@ public class AdvertisingitemActivity_One extends Activity
   protected void onPause()
   {
     super.onPause();
-    a_2.a(this);
+    MobclickAgent.onPause(this);
     overridePendingTransition(17432576, 17432577);
     if ((ChannelDialog.channelDialog != null) && (ChannelDialog.channelDialog.isShowing()))
       ChannelDialog.channelDialog.cancel();
@@ -131,7 +131,7 @@ public class AdvertisingitemActivity_One extends Activity
   @Override
   protected void onResume()
   {
-    a_2.b(this);
+    MobclickAgent.onResume(this);
     super.onResume();
   }
 

@@ -16,7 +16,7 @@ import com.ALVOLIO.Qhuale.UI.SliderRelativeLayout;
 import com.ALVOLIO.Qhuale.config.AppConfig;
 import com.ALVOLIO.Qhuale.listener.ChannelDialog;
 import com.ALVOLIO.Qhuale.model.AdItem;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -106,7 +106,7 @@ public class AdvertisingitemActivity_Two extends Activity
   protected void onPause()
   {
     super.onPause();
-    a_2.a(this);
+    MobclickAgent.onPause(this);
     overridePendingTransition(17432576, 17432577);
     if ((AppUtils.progressDialog != null) && (AppUtils.progressDialog.isShowing()))
       AppUtils.progressDialog.cancel();
@@ -123,6 +123,6 @@ public class AdvertisingitemActivity_Two extends Activity
     else
       this.iv_MoreIco.setBackgroundResource(R.drawable.link);
     super.onResume();
-    a_2.b(this);
+    MobclickAgent.onResume(this);
   }
 }

@@ -11,7 +11,7 @@ import com.ALVOLIO.Qhuale.R;
 import com.ALVOLIO.Qhuale.Tools.ApkDownloadThread;
 import com.ALVOLIO.Qhuale.Tools.AppUtils;
 import com.ALVOLIO.Qhuale.listener.VersionDialog;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 public class SelectActivity extends Activity
   implements View.OnClickListener
@@ -114,7 +114,7 @@ public class SelectActivity extends Activity
   protected void onPause()
   {
     super.onPause();
-    a_2.a(this);
+    MobclickAgent.onPause(this);
     overridePendingTransition(17432576, 17432577);
   }
 
@@ -122,7 +122,7 @@ public class SelectActivity extends Activity
   protected void onResume()
   {
     super.onResume();
-    a_2.b(this);
+    MobclickAgent.onResume(this);
     if ((VersionDialog.versionDialog != null) && (!VersionDialog.versionDialog.isShowing()))
       VersionDialog.versionDialog.cancel();
   }

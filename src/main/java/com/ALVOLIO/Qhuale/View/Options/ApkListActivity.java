@@ -130,7 +130,7 @@ public class ApkListActivity extends BaseActivity implements AdapterView.OnItemC
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		this.overridePendingTransition(android.R.anim.fade_in,
 				android.R.anim.fade_out);
 	}
@@ -138,7 +138,7 @@ public class ApkListActivity extends BaseActivity implements AdapterView.OnItemC
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 
         loadApkList();
 	}

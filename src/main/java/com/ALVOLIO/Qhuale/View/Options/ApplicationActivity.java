@@ -97,13 +97,13 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 
 		if (AppUtils.isNetworkAvailable(this)) {
 			AppUtils.showProgressDialog(this, getString(R.string.please_wait), false);

@@ -162,13 +162,13 @@ public class CoinApplicationActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 
 		if (AppUtils.isNetworkAvailable(this)) {
 			AppUtils.showProgressDialog(this, getString(R.string.please_wait), false);

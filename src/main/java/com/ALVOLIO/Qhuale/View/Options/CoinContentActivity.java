@@ -9,7 +9,7 @@ import com.ALVOLIO.Qhuale.BaseActivity;
 import com.ALVOLIO.Qhuale.R;
 import com.ALVOLIO.Qhuale.Tools.AppUtils;
 import com.ALVOLIO.Qhuale.adapter.ContentAdapter;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -42,13 +42,13 @@ public class CoinContentActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		a_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		a_2.b(this);
+		MobclickAgent.onResume(this);
     	// The progress dialog and report request go out only when a network is available;
     	// otherwise the user only sees a toast.
     	if (AppUtils.isNetworkAvailable(this)) {

@@ -12,7 +12,7 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.ALVOLIO.Qhuale.R;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 public class ExchangeActivity extends TabActivity implements OnTabChangeListener {
 	/**
@@ -48,7 +48,7 @@ public class ExchangeActivity extends TabActivity implements OnTabChangeListener
 	@Override
 	protected void onPause() {
 		super.onPause();
-		a_2.a(this);
+		MobclickAgent.onPause(this);
 		// Sets the fade animation for the transition that pauses this screen.
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}
@@ -56,7 +56,7 @@ public class ExchangeActivity extends TabActivity implements OnTabChangeListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		a_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	private void setupTabs() {

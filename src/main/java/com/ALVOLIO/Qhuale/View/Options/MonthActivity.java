@@ -17,7 +17,7 @@ import com.ALVOLIO.Qhuale.calendar.DayView;
 import com.ALVOLIO.Qhuale.calendar.OnDayClickListener;
 import com.ALVOLIO.Qhuale.calendar.WeekdayNames;
 import com.ALVOLIO.Qhuale.calendar.WeekdayView;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -407,13 +407,13 @@ public class MonthActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		a_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		a_2.b(this);
+		MobclickAgent.onResume(this);
 		// The loader and the event list are recreated on every resume.
 		dataLoader = new MonthHandler(MonthActivity.this);
         monthEvents = new ArrayList();

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.ALVOLIO.Qhuale.BaseActivity;
 import com.ALVOLIO.Qhuale.R;
 import com.ALVOLIO.Qhuale.Tools.AppUtils;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -43,13 +43,13 @@ public class TodayActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		a_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		a_2.b(this);
+		MobclickAgent.onResume(this);
 		
 		// contentList is replaced on every resume as well as in initViews, so entries from before
 		// a pause are dropped. contentLoader is created only once per onCreate.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ALVOLIO.Qhuale.R;
 import com.ALVOLIO.Qhuale.View.PersonalInfoActivity;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 public class AccountActivity extends TabActivity implements TabHost.OnTabChangeListener {
     final String tabLogoutTag = "tabLogout";
@@ -81,14 +81,14 @@ public class AccountActivity extends TabActivity implements TabHost.OnTabChangeL
     @Override
     protected void onPause() {
         super.onPause();
-        a_2.a(this);
+        MobclickAgent.onPause(this);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        a_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override

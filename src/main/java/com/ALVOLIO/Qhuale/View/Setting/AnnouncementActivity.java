@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.ALVOLIO.Qhuale.BaseActivity;
 import com.ALVOLIO.Qhuale.R;
 import com.ALVOLIO.Qhuale.Tools.AppUtils;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 public class AnnouncementActivity extends BaseActivity {
     private WebView webView;
@@ -55,13 +55,13 @@ public class AnnouncementActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        a_2.a(this);
+        MobclickAgent.onPause(this);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        a_2.b(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -266,7 +266,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener, On
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		overridePendingTransition(android.R.anim.fade_in,
 				android.R.anim.fade_out);
 	}
@@ -278,7 +278,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener, On
 	 */
 	@Override
 	protected void onResume() {
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		initViews();
 		loadData();
 		bindListeners();
