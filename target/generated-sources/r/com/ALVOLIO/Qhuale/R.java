@@ -8,9 +8,723 @@
 package com.ALVOLIO.Qhuale;
 
 public final class R {
+    public static final class array {
+        /**  Age labels: the chosen label itself is stored and sent as "age". 
+         */
+        public static final int age=0x7f060004;
+        /**  Sum grid (KuaiOptionLists, 7 columns): "text,info,style"; "$" in info is the prize of that sum;
+         style 0/1 top left/right, 2/3 bottom right/left, 4 middle cell 
+         */
+        public static final int andvalues=0x7f060000;
+        /**  Interests as "idx,name" (PersonalInfoActivity splits on ","). 
+         */
+        public static final int category=0x7f060005;
+        /**  Three different grid (DifferentThreeOptions, 5 columns): "text,style" 
+         */
+        public static final int different_three=0x7f060002;
+        /**  Payment ways; payType is index + 1. 
+         */
+        public static final int pay=0x7f060006;
+        /** 
+    Settings rows as "title,position,viewType" (SettingActivity splits on ","). viewType 1 is a
+    section title, 2 a general row, 3 a checkbox row; position 1 is the top of a group, 2 a middle
+    row, 3 the bottom. SettingActivity.onItemClick dispatches by row index: 1 announcements,
+    2 contact, 3 feedback, 5 account, 6 version, 8-10 the toggles, 11 unlock mode. The titles of
+    rows 1, 3, 6 and 8-10 are the texts of announcement, advisory, version_information,
+    browse_ads, notification_settings and vibration_alert, which SettingAdapter matches.
+    
+         */
+        public static final int sys_set_info=0x7f060003;
+        /**  Single triple grid (KuaiOptionLists, 3 columns): "text,style" 
+         */
+        public static final int triples=0x7f060001;
+    }
     public static final class attr {
     }
+    public static final class color {
+        public static final int Calendar_DayBgColor=0x7f070005;
+        public static final int Calendar_WeekFontColor=0x7f07000c;
+        /**  month calendar (MonthActivity, DayView, WeekdayView) 
+         */
+        public static final int background=0x7f070004;
+        public static final int commonReminder=0x7f07000b;
+        public static final int day=0x7f070011;
+        public static final int isHoliday_BgColor=0x7f070006;
+        public static final int isPresentMonth_FontColor=0x7f070008;
+        public static final int isPresentMonth_man=0x7f07000d;
+        public static final int isPresentMonth_woman=0x7f07000e;
+        public static final int isToday_BgColor=0x7f070009;
+        public static final int kuai_bar=0x7f070000;
+        public static final int kuai_page=0x7f070001;
+        public static final int kuai_text_dark=0x7f070003;
+        public static final int kuai_text_light=0x7f070002;
+        public static final int line=0x7f070010;
+        public static final int point=0x7f070012;
+        public static final int specialReminder=0x7f07000a;
+        public static final int unPresentMonth_FontColor=0x7f070007;
+        public static final int white=0x7f07000f;
+    }
+    public static final class drawable {
+        public static final int add_picture=0x7f020000;
+        public static final int all=0x7f020001;
+        public static final int all_true=0x7f020002;
+        public static final int app_icon=0x7f020003;
+        public static final int arrow_dn=0x7f020004;
+        public static final int arrow_right=0x7f020005;
+        public static final int ball_blue=0x7f020006;
+        public static final int ball_gray=0x7f020007;
+        public static final int ball_red=0x7f020008;
+        public static final int bottom_left=0x7f020009;
+        public static final int bottom_left_true=0x7f02000a;
+        public static final int bottom_right=0x7f02000b;
+        public static final int bottom_right_true=0x7f02000c;
+        public static final int btn_01_off=0x7f02000d;
+        public static final int btn_02_off=0x7f02000e;
+        public static final int btn_radio_off=0x7f02000f;
+        public static final int btn_radio_on=0x7f020010;
+        public static final int change_list=0x7f020011;
+        public static final int checkbox_off=0x7f020012;
+        public static final int checkbox_on=0x7f020013;
+        public static final int coin_icon=0x7f020014;
+        public static final int commodity_icon=0x7f020015;
+        public static final int coupon_icon=0x7f020016;
+        public static final int default1=0x7f020017;
+        public static final int default2=0x7f020018;
+        public static final int default3=0x7f020019;
+        public static final int default4=0x7f02001a;
+        public static final int default5=0x7f02001b;
+        public static final int dice=0x7f02001c;
+        public static final int download=0x7f02001d;
+        public static final int home=0x7f02001e;
+        public static final int icon=0x7f02001f;
+        public static final int icon_controlbutton_download_on=0x7f020020;
+        public static final int icon_controlbutton_home_on=0x7f020021;
+        public static final int icon_controlbutton_link_on=0x7f020022;
+        public static final int icon_controlbutton_phone_on=0x7f020023;
+        public static final int icon_controlbutton_set_on=0x7f020024;
+        public static final int icon_controlbutton_unlock_on=0x7f020025;
+        public static final int install=0x7f020026;
+        public static final int kuai_all=0x7f020027;
+        public static final int kuai_all_true=0x7f020028;
+        public static final int kuai_dice1=0x7f020029;
+        public static final int kuai_dice2=0x7f02002a;
+        public static final int kuai_dice3=0x7f02002b;
+        public static final int kuai_dice4=0x7f02002c;
+        public static final int kuai_dice5=0x7f02002d;
+        public static final int kuai_dice6=0x7f02002e;
+        public static final int kuai_jb=0x7f02002f;
+        public static final int kuai_mid=0x7f020030;
+        public static final int kuai_off=0x7f020031;
+        public static final int kuai_on=0x7f020032;
+        public static final int kuai_shaizi=0x7f020033;
+        public static final int link=0x7f020034;
+        public static final int list_bottom_selector=0x7f020035;
+        public static final int list_rect_selector=0x7f020036;
+        public static final int list_top_selector=0x7f020037;
+        public static final int man=0x7f020038;
+        public static final int mid_true=0x7f020039;
+        public static final int mode_one=0x7f02003a;
+        public static final int mode_three=0x7f02003b;
+        public static final int new_icon=0x7f02003c;
+        public static final int no_icon=0x7f02003d;
+        public static final int no_install=0x7f02003e;
+        public static final int off=0x7f02003f;
+        public static final int on=0x7f020040;
+        public static final int opt_all=0x7f020041;
+        public static final int phone=0x7f020042;
+        public static final int point_icon=0x7f020043;
+        public static final int pointer_drag=0x7f020044;
+        public static final int prograssbar_01=0x7f020045;
+        public static final int prograssbar_02=0x7f020046;
+        public static final int reply=0x7f020047;
+        public static final int screanimg_01=0x7f020048;
+        public static final int screanimg_02=0x7f020049;
+        public static final int screanimg_03=0x7f02004a;
+        public static final int screanimg_04=0x7f02004b;
+        public static final int set=0x7f02004c;
+        public static final int splash_anim=0x7f02004d;
+        public static final int splash_frame_1=0x7f02004e;
+        public static final int splash_frame_2=0x7f02004f;
+        public static final int splash_frame_3=0x7f020050;
+        public static final int suggest_off=0x7f020051;
+        public static final int suggest_on=0x7f020052;
+        public static final int tab_bar_off=0x7f020053;
+        public static final int tab_bar_on=0x7f020054;
+        public static final int top_left=0x7f020055;
+        public static final int top_left_true=0x7f020056;
+        public static final int top_right=0x7f020057;
+        public static final int top_right_true=0x7f020058;
+        public static final int unlock_top=0x7f020059;
+        public static final int woman=0x7f02005a;
+    }
+    public static final class id {
+        public static final int Amount=0x7f09003d;
+        public static final int Content_tv=0x7f09002a;
+        public static final int Deadline=0x7f0900be;
+        public static final int Filing=0x7f09003c;
+        public static final int Introduction=0x7f09001b;
+        public static final int Issue=0x7f0900bb;
+        public static final int Kuai3=0x7f09008c;
+        public static final int Password=0x7f09008f;
+        public static final int Password_again=0x7f090090;
+        public static final int Payment=0x7f0900c9;
+        public static final int Pro=0x7f09007b;
+        public static final int Receiving=0x7f09003e;
+        public static final int ShuangSeQiu=0x7f09008b;
+        public static final int Submit=0x7f090030;
+        public static final int Top_Date=0x7f090076;
+        public static final int Triples=0x7f090059;
+        public static final int Triples_title=0x7f090056;
+        public static final int account=0x7f090024;
+        public static final int account_name=0x7f090023;
+        public static final int ad_info=0x7f09007a;
+        public static final int address=0x7f090019;
+        public static final int adname=0x7f0900d6;
+        public static final int adpoint=0x7f0900d7;
+        public static final int adstatus=0x7f0900d8;
+        public static final int age_picker=0x7f090094;
+        public static final int amount=0x7f090026;
+        public static final int apk=0x7f090086;
+        public static final int apklist=0x7f090020;
+        public static final int application_code=0x7f09002f;
+        public static final int appname=0x7f09001d;
+        public static final int auto=0x7f0900c2;
+        public static final int award=0x7f090053;
+        public static final int back=0x7f090042;
+        public static final int background=0x7f09003a;
+        public static final int ball_five=0x7f0900b4;
+        public static final int ball_four=0x7f0900b3;
+        public static final int ball_one=0x7f0900b0;
+        public static final int ball_seven=0x7f0900b6;
+        public static final int ball_six=0x7f0900b5;
+        public static final int ball_three=0x7f0900b2;
+        public static final int ball_two=0x7f0900b1;
+        public static final int bank_name=0x7f090025;
+        public static final int bar=0x7f0900d2;
+        public static final int bargain=0x7f090038;
+        public static final int bet=0x7f09004b;
+        public static final int bet_bg=0x7f0900ac;
+        public static final int bet_buttons=0x7f090045;
+        public static final int betting=0x7f0900af;
+        public static final int bg=0x7f09002d;
+        public static final int black_background=0x7f09000d;
+        public static final int blue_ball=0x7f0900c1;
+        public static final int bonus=0x7f0900c5;
+        public static final int btn_next_month=0x7f090077;
+        public static final int btn_pre_month=0x7f090075;
+        public static final int btquit=0x7f090079;
+        public static final int btrefresh=0x7f090078;
+        public static final int bug=0x7f0900c8;
+        public static final int button=0x7f09001e;
+        public static final int caiqi=0x7f0900ba;
+        public static final int cancel=0x7f0900a0;
+        public static final int cancle=0x7f090028;
+        public static final int cashup=0x7f090007;
+        public static final int cashupW=0x7f090009;
+        public static final int categroy=0x7f0900c7;
+        public static final int change=0x7f0900d5;
+        public static final int channel_name_select=0x7f0900a5;
+        public static final int channel_name_unselect=0x7f0900a6;
+        public static final int channel_picker=0x7f0900a2;
+        public static final int check=0x7f0900a9;
+        public static final int clean=0x7f090049;
+        public static final int clock_time=0x7f090065;
+        public static final int close=0x7f09009b;
+        public static final int cnt=0x7f0900c6;
+        public static final int code=0x7f090031;
+        public static final int code_cubmit=0x7f090032;
+        public static final int code_list=0x7f090048;
+        public static final int coin=0x7f09006a;
+        public static final int coin_application=0x7f090033;
+        public static final int commodity_img=0x7f090035;
+        public static final int contact=0x7f09002b;
+        public static final int content=0x7f090034;
+        public static final int coupon_img=0x7f09003f;
+        public static final int danxuan3=0x7f090057;
+        public static final int date=0x7f0900d9;
+        public static final int deadline_title=0x7f0900bd;
+        public static final int delete=0x7f0900ae;
+        public static final int dice_row=0x7f09005f;
+        public static final int different=0x7f09005d;
+        public static final int divice=0x7f090050;
+        public static final int endtime=0x7f0900b9;
+        public static final int enter=0x7f090029;
+        public static final int face=0x7f09007c;
+        public static final int friends=0x7f0900c4;
+        public static final int gallery=0x7f09000b;
+        public static final int getup_finish_ico=0x7f090015;
+        public static final int getup_finish_ico1=0x7f090012;
+        public static final int getup_finish_phone=0x7f090010;
+        public static final int getup_finish_set=0x7f09000e;
+        public static final int getup_finish_sms=0x7f090011;
+        public static final int gps_picker=0x7f090096;
+        public static final int guidePages=0x7f090066;
+        public static final int hezhi=0x7f090055;
+        public static final int history=0x7f0900b8;
+        public static final int hphone=0x7f09009e;
+        public static final int icon=0x7f09001c;
+        public static final int image=0x7f090005;
+        public static final int image_add=0x7f0900cd;
+        public static final int imageview=0x7f090040;
+        public static final int img=0x7f090021;
+        public static final int input=0x7f0900cf;
+        public static final int introduction=0x7f09004d;
+        public static final int invite=0x7f090087;
+        public static final int issue=0x7f090068;
+        public static final int item_bg=0x7f0900a8;
+        public static final int jb=0x7f090069;
+        public static final int kuai_bet_bg=0x7f090044;
+        public static final int lianhao=0x7f09005c;
+        public static final int linear=0x7f090084;
+        public static final int link=0x7f090000;
+        public static final int link_point=0x7f090013;
+        public static final int login=0x7f090073;
+        public static final int logo_icon=0x7f090036;
+        public static final int logout=0x7f090080;
+        public static final int lottery=0x7f090088;
+        public static final int lottery_arrow=0x7f090089;
+        public static final int lottery_game=0x7f09008a;
+        public static final int m_selection=0x7f090047;
+        public static final int mail=0x7f090018;
+        public static final int main_total_cash=0x7f09007e;
+        public static final int main_total_cash_coin=0x7f09007f;
+        public static final int menu=0x7f09004c;
+        public static final int money=0x7f090041;
+        public static final int mybet=0x7f09004e;
+        public static final int name=0x7f090037;
+        public static final int new_text=0x7f0900dd;
+        public static final int newversion=0x7f0900db;
+        public static final int nickname=0x7f09007d;
+        public static final int no_list=0x7f0900b7;
+        public static final int no_show=0x7f09009c;
+        public static final int notice=0x7f090054;
+        public static final int number=0x7f09002e;
+        public static final int number_list=0x7f09006b;
+        public static final int ok=0x7f0900a1;
+        public static final int ok_button=0x7f0900a4;
+        public static final int old_text=0x7f0900dc;
+        public static final int oldpassword=0x7f09008e;
+        public static final int oldversion=0x7f0900da;
+        public static final int options=0x7f090097;
+        public static final int other=0x7f0900cb;
+        public static final int passwd=0x7f090027;
+        public static final int password=0x7f090074;
+        public static final int password_picker=0x7f090098;
+        public static final int pb1=0x7f090081;
+        public static final int phone=0x7f090017;
+        public static final int picture=0x7f090099;
+        public static final int play=0x7f090052;
+        public static final int point=0x7f090022;
+        public static final int price=0x7f090039;
+        public static final int prior=0x7f090070;
+        public static final int prize1=0x7f09006c;
+        public static final int prize2=0x7f09006d;
+        public static final int prize3=0x7f09006e;
+        public static final int prize_number=0x7f09006f;
+        public static final int progress=0x7f090082;
+        public static final int progressImage=0x7f0900aa;
+        public static final int pull=0x7f090043;
+        public static final int pupop=0x7f09009a;
+        public static final int qi=0x7f0900bc;
+        public static final int radio_man=0x7f090092;
+        public static final int radio_woman=0x7f090093;
+        public static final int recent=0x7f0900ab;
+        public static final int recommend=0x7f09009f;
+        public static final int recommend_picker=0x7f090095;
+        public static final int red_ball=0x7f0900c0;
+        public static final int register=0x7f090072;
+        public static final int result=0x7f090063;
+        public static final int result_prior=0x7f09005e;
+        public static final int sanbutong=0x7f09005b;
+        public static final int sanbutong_title=0x7f09005a;
+        public static final int scroll=0x7f090083;
+        public static final int selection=0x7f090046;
+        public static final int send=0x7f0900d0;
+        public static final int set=0x7f090003;
+        public static final int set_button=0x7f0900a3;
+        public static final int setlist=0x7f0900a7;
+        public static final int setting=0x7f09008d;
+        public static final int sex_name=0x7f090091;
+        public static final int shaizi1=0x7f090060;
+        public static final int shaizi2=0x7f090061;
+        public static final int shaizi3=0x7f090062;
+        public static final int shuang_bonus=0x7f0900bf;
+        public static final int slider_bar=0x7f09000f;
+        public static final int slider_icon=0x7f090014;
+        public static final int slider_layout=0x7f09000c;
+        public static final int status=0x7f09003b;
+        public static final int suggest=0x7f0900ca;
+        public static final int suggest_box=0x7f0900d1;
+        public static final int suggest_text=0x7f0900cc;
+        public static final int suggestlist=0x7f0900ce;
+        public static final int tabhost_name=0x7f0900c3;
+        public static final int text=0x7f09001f;
+        public static final int text_content=0x7f0900df;
+        public static final int time=0x7f09001a;
+        public static final int time_text=0x7f0900de;
+        public static final int time_yellow=0x7f090064;
+        public static final int title=0x7f09002c;
+        public static final int title_bt=0x7f0900d4;
+        public static final int title_name=0x7f0900d3;
+        public static final int today_point=0x7f090085;
+        public static final int tonghao=0x7f090058;
+        public static final int top=0x7f09004f;
+        public static final int top_list=0x7f090071;
+        public static final int totle=0x7f09004a;
+        public static final int type=0x7f090051;
+        public static final int uid=0x7f09009d;
+        public static final int unlock=0x7f090006;
+        public static final int unlockW=0x7f090008;
+        public static final int unlock_point=0x7f090016;
+        public static final int unlock_tx=0x7f090002;
+        public static final int version=0x7f090001;
+        public static final int view=0x7f09000a;
+        public static final int viewGroup=0x7f090067;
+        public static final int webview=0x7f090004;
+        public static final int zhu=0x7f0900ad;
+    }
+    public static final class layout {
+        public static final int ad_bottom=0x7f030000;
+        public static final int ad_top=0x7f030001;
+        public static final int ad_webview=0x7f030002;
+        public static final int advertisingitem_one=0x7f030003;
+        public static final int advertisingitem_two=0x7f030004;
+        public static final int advice=0x7f030005;
+        public static final int announcement=0x7f030006;
+        public static final int apkitem=0x7f030007;
+        public static final int apklist=0x7f030008;
+        public static final int app_item=0x7f030009;
+        public static final int application=0x7f03000a;
+        public static final int art_item=0x7f03000b;
+        public static final int autoexit=0x7f03000c;
+        public static final int ball=0x7f03000d;
+        public static final int coinapplication=0x7f03000e;
+        public static final int coinexchangecontent=0x7f03000f;
+        public static final int commodity_item=0x7f030010;
+        public static final int contentitem=0x7f030011;
+        public static final int coupon_item=0x7f030012;
+        public static final int exchangecontent=0x7f030013;
+        public static final int exit=0x7f030014;
+        public static final int footer=0x7f030015;
+        public static final int interest_item=0x7f030016;
+        public static final int kuai_andvalues_item=0x7f030017;
+        public static final int kuai_bet=0x7f030018;
+        public static final int kuai_betting_contact=0x7f030019;
+        public static final int kuai_different_item=0x7f03001a;
+        public static final int kuai_help=0x7f03001b;
+        public static final int kuai_item1=0x7f03001c;
+        public static final int kuai_item2=0x7f03001d;
+        public static final int kuai_main=0x7f03001e;
+        public static final int kuai_mybet=0x7f03001f;
+        public static final int kuai_mybet_contact=0x7f030020;
+        public static final int kuai_mybet_item=0x7f030021;
+        public static final int kuai_prior_item=0x7f030022;
+        public static final int kuai_priordialog=0x7f030023;
+        public static final int kuai_top=0x7f030024;
+        public static final int kuai_top_contact=0x7f030025;
+        public static final int kuai_triples_item=0x7f030026;
+        public static final int login=0x7f030027;
+        public static final int logout=0x7f030028;
+        public static final int month=0x7f030029;
+        public static final int network=0x7f03002a;
+        public static final int news_item=0x7f03002b;
+        public static final int options=0x7f03002c;
+        public static final int password=0x7f03002d;
+        public static final int personalinfo=0x7f03002e;
+        public static final int picture_dialog=0x7f03002f;
+        public static final int pupop=0x7f030030;
+        public static final int register=0x7f030031;
+        public static final int registerinfo=0x7f030032;
+        public static final int select=0x7f030033;
+        public static final int select_settings=0x7f030034;
+        public static final int select_settings_item=0x7f030035;
+        public static final int setting=0x7f030036;
+        public static final int setting_check=0x7f030037;
+        public static final int setting_general=0x7f030038;
+        public static final int setting_title=0x7f030039;
+        public static final int showview=0x7f03003a;
+        public static final int shuang_bet=0x7f03003b;
+        public static final int shuangbet_contact=0x7f03003c;
+        public static final int shuanghelp=0x7f03003d;
+        public static final int shuangmybet=0x7f03003e;
+        public static final int shuangmybet_contact=0x7f03003f;
+        public static final int shuangmybet_item=0x7f030040;
+        public static final int shuangrecent=0x7f030041;
+        public static final int shuangrecent_item=0x7f030042;
+        public static final int shuangseqiu_main=0x7f030043;
+        public static final int shuangtabhost_item=0x7f030044;
+        public static final int shuangtop=0x7f030045;
+        public static final int shuangtop_item=0x7f030046;
+        public static final int simplelogin=0x7f030047;
+        public static final int suggest_item=0x7f030048;
+        public static final int suggest_item_child=0x7f030049;
+        public static final int suggestion=0x7f03004a;
+        public static final int suggestlist=0x7f03004b;
+        public static final int tabhost_item=0x7f03004c;
+        public static final int title=0x7f03004d;
+        public static final int today=0x7f03004e;
+        public static final int today_item=0x7f03004f;
+        public static final int unlock_mode=0x7f030050;
+        public static final int version=0x7f030051;
+        public static final int versiondialog=0x7f030052;
+    }
+    public static final class raw {
+        public static final int shakeing=0x7f040000;
+    }
     public static final class string {
-        public static final int app_name=0x7f020000;
+        public static final int Account_error=0x7f050028;
+        public static final int Audit=0x7f050026;
+        public static final int Current_Issue=0x7f0500bb;
+        /**  My bets tabs (ShuangMyBetActivity, KuaiMyBetActivity) 
+         */
+        public static final int Current_number=0x7f0500c2;
+        public static final int Deadline=0x7f0500bd;
+        public static final int Grant=0x7f050027;
+        public static final int Payment_point=0x7f0500b6;
+        public static final int Prior_period_numbers=0x7f0500c4;
+        public static final int Submit=0x7f050025;
+        public static final int Triples=0x7f050003;
+        public static final int Triples_one=0x7f050004;
+        /**  Odds on the option pages (KuaiMainActivity); "$" is replaced by the prize 
+         */
+        public static final int Triples_point=0x7f050007;
+        public static final int Triplesradio_point=0x7f050008;
+        public static final int UserName=0x7f050029;
+        public static final int Winning_numbers=0x7f0500c3;
+        public static final int account_error=0x7f05002c;
+        public static final int account_hint=0x7f05007c;
+        public static final int account_name_error=0x7f05002b;
+        public static final int account_title=0x7f050047;
+        public static final int advice_title=0x7f05004b;
+        public static final int advisory=0x7f0500b1;
+        public static final int age_label=0x7f05008c;
+        /**  personal info 
+         */
+        public static final int age_length=0x7f050087;
+        public static final int amount_error=0x7f05002d;
+        public static final int amunt_no_coin_error=0x7f050030;
+        public static final int amunt_no_error=0x7f05002f;
+        /**  Bet type labels (BettingAdapter, MyBetAdapter); Triples and different are also sent as the
+         number of type 2 and type 5 bets (KuaiSubmitBetRequest) 
+         */
+        public static final int andvalues=0x7f050002;
+        public static final int announcement=0x7f0500b0;
+        public static final int announcement_title=0x7f05004c;
+        public static final int apk_all=0x7f050034;
+        public static final int apk_install=0x7f050032;
+        public static final int apk_list=0x7f050031;
+        public static final int app_name=0x7f0500cc;
+        public static final int bank_error=0x7f05002e;
+        public static final int browse_ads=0x7f0500b2;
+        /**  suggestion categories 
+         */
+        public static final int bug_error=0x7f0500b5;
+        public static final int caifutong=0x7f05002a;
+        public static final int cancel_button=0x7f05007b;
+        public static final int cancle=0x7f0500c7;
+        public static final int category_point=0x7f050055;
+        public static final int change_password=0x7f050049;
+        public static final int channel_ok=0x7f0500ad;
+        public static final int channel_set=0x7f0500ae;
+        public static final int clean=0x7f0500cb;
+        /**  Bets accepted (BetHandler) 
+         */
+        public static final int code_update=0x7f05000d;
+        public static final int coin_exchange=0x7f050021;
+        public static final int currency_exchange=0x7f050020;
+        public static final int current_password_hint=0x7f050090;
+        /**  delete and exit dialogs (Shuang and Kuai) 
+         */
+        public static final int delete_point=0x7f0500c6;
+        public static final int different=0x7f050005;
+        public static final int different_one=0x7f050006;
+        public static final int different_point=0x7f050009;
+        public static final int differentradio_point=0x7f05000a;
+        public static final int download=0x7f05009f;
+        /**  shared strings owned by shell 
+         */
+        public static final int enter=0x7f05006b;
+        public static final int error_password=0x7f05006c;
+        public static final int exchange_application=0x7f050023;
+        public static final int exchange_content=0x7f050022;
+        public static final int exchange_succ=0x7f050024;
+        public static final int exit_point=0x7f0500a5;
+        public static final int exit_point_bet=0x7f0500c9;
+        public static final int exit_point_title=0x7f0500c8;
+        /**  exit, network, login 
+         */
+        public static final int exit_toast=0x7f050075;
+        public static final int fen=0x7f05006d;
+        /**  ads 
+         */
+        public static final int free=0x7f05009d;
+        /**  ShuangMainActivity / MainIssueHandler 
+         */
+        public static final int get_caiqi=0x7f0500b9;
+        public static final int gps_label=0x7f05008e;
+        public static final int help_title=0x7f05004d;
+        public static final int hint_link=0x7f0500a3;
+        public static final int hint_unlock=0x7f0500a2;
+        public static final int history_qi=0x7f0500c5;
+        public static final int install_apk=0x7f050033;
+        public static final int interest_label=0x7f05008f;
+        public static final int kuai3=0x7f050001;
+        public static final int kuai_award=0x7f05001b;
+        public static final int kuai_back=0x7f05000f;
+        public static final int kuai_menu=0x7f050010;
+        public static final int kuai_menu_help=0x7f050011;
+        public static final int kuai_menu_mybet=0x7f050012;
+        public static final int kuai_menu_top=0x7f050013;
+        public static final int kuai_notice=0x7f05001c;
+        public static final int kuai_pick_more=0x7f050017;
+        public static final int kuai_place_bets=0x7f050019;
+        public static final int kuai_play=0x7f05001a;
+        public static final int kuai_random_pick=0x7f050018;
+        public static final int kuai_recent=0x7f050015;
+        public static final int kuai_sum_title=0x7f050014;
+        /**  Labels of the Kuai layouts 
+         */
+        public static final int kuai_title=0x7f05000e;
+        public static final int kuai_to_bet=0x7f050016;
+        public static final int login_button=0x7f050079;
+        /**  Draw result (MainHandler) and recent draws (PriorAdapter) 
+         */
+        public static final int lottery=0x7f05000b;
+        public static final int member_exits=0x7f05004a;
+        public static final int menu_apk=0x7f050093;
+        public static final int menu_coin=0x7f050095;
+        public static final int menu_coins=0x7f05009b;
+        public static final int menu_invite=0x7f050094;
+        public static final int menu_kuai3=0x7f050098;
+        public static final int menu_logout=0x7f05009c;
+        public static final int menu_lottery=0x7f050096;
+        public static final int menu_points=0x7f05009a;
+        public static final int menu_setting=0x7f050099;
+        public static final int menu_shuangseqiu=0x7f050097;
+        public static final int menu_today_point=0x7f050092;
+        public static final int month_tab=0x7f05001f;
+        public static final int network_error=0x7f05006e;
+        public static final int network_message=0x7f050078;
+        public static final int network_quit=0x7f050077;
+        public static final int network_refresh=0x7f050076;
+        public static final int not_ad_select_other=0x7f05009e;
+        public static final int not_value=0x7f050058;
+        public static final int notification_settings=0x7f0500b3;
+        public static final int oldpassword_error=0x7f050051;
+        /**  dialogs 
+         */
+        public static final int options_logout_point=0x7f0500a4;
+        public static final int opts_account=0x7f05003f;
+        public static final int opts_account_label=0x7f050061;
+        public static final int opts_add_picture=0x7f050062;
+        public static final int opts_address=0x7f05005c;
+        public static final int opts_amount=0x7f050039;
+        public static final int opts_apply_coin=0x7f050042;
+        public static final int opts_balance=0x7f05003d;
+        public static final int opts_code_hint=0x7f050043;
+        public static final int opts_download=0x7f05006a;
+        public static final int opts_feedback_hint=0x7f050065;
+        public static final int opts_feedback_list=0x7f050063;
+        public static final int opts_filing=0x7f050038;
+        public static final int opts_mail=0x7f05005b;
+        /**  settings (View/Setting) 
+         */
+        public static final int opts_menu=0x7f050045;
+        public static final int opts_new_password=0x7f05005f;
+        public static final int opts_new_password_again=0x7f050060;
+        public static final int opts_next_month=0x7f05003c;
+        public static final int opts_old_password=0x7f05005e;
+        public static final int opts_password=0x7f050041;
+        public static final int opts_pay_type=0x7f050040;
+        public static final int opts_phone=0x7f05005a;
+        public static final int opts_prev_month=0x7f05003b;
+        public static final int opts_real_name=0x7f05003e;
+        public static final int opts_receiving=0x7f05003a;
+        public static final int opts_record_total=0x7f050036;
+        public static final int opts_reply_hint=0x7f050064;
+        public static final int opts_send=0x7f050066;
+        public static final int opts_settings=0x7f050046;
+        public static final int opts_status=0x7f050037;
+        public static final int opts_time=0x7f05005d;
+        public static final int opts_today_total=0x7f050035;
+        public static final int opts_verify=0x7f050044;
+        public static final int opts_version_new=0x7f050068;
+        public static final int opts_version_old=0x7f050067;
+        public static final int opts_version_time=0x7f050069;
+        public static final int other_point=0x7f0500b8;
+        public static final int password_again_error=0x7f050053;
+        public static final int password_again_hint=0x7f05007e;
+        public static final int password_error=0x7f050052;
+        public static final int password_hint=0x7f05007d;
+        public static final int password_length=0x7f05006f;
+        public static final int password_succese=0x7f050054;
+        public static final int person_modify_succ=0x7f050088;
+        public static final int personal_info=0x7f050048;
+        public static final int phone_hint=0x7f05007f;
+        public static final int please_wait=0x7f050070;
+        /**  ShuangBetActivity / BetHandler; Kuai uses point and zhu too 
+         */
+        public static final int point=0x7f0500c0;
+        public static final int popup_close=0x7f0500ab;
+        public static final int popup_no_show=0x7f0500ac;
+        public static final int previous=0x7f05000c;
+        public static final int qi=0x7f0500bc;
+        public static final int recommend_hint=0x7f050080;
+        public static final int recommend_label=0x7f05008d;
+        public static final int register_account=0x7f050083;
+        public static final int register_button=0x7f05007a;
+        public static final int register_check=0x7f050084;
+        /**  registration 
+         */
+        public static final int register_title=0x7f050082;
+        public static final int resolve_fail=0x7f050071;
+        public static final int rname_error=0x7f050086;
+        public static final int save=0x7f0500ca;
+        public static final int select_ball=0x7f0500bf;
+        public static final int select_download=0x7f0500a0;
+        public static final int sex_label=0x7f050089;
+        public static final int sex_man=0x7f05008a;
+        public static final int sex_woman=0x7f05008b;
+        /**  main menu 
+         */
+        public static final int share_title=0x7f050091;
+        public static final int shuang_point=0x7f0500be;
+        /**  lottery entries of the channel list (request/AdListTask) 
+         */
+        public static final int shuangseqiu=0x7f050000;
+        public static final int slider_hint=0x7f0500a1;
+        public static final int splash_loading=0x7f050081;
+        public static final int suggest_point=0x7f0500b7;
+        public static final int suggest_text_point=0x7f050056;
+        public static final int suggest_upload_succ=0x7f050057;
+        public static final int suggestion_title=0x7f05004e;
+        public static final int timeout=0x7f050072;
+        public static final int title_point=0x7f050073;
+        /**  points: today, month, exchange (View/Options) 
+         */
+        public static final int today_point_title=0x7f05001d;
+        public static final int today_tab=0x7f05001e;
+        public static final int uid_error=0x7f050085;
+        public static final int unlock_title=0x7f05004f;
+        public static final int user_point=0x7f0500ba;
+        public static final int version_fail=0x7f050059;
+        /**  settings rows (SettingAdapter compares row titles with these) 
+         */
+        public static final int version_information=0x7f0500af;
+        public static final int version_later=0x7f0500a9;
+        public static final int version_new=0x7f0500a7;
+        public static final int version_old=0x7f0500a6;
+        public static final int version_time=0x7f0500a8;
+        public static final int version_title=0x7f050050;
+        public static final int version_update=0x7f0500aa;
+        public static final int vibration_alert=0x7f0500b4;
+        public static final int webpg=0x7f050074;
+        public static final int zhu=0x7f0500c1;
+    }
+    public static final class style {
+        public static final int Dialog_Fullscreen=0x7f080001;
+        public static final int Transparent=0x7f080002;
+        public static final int dialog=0x7f080000;
+        public static final int kuai_dialog=0x7f080003;
     }
 }

@@ -43,7 +43,7 @@ public class ContentProvider_AD extends ContentProvider{
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		database=dbHelper.getReadableDatabase();
-		Cursor cursor=database.query("Advertising", projection, selection, null, null, null, sortOrder);
+		Cursor cursor=database.query("Advertising", projection, selection, selectionArgs, null, null, sortOrder);
 		return cursor;
 	}
 

@@ -40,7 +40,7 @@ public class ContentProvider_Info extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		database=dbHelper.getReadableDatabase();
-		Cursor cursor=database.query("Infomation_C", projection, selection, null, null, null, sortOrder);
+		Cursor cursor=database.query("Infomation_C", projection, selection, selectionArgs, null, null, sortOrder);
 		
 		return cursor;
 	}

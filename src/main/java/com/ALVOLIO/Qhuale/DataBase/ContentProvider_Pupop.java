@@ -41,7 +41,7 @@ public class ContentProvider_Pupop extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		database=dbHelper.getReadableDatabase();
-		Cursor cursor=database.query("Pupop", projection, selection, null, null, null, sortOrder);
+		Cursor cursor=database.query("Pupop", projection, selection, selectionArgs, null, null, sortOrder);
 		
 		return cursor;
 	}

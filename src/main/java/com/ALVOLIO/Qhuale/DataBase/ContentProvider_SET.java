@@ -40,7 +40,7 @@ public class ContentProvider_SET extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		database=dbHelper.getWritableDatabase();
-		Cursor cursor=database.query("Set_info", projection, selection, null, null, null, sortOrder);
+		Cursor cursor=database.query("Set_info", projection, selection, selectionArgs, null, null, sortOrder);
 		return cursor;
 	}
 

@@ -45,7 +45,7 @@ public class AdBannerLayout extends RelativeLayout {
 	}
 
 	private void initViews() {
-		this.maxRight = AppConfig.errorCode;
+		this.maxBottom = AppConfig.errorCode;
 		this.maxRight = AppConfig.retryCount;
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.ad_top, null);
@@ -217,6 +217,8 @@ public class AdBannerLayout extends RelativeLayout {
 		// Masking strips pointer-index bits. Unmatched actions still end up consumed.
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN: {
+			BannerSize.width = getWidth();
+			BannerSize.height = getHeight();
 			startRawX=currentRawX = (int) event.getRawX();
 			startRawY=currentRawY = (int) event.getRawY();
 			touchOffsetX = (int) event.getX();

@@ -188,6 +188,7 @@ public class SliderRelativeLayout extends RelativeLayout {
 	 */
 	final void resetSlider() {
 		touchX = 1000;
+		selectedButton = -1;
 
 		slideIcon.setVisibility(View.VISIBLE);
 		invalidate();

@@ -1,13 +1,13 @@
 package com.ALVOLIO.Qhuale.View;
 
-import android.support.v4.view.u;
+import android.support.v4.view.ViewPager;
 
 import com.ALVOLIO.Qhuale.R;
 
 /**
  * Keeps the page indicator dots on the login screen in step with the selected page.
  */
-class LoginPageChangeListener implements u {
+class LoginPageChangeListener implements ViewPager.OnPageChangeListener {
     final LoginActivity activity;
 
     LoginPageChangeListener(LoginActivity loginactivity) {
@@ -15,7 +15,7 @@ class LoginPageChangeListener implements u {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         // Only the dot at index i is turned on and recorded as pageIndex; every other dot is
         // turned off. An i outside the array turns all dots off.
         for(int j = 0; j < activity.dots.length; j++) {
@@ -31,10 +31,10 @@ class LoginPageChangeListener implements u {
     }
 
     @Override
-    public void a(int i, float f, int j) {
+    public void onPageScrolled(int i, float f, int j) {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 }

@@ -77,6 +77,15 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
 	
 	final void loadUserInfo(){
 		ages = getResources().getStringArray(R.array.age);
+		// Both modes fall back to R.array.category when no interest icons were received.
+		if(QService.items.size()==0){
+			String[] items = getResources().getStringArray(R.array.category);
+			for(int i = 0 ; i <items.length ; i++){
+				String tag[] = items[i].split(",");
+				ToggleItem item = new ToggleItem(tag[0],tag[1],"","",false);
+				QService.items.add(item);
+			}
+		}
 		if(RegisterActivity.instance==null){
 			if(UserSession.getInstance().getNickname().length()!=0){
 				if(UserSession.getInstance().getNickname().equals("Man")){
@@ -109,14 +118,6 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
 				gpsCheckbox.setBackgroundResource(R.drawable.checkbox_on);
 				UserSession.getInstance().setCity("1");
 			}
-			if(QService.items.size()==0){
-				String[] items = getResources().getStringArray(R.array.category);
-				for(int i = 0 ; i <items.length ; i++){
-					String tag[] = items[i].split(",");
-					ToggleItem item = new ToggleItem(tag[0],tag[1],"","",false);
-					QService.items.add(item);
-				}
-			}
 			if(UserSession.getInstance().getLogBuffer().length()!=0){
 				if(UserSession.getInstance().getLogBuffer().contains(",")){
 					String logTabs[] = UserSession.getInstance().getLogBuffer().split(",");
@@ -141,6 +142,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
 			womanRadio.setBackgroundResource(R.drawable.btn_radio_off);
 			UserSession.getInstance().setNickname("Man");
 			agePicker.setText(ages[selectedAge]);
+			UserSession.getInstance().setPhone(ages[selectedAge]);
 			UserSession.getInstance().setCity("1");
 		}
 		if(UserSession.getInstance().getAddress().length()!=0){
@@ -241,7 +243,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
 								AppUtils.showProgressDialog(this, getString(R.string.please_wait), false);
 								ProfileUpdateTask acc = new ProfileUpdateTask();
 								acc.context = this;
-								acc.sendRequest();
+								acc.start();
 							}else{
 								if(passwordInput.getText().toString().length()==0){
 									Toast.makeText(this, getString(R.string.password_length), Toast.LENGTH_SHORT).show();
@@ -315,7 +317,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
 			AppUtils.showProgressDialog(this, getString(R.string.please_wait), false);
 			IconListRequest v = new IconListRequest();
 			v.context = this;
-			v.sendRequest();
+			v.start();
 		}
 	}
 }

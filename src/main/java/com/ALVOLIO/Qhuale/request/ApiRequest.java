@@ -26,4 +26,11 @@ public abstract class ApiRequest {
     public void start() {
         worker.start();
     }
+
+    // Ends the request once: true only for the first caller (the reply or the timeout)
+    synchronized boolean stopRunning() {
+        boolean wasRunning = running;
+        running = false;
+        return wasRunning;
+    }
 }

@@ -38,7 +38,7 @@ public class PersonalInfoUpdateTask extends ApiRequest{
 					PersonalInfoActivity.optionsBinder.sendEmptyMessage(2);
 			} else {
 					Bundle bundle = new Bundle();
-					bundle.putString("failmag", resultArray.getString("failmsg"));
+					bundle.putString("failmsg", resultArray.getString("failmsg"));
 					Message msg = new Message();
 					msg.setData(bundle);
 					msg.what = 3;

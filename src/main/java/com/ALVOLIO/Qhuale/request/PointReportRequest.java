@@ -120,6 +120,10 @@ public class PointReportRequest extends ApiRequest {
 
 	// 缩短当前广告剩余的时段字符串，并写回数据库
 	private void trimHoursRemaining() {
+		// Hours are added only on the gallery screen (unlock mode 0)
+		if (AppConfig.pageIndex != 0 || QService.pending.size() == 0) {
+			return;
+		}
 		int currentIndex = AppConfig.viewMode % QService.pending.size();
 		AdItem item = QService.pending.get(currentIndex);
 

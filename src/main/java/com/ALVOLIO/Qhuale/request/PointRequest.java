@@ -10,6 +10,7 @@ import com.ALVOLIO.Qhuale.Tools.JsonBodyBuilder;
 import com.ALVOLIO.Qhuale.Tools.NotificationHelper;
 import com.ALVOLIO.Qhuale.View.Options.ApkListActivity;
 import com.ALVOLIO.Qhuale.config.AppConfig;
+import com.ALVOLIO.Qhuale.model.AppEntry;
 import com.ALVOLIO.Qhuale.model.UserSession;
 import com.alvolio.module.sysInfo;
 
@@ -45,7 +46,7 @@ public class PointRequest extends ApiRequest {
                     NotificationHelper.showNotification(context, point);
                 }
                 for (int n = 0; n < ApkListActivity.apkItems.size(); ++n) {
-                    if (!ApkListActivity.apkItems.get(n).getPackageName().equals(ApkListActivity.selectedApk.getExtra())) {
+                    if (!((AppEntry) ApkListActivity.apkItems.get(n)).getAppId().equals(ApkListActivity.selectedApk.getExtra())) {
                         continue;
                     }
                     ApkListActivity.apkItems.remove(n);

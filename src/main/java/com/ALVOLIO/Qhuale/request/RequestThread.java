@@ -50,8 +50,11 @@ class RequestThread extends Thread {
             timer.schedule(new TimeoutTask(this), 5000);
 
             HttpResponse response = Client.execute(Post);
+            // A reply that comes after the timeout was reported is dropped
+            if(!owner.stopRunning()) {
+                return;
+            }
             if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                owner.running = false;
                 String result = EntityUtils.toString(response.getEntity());
                 // The server answered FAIL|99: tell the app to exit
                 if(result.contains("FAIL|99")) {
@@ -61,7 +64,6 @@ class RequestThread extends Thread {
                 AppConfig.showSplash = false;
                 owner.onResponse(result);
             } else {
-                owner.running = false;
                 owner.onError("Time out");
             }
         } catch(IOException e) {

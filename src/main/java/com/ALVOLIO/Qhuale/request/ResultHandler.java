@@ -34,7 +34,7 @@ public class ResultHandler extends Handler {
                 break;
             case 1:
                 AdFetchTask adFetchTask = new AdFetchTask();
-                adFetchTask.result = msg.getData().getString("result");
+                adFetchTask.certKey = msg.getData().getString("result");
                 adFetchTask.context = (Context) msg.obj;
                 adFetchTask.start();
                 break;

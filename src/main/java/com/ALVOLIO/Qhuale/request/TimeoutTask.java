@@ -11,7 +11,7 @@ class TimeoutTask extends TimerTask {
 
     @Override
     public void run() {
-        if(thread.owner.running) {
+        if(thread.owner.stopRunning()) {
             thread.owner.onError("Time out");
         }
     }

@@ -40,6 +40,7 @@ public class BetHandler extends Handler {
 			KuaiBetItem betItem = new KuaiBetItem(0, "", 1, 0);
 			QService.selections.add(betItem);
 			KuaiBetActivity.betAdapter.notifyDataSetChanged();
+			KuaiBetActivity.total = 0;
 			KuaiUtils.betCount = 0;
 			KuaiBetActivity.totalText.setText(KuaiUtils.adjustBetCount(2, activity));
 			// Integer.valueOf throws if "point" is missing or not an integer, skipping the updates

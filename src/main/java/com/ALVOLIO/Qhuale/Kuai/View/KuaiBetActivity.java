@@ -18,7 +18,7 @@ import com.ALVOLIO.Qhuale.Kuai.adapter.BettingAdapter;
 import com.ALVOLIO.Qhuale.Kuai.dialog.DeletePointDialog;
 import com.ALVOLIO.Qhuale.Kuai.dialog.KuaiExitDialog;
 import com.ALVOLIO.Qhuale.Kuai.model.KuaiBetItem;
-import com.ALVOLIO.Qhuale.Kuai.numbers.KuaiUtils;
+import com.ALVOLIO.Qhuale.Kuai.util.KuaiUtils;
 import com.ALVOLIO.Qhuale.Service.QService;
 import com.ALVOLIO.Qhuale.Tools.AppUtils;
 import com.ALVOLIO.Qhuale.UI.QhualeListView;
@@ -138,7 +138,7 @@ public class KuaiBetActivity extends BaseActivity implements View.OnClickListene
                     overridePendingTransition(android.R.anim.fade_in,
                             android.R.anim.fade_out);
                 } else {
-                    KuaiExitDialog.show2(this);
+                    KuaiExitDialog.show(this);
                 }
                 if (menuLayout.isShown()) {
                     menuLayout.setVisibility(View.GONE);
@@ -214,11 +214,7 @@ public class KuaiBetActivity extends BaseActivity implements View.OnClickListene
                 if (menuLayout.isShown()) {
                     menuLayout.setVisibility(View.GONE);
                 }
-                // This runs on every path, including when nothing was sent, so the displayed
-                // amount always returns to zero.
-                total = 0;
-                KuaiUtils.betCount = total;
-                totalText.setText(KuaiUtils.adjustBetCount(2, this));
+                // The amount returns to zero in BetHandler once the bets are accepted.
                 break;
             case R.id.introduction:
                 // key 1 makes KuaiHelpActivity return to this screen on back. 0 would send it to
@@ -265,10 +261,10 @@ public class KuaiBetActivity extends BaseActivity implements View.OnClickListene
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view,
                                    int position, long id) {
-        // Deleting is offered only when a real entry exists. Returning false leaves the long press
-        // unconsumed.
-        if (QService.selections.size() > 1) {
-            DeletePointDialog.show3(this, position);
+        // Deleting is offered only for a real entry, never the placeholder row. Returning false
+        // leaves the long press unconsumed.
+        if (QService.selections.size() > 1 && position < QService.selections.size() - 1) {
+            DeletePointDialog.show(this, position);
         }
         return false;
     }
@@ -284,7 +280,7 @@ public class KuaiBetActivity extends BaseActivity implements View.OnClickListene
                         KuaiMainActivity.class));
                 finish();
             } else {
-                KuaiExitDialog.show2(this);
+                KuaiExitDialog.show(this);
             }
         } else {
             result = super.onKeyDown(keyCode, ev);

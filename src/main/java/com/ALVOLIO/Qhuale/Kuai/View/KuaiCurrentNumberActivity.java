@@ -66,10 +66,10 @@ public class KuaiCurrentNumberActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // instance is cleared on pause rather than on destroy, so it is null whenever this screen
-        // is not in the foreground.
+    protected void onDestroy() {
+        super.onDestroy();
+        // instance is cleared on destroy, so it stays set while this tab exists, shown or not;
+        // readers must null-check it.
         instance = null;
     }
 }

@@ -25,7 +25,7 @@ import com.ALVOLIO.Qhuale.Kuai.adapter.DifferentAdapter;
 import com.ALVOLIO.Qhuale.Kuai.adapter.KuaiItemAdapter;
 import com.ALVOLIO.Qhuale.Kuai.dialog.KuaiPriorDialog;
 import com.ALVOLIO.Qhuale.Kuai.model.KuaiNumberItem;
-import com.ALVOLIO.Qhuale.Kuai.numbers.KuaiUtils;
+import com.ALVOLIO.Qhuale.Kuai.util.KuaiUtils;
 import com.ALVOLIO.Qhuale.Tools.AppUtils;
 import com.ALVOLIO.Qhuale.config.AppConfig;
 import com.ALVOLIO.Qhuale.wxapi.WXEntryActivity;
@@ -93,11 +93,11 @@ public class KuaiMainActivity extends BaseActivity implements View.OnClickListen
     private Timer diceTimer;
     Timer clockTimer;
 
-    private AdapterView.OnItemClickListener sumItemListener = new SumItemClickListener(this);
+    private AdapterView.OnItemClickListener sumItemListener = new AndItemClickListener(this);
 
-    private AdapterView.OnItemClickListener singleItemListener = new SingleItemClickListener(this);
+    private AdapterView.OnItemClickListener singleItemListener = new TripleItemClickListener(this);
 
-    private AdapterView.OnItemClickListener differentItemListener = new DifferentItemClickListener(this);
+    private AdapterView.OnItemClickListener differentItemListener = new DifferentThreeItemClickListener(this);
 
     private void initViews() {
         instance = new MainHandler(this);

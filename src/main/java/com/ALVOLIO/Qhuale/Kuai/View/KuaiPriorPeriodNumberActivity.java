@@ -67,10 +67,10 @@ public class KuaiPriorPeriodNumberActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // instance is set only in onCreate, so after a pause and resume it stays null; readers
-        // must null-check it.
+    protected void onDestroy() {
+        super.onDestroy();
+        // instance is cleared on destroy, so it stays set while this tab exists, shown or not;
+        // readers must null-check it.
         this.instance = null;
     }
 }

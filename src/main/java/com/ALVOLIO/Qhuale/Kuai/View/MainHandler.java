@@ -30,6 +30,10 @@ public class MainHandler extends Handler {
 			activity.clockTimer.cancel();
 			activity.clockText.setText(msg.getData().getString("sale"));
 			break;
+		// The K1000 reply set a new countdown: show it at once rather than at the next tick.
+		case 1:
+			activity.clockText.setText(KuaiUtils.formatCountdown());
+			break;
 		case 0:
 			// countdown tick: blink in the last 30 seconds, roll the dice at zero
 			activity.clockText.setText(KuaiUtils.tickCountdown());

@@ -15,7 +15,8 @@ public class MyBetHandler extends Handler {
 	}
 	
 	/**
-	 * Only codes 99 and 98 show a toast; any other what value is dropped silently.
+	 * Codes 99 and 98 and the server's failmsg (1) show a toast; any other what value is dropped
+	 * silently.
 	 */
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
@@ -24,6 +25,9 @@ public class MyBetHandler extends Handler {
 			break;
 		case 98:
 			Toast.makeText(activity, activity.getString(R.string.resolve_fail), Toast.LENGTH_SHORT).show();
+			break;
+		case 1:
+			Toast.makeText(activity, msg.getData().getString("failmsg"), Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;

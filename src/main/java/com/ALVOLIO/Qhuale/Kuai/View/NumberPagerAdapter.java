@@ -2,12 +2,12 @@ package com.ALVOLIO.Qhuale.Kuai.View;
 
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.f;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 import java.util.List;
 
-class NumberPagerAdapter extends f {
+class NumberPagerAdapter extends PagerAdapter {
 
 	private List pages;
 	final KuaiMainActivity activity;
@@ -18,33 +18,33 @@ class NumberPagerAdapter extends f {
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		// The count comes from pages, but views come from activity.pageViews, so both need the
 		// same size and order.
 		return pages.size();
 	}
 
-	public Object a(View arg0, int arg1) {
+	public Object instantiateItem(View arg0, int arg1) {
 		((ViewPager) arg0).addView((View) activity.pageViews.get(arg1));
 		return activity.pageViews.get(arg1);
 	}
 
-	public boolean a(View arg0, Object arg1) {
+	public boolean isViewFromObject(View arg0, Object arg1) {
 		// A page matches only when its key is the very view that was added.
 		return arg0 == arg1;
 	}
 
-	public void a(Parcelable arg0, ClassLoader arg1) {}
+	public void restoreState(Parcelable arg0, ClassLoader arg1) {}
 
-	public void a(View arg0) {}
+	public void startUpdate(View arg0) {}
 
-	public void a(View container, int position, Object object) {
+	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView((View) activity.pageViews.get(position));  
 	}
 	
-	public void b(View arg0) {}
+	public void finishUpdate(View arg0) {}
 
-	public Parcelable b() {
+	public Parcelable saveState() {
 		return null;
 	}
 	

@@ -1,11 +1,11 @@
 package com.ALVOLIO.Qhuale.Kuai.View;
 
-import android.support.v4.view.u;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.ALVOLIO.Qhuale.R;
 
-class PageIndicatorListener implements u {
+class PageIndicatorListener implements ViewPager.OnPageChangeListener {
 
 	final KuaiMainActivity activity;
 	
@@ -16,7 +16,7 @@ class PageIndicatorListener implements u {
 	/**
 	 * arg0 must be a valid index into dots; that dot turns on and every other dot turns off.
 	 */
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		for (int i = 0; i < activity.dots.length; i++) {
 			activity.dots[arg0].setBackgroundResource(R.drawable.kuai_on);
 			if (arg0 != i) {
@@ -28,7 +28,7 @@ class PageIndicatorListener implements u {
 		}
 	}
 
-	public void a(int arg0, float arg1, int arg2) {}
-	public void b(int arg0) {}
+	public void onPageScrolled(int arg0, float arg1, int arg2) {}
+	public void onPageScrollStateChanged(int arg0) {}
 	
 }

@@ -98,14 +98,14 @@ public class MyBetAdapter extends BaseAdapter
 			mybetHolder.dice3.setVisibility(View.GONE);
 		} else
 		{
-			// The first two characters are one die each, and the third die takes everything from
-			// index 2 on. For example, "256" gives dice 2, 5 and 6 and the text "2 5 6". A string
-			// shorter than three characters, or one with non-digits, throws.
+			// The first three characters are one die each. For example, "256" gives dice 2, 5 and
+			// 6 and the text "2 5 6". A string shorter than three characters, or one with
+			// non-digits, throws.
 			String number = ((BetRecord) items.get(position))
 					.getNumber();
 			int dice1 = Integer.valueOf(number.substring(0, 1));
 			int dice2 = Integer.valueOf(number.substring(1, 2));
-			int dice3 = Integer.valueOf(number.substring(2));
+			int dice3 = Integer.valueOf(number.substring(2, 3));
 			
 			mybetHolder.number.setText(dice1 + " " + dice2 + " " + dice3);
 			mybetHolder.dice1.setImageResource(KuaiUtils

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.ALVOLIO.Qhuale.Kuai.dialog.KuaiPriorDialog;
-import com.ALVOLIO.Qhuale.Kuai.entity.KuaiGroupInfo;
+import com.ALVOLIO.Qhuale.Kuai.model.KuaiGroupInfo;
 import com.ALVOLIO.Qhuale.Tools.AppUtils;
 import com.ALVOLIO.Qhuale.Tools.DesCipher;
 import com.ALVOLIO.Qhuale.Tools.JsonBodyBuilder;

@@ -8,7 +8,7 @@ import com.ALVOLIO.Qhuale.Kuai.View.KuaiCurrentNumberActivity;
 import com.ALVOLIO.Qhuale.Kuai.View.KuaiMyBetActivity;
 import com.ALVOLIO.Qhuale.Kuai.View.KuaiPriorPeriodNumberActivity;
 import com.ALVOLIO.Qhuale.Kuai.View.KuaiWinningNumberActivity;
-import com.ALVOLIO.Qhuale.Kuai.entity.BetRecord;
+import com.ALVOLIO.Qhuale.Kuai.model.BetRecord;
 import com.ALVOLIO.Qhuale.Tools.AppUtils;
 import com.ALVOLIO.Qhuale.Tools.DesCipher;
 import com.ALVOLIO.Qhuale.Tools.JsonBodyBuilder;
@@ -76,9 +76,10 @@ public class KuaiMyBetsTask extends ApiRequest {
 				
 				if(KuaiCurrentNumberActivity.instance != null)
 					KuaiCurrentNumberActivity.numberHelper.sendEmptyMessage(0);
-				else if (KuaiPriorPeriodNumberActivity.instance != null) {
+				if (KuaiPriorPeriodNumberActivity.instance != null) {
 					KuaiPriorPeriodNumberActivity.handler.sendEmptyMessage(0);
-				} else if (KuaiWinningNumberActivity.instance != null) {
+				}
+				if (KuaiWinningNumberActivity.instance != null) {
 					KuaiWinningNumberActivity.handler.sendEmptyMessage(0);
 				}
 				

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.ALVOLIO.Qhuale.Kuai.View.KuaiTopActivity;
-import com.ALVOLIO.Qhuale.Kuai.entity.KuaiRankEntry;
+import com.ALVOLIO.Qhuale.Kuai.model.KuaiRankEntry;
 import com.ALVOLIO.Qhuale.Tools.AppUtils;
 import com.ALVOLIO.Qhuale.Tools.DesCipher;
 import com.ALVOLIO.Qhuale.Tools.JsonBodyBuilder;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.ALVOLIO.Qhuale.Kuai.View.KuaiMainActivity;
-import com.ALVOLIO.Qhuale.Kuai.state.KuaiCountdown;
+import com.ALVOLIO.Qhuale.Kuai.util.KuaiUtils;
 import com.ALVOLIO.Qhuale.Tools.AppUtils;
 import com.ALVOLIO.Qhuale.Tools.DesCipher;
 import com.ALVOLIO.Qhuale.Tools.JsonBodyBuilder;
@@ -45,12 +45,12 @@ public class KuaiSaleStatusTask extends ApiRequest {
 				if(sell_status==1){
 					// split the remaining time into minutes and seconds
 					int seconds = Integer.valueOf(remaining_seconds);
-					KuaiCountdown.seconds=seconds%60;
-					KuaiCountdown.minutes=(seconds-KuaiCountdown.seconds)/60;
+					KuaiUtils.seconds=seconds%60;
+					KuaiUtils.minutes=(seconds-KuaiUtils.seconds)/60;
 					KuaiMainActivity.instance.sendEmptyMessage(1);
 				} else {
-					KuaiCountdown.seconds=20;
-					KuaiCountdown.minutes=0;
+					KuaiUtils.seconds=20;
+					KuaiUtils.minutes=0;
 					Message message =new Message();
 					message.what = 5;
 					Bundle bundle = new Bundle();

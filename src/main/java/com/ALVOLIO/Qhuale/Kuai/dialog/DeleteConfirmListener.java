@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.ALVOLIO.Qhuale.Kuai.View.KuaiBetActivity;
-import com.ALVOLIO.Qhuale.Kuai.numbers.KuaiUtils;
+import com.ALVOLIO.Qhuale.Kuai.util.KuaiUtils;
 import com.ALVOLIO.Qhuale.Service.QService;
 
 class DeleteConfirmListener implements DialogInterface.OnClickListener {

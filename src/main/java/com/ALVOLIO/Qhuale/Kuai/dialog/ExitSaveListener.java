@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.ALVOLIO.Qhuale.Kuai.View.KuaiBetActivity;
 import com.ALVOLIO.Qhuale.Kuai.View.KuaiMainActivity;
-import com.ALVOLIO.Qhuale.Kuai.numbers.KuaiUtils;
+import com.ALVOLIO.Qhuale.Kuai.util.KuaiUtils;
 
 class ExitSaveListener implements DialogInterface.OnClickListener {
 

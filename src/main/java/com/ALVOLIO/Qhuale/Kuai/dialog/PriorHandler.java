@@ -18,6 +18,7 @@ class PriorHandler extends Handler {
 
                 break;
             case 1:
+                Toast.makeText(KuaiPriorDialog.context, msg.getData().getString("failmsg"), Toast.LENGTH_SHORT).show();
                 KuaiPriorDialog.loadingDialog.cancel();
                 break;
 

@@ -7,8 +7,8 @@ import android.widget.Toast;
 import com.ALVOLIO.Qhuale.R;
 
 /**
- * Handles only timeout (99) and resolve failure (98) with toasts; other codes pass straight to
- * super.
+ * Handles failmsg (1), timeout (99) and resolve failure (98) with toasts; other codes pass
+ * straight to super.
  */
 public class MyBetHandler extends Handler {
 	final ShuangMyBetActivity myBetActivity;
@@ -19,6 +19,10 @@ public class MyBetHandler extends Handler {
 
 	public void handleMessage(Message message) {
 		switch (message.what) {
+		case 1:
+			Toast.makeText(myBetActivity, message.getData().getString("failmsg"),
+					Toast.LENGTH_SHORT).show();
+			break;
 		case 99:
 			Toast.makeText(myBetActivity, myBetActivity.getString(R.string.timeout),
 					Toast.LENGTH_SHORT).show();

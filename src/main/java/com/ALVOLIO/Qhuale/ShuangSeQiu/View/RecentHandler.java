@@ -8,6 +8,8 @@ import android.widget.Toast;
 import com.ALVOLIO.Qhuale.R;
 import com.ALVOLIO.Qhuale.ShuangSeQiu.model.DrawRecord;
 
+import java.util.ArrayList;
+
 /**
  * Message codes: 0 refreshes the history, 1 shows "failmsg", 99 is a timeout and 98 is a resolve
  * failure.
@@ -21,6 +23,7 @@ public class RecentHandler extends Handler {
 		Bundle b = message.getData();
 		switch (message.what) {
 		case 0:
+			ShuangRecentActivity.recentRecords.addAll((ArrayList<DrawRecord>) message.obj);
 			// Removing index 0 requires recentRecords to be non-empty. A placeholder is then
 			// appended, so the list size stays the same.
 			ShuangRecentActivity.recentRecords.remove(0);

@@ -182,7 +182,7 @@ public class ShuangBetActivity extends BaseActivity implements OnClickListener, 
 			}
 			break;
 		// Clears every ball selection before leaving. With only the trailing entry there is
-		// nothing to lose, so it returns to the picker directly; otherwise ExitDialog.show5 asks
+		// nothing to lose, so it returns to the picker directly; otherwise ExitDialog.show asks
 		// first.
 		case R.id.back:
 			for (int i = 0; i < QService.redBallList.size(); i++) {
@@ -197,7 +197,7 @@ public class ShuangBetActivity extends BaseActivity implements OnClickListener, 
 				finish();
 				overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			} else {
-				ExitDialog.show5(this);
+				ExitDialog.show(this);
 			}
 			if (menuLayout.isShown()) {
 				menuLayout.setVisibility(View.GONE);
@@ -352,7 +352,7 @@ public class ShuangBetActivity extends BaseActivity implements OnClickListener, 
 				startActivity(new Intent(ShuangBetActivity.this, ShuangMainActivity.class));
 				finish();
 			} else {
-				ExitDialog.show5(this);
+				ExitDialog.show(this);
 			}
 
 		} else {
@@ -364,7 +364,7 @@ public class ShuangBetActivity extends BaseActivity implements OnClickListener, 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int arg2, long arg3) {
 
-		if (QService.redBalls.size() > 1) {
+		if (QService.redBalls.size() > 1 && !QService.redBalls.get(arg2).getType().equals("0")) {
 			String str[] = QService.redBalls.get(arg2).getNumber().split(" ");
 
 			AppUtils.logDebug("Date",
@@ -389,6 +389,7 @@ public class ShuangBetActivity extends BaseActivity implements OnClickListener, 
 				}
 				if (QService.blueBallList.get(j).getNumber().equals(str[6])) {
 					QService.blueBallList.get(j).setSelected(true);
+					QService.blueBallList.get(j).setPrize(QService.redBalls.get(arg2).getType());
 					break;
 				}
 			}
@@ -404,10 +405,10 @@ public class ShuangBetActivity extends BaseActivity implements OnClickListener, 
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
-		// Deletion goes through DeleteBetDialog.show6; with only the trailing entry nothing
-		// happens. Returning false leaves the long press unconsumed.
-		if (QService.redBalls.size() > 1) {
-			DeleteBetDialog.show6(this, arg2);
+		// Deletion goes through DeleteBetDialog.show; the trailing entry is never deleted.
+		// Returning false leaves the long press unconsumed.
+		if (QService.redBalls.size() > 1 && !QService.redBalls.get(arg2).getType().equals("0")) {
+			DeleteBetDialog.show(this, arg2);
 		}
 
 		return false;

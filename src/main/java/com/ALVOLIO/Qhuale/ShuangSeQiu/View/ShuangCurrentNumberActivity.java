@@ -30,10 +30,11 @@ public class ShuangCurrentNumberActivity extends BaseActivity {
 
 	private void loadBets() {
 		if (ShuangMyBetActivity.currentBets != null) {
-			// Appends an empty record of type "0" as the last row. The shared list gains one more
-			// of these on every onCreate.
+			// Appends an empty record of type "0" as the last row, unless an earlier visit already
+			// left one at the end of the shared list.
 			MyBetRecord record = new MyBetRecord("", "", "", "0", "");
-			ShuangMyBetActivity.currentBets.add(record);
+			if (ShuangMyBetActivity.currentBets.isEmpty() || !((MyBetRecord) ShuangMyBetActivity.currentBets.get(ShuangMyBetActivity.currentBets.size() - 1)).getViewType().equals("0"))
+				ShuangMyBetActivity.currentBets.add(record);
 			numberAdapter = new BetListAdapter(ShuangCurrentNumberActivity.this,ShuangMyBetActivity. currentBets);
 			numberList.setAdapter(numberAdapter);
 		}

@@ -50,7 +50,7 @@ public class ShuangMainActivity extends BaseActivity implements View.OnClickList
     /**
      * Static, and replaced with a new loader each time bindMainViews runs.
      */
-    public static MainDataLoader mainDataLoader;
+    public static MainIssueHandler mainDataLoader;
 
     private TextView enterButton, deleteButton, pointText;
     LinearLayout menuLayout;
@@ -126,7 +126,7 @@ public class ShuangMainActivity extends BaseActivity implements View.OnClickList
         topButton = (TextView) findViewById(R.id.top); // top button
         bonusText = (TextView) findViewById(R.id.shuang_bonus);
 
-        mainDataLoader = new MainDataLoader(this);
+        mainDataLoader = new MainIssueHandler(this);
     }
 
     private void loadData() {
@@ -184,7 +184,7 @@ public class ShuangMainActivity extends BaseActivity implements View.OnClickList
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         // Created here but registered only in onResume and unregistered in onPause, so shake
         // events arrive only while the screen is in front.
-        sensorListener = new ShakeSensorListener(this);
+        sensorListener = new MainShakeListener(this);
     }
 
     private void bindListeners() {
@@ -206,15 +206,15 @@ public class ShuangMainActivity extends BaseActivity implements View.OnClickList
     }
 
 	/** red ball item click listener */
-	private AdapterView.OnItemClickListener redBallItemClickListener = new RedBallItemClickListener(this);
+	private AdapterView.OnItemClickListener redBallItemClickListener = new MainToggleListener(this);
     
 	/** blue ball item click listener */
-	private AdapterView.OnItemClickListener blueBallItemClickListener = new BlueBallItemClickListener(this);
+	private AdapterView.OnItemClickListener blueBallItemClickListener = new MainSingleSelectListener(this);
 	
 	/**
 	 * A field initializer, so it exists before prepareShakeSound runs from onResume.
 	 */
-	private final MediaPlayer.OnCompletionListener completionListener = new ShakeCompletionListener(this);
+	private final MediaPlayer.OnCompletionListener completionListener = new MainPlaybackListener(this);
 
 	/**
 	 * Plays the shake sound if sounds are enabled and the player is ready.

@@ -32,10 +32,11 @@ public class ShuangPriorPeriodNumbersActivity extends BaseActivity {
         // If priorBets is null, no adapter is set and the list stays empty.
         if (ShuangMyBetActivity.priorBets != null)
         {
-            // Appended to the shared static list, so every create adds one more blank record to
-            // it.
+            // Appended to the shared static list, unless an earlier create already left the blank
+            // record at its end.
             MyBetRecord record = new MyBetRecord("", "", "", "0", "");
-            ShuangMyBetActivity.priorBets.add(record);
+            if (ShuangMyBetActivity.priorBets.isEmpty() || !((MyBetRecord) ShuangMyBetActivity.priorBets.get(ShuangMyBetActivity.priorBets.size() - 1)).getViewType().equals("0"))
+                ShuangMyBetActivity.priorBets.add(record);
             numbersAdapter = new BetListAdapter(this, ShuangMyBetActivity.priorBets);
             numbersList.setAdapter(numbersAdapter);
         }
@@ -55,6 +56,12 @@ public class ShuangPriorPeriodNumbersActivity extends BaseActivity {
 
         loadNumbers();
     }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		instance = null;
+	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

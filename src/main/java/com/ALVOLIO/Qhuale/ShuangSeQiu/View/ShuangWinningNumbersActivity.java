@@ -30,10 +30,11 @@ public class ShuangWinningNumbersActivity extends Activity {
 	private void loadBets() {
 		// If winningBets is null, no adapter is set and the list stays empty.
 		if (ShuangMyBetActivity.winningBets != null) {
-			// Each call appends one blank record whose fourth field is "0", so the shared list
-			// grows by one on every onCreate.
+			// Appends one blank record whose fourth field is "0", unless an earlier create already
+			// left one at the end of the shared list.
 			MyBetRecord myBetRecord = new MyBetRecord("", "", "", "0", "");
-			ShuangMyBetActivity.winningBets.add(myBetRecord);
+			if (ShuangMyBetActivity.winningBets.isEmpty() || !((MyBetRecord) ShuangMyBetActivity.winningBets.get(ShuangMyBetActivity.winningBets.size() - 1)).getViewType().equals("0"))
+				ShuangMyBetActivity.winningBets.add(myBetRecord);
 			adapter = new BetListAdapter(this, ShuangMyBetActivity.winningBets);
 			listView.setAdapter(adapter);
 
@@ -47,6 +48,10 @@ public class ShuangWinningNumbersActivity extends Activity {
 		instance = this;
 		initViews();
 		loadBets();
+	}
+	protected void onDestroy() {
+		super.onDestroy();
+		instance = null;
 	}
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag;

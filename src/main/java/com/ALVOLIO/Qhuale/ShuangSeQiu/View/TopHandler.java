@@ -8,6 +8,8 @@ import android.widget.Toast;
 import com.ALVOLIO.Qhuale.R;
 import com.ALVOLIO.Qhuale.ShuangSeQiu.model.RankEntry;
 
+import java.util.ArrayList;
+
 /**
  * Message codes: 0 refreshes the ranking, 1 shows "failmsg", 99 is a timeout and 98 is a resolve
  * failure.
@@ -21,6 +23,8 @@ public class TopHandler extends Handler {
 		Bundle b = message.getData();
 		switch (message.what) {
 		case 0:			
+			ShuangTopActivity.friendList.addAll(((ArrayList[]) message.obj)[0]);
+			ShuangTopActivity.bonusList.addAll(((ArrayList[]) message.obj)[1]);
 			// Both lists must hold at least one entry, as loadData ensures. One shared entry
 			// replaces the removed ones, so each list's size stays the same.
 			ShuangTopActivity.friendList.remove(0);

@@ -77,9 +77,9 @@ public class MyBetsRequest extends ApiRequest {
 				// 更新
 				if(ShuangCurrentNumberActivity.instance != null) {
 					ShuangCurrentNumberActivity.numberHelper.sendEmptyMessage(0);
-				}else if(ShuangPriorPeriodNumbersActivity.instance != null) {
+				} if(ShuangPriorPeriodNumbersActivity.instance != null) {
 					ShuangPriorPeriodNumbersActivity.loader.sendEmptyMessage(0);
-				}else if(ShuangWinningNumbersActivity.instance != null) {
+				} if(ShuangWinningNumbersActivity.instance != null) {
 					ShuangWinningNumbersActivity.handler.sendEmptyMessage(0);
 				}
 				

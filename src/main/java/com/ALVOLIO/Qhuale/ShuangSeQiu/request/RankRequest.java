@@ -13,6 +13,8 @@ import com.ALVOLIO.Qhuale.model.UserSession;
 import com.ALVOLIO.Qhuale.request.ApiRequest;
 import com.alvolio.module.sysInfo;
 
+import java.util.ArrayList;
+
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,21 +49,23 @@ public class RankRequest extends ApiRequest
 			if(rlt.equals("SUCC"))
 			{
 				JSONObject object = (JSONObject) new JSONTokener(jsonObject.getString("info")).nextValue();
+				// filled here and handed to the UI thread, which adds them to the bound lists
+				ArrayList<RankEntry> friendList = new ArrayList<RankEntry>(), bonusList = new ArrayList<RankEntry>();
 				JSONArray array = new JSONArray(object.getString("friend_ranking"));
 				for (int i = 0; i < array.length(); i++)
 				{
 					JSONObject object2 = (JSONObject) array.get(i);
 					RankEntry entry = new RankEntry(1, object2.getString("hphone"), object2.getString("coin"));
-					ShuangTopActivity.friendsList.add(entry);
+					friendList.add(entry);
 				}
 				JSONArray array2 = new JSONArray(object.getString("bonus_ranking"));
 				for (int i = 0; i < array2.length(); i++)
 				{
 					JSONObject object2 = (JSONObject) array2.get(i);
 					RankEntry entry = new RankEntry(1, object2.getString("hphone"), object2.getString("coin"));
-					ShuangTopActivity.bonusList.add(entry);
+					bonusList.add(entry);
 				}
-				ShuangTopActivity.topHandler.sendEmptyMessage(0);
+				ShuangTopActivity.topHandler.obtainMessage(0, new ArrayList[] { friendList, bonusList }).sendToTarget();
 			}
 			else
 			{

@@ -13,6 +13,8 @@ import com.ALVOLIO.Qhuale.model.UserSession;
 import com.ALVOLIO.Qhuale.request.ApiRequest;
 import com.alvolio.module.sysInfo;
 
+import java.util.ArrayList;
+
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,15 +49,17 @@ public class RecentDrawsRequest extends ApiRequest {
 				
 				JSONObject number;
 				JSONArray allNumbers = new JSONArray(group_info.getString("group_infos"));
+				// filled here and handed to the UI thread, which adds them to the bound list
+				ArrayList<DrawRecord> records = new ArrayList<DrawRecord>();
 				for(int i = 0; i < allNumbers.length();i++) {
 					number = (JSONObject) allNumbers.get(i);
 					DrawRecord dr = new DrawRecord(number.getString("opened_datetime"),
 							number.getString("prize_number"), number.getString("number"),
 							1);
-					ShuangRecentActivity.recentRecords.add(dr);
+					records.add(dr);
 				}
 				// 通知界面刷新
-				ShuangRecentActivity.loader.sendEmptyMessage(0);
+				ShuangRecentActivity.loader.obtainMessage(0, records).sendToTarget();
 			}else {
 				Message msg = new Message();
 				msg.what = 1;

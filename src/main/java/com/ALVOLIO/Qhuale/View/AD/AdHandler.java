@@ -78,9 +78,9 @@ public class AdHandler extends Handler {
 			}
 
 			AppUtils.logDebug("Date", "AdvertisingitemActivity_Two NewAdList_succ Global.Ad_type--->"
-					+ AppConfig.Ad_type);
+					+ AppConfig.adType);
 
-			ChannelDialog.selectedChannel = AppConfig.Ad_type;
+			ChannelDialog.selectedChannel = AppConfig.adType;
 			activity.loadFinished = false;
 
 			activity.galleryAdapter = new AdItemAdapter(activity);

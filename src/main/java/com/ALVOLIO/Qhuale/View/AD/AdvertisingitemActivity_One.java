@@ -47,7 +47,7 @@ public class AdvertisingitemActivity_One extends Activity
         AppConfig.forceUpdate = true;
         int i1 = (int)(4.0D * Math.random() + 0.0D);
         this.bitmap = BitmapFactory.decodeResource(getResources(), this.ids[i1]);
-        com.ALVOLIO.Qhuale.DataBase.DatabaseHelper.init(this);
+        com.ALVOLIO.Qhuale.DataBase.AdLoader.loadAds(this);
       }
     }
     catch (OutOfMemoryError localOutOfMemoryError)
@@ -87,6 +87,11 @@ public class AdvertisingitemActivity_One extends Activity
     getWindow().setFlags(1024, 1024);
     instance = this;
     getWindow().setWindowAnimations(android.R.anim.accelerate_decelerate_interpolator);
+    if ((AppConfig.errorCode == 0) || (AppConfig.retryCount == 0))
+    {
+      AppConfig.retryCount = getWindowManager().getDefaultDisplay().getWidth();
+      AppConfig.errorCode = getWindowManager().getDefaultDisplay().getHeight();
+    }
     setContentView(R.layout.advertisingitem_one);
     this.imageView = ((ImageView)findViewById(R.id.image));
     loadAdImage();

@@ -56,6 +56,8 @@ public class AdvertisingitemActivity_Two extends Activity
       AppConfig.retryCount = getWindowManager().getDefaultDisplay().getWidth();
       AppConfig.errorCode = getWindowManager().getDefaultDisplay().getHeight();
     }
+    AppConfig.panelWidth = AppConfig.retryCount;
+    AppConfig.panelHeight = AppConfig.errorCode;
     adLoader = new AdHandler(this);
     if (!QService.isRunning())
       startService(new Intent(this, QService.class));

@@ -94,7 +94,7 @@ public class ApkListActivity extends BaseActivity implements AdapterView.OnItemC
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (((AppEntry) apkItems.get(position)).getFlag().equals("Y")) {
+		if (((AppEntry) apkItems.get(position)).getExtra().equals("Y")) {
 			// APK查找
 			AppUtils
 					.showProgressDialog(
@@ -102,7 +102,7 @@ public class ApkListActivity extends BaseActivity implements AdapterView.OnItemC
 							getString(R.string.please_wait),
 							false);
 			selectedApk = new KeyValue(((AppEntry) apkItems.get(position)).getAppId(),
-					((AppEntry) apkItems.get(position)).getName());
+					((AppEntry) apkItems.get(position)).getPackageName());
 
 			AppUtils.sendCodeReport(this, 15, "A1005");
 		} else {
@@ -112,6 +112,7 @@ public class ApkListActivity extends BaseActivity implements AdapterView.OnItemC
 							this,
 							getString(R.string.please_wait),
 							false);
+			boolean started = false;
 			for (int i = 0; i < QService.bets.size(); i++) {
 				if (((AdData) QService.bets.get(i)).getAppId().equals(((AppEntry) apkItems.get(position)).getAppId())) {
 					String url = ((AdData) QService.bets.get(i)).getUrl();
@@ -122,7 +123,12 @@ public class ApkListActivity extends BaseActivity implements AdapterView.OnItemC
 					download.url = url;
 					download.fileName = list[list.length - 1];
 					download.start();
+					started = true;
 				}
+			}
+			// Only ApkDownloadThread closes the dialog, so close it when no ad has this app's apk
+			if (!started) {
+				AppUtils.progressDialog.cancel();
 			}
 		}
 	}

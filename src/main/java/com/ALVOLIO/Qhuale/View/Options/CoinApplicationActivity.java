@@ -258,7 +258,7 @@ public class CoinApplicationActivity extends BaseActivity implements View.OnClic
 
 					Toast.makeText(CoinApplicationActivity.this,
 						getString(R.string.amunt_no_coin_error)
-								.replace("$", String.valueOf(AppConfig.scaleFactor)), Toast.LENGTH_SHORT).show();
+								.replace("$", "100"), Toast.LENGTH_SHORT).show();
 				} 
 				else {
 					// 验证通过提交申请

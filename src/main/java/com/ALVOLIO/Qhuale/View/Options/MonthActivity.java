@@ -80,6 +80,7 @@ public class MonthActivity extends BaseActivity {
 	public static int pointColor = 0;
 
 	public static String currentMonthText = "";
+	public static String currentYearText = "";
 	
 	private int daysFromMillis(long millis) {
 		return Math.round(millis / DateUtils.DAY_IN_MILLIS);
@@ -312,7 +313,7 @@ public class MonthActivity extends BaseActivity {
 	}
 
     /**
-     * Always aligns to Monday, whatever firstDayOfWeek is.
+     * Aligns to firstDayOfWeek, like the grid.
      */
     public Calendar getMonthStart() {
         Calendar calendar = Calendar.getInstance();
@@ -320,8 +321,8 @@ public class MonthActivity extends BaseActivity {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
-        calendar.setFirstDayOfWeek(Calendar.MONDAY);
-        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 2;
+        calendar.setFirstDayOfWeek(firstDayOfWeek);
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - firstDayOfWeek;
         if (dayOfWeek < 0){
             dayOfWeek = 6;
         }
@@ -418,9 +419,11 @@ public class MonthActivity extends BaseActivity {
 		dataLoader = new MonthHandler(MonthActivity.this);
         monthEvents = new ArrayList();
 
-		// Calendar months are zero-based, so March gives 2 and becomes "3".
-		currentMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
+		// Calendar months are zero-based, so March gives 2 and becomes "3". The shown month is
+		// loaded, which the prev/next buttons may have changed.
+		currentMonth = displayMonth + 1;
 		currentMonthText = String.valueOf(currentMonth);
+		currentYearText = String.valueOf(displayYear);
 
     	if (AppUtils.isNetworkAvailable(this)) {
 			AppUtils.showProgressDialog(MonthActivity.this, getString(R.string.please_wait), false);

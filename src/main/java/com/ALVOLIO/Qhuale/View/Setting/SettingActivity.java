@@ -120,7 +120,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener, On
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		// Positions with no case here (0, 4, 7 and anything above 10) do nothing when tapped.
+		// Positions with no case here (0, 4, 7 and anything above 11) do nothing when tapped.
 		switch (position) {
 		case 1:
 			if (AppUtils.isNetworkAvailable(SettingActivity.this)) {
@@ -198,11 +198,11 @@ public class SettingActivity extends BaseActivity implements OnClickListener, On
 			if (UserSession.getInstance().isNotifyEnabled()) {
 				UserSession.getInstance().setNotifyEnabled("N");
 				values1.put("Browse_ads", "N");
-				AppConfig.soundEnabled = false;
+				AppConfig.browseAdsEnabled = false;
 			} else {
 				UserSession.getInstance().setNotifyEnabled("Y");
 				values1.put("Browse_ads", "Y");
-				AppConfig.soundEnabled = true;
+				AppConfig.browseAdsEnabled = true;
 			}
 			adapter.notifyDataSetChanged();
 			getContentResolver().update(
@@ -246,6 +246,9 @@ public class SettingActivity extends BaseActivity implements OnClickListener, On
 					values3,
 					"Phone='" + UserSession.getInstance().getUserId() + "'",
 					null);
+			break;
+		case 11:
+			startActivity(new Intent(SettingActivity.this, UnlockmodeActivity.class));
 			break;
 		default:
 			break;

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.ALVOLIO.Qhuale.R;
 import com.ALVOLIO.Qhuale.Tools.AppUtils;
 import com.ALVOLIO.Qhuale.adapter.SuggestAdapter;
+import com.ALVOLIO.Qhuale.config.AppConfig;
 
 /**
  * Handler，意见建议回复主界面
@@ -23,6 +24,7 @@ public class SuggestListHandler extends Handler {
 			case 0:
 				activity.suggestBox.setText("");
 				activity.addImage.setImageBitmap(null);
+				AppConfig.loggedIn = false;
 				if (AppUtils.isNetworkAvailable(activity)) {
 					AppUtils.showProgressDialog(activity,
 							activity.getString(R.string.please_wait), false);

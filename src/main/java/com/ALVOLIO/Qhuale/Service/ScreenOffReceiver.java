@@ -1,0 +1,43 @@
+package com.ALVOLIO.Qhuale.Service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.ALVOLIO.Qhuale.Tools.AppUtils;
+import com.ALVOLIO.Qhuale.View.AD.AdvertisingitemActivity_One;
+import com.ALVOLIO.Qhuale.View.AD.AdvertisingitemActivity_Two;
+import com.ALVOLIO.Qhuale.View.Exit;
+import com.ALVOLIO.Qhuale.config.AppConfig;
+import com.ALVOLIO.Qhuale.model.UserSession;
+
+/**
+ * Screen off: picks the lock-screen ad, asks for its current points (A1002) and opens the lock
+ * screen of the unlock mode (0 gallery, 1/2 drag) unless browsing ads is switched off.
+ * "com.Qhuale.exit" (the server answered FAIL|99): opens the Exit screen.
+ */
+class ScreenOffReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if ("com.Qhuale.exit".equals(intent.getAction())) {
+			context.startActivity(new Intent(context, Exit.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+			return;
+		}
+		if (!UserSession.getInstance().isNotifyEnabled()) {
+			return;
+		}
+		if (QService.bets.size() != 0) {
+			QService.selectedTicket = QService.bets.get((int) (Math.random() * QService.bets.size()));
+			AppConfig.pendingUrl = QService.selectedTicket.getIdx();
+			AppConfig.pendingCode = QService.selectedTicket.getModifyDate();
+			if (AppUtils.isNetworkAvailable(context)) {
+				AppUtils.sendCodeReport(context, 11, "A1002");
+			}
+		}
+		Intent lock = new Intent(context, AppConfig.pageIndex == 0
+				? AdvertisingitemActivity_Two.class : AdvertisingitemActivity_One.class);
+		lock.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(lock);
+	}
+}

@@ -1,0 +1,193 @@
+package com.ALVOLIO.Qhuale.Tools;
+
+import android.app.ProgressDialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.ALVOLIO.Qhuale.Service.QService;
+import com.ALVOLIO.Qhuale.model.AdItem;
+import com.ALVOLIO.Qhuale.request.HpassRequestTask;
+import com.ALVOLIO.Qhuale.request.VersionCheckTask;
+
+import java.security.MessageDigest;
+import java.util.Calendar;
+import java.util.Locale;
+
+/** Helpers shared by the screens and request tasks. */
+public class AppUtils {
+
+	/** The progress dialog last shown; request tasks cancel it when they end. */
+	public static ProgressDialog progressDialog;
+
+	public static void showProgressDialog(Context context, String message, boolean cancelable) {
+		progressDialog = new ProgressDialog(context);
+		progressDialog.setMessage(message);
+		progressDialog.setCancelable(cancelable);
+		progressDialog.show();
+	}
+
+	public static void logDebug(String tag, String msg) {
+		Log.d(tag, String.valueOf(msg));
+	}
+
+	public static boolean isNetworkAvailable(Context context) {
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	/**
+	 * Asks for a one-time key (A1000) for requestCode; ResultHandler then starts the request
+	 * that belongs to what with that key.
+	 */
+	public static void sendCodeReport(Context context, int what, String requestCode) {
+		HpassRequestTask task = new HpassRequestTask();
+		task.context = context;
+		task.messageWhat = what;
+		task.requestCode = requestCode;
+		task.start();
+	}
+
+	/** Asks for the current app version (U1203); actionCode chooses who gets the answer. */
+	public static void launchTask(Context context, String actionCode) {
+		VersionCheckTask task = new VersionCheckTask();
+		task.context = context;
+		task.actionCode = actionCode;
+		task.start();
+	}
+
+	/** Lower-case hex MD5 of the UTF-8 text. */
+	public static String md5(String text) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest) {
+				sb.append(String.format("%02x", b & 0xFF));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	/**
+	 * Power-of-two sample size that keeps the decoded picture within maxNumOfPixels and, unless
+	 * minSideLength is -1, its shorter side at least minSideLength. Always at least 1.
+	 */
+	public static int calculateInSampleSize(BitmapFactory.Options options, int minSideLength, int maxNumOfPixels) {
+		double w = options.outWidth;
+		double h = options.outHeight;
+		int lowerBound = (maxNumOfPixels == -1) ? 1 : (int) Math.ceil(Math.sqrt(w * h / maxNumOfPixels));
+		int upperBound = (minSideLength == -1) ? 128
+				: (int) Math.min(Math.floor(w / minSideLength), Math.floor(h / minSideLength));
+		int initialSize;
+		if (upperBound < lowerBound) {
+			initialSize = lowerBound;
+		} else if (maxNumOfPixels == -1 && minSideLength == -1) {
+			initialSize = 1;
+		} else if (minSideLength == -1) {
+			initialSize = lowerBound;
+		} else {
+			initialSize = upperBound;
+		}
+		int sampleSize = 1;
+		while (sampleSize < initialSize) {
+			sampleSize <<= 1;
+		}
+		return sampleSize;
+	}
+
+	public static void hideKeyboard(View view) {
+		InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+	}
+
+	public static boolean isAppInstalled(Context context, String packageName) {
+		try {
+			context.getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
+	public static String getMacAddress2(Context context) {
+		WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		return wifi.getConnectionInfo().getMacAddress();
+	}
+
+	/**
+	 * What the gallery ad at position still earns this hour: 2 unlock and link, 1 only the link
+	 * (the unlock reward was taken), 0 nothing. An ad earns in the hours its slot lists; each hour
+	 * is a 3-char token "HH," and hours_right / hours_left hold the hours already paid.
+	 */
+	public static int getAdStatus(int position) {
+		if (QService.pending.size() == 0) {
+			return 0;
+		}
+		AdItem item = QService.pending.get(position % QService.pending.size());
+		String hour = currentHourToken();
+		if (!String.valueOf(item.getSlot()).contains(hour)) {
+			return 0;
+		}
+		if (!String.valueOf(item.getSubtitle()).contains(hour)) {
+			return 2;
+		}
+		if (!String.valueOf(item.getId()).contains(hour)) {
+			return 1;
+		}
+		return 0;
+	}
+
+	/** Marks this hour's unlock reward of the ad at viewMode as taken; false when it is not to be had. */
+	public static boolean addRightHours(int viewMode, Context context) {
+		if (QService.pending.size() == 0) {
+			return false;
+		}
+		AdItem item = QService.pending.get(viewMode % QService.pending.size());
+		String hour = currentHourToken();
+		String hours = item.getSubtitle() == null ? "" : item.getSubtitle();
+		if (!String.valueOf(item.getSlot()).contains(hour) || hours.contains(hour)) {
+			return false;
+		}
+		item.setSubtitle(hours + hour);
+		saveHours(context, item.getIdValue(), "hours_right", hours + hour);
+		return true;
+	}
+
+	/** Marks this hour's link / install reward of the ad at viewMode as taken; false when it is not to be had. */
+	public static boolean addLeftHours(int viewMode, Context context) {
+		if (QService.pending.size() == 0) {
+			return false;
+		}
+		AdItem item = QService.pending.get(viewMode % QService.pending.size());
+		String hour = currentHourToken();
+		String hours = item.getId() == null ? "" : item.getId();
+		if (!String.valueOf(item.getSlot()).contains(hour) || hours.contains(hour)) {
+			return false;
+		}
+		item.setRemark(hours + hour);
+		saveHours(context, item.getIdValue(), "hours_left", hours + hour);
+		return true;
+	}
+
+	private static String currentHourToken() {
+		return String.format(Locale.US, "%02d,", Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
+	}
+
+	private static void saveHours(Context context, String idx, String column, String hours) {
+		ContentValues values = new ContentValues();
+		values.put(column, hours);
+		context.getContentResolver().update(Uri.parse("content://com.Qhuale.ContentProvider_NEWAD"), values,
+				"idx=?", new String[] { idx });
+	}
+}

@@ -1,0 +1,52 @@
+package com.ALVOLIO.Qhuale.View.Options;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.ALVOLIO.Qhuale.R;
+import com.ALVOLIO.Qhuale.Tools.AppUtils;
+import com.ALVOLIO.Qhuale.View.NetworkActivity;
+import com.ALVOLIO.Qhuale.adapter.ApkAdapter;
+
+/**
+ * Handler，处理已安装推荐应用列表(A1007)返回消息
+ */
+public class ApkinstallHandler extends Handler {
+	final ApkinstallActivity activity;
+
+	public ApkinstallHandler(ApkinstallActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 0:
+			// installItems was filled by InstalledApkRequest
+			activity.adapter = new ApkAdapter(activity, ApkinstallActivity.installItems);
+			activity.installListView.setAdapter(activity.adapter);
+			break;
+		case 2:
+			Toast.makeText(activity, msg.getData().getString("failmsg"),
+					Toast.LENGTH_SHORT).show();
+			break;
+		case 98:
+			Toast.makeText(activity, activity.getString(R.string.resolve_fail),
+					Toast.LENGTH_SHORT).show();
+			break;
+		case 99:
+			if (AppUtils.progressDialog != null
+					&& AppUtils.progressDialog.isShowing()) {
+				AppUtils.progressDialog.cancel();
+			}
+			Toast.makeText(activity, activity.getString(R.string.timeout),
+					Toast.LENGTH_SHORT).show();
+			if (NetworkActivity.instance == null) {
+				activity.startActivity(new Intent(activity, NetworkActivity.class));
+			}
+			break;
+		}
+	}
+}
