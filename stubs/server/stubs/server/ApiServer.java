@@ -160,6 +160,14 @@ public final class ApiServer {
 		return u == null ? null : u.authCode;
 	}
 
+	/** Signs a user up as U1001 and U1000 would, for tests that start from a registered account. */
+	public static synchronized void addUser(String uid, String passwdMd5, String phone) {
+		User u = new User(uid);
+		u.passwd = passwdMd5;
+		u.hphone = phone;
+		users.put(uid, u);
+	}
+
 	/** Support staff answers a suggestion thread (shown by U1302 with authID "service", counted by U1300 qnacnt). */
 	public static synchronized void answerSuggestion(String pidx, String doc) {
 		for (Topic t : topics) {

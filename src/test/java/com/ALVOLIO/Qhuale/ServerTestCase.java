@@ -1,13 +1,23 @@
 package com.ALVOLIO.Qhuale;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ALVOLIO.Qhuale.Tools.AppUtils;
+import com.ALVOLIO.Qhuale.View.SimpleLoginActivity;
+import com.ALVOLIO.Qhuale.wxapi.WXEntryActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,6 +28,9 @@ import stubs.server.ApiServer;
 /** Runs each test against the replacement server, which starts once per JVM. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestCase {
+
+	protected static final String PASSWORD = "secret1";
+	private static int users;
 
 	@Before
 	public void startServer() {
@@ -43,8 +56,34 @@ public abstract class ServerTestCase {
 		return started[0];
 	}
 
-	protected static boolean opened(Activity from, Class<?> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		return intent != null && intent.getComponent().getClassName().equals(screen.getName());
+	/** Waits for the app to start the given screen and brings it up from the intent it used. */
+	protected static <T extends Activity> T awaitScreen(Class<T> screen) throws Exception {
+		Intent intent = awaitStarted();
+		assertEquals(screen.getName(), intent == null ? null : intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** A press and release, as the app's touch-driven buttons expect. */
+	protected static void touch(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	/** A new account on the server, with PASSWORD. */
+	protected static String newUser() {
+		users++;
+		String uid = "user" + users + "_" + System.nanoTime() % 100000 + "@test.example";
+		ApiServer.addUser(uid, AppUtils.md5(PASSWORD), "0100" + users);
+		return uid;
+	}
+
+	/** Logs in through the login screen and returns the main menu it opens. */
+	protected static WXEntryActivity signIn(String uid) throws Exception {
+		SimpleLoginActivity login = Robolectric.buildActivity(SimpleLoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.account)).setText(uid);
+		((EditText) login.findViewById(R.id.password_picker)).setText(PASSWORD);
+		touch(login.findViewById(R.id.login));
+		return awaitScreen(WXEntryActivity.class);
 	}
 }

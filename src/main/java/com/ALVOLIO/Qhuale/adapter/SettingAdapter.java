@@ -178,7 +178,7 @@ public class SettingAdapter extends BaseAdapter {
 			holder1.check.setBackgroundResource(R.drawable.checkbox_on);
 			// Binding a checked row also sets its AppConfig flag; this method only ever sets these
 			// flags to true.
-			AppConfig.soundEnabled = true;
+			AppConfig.browseAdsEnabled = true;
 		} else if (this.context
 				.getString(R.string.notification_settings)
 				.contains(this.items.get(position).getTitle())

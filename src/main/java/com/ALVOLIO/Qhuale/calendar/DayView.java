@@ -322,8 +322,8 @@ public class DayView extends View {
             int i = (int) (getHeight() - (getHeight() - getTextHeight()) / 4 - paint
                     .getFontMetrics().bottom);
 
-            // With fewer than 10 entries in monthEvents, no points are drawn at all.
-            if (MonthActivity.monthEvents.size() < 10) {
+            // With no entries in monthEvents, no points are drawn at all.
+            if (MonthActivity.monthEvents.size() == 0) {
                 canvas.drawText("", (int) this.bounds.left, i, this.paint);
                 return;
             } else {

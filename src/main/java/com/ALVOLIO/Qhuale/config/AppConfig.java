@@ -10,8 +10,6 @@ public class AppConfig {
 
 	/** Current ad category (ad_type); -1 until it is set. */
 	public static int adType = -1;
-	/** Channel shown as selected in the channel dialog. */
-	public static int Ad_type = 0;
 	/** Unlock mode: 0 gallery screen, 1 horizontal drag, 2 vertical drag. */
 	public static int pageIndex = 0;
 	/** 1-based position in the channel list. */

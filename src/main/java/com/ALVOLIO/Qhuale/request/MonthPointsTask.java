@@ -72,7 +72,7 @@ public class MonthPointsTask extends ApiRequest{
 			item.put("code", "U1103");
 			JSONObject info =new JSONObject();
 			info.put("uid", UserSession.getInstance().getAvatar());
-			info.put("year", String.valueOf(MonthActivity.calendar.get(Calendar.YEAR)));
+			info.put("year", MonthActivity.currentYearText);
 			info.put("month", MonthActivity.currentMonthText);
 			item.put("info", JsonBodyBuilder.addDeviceInfo(info,context));
 			item.put("certification",DesCipher.encrypt(UserSession.getInstance().getToken(), certification));			
