@@ -53,7 +53,7 @@ public class QService extends Service {
 			redBallList.add(new BetEntry(i < 10 ? "0" + i : String.valueOf(i), 1, false, "1"));
 		}
 		for (int i = 1; i <= 16; i++) {
-			blueBallList.add(new BetEntry(i < 10 ? "0" + i : String.valueOf(i), 1, false, "1"));
+			blueBallList.add(new BetEntry(i < 10 ? "0" + i : String.valueOf(i), 2, false, "1"));
 		}
 	}
 
