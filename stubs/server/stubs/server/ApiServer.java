@@ -182,6 +182,22 @@ public final class ApiServer {
 		release = new String[] {version, format("yyyy-MM-dd HH:mm:ss", now()), notice, forced ? "1" : "0"};
 	}
 
+	/** Credits a user: points earned at time under the name (U1102 / U1103 ledger), plus coins. */
+	public static synchronized void credit(String uid, int points, String name, long time, int coins) {
+		User u = users.get(uid);
+		if (points > 0) {
+			earn(u, points, "Bonus", name, time);
+		}
+		u.coins += coins;
+	}
+
+	/** While on, every interface.php request is answered with the plain "FAIL|99" that tells the app to exit. */
+	public static void answerExit(boolean on) {
+		exitAnswer = on;
+	}
+
+	private static volatile boolean exitAnswer;
+
 	// ---------------------------------------------------------------- HTTP
 
 	private static void serve(HttpExchange ex) {
@@ -223,6 +239,11 @@ public final class ApiServer {
 
 	private static void api(HttpExchange ex) throws Exception {
 		byte[] body = readAll(ex.getRequestBody());
+		if (exitAnswer) {
+			log("-> FAIL|99");
+			send(ex, 200, "text/plain; charset=UTF-8", "FAIL|99".getBytes(UTF8));
+			return;
+		}
 		String contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
 		Map<String, String> fields = new HashMap<String, String>();
 		byte[] upload = contentType.toLowerCase().startsWith("multipart/form-data")
@@ -906,6 +927,9 @@ public final class ApiServer {
 		Ad ad = ADS.get(info.optString("idx"));
 		if (ad == null || ad.channel != 0 || ad.cpi == 0) {
 			throw new Fail("No such app");
+		}
+		if (!ad.pkg.equals(info.optString("cpicomname"))) {
+			throw new Fail("This app is not installed");
 		}
 		if (!u.installed.add(ad.idx)) {
 			throw new Fail("This app has already been rewarded");

@@ -61,6 +61,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 
     public void init(Context context) {
+        // Installed once: a second init would make the handler pass crashes on to itself
+        if (Thread.getDefaultUncaughtExceptionHandler() == this) {
+            return;
+        }
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 
         Thread.setDefaultUncaughtExceptionHandler(this);
@@ -81,7 +85,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
             }
 
-            defaultHandler.uncaughtException(thread, throwable);
+            if (defaultHandler != null) {
+                defaultHandler.uncaughtException(thread, throwable);
+            }
 
         }
 

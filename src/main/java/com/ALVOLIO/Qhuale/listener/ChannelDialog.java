@@ -14,7 +14,6 @@ import com.ALVOLIO.Qhuale.adapter.SelectSettingsAdapter;
 import com.ALVOLIO.Qhuale.config.AppConfig;
 
 import java.util.ArrayList;
-import java.util.Timer;
 
 /**
  * 选择对话框
@@ -81,8 +80,8 @@ public class ChannelDialog {
         setButton.setOnClickListener(new SettingClickListener(context));
         okButton.setOnClickListener(new ChannelConfirmListener(context));
 
-        Timer timer = new Timer();
-        timer.schedule(new InitialCenterTask(),200);
+        // the centring scrolls the list, so it runs on the list's thread
+        channelList.postDelayed(new InitialCenterTask(),200);
 
     }
 

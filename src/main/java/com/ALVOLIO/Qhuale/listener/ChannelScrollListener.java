@@ -7,7 +7,6 @@ import com.ALVOLIO.Qhuale.config.AppConfig;
 import com.ALVOLIO.Qhuale.model.FileItem;
 
 import java.util.ArrayList;
-import java.util.Timer;
 
 /**
  * 捲軸切換監聽
@@ -48,8 +47,7 @@ class ChannelScrollListener implements AbsListView.OnScrollListener{
                     }
 
                 }
-                Timer timer = new Timer();
-                timer.schedule(new CenterPreviousTask(ChannelScrollListener.this,view),200);
+                view.postDelayed(new CenterPreviousTask(ChannelScrollListener.this,view),200);
                 return;
             }
 
@@ -71,8 +69,7 @@ class ChannelScrollListener implements AbsListView.OnScrollListener{
                 }
             }
 
-            Timer timer = new Timer();
-            timer.schedule(new CenterNextTask(ChannelScrollListener.this,view),200);
+            view.postDelayed(new CenterNextTask(ChannelScrollListener.this,view),200);
         } else {
             ChannelDialog.autoCenter = true;
         }

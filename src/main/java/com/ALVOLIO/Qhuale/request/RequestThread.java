@@ -27,6 +27,8 @@ class RequestThread extends Thread {
 
     @Override
     public void run() {
+        // Set once this thread has taken the reply, so only its failure is reported here
+        boolean answered = false;
         try {
             owner.running = true;
             // Create http client object to send request to server
@@ -54,6 +56,7 @@ class RequestThread extends Thread {
             if(!owner.stopRunning()) {
                 return;
             }
+            answered = true;
             if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 String result = EntityUtils.toString(response.getEntity());
                 // The server answered FAIL|99: tell the app to exit
@@ -69,8 +72,8 @@ class RequestThread extends Thread {
         } catch(IOException e) {
             e.printStackTrace();
             AppConfig.showSplash = true;
-            if(!owner.running) {
-                owner.running = false;
+            // Before a reply the 5 s TimeoutTask reports the failure; it may already have
+            if(answered) {
                 owner.onError(e.toString());
             }
         }

@@ -29,6 +29,12 @@ class TwoActivityHandler extends Handler
   public void handleMessage(Message paramMessage)
   {
     int i = 0;
+    // the ad is the card shown in the centre of the gallery, not the one the adapter built last
+    if (QService.pending.size() != 0)
+    {
+      AppConfig.viewMode = this.activity.gallery.getSelectedItemPosition();
+      AdvertisingitemActivity_Two.selectedAdKey = ((AdItem)QService.pending.get(AppConfig.viewMode % QService.pending.size())).getIdValue();
+    }
     switch (paramMessage.what)
     {
     case 0:

@@ -192,7 +192,7 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
 
 					Toast.makeText(ApplicationActivity.this,
 						getString(R.string.amunt_no_error)
-								.replace("$", String.valueOf(AppConfig.scaleFactor)), Toast.LENGTH_SHORT).show();
+								.replace("$", String.valueOf((int) AppConfig.scaleFactor)), Toast.LENGTH_SHORT).show();
 				} 
 
 				else {

@@ -1,0 +1,42 @@
+package com.ALVOLIO.Qhuale.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.ALVOLIO.Qhuale.Service.QService;
+import com.ALVOLIO.Qhuale.View.AD.AdvertisingitemActivity_One;
+import com.ALVOLIO.Qhuale.View.AD.AdvertisingitemActivity_Two;
+import com.ALVOLIO.Qhuale.config.AppConfig;
+import com.ALVOLIO.Qhuale.model.UserSession;
+
+import org.junit.Test;
+
+/** Job 1: the QService started after login shows the lock screen of the unlock mode when the screen turns off. */
+public class LockScreenTest extends AdTestCase {
+
+	@Test
+	public void screenOffShowsTheLockScreenOfTheUnlockMode() throws Exception {
+		signedInWithAds();
+		screenOff();
+		assertEquals(AdvertisingitemActivity_Two.class.getName(), awaitStarted().getComponent().getClassName());
+		// the lock-screen ad is picked from the bets and its points asked for with A1002
+		assertTrue(QService.bets.contains(QService.selectedTicket));
+		assertEquals(QService.selectedTicket.getIdx(), AppConfig.pendingUrl);
+		assertTrue("no A1002 answer", await(() -> logged("A1002 result--->{\"rlt\":\"SUCC\"")));
+
+		AppConfig.pageIndex = 1;
+		screenOff();
+		assertEquals(AdvertisingitemActivity_One.class.getName(), awaitStarted().getComponent().getClassName());
+		AppConfig.pageIndex = 2;
+		screenOff();
+		assertEquals(AdvertisingitemActivity_One.class.getName(), awaitStarted().getComponent().getClassName());
+
+		// browsing ads switched off in the settings: no lock screen
+		UserSession.getInstance().setNotifyEnabled("N");
+		screenOff();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertNull(shadowOf(app()).getNextStartedActivity());
+	}
+}

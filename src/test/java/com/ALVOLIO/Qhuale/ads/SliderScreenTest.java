@@ -1,0 +1,121 @@
+package com.ALVOLIO.Qhuale.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Gallery;
+import android.widget.TextView;
+
+import com.ALVOLIO.Qhuale.R;
+import com.ALVOLIO.Qhuale.Service.QService;
+import com.ALVOLIO.Qhuale.View.AD.Ad_WebViewActivity;
+import com.ALVOLIO.Qhuale.View.AD.AdvertisingitemActivity_Two;
+import com.ALVOLIO.Qhuale.View.ShowViewActivity;
+import com.ALVOLIO.Qhuale.listener.ChannelDialog;
+import com.ALVOLIO.Qhuale.model.AdItem;
+
+import org.junit.Test;
+
+/** Job 3: the slider lock screen (unlock mode 0) and where a drag of its slider ends. */
+public class SliderScreenTest extends AdTestCase {
+
+	@Test
+	public void galleryShowsTheAdsAndTheSliderTargetsAct() throws Exception {
+		signedInWithAds();
+		screenOff();
+		AdvertisingitemActivity_Two two = awaitScreen(AdvertisingitemActivity_Two.class);
+		// the Apps channel pays 2 for an unlock and 5 for its link
+		assertEquals("+5", text(two, R.id.link_point));
+		assertEquals("+2", text(two, R.id.unlock_point));
+		AdItem shown = centreAd(two);
+
+		drag(two, R.id.getup_finish_set);
+		assertTrue(ChannelDialog.channelDialog.isShowing());
+		ChannelDialog.channelDialog.cancel();
+		drag(two, R.id.getup_finish_phone);
+		assertEquals("android.intent.action.DIAL", awaitStarted().getAction());
+		drag(two, R.id.getup_finish_sms);
+		assertEquals(ShowViewActivity.class.getName(), awaitStarted().getComponent().getClassName());
+		assertFalse(two.isFinishing());
+
+		// unlock: A1012 pays the unlock of the ad shown, the notification tells it
+		drag(two, R.id.getup_finish_ico);
+		assertTrue(two.isFinishing());
+		assertTrue("no unlock points", await(() -> "+2".equals(notificationText())));
+
+		// link: the page of the ad shown now (the gallery moved on by one), and its link points
+		screenOff();
+		two = awaitScreen(AdvertisingitemActivity_Two.class);
+		AdItem next = centreAd(two);
+		assertFalse(next == shown);
+		drag(two, R.id.getup_finish_ico1);
+		Intent page = awaitStarted();
+		assertEquals(Ad_WebViewActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(next.getLink(), page.getStringExtra("url"));
+		assertTrue(two.isFinishing());
+		assertTrue("no link points", await(() -> "+5".equals(notificationText())));
+	}
+
+	@Test
+	public void sliderActsOnlyWhenReleasedOnATarget() throws Exception {
+		signedInWithAds();
+		screenOff();
+		AdvertisingitemActivity_Two two = awaitScreen(AdvertisingitemActivity_Two.class);
+		View slider = two.findViewById(R.id.slider_layout);
+		View icon = two.findViewById(R.id.slider_icon);
+		// released half-way between the icon and the unlock target
+		touch(slider, centreX(icon), centreY(icon), (centreX(icon) + centreX(two.findViewById(R.id.getup_finish_ico))) / 2, centreY(icon));
+		drag(two, R.id.getup_finish_phone);
+		awaitStarted();
+		// a tap on the icon after a drag to a target does not repeat that target
+		touch(slider, centreX(icon), centreY(icon), centreX(icon), centreY(icon));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(app()).getNextStartedActivity());
+		assertFalse(two.isFinishing());
+	}
+
+	private static AdItem centreAd(AdvertisingitemActivity_Two two) {
+		int position = ((Gallery) two.findViewById(R.id.gallery)).getSelectedItemPosition();
+		return QService.pending.get(position % QService.pending.size());
+	}
+
+	/** Drags the slider icon onto the target and lets go there. */
+	private static void drag(AdvertisingitemActivity_Two two, int target) {
+		View icon = two.findViewById(R.id.slider_icon);
+		View to = two.findViewById(target);
+		touch(two.findViewById(R.id.slider_layout), centreX(icon), centreY(icon), centreX(to), centreY(to));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Down at (x0, y0), a move to (x1, y1) and up there, in the slider's coordinates (it fills the screen). */
+	private static void touch(View slider, int x0, int y0, int x1, int y1) {
+		long t = SystemClock.uptimeMillis();
+		slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+		slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x1, y1, 0));
+		slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x1, y1, 0));
+	}
+
+	private static int centreX(View v) {
+		int[] at = new int[2];
+		v.getLocationOnScreen(at);
+		return at[0] + v.getWidth() / 2;
+	}
+
+	private static int centreY(View v) {
+		int[] at = new int[2];
+		v.getLocationOnScreen(at);
+		return at[1] + v.getHeight() / 2;
+	}
+
+	private static String text(AdvertisingitemActivity_Two two, int id) {
+		return ((TextView) two.findViewById(id)).getText().toString();
+	}
+}

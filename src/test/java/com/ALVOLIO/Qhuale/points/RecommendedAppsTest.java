@@ -1,0 +1,144 @@
+package com.ALVOLIO.Qhuale.points;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.ALVOLIO.Qhuale.R;
+import com.ALVOLIO.Qhuale.Service.QService;
+import com.ALVOLIO.Qhuale.Tools.AppUtils;
+import com.ALVOLIO.Qhuale.View.Options.ApkListActivity;
+import com.ALVOLIO.Qhuale.View.Options.ApkinstallActivity;
+import com.ALVOLIO.Qhuale.config.AppConfig;
+import com.ALVOLIO.Qhuale.model.AdData;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Recommended apps (A1006, A1005, the apk download) and the installed ones (A1007), from the menu's apk entry. */
+public class RecommendedAppsTest extends PointsTestCase {
+
+	@Test
+	public void listMarksInstalledAppsAndTappingOneClaimsItsPoints() throws Exception {
+		AppConfig.adEnabled = true;
+		install("com.example.puzzlestar");
+		ApkListActivity apps = openFromMenu(signIn(newUser()), R.id.apk, ApkListActivity.class);
+		ListView list = awaitRows(apps, 2);
+		assertRow(apps, list, 0, "Puzzle Star", R.string.enter);
+		assertRow(apps, list, 1, "Weather Now", R.string.download);
+
+		tap(list, 0);
+		assertTrue(await(() -> list.getAdapter().getCount() == 1));
+		assertRow(apps, list, 0, "Weather Now", R.string.download);
+		List<Notification> shown = shadowOf(notifications()).getAllNotifications();
+		assertEquals(1, shown.size());
+		assertEquals("+50", shadowOf(shown.get(0)).getContentText());
+	}
+
+	@Test
+	public void installedListShowsClaimedAppsAndTheTitleButtonsSwitchLists() throws Exception {
+		install("com.example.puzzlestar");
+		ApkListActivity apps = openFromMenu(signIn(newUser()), R.id.apk, ApkListActivity.class);
+		ListView list = awaitRows(apps, 2);
+		tap(list, 0);
+		assertTrue(await(() -> list.getAdapter().getCount() == 1));
+
+		apps.findViewById(R.id.title_bt).performClick();
+		ApkinstallActivity installed = awaitScreen(ApkinstallActivity.class);
+		assertTrue(apps.isFinishing());
+		ListView rows = awaitRows(installed, 1);
+		View row = assertRow(installed, rows, 0, "Puzzle Star", R.string.enter);
+		assertEquals(View.GONE, row.findViewById(R.id.button).getVisibility());
+
+		installed.findViewById(R.id.title_bt).performClick();
+		ApkListActivity all = awaitScreen(ApkListActivity.class);
+		assertTrue(installed.isFinishing());
+		assertRow(all, awaitRows(all, 1), 0, "Weather Now", R.string.download);
+	}
+
+	@Test
+	public void installedAppIsClaimedAndAnotherIsDownloadedForTheInstaller() throws Exception {
+		AppConfig.adEnabled = false;
+		install("com.example.weathernow");
+		ApkListActivity apps = openFromMenu(signIn(newUser()), R.id.apk, ApkListActivity.class);
+		ListView list = awaitRows(apps, 2);
+		assertRow(apps, list, 0, "Puzzle Star", R.string.download);
+		assertRow(apps, list, 1, "Weather Now", R.string.enter);
+
+		// installed: claimed without a notification while notifications are off
+		tap(list, 1);
+		assertTrue(await(() -> list.getAdapter().getCount() == 1));
+		assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
+
+		// not installed: its apk (the url of its lock-screen ad, fetched by A1003) goes to the installer
+		for (int i = 0; i < 4 && !hasAd("103"); i++) {
+			int before = QService.bets.size();
+			AppUtils.sendCodeReport(apps, 1, "A1003");
+			await(() -> QService.bets.size() > before);
+		}
+		tap(list, 0);
+		Intent installer = awaitStarted();
+		assertEquals(Intent.ACTION_VIEW, installer.getAction());
+		assertEquals("application/vnd.android.package-archive", installer.getType());
+		File apk = new File(installer.getData().getPath());
+		assertEquals("com.example.puzzlestar.apk", apk.getName());
+		assertTrue(apk.length() > 0);
+	}
+
+	private static void install(String pkg) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon(pkg, new ColorDrawable(Color.BLUE));
+	}
+
+	private static NotificationManager notifications() {
+		return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	private static boolean hasAd(String idx) {
+		for (AdData ad : new ArrayList<AdData>(QService.bets)) {
+			if (ad.getAppId().equals(idx)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static ListView awaitRows(Activity screen, int count) throws Exception {
+		ListView list = (ListView) screen.findViewById(R.id.apklist);
+		assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getCount() == count));
+		return list;
+	}
+
+	private static void tap(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	private static View assertRow(Activity screen, ListView list, int position, String name, int label) {
+		ListAdapter rows = list.getAdapter();
+		View row = rows.getView(position, null, list);
+		assertEquals(name, text(row, R.id.appname));
+		assertEquals(screen.getString(label), text(row, R.id.text));
+		return row;
+	}
+}
