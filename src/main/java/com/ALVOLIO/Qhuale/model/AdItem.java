@@ -99,6 +99,11 @@ public class AdItem {
 		return provider;
 	}
 
+	/** app_file: the apk of a download ad. */
+	public String getFile() {
+		return file;
+	}
+
 	/** Partner logo file in imageCacheDir: the image_name column. */
 	public String getIconFileName() {
 		return imageName;

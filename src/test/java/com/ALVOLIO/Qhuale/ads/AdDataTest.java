@@ -9,7 +9,10 @@ import android.net.Uri;
 
 import com.ALVOLIO.Qhuale.Service.QService;
 import com.ALVOLIO.Qhuale.Tools.AdTimeChecker;
+import com.ALVOLIO.Qhuale.View.AD.AdvertisingitemActivity_One;
+import com.ALVOLIO.Qhuale.config.AppConfig;
 import com.ALVOLIO.Qhuale.config.FilePaths;
+import com.ALVOLIO.Qhuale.model.AdData;
 import com.ALVOLIO.Qhuale.model.AdItem;
 import com.ALVOLIO.Qhuale.model.FileItem;
 
@@ -54,6 +57,14 @@ public class AdDataTest extends AdTestCase {
 		File banner = new File(FilePaths.imageCacheDir, QService.bets.get(0).getCategory());
 		File card = new File(FilePaths.imageCacheDir, QService.pending.get(0).getCategory());
 		assertTrue("images not downloaded", await(() -> banner.length() > 0 && card.length() > 0));
+
+		// a banner screen without ads reloads them from AD (AdLoader.loadAds, DatabaseHelper.init's caller)
+		List<String> bets = lockAds();
+		QService.bets.clear();
+		AppConfig.pageIndex = 1;
+		screenOff();
+		awaitScreen(AdvertisingitemActivity_One.class);
+		assertEquals(bets, lockAds());
 	}
 
 	@Test
@@ -80,6 +91,14 @@ public class AdDataTest extends AdTestCase {
 		List<String> ads = new ArrayList<String>();
 		for (AdItem a : QService.pending) {
 			ads.add(a.getIdValue() + " " + a.getThumb());
+		}
+		return ads;
+	}
+
+	private static List<String> lockAds() {
+		List<String> ads = new ArrayList<String>();
+		for (AdData a : QService.bets) {
+			ads.add(a.getIdx());
 		}
 		return ads;
 	}

@@ -53,7 +53,12 @@ abstract class AdTestCase extends ServerTestCase {
 		AppConfig.rowCount = 0;
 		AppConfig.lastPosition = "";
 		AppConfig.lastScore = "0";
+		AppConfig.forceUpdate = false; // a banner screen's default picture sets it until the screen is destroyed
+		AppConfig.showSplash = false;
+		AppConfig.retryCount = 0; // screen width and height, measured again by the lock screens
+		AppConfig.errorCode = 0;
 		UserSession.getInstance().setNotifyEnabled("Y");
+		AppConfig.adEnabled = true; // the points notification setting
 	}
 
 	@After
@@ -119,9 +124,9 @@ abstract class AdTestCase extends ServerTestCase {
 		lockAdsFrom(uid, firstLockAd);
 		signIn(uid);
 		startService();
-		// A1010 ends the channel list with the two lotteries (98, 99)
+		// A1010 ends the channel list with the two lotteries (98, 99); the server has two ads per channel
 		assertTrue("ads not loaded", await(() -> QService.records.size() > 2
 				&& QService.records.get(QService.records.size() - 1).getUrl().equals("99")
-				&& QService.pending.size() > 0 && QService.bets.size() > 0));
+				&& QService.pending.size() == 2 && QService.bets.size() > 0));
 	}
 }

@@ -17,12 +17,19 @@ import android.widget.TextView;
 import com.ALVOLIO.Qhuale.R;
 import com.ALVOLIO.Qhuale.Service.QService;
 import com.ALVOLIO.Qhuale.View.AD.Ad_WebViewActivity;
+import com.ALVOLIO.Qhuale.Tools.AdTimeChecker;
 import com.ALVOLIO.Qhuale.View.AD.AdvertisingitemActivity_Two;
+import com.ALVOLIO.Qhuale.View.AD.SelectActivity;
 import com.ALVOLIO.Qhuale.View.ShowViewActivity;
+import com.ALVOLIO.Qhuale.config.AppConfig;
 import com.ALVOLIO.Qhuale.listener.ChannelDialog;
 import com.ALVOLIO.Qhuale.model.AdItem;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Job 3: the slider lock screen (unlock mode 0) and where a drag of its slider ends. */
 public class SliderScreenTest extends AdTestCase {
@@ -65,6 +72,22 @@ public class SliderScreenTest extends AdTestCase {
 	}
 
 	@Test
+	public void theLinkOfADownloadAdOffersItsApp() throws Exception {
+		signedInWithAds();
+		AppConfig.adType = 4; // the Downloads channel, as the channel dialog sets it
+		AdTimeChecker.checkAdTime(app());
+		assertTrue(await(() -> titles().equals(Arrays.asList("Puzzle Star", "Weather Now"))));
+		screenOff();
+		AdvertisingitemActivity_Two two = awaitScreen(AdvertisingitemActivity_Two.class);
+		String app = centreAd(two).getFile();
+		assertTrue(app.endsWith(".apk"));
+		drag(two, R.id.getup_finish_ico1);
+		Intent offer = awaitStarted();
+		assertEquals(SelectActivity.class.getName(), offer.getComponent().getClassName());
+		assertEquals(app, offer.getStringExtra("url"));
+	}
+
+	@Test
 	public void sliderActsOnlyWhenReleasedOnATarget() throws Exception {
 		signedInWithAds();
 		screenOff();
@@ -80,6 +103,14 @@ public class SliderScreenTest extends AdTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(app()).getNextStartedActivity());
 		assertFalse(two.isFinishing());
+	}
+
+	private static List<String> titles() {
+		List<String> titles = new ArrayList<String>();
+		for (AdItem a : QService.pending) {
+			titles.add(a.getThumb());
+		}
+		return titles;
 	}
 
 	private static AdItem centreAd(AdvertisingitemActivity_Two two) {

@@ -1,6 +1,7 @@
 package com.ALVOLIO.Qhuale.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
@@ -9,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ALVOLIO.Qhuale.R;
+import com.ALVOLIO.Qhuale.Tools.AppUtils;
 import com.ALVOLIO.Qhuale.View.Setting.AdviceActivity;
 import com.ALVOLIO.Qhuale.View.Setting.AnnouncementActivity;
 import com.ALVOLIO.Qhuale.View.Setting.SettingActivity;
@@ -22,12 +24,20 @@ public class InfoScreensTest extends SettingsTestCase {
 
 	static final String NOTICE_PAGE = "http://api.service.example/noticeList.php";
 
+	/** The page asked for is the notice page; its loading closes the progress dialog. */
+	static void pageLoads(AnnouncementActivity page) {
+		WebView web = (WebView) page.findViewById(R.id.webview);
+		assertEquals(NOTICE_PAGE, shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+		assertFalse(AppUtils.progressDialog.isShowing());
+	}
+
 	@Test
 	public void announcementShowsTheNoticePageAndMarksNoticesSeen() throws Exception {
 		SettingActivity settings = openSettings(newUser());
 		assertEquals(R.drawable.new_icon, resId(rowPart(settings, ANNOUNCEMENT, R.id.version).getBackground()));
 		AnnouncementActivity page = open(settings, ANNOUNCEMENT, AnnouncementActivity.class);
-		assertEquals(NOTICE_PAGE, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+		pageLoads(page);
 		assertEquals("2", AppConfig.channelId);
 		Cursor seen = settings.getContentResolver().query(Uri.parse(SET_INFO), null, null, null, null);
 		seen.moveToFirst();
@@ -40,8 +50,7 @@ public class InfoScreensTest extends SettingsTestCase {
 		settings.findViewById(R.id.options).performClick();
 		WXEntryActivity menu = screen(WXEntryActivity.class);
 		menu.findViewById(R.id.notice).performClick();
-		page = screen(AnnouncementActivity.class);
-		assertEquals(NOTICE_PAGE, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+		pageLoads(screen(AnnouncementActivity.class));
 	}
 
 	@Test

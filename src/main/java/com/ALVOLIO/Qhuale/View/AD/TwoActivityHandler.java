@@ -82,7 +82,7 @@ class TwoActivityHandler extends Handler
             {
               AppConfig.splashStatus = AppConfig.modeTriple;
               Intent localIntent2 = new Intent(this.activity, SelectActivity.class);
-              localIntent2.putExtra("url", QService.selectedTicket.getSort());
+              localIntent2.putExtra("url", ((AdItem)QService.pending.get(i)).getFile());
               this.activity.startActivity(localIntent2);
             }
             else
