@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.ALVOLIO.Qhuale.Tools.AppUtils;
 import com.ALVOLIO.Qhuale.View.SimpleLoginActivity;
+import com.ALVOLIO.Qhuale.model.UserSession;
 import com.ALVOLIO.Qhuale.wxapi.WXEntryActivity;
 
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import stubs.server.ApiServer;
@@ -35,6 +37,10 @@ public abstract class ServerTestCase {
 	@Before
 	public void startServer() {
 		ApiServer.start();
+		// the splash (ShowViewActivity) gives a device without one its token, the plain text of every certification
+		if (UserSession.getInstance().getToken().length() == 0) {
+			UserSession.getInstance().setToken(UUID.randomUUID().toString());
+		}
 	}
 
 	/** Runs the main looper until the condition holds; requests answer on their own threads. */

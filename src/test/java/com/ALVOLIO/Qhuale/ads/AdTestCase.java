@@ -15,8 +15,8 @@ import com.ALVOLIO.Qhuale.Service.QService;
 import com.ALVOLIO.Qhuale.config.AppConfig;
 import com.ALVOLIO.Qhuale.model.UserSession;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import stubs.server.ApiServer;
 
@@ -39,10 +38,6 @@ abstract class AdTestCase extends ServerTestCase {
 		// a service left running by an earlier test of this JVM belongs to an application that is gone
 		if (QService.isRunning()) {
 			Robolectric.buildService(QService.class).create().destroy();
-		}
-		// the splash (ShowViewActivity) gives a device without one its token, the plain text of every certification
-		if (UserSession.getInstance().getToken().length() == 0) {
-			UserSession.getInstance().setToken(UUID.randomUUID().toString());
 		}
 		QService.bets.clear();
 		QService.pending.clear();

@@ -20,20 +20,16 @@ import com.ALVOLIO.Qhuale.Service.QService;
 import com.ALVOLIO.Qhuale.ServerTestCase;
 import com.ALVOLIO.Qhuale.Tools.AppUtils;
 import com.ALVOLIO.Qhuale.config.AppConfig;
-import com.ALVOLIO.Qhuale.model.UserSession;
 import com.ALVOLIO.Qhuale.wxapi.WXEntryActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Map;
-import java.util.UUID;
 
 import stubs.server.ApiServer;
 
@@ -46,10 +42,6 @@ public abstract class KuaiTestCase extends ServerTestCase {
 	public void freshBetList() {
 		QService.selections.clear();
 		AppConfig.isOffline = false;
-		// the splash (ShowViewActivity) gives a device without one its token, the plain text of every certification
-		if (UserSession.getInstance().getToken().length() == 0) {
-			UserSession.getInstance().setToken(UUID.randomUUID().toString());
-		}
 	}
 
 	/** Pauses every screen the test brought up: KuaiMainActivity's countdown timer stops in onPause. */
@@ -75,15 +67,8 @@ public abstract class KuaiTestCase extends ServerTestCase {
 	}
 
 	/** Gives a server account points to bet with (the server has no helper for it). */
-	static void givePoints(String uid, int points) throws Exception {
-		synchronized (ApiServer.class) {
-			Field users = ApiServer.class.getDeclaredField("users");
-			users.setAccessible(true);
-			Object user = ((Map<?, ?>) users.get(null)).get(uid);
-			Field field = user.getClass().getDeclaredField("points");
-			field.setAccessible(true);
-			field.setInt(user, points);
-		}
+	static void givePoints(String uid, int points) {
+		ApiServer.credit(uid, points, "Bonus", ApiServer.now(), 0);
 	}
 
 	/** Brings up the started screen with a controller this test keeps. */

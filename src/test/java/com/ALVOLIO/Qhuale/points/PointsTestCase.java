@@ -11,25 +11,13 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.ALVOLIO.Qhuale.ServerTestCase;
-import com.ALVOLIO.Qhuale.model.UserSession;
 import com.ALVOLIO.Qhuale.wxapi.WXEntryActivity;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.UUID;
-
 /** Opens the points screens as a user does: a menu entry, then the tabs of the screen it opens. */
 abstract class PointsTestCase extends ServerTestCase {
-
-	@Before
-	public void deviceToken() {
-		// the splash (ShowViewActivity) gives a device without one its token, the plain text of every certification
-		if (UserSession.getInstance().getToken().length() == 0) {
-			UserSession.getInstance().setToken(UUID.randomUUID().toString());
-		}
-	}
 
 	/** Taps a menu entry and brings up the screen it starts. */
 	static <T extends Activity> T openFromMenu(WXEntryActivity menu, int entry, Class<T> screen) throws Exception {

@@ -23,7 +23,6 @@ import com.ALVOLIO.Qhuale.View.Setting.SettingActivity;
 import com.ALVOLIO.Qhuale.model.UserSession;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -33,7 +32,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * The settings screen as the menu opens it. Screens opened from it are kept on a stack and taken
@@ -48,14 +46,6 @@ abstract class SettingsTestCase extends ServerTestCase {
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	ActivityController<SettingActivity> settingsScreen;
-
-	@Before
-	public void deviceToken() {
-		// the splash (ShowViewActivity) gives a device without one its token, the plain text of every certification
-		if (UserSession.getInstance().getToken().length() == 0) {
-			UserSession.getInstance().setToken(UUID.randomUUID().toString());
-		}
-	}
 
 	@After
 	public void closeScreens() throws Exception {

@@ -23,7 +23,6 @@ import com.ALVOLIO.Qhuale.ShuangSeQiu.View.ShuangBetActivity;
 import com.ALVOLIO.Qhuale.ShuangSeQiu.View.ShuangMainActivity;
 import com.ALVOLIO.Qhuale.ShuangSeQiu.model.BetEntry;
 import com.ALVOLIO.Qhuale.config.AppConfig;
-import com.ALVOLIO.Qhuale.model.UserSession;
 import com.ALVOLIO.Qhuale.wxapi.WXEntryActivity;
 
 import org.junit.Before;
@@ -32,13 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Map;
-import java.util.UUID;
 
 import stubs.server.ApiServer;
 
@@ -63,10 +59,6 @@ abstract class ShuangTestCase extends ServerTestCase {
 		}
 		QService.redBalls.clear();
 		AppConfig.isInstalled = false;
-		// the splash gives a device without one its token, the plain text of every certification
-		if (UserSession.getInstance().getToken().length() == 0) {
-			UserSession.getInstance().setToken(UUID.randomUUID().toString());
-		}
 		clock(TUESDAY, 10);
 	}
 
@@ -79,15 +71,8 @@ abstract class ShuangTestCase extends ServerTestCase {
 	}
 
 	/** Gives a server account points to bet with (the server has no helper for it). */
-	static void givePoints(String uid, int points) throws Exception {
-		synchronized (ApiServer.class) {
-			Field users = ApiServer.class.getDeclaredField("users");
-			users.setAccessible(true);
-			Object user = ((Map<?, ?>) users.get(null)).get(uid);
-			Field field = user.getClass().getDeclaredField("points");
-			field.setAccessible(true);
-			field.setInt(user, points);
-		}
+	static void givePoints(String uid, int points) {
+		ApiServer.credit(uid, points, "Bonus", ApiServer.now(), 0);
 	}
 
 	/** The balls the server will draw for an issue: six reds ascending, then the blue. */

@@ -12,10 +12,9 @@ import android.widget.TextView;
 
 import com.ALVOLIO.Qhuale.ServerTestCase;
 import com.ALVOLIO.Qhuale.Service.QService;
-import com.ALVOLIO.Qhuale.model.UserSession;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * Screens a test brings up are kept and destroyed after it, so the screens' static instance
@@ -41,10 +39,6 @@ abstract class StartTestCase extends ServerTestCase {
 		// a service left running by an earlier test of this JVM belongs to an application that is gone
 		if (QService.isRunning()) {
 			Robolectric.buildService(QService.class).create().destroy();
-		}
-		// the splash gives a device without one its token, the plain text of every certification
-		if (UserSession.getInstance().getToken().length() == 0) {
-			UserSession.getInstance().setToken(UUID.randomUUID().toString());
 		}
 	}
 
