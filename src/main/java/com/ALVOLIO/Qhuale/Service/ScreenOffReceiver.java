@@ -9,7 +9,6 @@ import com.ALVOLIO.Qhuale.View.AD.AdvertisingitemActivity_One;
 import com.ALVOLIO.Qhuale.View.AD.AdvertisingitemActivity_Two;
 import com.ALVOLIO.Qhuale.View.Exit;
 import com.ALVOLIO.Qhuale.config.AppConfig;
-import com.ALVOLIO.Qhuale.model.UserSession;
 
 /**
  * Screen off: picks the lock-screen ad, asks for its current points (A1002) and opens the lock
@@ -24,7 +23,7 @@ class ScreenOffReceiver extends BroadcastReceiver {
 			context.startActivity(new Intent(context, Exit.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			return;
 		}
-		if (!UserSession.getInstance().isNotifyEnabled()) {
+		if (!AppConfig.browseAdsEnabled) {
 			return;
 		}
 		if (QService.bets.size() != 0) {

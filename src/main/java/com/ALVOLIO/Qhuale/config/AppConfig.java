@@ -59,7 +59,6 @@ public class AppConfig {
 	/** Vibrate on unlock. */
 	public static boolean vibrateEnabled = true;
 	/** Browse-ads setting. */
-	public static boolean soundEnabled = true;
 	public static boolean browseAdsEnabled = true;
 	/** The last request failed. */
 	public static boolean showSplash = false;

@@ -13,7 +13,6 @@ import android.content.Intent;
 import com.ALVOLIO.Qhuale.ServerTestCase;
 import com.ALVOLIO.Qhuale.Service.QService;
 import com.ALVOLIO.Qhuale.config.AppConfig;
-import com.ALVOLIO.Qhuale.model.UserSession;
 
 import org.junit.Before;
 import org.junit.After;
@@ -52,7 +51,7 @@ abstract class AdTestCase extends ServerTestCase {
 		AppConfig.showSplash = false;
 		AppConfig.retryCount = 0; // screen width and height, measured again by the lock screens
 		AppConfig.errorCode = 0;
-		UserSession.getInstance().setNotifyEnabled("Y");
+		AppConfig.browseAdsEnabled = true;
 		AppConfig.adEnabled = true; // the points notification setting
 	}
 

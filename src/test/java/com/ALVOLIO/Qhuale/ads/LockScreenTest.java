@@ -9,7 +9,6 @@ import com.ALVOLIO.Qhuale.Service.QService;
 import com.ALVOLIO.Qhuale.View.AD.AdvertisingitemActivity_One;
 import com.ALVOLIO.Qhuale.View.AD.AdvertisingitemActivity_Two;
 import com.ALVOLIO.Qhuale.config.AppConfig;
-import com.ALVOLIO.Qhuale.model.UserSession;
 
 import org.junit.Test;
 
@@ -34,7 +33,7 @@ public class LockScreenTest extends AdTestCase {
 		assertEquals(AdvertisingitemActivity_One.class.getName(), awaitStarted().getComponent().getClassName());
 
 		// browsing ads switched off in the settings: no lock screen
-		UserSession.getInstance().setNotifyEnabled("N");
+		AppConfig.browseAdsEnabled = false;
 		screenOff();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertNull(shadowOf(app()).getNextStartedActivity());

@@ -16,7 +16,6 @@ import com.ALVOLIO.Qhuale.View.Setting.UnlockmodeActivity;
 import com.ALVOLIO.Qhuale.View.Setting.VersionActivity;
 import com.ALVOLIO.Qhuale.config.AppConfig;
 import com.ALVOLIO.Qhuale.config.FilePaths;
-import com.ALVOLIO.Qhuale.model.UserSession;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,7 +55,7 @@ public class VersionUnlockTest extends SettingsTestCase {
 	@Test
 	public void unlockModeIsStoredAndTheLockScreenFollowsIt() throws Exception {
 		SettingActivity settings = openSettings(newUser());
-		if (!UserSession.getInstance().isNotifyEnabled()) {
+		if (!AppConfig.browseAdsEnabled) {
 			tap(settings, BROWSE_ADS);
 		}
 		UnlockmodeActivity unlock = open(settings, UNLOCK_MODE, UnlockmodeActivity.class);
