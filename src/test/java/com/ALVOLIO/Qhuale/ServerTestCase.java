@@ -16,6 +16,7 @@ import com.ALVOLIO.Qhuale.View.SimpleLoginActivity;
 import com.ALVOLIO.Qhuale.model.UserSession;
 import com.ALVOLIO.Qhuale.wxapi.WXEntryActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,12 @@ public abstract class ServerTestCase {
 		if (UserSession.getInstance().getToken().length() == 0) {
 			UserSession.getInstance().setToken(UUID.randomUUID().toString());
 		}
+	}
+
+	/** Tests that move the server clock leave it at the real time for the next one. */
+	@After
+	public void realClock() {
+		ApiServer.setClock(System.currentTimeMillis());
 	}
 
 	/** Runs the main looper until the condition holds; requests answer on their own threads. */

@@ -44,12 +44,15 @@ public abstract class KuaiTestCase extends ServerTestCase {
 		AppConfig.isOffline = false;
 	}
 
-	/** Pauses every screen the test brought up: KuaiMainActivity's countdown timer stops in onPause. */
+	/**
+	 * Closes every screen the test brought up: KuaiMainActivity's countdown timer stops in onPause,
+	 * and the my-bets tabs clear their instance in onDestroy, so the next test's answers reach its own screens.
+	 */
 	@After
 	public void stopScreens() {
 		for (ActivityController<?> c : screens) {
 			try {
-				c.pause();
+				c.pause().stop().destroy();
 			} catch (RuntimeException ignored) {
 				// already paused or finished
 			}
