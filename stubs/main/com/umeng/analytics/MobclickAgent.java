@@ -1,18 +1,14 @@
 // Stand-in for the Umeng analytics service (its served package fails under Robolectric):
-// it counts the screens the app reports as resumed and records nothing else.
+// the screens report their resume and pause to it, and it records nothing.
 package com.umeng.analytics;
 
 import android.content.Context;
 
 public class MobclickAgent {
 
-	public static int resumed;
-
 	public static void onResume(Context context) {
-		resumed++;
 	}
 
 	public static void onPause(Context context) {
-		resumed--;
 	}
 }

@@ -13,7 +13,6 @@ import android.widget.EditText;
 
 import com.ALVOLIO.Qhuale.Tools.AppUtils;
 import com.ALVOLIO.Qhuale.View.SimpleLoginActivity;
-import com.ALVOLIO.Qhuale.model.UserSession;
 import com.ALVOLIO.Qhuale.wxapi.WXEntryActivity;
 
 import org.junit.After;
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import stubs.server.ApiServer;
@@ -38,10 +36,6 @@ public abstract class ServerTestCase {
 	@Before
 	public void startServer() {
 		ApiServer.start();
-		// the splash (ShowViewActivity) gives a device without one its token, the plain text of every certification
-		if (UserSession.getInstance().getToken().length() == 0) {
-			UserSession.getInstance().setToken(UUID.randomUUID().toString());
-		}
 	}
 
 	/** Tests that move the server clock leave it at the real time for the next one. */

@@ -35,7 +35,7 @@ public class RegisterActivity extends TabActivity implements TabHost.OnTabChange
         TabHost.TabSpec tabSpec = tabHost.newTabSpec(tabAccountTag).setIndicator(view).setContent(intent_account);
         tabHost.addTab(tabSpec);
 
-        // The source names no screen for the middle step, so its tab has an empty content view.
+        // The check step only marks progress: U1001 checks the account on tab 0, so this tab shows an empty view.
         view = LayoutInflater.from(this).inflate(R.layout.tabhost_item, null);
         ((TextView) view.findViewById(R.id.tabhost_name)).setText(getString(R.string.register_check));
         tabSpec = tabHost.newTabSpec(tabCheckTag).setIndicator(view).setContent(this);

@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** Job 2: channels (A1010), gallery ads (A1011, NEWAD with its hour), banner ads (A1003, AD) and their images. */
+/** Channels (A1010), gallery ads (A1011, NEWAD with its hour), banner ads (A1003, AD) and their images. */
 public class AdDataTest extends AdTestCase {
 
 	private static final Uri NEWAD = Uri.parse("content://com.Qhuale.ContentProvider_NEWAD");

@@ -34,7 +34,7 @@ import java.nio.file.Paths;
 
 import stubs.server.ApiServer;
 
-/** Jobs 6 and 7: the ad's web page, and the screen that confirms an app download or hosts the update dialog. */
+/** The ad's web page, and the screen that confirms an app download or hosts the update dialog. */
 public class AdPagesTest extends AdTestCase {
 
 	@Test

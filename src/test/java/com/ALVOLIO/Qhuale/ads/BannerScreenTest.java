@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.util.Arrays;
 
-/** Job 4: the drag-banner lock screen (unlock mode 1 horizontal, 2 vertical) and how far a drag must go. */
+/** The drag-banner lock screen (unlock mode 1 horizontal, 2 vertical) and how far a drag must go. */
 public class BannerScreenTest extends AdTestCase {
 
 	private static final int LINK_AD_COLOUR = 0xff5bc0de; // stubs/server/files/lock102.png

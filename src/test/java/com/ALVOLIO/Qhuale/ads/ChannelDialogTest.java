@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 5: the channel dialog of the lock screens and what its OK does for each channel. */
+/** The channel dialog of the lock screens and what its OK does for each channel. */
 public class ChannelDialogTest extends AdTestCase {
 
 	private static final Uri INFO = Uri.parse("content://com.Qhuale.ContentProvider_Infomation");

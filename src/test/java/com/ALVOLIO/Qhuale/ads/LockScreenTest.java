@@ -12,7 +12,7 @@ import com.ALVOLIO.Qhuale.config.AppConfig;
 
 import org.junit.Test;
 
-/** Job 1: the QService started after login shows the lock screen of the unlock mode when the screen turns off. */
+/** The QService started after login shows the lock screen of the unlock mode when the screen turns off. */
 public class LockScreenTest extends AdTestCase {
 
 	@Test

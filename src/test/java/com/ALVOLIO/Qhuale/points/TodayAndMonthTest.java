@@ -57,6 +57,9 @@ public class TodayAndMonthTest extends PointsTestCase {
 		last.add(Calendar.MONTH, -1);
 		last.set(Calendar.DAY_OF_MONTH, 15);
 		ApiServer.credit(uid, 12, "Travel deals", last.getTimeInMillis(), 0);
+		int year = now.get(Calendar.YEAR);
+		ApiServer.credit(uid, 7, "Travel deals", at(year - 1, Calendar.DECEMBER, 31), 0);
+		ApiServer.credit(uid, 5, "Travel deals", at(year, Calendar.JANUARY, 2), 0);
 		TodayPointActivity points = openFromMenu(signIn(uid), R.id.today_point, TodayPointActivity.class);
 		MonthActivity month = openTab(points, 1, MonthActivity.class);
 
@@ -83,31 +86,19 @@ public class TodayAndMonthTest extends PointsTestCase {
 		month.findViewById(R.id.btn_next_month).performClick();
 		assertEquals(title(now), text(month, R.id.Top_Date));
 		awaitMonth(now);
-	}
 
-	@Test
-	public void monthAndYearSentAcrossTheYearEnd() throws Exception {
-		String uid = newUser();
-		int year = Calendar.getInstance().get(Calendar.YEAR);
-		ApiServer.credit(uid, 7, "Travel deals", at(year - 1, Calendar.DECEMBER, 31), 0);
-		ApiServer.credit(uid, 5, "Travel deals", at(year, Calendar.JANUARY, 2), 0);
-		TodayPointActivity points = openFromMenu(signIn(uid), R.id.today_point, TodayPointActivity.class);
-		MonthActivity month = openTab(points, 1, MonthActivity.class);
-		Calendar shown = Calendar.getInstance();
-		awaitMonth(shown);
+		// across the year end each month is asked for with its own year
+		Calendar shown = (Calendar) now.clone();
 		while (shown.get(Calendar.MONTH) != Calendar.JANUARY) {
 			month.findViewById(R.id.btn_pre_month).performClick();
 			shown.add(Calendar.MONTH, -1);
 			awaitMonth(shown);
 		}
-		assertEquals(year + "年1月", text(month, R.id.Top_Date));
 		assertEquals("5", pointOn("2"));
-
 		month.findViewById(R.id.btn_pre_month).performClick();
 		assertEquals((year - 1) + "年12月", text(month, R.id.Top_Date));
 		awaitMonth(new Calendar.Builder().setDate(year - 1, Calendar.DECEMBER, 1).build());
 		assertEquals("7", pointOn("31"));
-
 		month.findViewById(R.id.btn_next_month).performClick();
 		assertEquals(year + "年1月", text(month, R.id.Top_Date));
 		awaitMonth(new Calendar.Builder().setDate(year, Calendar.JANUARY, 1).build());

@@ -21,7 +21,7 @@ import com.ALVOLIO.Qhuale.model.UserSession;
 
 import org.junit.Test;
 
-/** Job 7: the account tabs (edit profile, password change, member logout) and their password rules. */
+/** The account tabs (edit profile, password change, member logout) and their password rules. */
 public class AccountTest extends SettingsTestCase {
 
 	AccountActivity openAccount() throws Exception {

@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import stubs.server.ApiServer;
 
-/** Jobs 5 and 6: feedback threads with their replies, new feedback, and the form's rules. */
+/** Feedback threads with their replies, new feedback, and the form's rules. */
 public class FeedbackTest extends SettingsTestCase {
 
 	static final String LONG_TEXT = new String(new char[130]).replace('\0', 'x');

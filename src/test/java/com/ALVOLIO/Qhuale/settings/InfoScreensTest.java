@@ -19,7 +19,7 @@ import com.ALVOLIO.Qhuale.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 
-/** Jobs 3 and 4: the announcement page and contact us. */
+/** The announcement page and contact us. */
 public class InfoScreensTest extends SettingsTestCase {
 
 	static final String NOTICE_PAGE = "http://api.service.example/noticeList.php";

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.ApiServer;
 
-/** Jobs 1 and 2: the settings list and its toggles. */
+/** The settings list and its toggles. */
 public class SettingListTest extends SettingsTestCase {
 
 	@Test

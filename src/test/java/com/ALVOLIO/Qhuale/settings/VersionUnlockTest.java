@@ -26,7 +26,7 @@ import java.io.File;
 
 import stubs.server.ApiServer;
 
-/** Jobs 8 and 9: the version screen with its download, and the unlock mode. */
+/** The version screen with its download, and the unlock mode. */
 public class VersionUnlockTest extends SettingsTestCase {
 
 	static String text(VersionActivity screen, int id) {

@@ -22,8 +22,6 @@ import com.ALVOLIO.Qhuale.ShuangSeQiu.View.ShuangRecentActivity;
 import com.ALVOLIO.Qhuale.ShuangSeQiu.View.ShuangTopActivity;
 import com.ALVOLIO.Qhuale.ShuangSeQiu.View.ShuangWinningNumbersActivity;
 import com.ALVOLIO.Qhuale.config.AppConfig;
-import com.ALVOLIO.Qhuale.listener.ChannelDialog;
-import com.ALVOLIO.Qhuale.model.FileItem;
 import com.ALVOLIO.Qhuale.wxapi.WXEntryActivity;
 
 import org.junit.Test;
@@ -31,25 +29,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.ArrayList;
-import java.util.Arrays;
 
-/** One test per double-colour ball job of issue 8, each from the main menu against the replacement server. */
+/** One test per double-colour ball job, each from the main menu against the replacement server. */
 public class ShuangJobsTest extends ShuangTestCase {
 
 	@Test
-	public void menuRowAndChannelDialogOpenThePickerOnlyWithTheRules() throws Exception {
+	public void menuRowOpensThePickerOnlyWithTheRules() throws Exception {
 		WXEntryActivity menu = signIn(newUser());
 		assertTrue("D1006 rules not loaded", await(() -> AppConfig.isInstalled));
 		menu.findViewById(R.id.ShuangSeQiu).performClick();
-		assertEquals(ShuangMainActivity.class.getName(), awaitStarted().getComponent().getClassName());
-
-		AppConfig.adType = -1;
-		ChannelDialog.showChannelDialog(menu, new ArrayList<>(Arrays.asList(new FileItem("98", "Double-colour ball", 0))));
-		ChannelDialog.selectedType = 98;
-		ChannelDialog.channelDialog.findViewById(R.id.ok_button).performClick();
 		assertEquals(ShuangMainActivity.class.getName(), awaitStarted().getComponent().getClassName());
 
 		AppConfig.isInstalled = false;
@@ -159,7 +147,7 @@ public class ShuangJobsTest extends ShuangTestCase {
 	}
 
 	@Test
-	public void helpTabsLoadTheServedPages() throws Exception {
+	public void helpTabsLoadThePagesD1004Gives() throws Exception {
 		ShuangHelpActivity help = openMenu(openPicker(newUser(), 0), R.id.introduction, ShuangHelpActivity.class);
 		WebView page = (WebView) help.findViewById(R.id.webview);
 		assertTrue(await(() -> "http://api.lottery.example/help/ssq-play.html".equals(shadowOf(page).getLastLoadedUrl())));
@@ -167,9 +155,6 @@ public class ShuangJobsTest extends ShuangTestCase {
 		assertEquals("http://api.lottery.example/help/ssq-rules.html", shadowOf(page).getLastLoadedUrl());
 		help.findViewById(R.id.notice).performClick();
 		assertEquals("http://api.lottery.example/help/ssq-notice.html", shadowOf(page).getLastLoadedUrl());
-		for (String url : new String[] {ShuangHelpActivity.playUrl, ShuangHelpActivity.awardUrl, ShuangHelpActivity.noticeUrl}) {
-			assertEquals(url, 200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
-		}
 	}
 
 	@Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.ApiServer;
 
-/** Jobs 7, 8 and 9: exit, logout, and the no-network screen a server timeout opens. */
+/** Exit, logout, and the no-network screen a server timeout opens. */
 public class ExitTest extends StartTestCase {
 
 	@Test

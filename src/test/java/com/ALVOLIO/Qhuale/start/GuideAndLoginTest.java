@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ApiServer;
 
-/** Jobs 3 and 4: the guide pager and its buttons, login, and a wrong password. */
+/** The guide pager and its buttons, login, and a wrong password. */
 public class GuideAndLoginTest extends StartTestCase {
 
 	static final String AD = "content://com.Qhuale.ContentProvider_AD";

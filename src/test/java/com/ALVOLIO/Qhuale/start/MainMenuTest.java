@@ -34,7 +34,7 @@ import java.io.File;
 
 import stubs.server.ApiServer;
 
-/** Job 6: the main menu. */
+/** The main menu. */
 public class MainMenuTest extends StartTestCase {
 
 	static final String PUPOP = "content://com.Qhuale.ContentProvider_Pupop";

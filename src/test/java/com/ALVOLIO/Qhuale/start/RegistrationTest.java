@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 5: registration tabs, the U1001 check and the profile sent with U1000. */
+/** Registration tabs, the U1001 check and the profile sent with U1000. */
 public class RegistrationTest extends StartTestCase {
 
 	@Test

@@ -52,7 +52,7 @@ class OneActivityHandler extends Handler
       if ((AppUtils.isNetworkAvailable(this.activity)) && (QService.bets.size() != 0))
       {
         AppConfig.splashStatus = AppConfig.modeSingle;
-        AppUtils.sendCodeReport(this.activity, 10, "A1012");
+        AppUtils.sendCodeReport(this.activity, 10, "A1001");
       }
       AppUtils.logDebug("Date", "4");
       this.activity.finish();
@@ -74,7 +74,7 @@ class OneActivityHandler extends Handler
           localIntent.putExtra("url", QService.selectedTicket.getSort());
           this.activity.startActivity(localIntent);
         }
-        AppUtils.sendCodeReport(this.activity, 10, "A1012");
+        AppUtils.sendCodeReport(this.activity, 10, "A1001");
       }
       this.activity.finish();
       break;

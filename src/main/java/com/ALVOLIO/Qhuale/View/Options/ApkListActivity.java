@@ -94,7 +94,7 @@ public class ApkListActivity extends BaseActivity implements AdapterView.OnItemC
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (((AppEntry) apkItems.get(position)).getExtra().equals("Y")) {
+		if (((AppEntry) apkItems.get(position)).getFlag().equals("Y")) {
 			// APK查找
 			AppUtils
 					.showProgressDialog(

@@ -62,7 +62,7 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
 
 		bankNameView.setText(this.getString(R.string.caifutong));
 		payType = "2";
-		amountEdit.setText(String.valueOf((int) AppConfig.scaleFactor));
+		amountEdit.setText("10000");
 		passwordEdit.setText("");
 		amountEdit.setEnabled(false);
 	}

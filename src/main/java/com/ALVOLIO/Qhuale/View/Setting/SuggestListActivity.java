@@ -261,7 +261,7 @@ public class SuggestListActivity extends BaseActivity implements
 			((SuggestItem) groupItems.get(groupPosition)).setExpanded(false);
 		} else {
 			AppConfig.lastTitle = ((SuggestItem) groupItems
-					.get(groupPosition)).getPidx();
+					.get(groupPosition)).getSuggestId();
 			AppConfig.stateActive = Integer
 					.valueOf(((SuggestItem) groupItems.get(groupPosition))
 							.getCategory());
