@@ -4,7 +4,7 @@
  * page /noticeList.php, the help and ad pages and the file host (/files/...). Test-only: stubs/server
  * is a test source root, the app never links to it. It binds port 80 of the address the hosts file
  * (-Djdk.net.hosts.file) gives api.service.example, answers the DES-enveloped JSON the app's request
- * classes send (shared/gaps/protocol.md) and keeps users, points, coins, feedback and bets in memory
+ * classes send and keeps users, points, coins, feedback and bets in memory
  * for the life of the JVM. Ads and apps are a small fixed stand-in list; the two lottery games
  * (Lottery.java) are a plain stand-in game server driven by the clock and java.util.Random.
  */
@@ -825,7 +825,7 @@ public final class ApiServer {
 		return ad;
 	}
 
-	/** A1003: the lock-screen ads in turn, one per call. */
+	/** A1003: the lock-screen ads in turn, one per call; the device keeps each (the only link to an app's apk). */
 	private static JSONObject lockAd(User u) throws Exception {
 		List<Ad> lock = new ArrayList<Ad>();
 		for (Ad ad : ADS.values()) {
@@ -833,7 +833,9 @@ public final class ApiServer {
 				lock.add(ad);
 			}
 		}
-		return ok().put("info", lockAdJson(lock.get(u.nextAd++ % lock.size())));
+		Ad ad = lock.get(u.nextAd++ % lock.size());
+		u.handed.add(ad.idx);
+		return ok().put("info", lockAdJson(ad));
 	}
 
 	private static JSONObject lockAdJson(Ad ad) throws Exception {
@@ -876,7 +878,9 @@ public final class ApiServer {
 	/**
 	 * A1012, cpx_type 1 unlock / 2 link / 3 download. Unlock pays cpc; a gallery ad's link or download
 	 * pays cpl; a lock-screen ad's link pays cpl and its download nothing (CPI pays on install, A1005).
-	 * Each ad pays unlock and link once per hour. A FAIL's point is what the client undoes (gallery hour marks).
+	 * Each ad pays unlock and link once per hour. A gallery ad pays what its labels say: cpl in all, so
+	 * a link after this hour's unlock pays cpl - cpc and an unlock after this hour's link nothing.
+	 * A FAIL's point is what the client undoes (gallery hour marks).
 	 */
 	private static JSONObject adReward(User u, JSONObject info, long now) throws Exception {
 		String idx = info.optString("idx");
@@ -890,11 +894,15 @@ public final class ApiServer {
 		int type = number(info.optString("cpx_type"));
 		boolean unlock = type == 1;
 		int point = unlock ? ad.cpc : ad.channel != 0 || type == 2 ? ad.cpl : 0;
+		String hour = format("yyyyMMddHH", now);
+		if (ad.channel != 0 && u.rewarded.contains(idx + (unlock ? "|link|" : "|unlock|") + hour)) {
+			point = unlock ? 0 : ad.cpl - ad.cpc;
+		}
 		String undo = ad.channel != 0 ? String.valueOf(point) : "0";
 		if (info.optString("illegal").equals("1")) {
 			return fail("A1012", "Repeated touches on the same spot are not rewarded").put("info", new JSONObject().put("point", undo));
 		}
-		if (point > 0 && !u.rewarded.add(idx + (unlock ? "|unlock|" : "|link|") + format("yyyyMMddHH", now))) {
+		if (point > 0 && !u.rewarded.add(idx + (unlock ? "|unlock|" : "|link|") + hour)) {
 			throw new Fail("This ad has already paid this hour");
 		}
 		if (point > 0) {
@@ -912,11 +920,14 @@ public final class ApiServer {
 		return ok().put("info", list);
 	}
 
-	/** A1006: CPI apps not yet rewarded for this user; A1007 (installed): those rewarded, full package names. */
+	/**
+	 * A1006: CPI apps not yet rewarded for this user whose lock-screen ad (A1003) the user was handed, so the
+	 * device has their apk's link; A1007 (installed): those rewarded, full package names.
+	 */
 	private static JSONObject apps(User u, boolean rewarded) throws Exception {
 		JSONArray list = new JSONArray();
 		for (Ad ad : ADS.values()) {
-			if (ad.channel == 0 && ad.cpi > 0 && u.installed.contains(ad.idx) == rewarded) {
+			if (ad.channel == 0 && ad.cpi > 0 && u.installed.contains(ad.idx) == rewarded && (rewarded || u.handed.contains(ad.idx))) {
 				list.put(new JSONObject().put("cpiappname", ad.appName).put("idx", ad.idx).put("cpicomname", ad.pkg));
 			}
 		}
@@ -989,7 +1000,9 @@ public final class ApiServer {
 	static final class User {
 		final String uid;
 		String passwd = "", hphone = "", rid = "", sex = "1", age = "", gps = "1", favorite = "", token, phoneModel = "";
-		int points, coins, nextAd;
+		int points, coins;
+		/** the next lock-screen ad in turn (A1003): a new user starts at 103, the first app to install */
+		int nextAd = 2;
 		String authCode;
 		boolean coinsActivated;
 		final List<Earn> earned = new ArrayList<Earn>();
@@ -998,6 +1011,8 @@ public final class ApiServer {
 		final Set<String> rewarded = new HashSet<String>();
 		/** CPI app idx rewarded on install */
 		final Set<String> installed = new HashSet<String>();
+		/** lock-screen ad idx handed by A1003 */
+		final Set<String> handed = new HashSet<String>();
 
 		User(String uid) {
 			this.uid = uid;

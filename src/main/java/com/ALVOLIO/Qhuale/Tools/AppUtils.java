@@ -127,8 +127,9 @@ public class AppUtils {
 
 	/**
 	 * What the gallery ad at position still earns this hour: 2 unlock and link, 1 only the link
-	 * (the unlock reward was taken), 0 nothing. An ad earns in the hours its slot lists; each hour
-	 * is a 3-char token "HH," and hours_right / hours_left hold the hours already paid.
+	 * (the unlock reward was taken), 0 nothing (the link reward, the ad's whole cpl, was taken).
+	 * An ad earns in the hours its slot lists; each hour is a 3-char token "HH," and hours_right /
+	 * hours_left hold the hours already paid.
 	 */
 	public static int getAdStatus(int position) {
 		if (QService.pending.size() == 0) {
@@ -136,16 +137,13 @@ public class AppUtils {
 		}
 		AdItem item = QService.pending.get(position % QService.pending.size());
 		String hour = currentHourToken();
-		if (!String.valueOf(item.getSlot()).contains(hour)) {
+		if (!String.valueOf(item.getSlot()).contains(hour) || String.valueOf(item.getId()).contains(hour)) {
 			return 0;
 		}
 		if (!String.valueOf(item.getSubtitle()).contains(hour)) {
 			return 2;
 		}
-		if (!String.valueOf(item.getId()).contains(hour)) {
-			return 1;
-		}
-		return 0;
+		return 1;
 	}
 
 	/** Marks this hour's unlock reward of the ad at viewMode as taken; false when it is not to be had. */

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import com.ALVOLIO.Qhuale.DataBase.InfoLoader;
 import com.ALVOLIO.Qhuale.R;
+import com.ALVOLIO.Qhuale.Tools.AppUtils;
 import com.ALVOLIO.Qhuale.config.FilePaths;
-import com.ALVOLIO.Qhuale.model.UserSession;
 import com.ALVOLIO.Qhuale.request.DeviceLoginTask;
 import com.ALVOLIO.Qhuale.request.ErrorLogReportTask;
 import com.ALVOLIO.Qhuale.request.PackageCheckTask;
@@ -20,11 +20,11 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Timer;
-import java.util.UUID;
 
 /**
  * Launcher splash. A stored user is checked with U1004 (DeviceLoginTask), a new one with U1005
- * (PackageCheckTask); ShowViewHandler moves on from their results. A crash log left by
+ * (PackageCheckTask); ShowViewHandler moves on from their results. Without a network it opens the
+ * menu (LaunchWxEntryTask) instead. A crash log left by
  * CrashHandler is sent with U1401 first.
  */
 public class ShowViewActivity extends Activity {
@@ -47,11 +47,6 @@ public class ShowViewActivity extends Activity {
 		// The animation cannot start before the window is shown, so message 97 starts it later.
 		new Timer().schedule(new AnimationStartTask(this), 200);
 		boolean stored = InfoLoader.loadInfo(this);
-		// No response ever sends the device token (the certification plain text), so a device
-		// without a stored one makes its own; the Info row keeps it as DeviceId.
-		if(UserSession.getInstance().getToken().length()==0){
-			UserSession.getInstance().setToken(UUID.randomUUID().toString());
-		}
 		File file = new File(FilePaths.dataDir + "/error.txt");
 		if(file.exists()){
 			errorLogContent = readErrorLog(file);
@@ -59,7 +54,10 @@ public class ShowViewActivity extends Activity {
 			report.context = this;
 			report.start();
 		}
-		if(stored){
+		if(!AppUtils.isNetworkAvailable(this)){
+			// U1004/U1005 could only time out: go straight to the menu
+			new Timer().schedule(new LaunchWxEntryTask(this), 1000);
+		}else if(stored){
 			DeviceLoginTask login = new DeviceLoginTask();
 			login.context = this;
 			login.start();

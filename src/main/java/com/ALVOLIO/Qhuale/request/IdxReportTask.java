@@ -6,6 +6,8 @@ import com.ALVOLIO.Qhuale.Service.QService;
 import com.ALVOLIO.Qhuale.Tools.AppUtils;
 import com.ALVOLIO.Qhuale.Tools.DesCipher;
 import com.ALVOLIO.Qhuale.Tools.JsonBodyBuilder;
+import com.ALVOLIO.Qhuale.View.AD.AdvertisingitemActivity_Two;
+import com.ALVOLIO.Qhuale.config.AppConfig;
 import com.ALVOLIO.Qhuale.model.UserSession;
 import com.alvolio.module.sysInfo;
 
@@ -28,7 +30,7 @@ public class IdxReportTask extends ApiRequest{
             info.put("code", "A1004");
             JSONObject body = new JSONObject();
             body.put("uid", UserSession.getInstance().getAvatar());
-            body.put("idx", QService.selectedTicket.getIdx());
+            body.put("idx", AppConfig.pageIndex == 0 ? AdvertisingitemActivity_Two.selectedAdKey : QService.selectedTicket.getIdx());
             info.put("info", JsonBodyBuilder.addDeviceInfo(body, context));
             info.put("certification", DesCipher.encrypt(UserSession.getInstance().getToken(), token));
             String resultText = DesCipher.encrypt(info.toString(), sysInfo.getEncKey());

@@ -24,14 +24,16 @@ import com.ALVOLIO.Qhuale.View.ShowViewActivity;
 import com.ALVOLIO.Qhuale.config.AppConfig;
 import com.ALVOLIO.Qhuale.listener.ChannelDialog;
 import com.ALVOLIO.Qhuale.model.AdItem;
+import com.ALVOLIO.Qhuale.model.UserSession;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 3: the slider lock screen (unlock mode 0) and where a drag of its slider ends. */
+/** The slider lock screen (unlock mode 0) and where a drag of its slider ends. */
 public class SliderScreenTest extends AdTestCase {
 
 	@Test
@@ -69,6 +71,25 @@ public class SliderScreenTest extends AdTestCase {
 		assertEquals(next.getLink(), page.getStringExtra("url"));
 		assertTrue(two.isFinishing());
 		assertTrue("no link points", await(() -> "+5".equals(notificationText())));
+
+		// the first ad again: its unlock is paid, so its link pays the rest of its cpl
+		screenOff();
+		two = awaitScreen(AdvertisingitemActivity_Two.class);
+		assertEquals(shown.getIdValue(), centreAd(two).getIdValue());
+		assertEquals(two.getString(R.string.free), text(two, R.id.unlock_point));
+		assertEquals("+3", text(two, R.id.link_point));
+		drag(two, R.id.getup_finish_ico1);
+		awaitStarted();
+		assertTrue("no link points", await(() -> "+3".equals(notificationText())));
+
+		// the second ad's link paid its whole cpl: nothing is left, and its unlock pays nothing
+		screenOff();
+		two = awaitScreen(AdvertisingitemActivity_Two.class);
+		assertEquals(next.getIdValue(), centreAd(two).getIdValue());
+		assertEquals(two.getString(R.string.free), text(two, R.id.unlock_point));
+		assertEquals(two.getString(R.string.free), text(two, R.id.link_point));
+		drag(two, R.id.getup_finish_ico);
+		assertTrue(await(() -> logged("A1012 result--->{\"rlt\":\"SUCC\",\"info\":{\"point\":\"0\"}}")));
 	}
 
 	@Test
@@ -79,12 +100,18 @@ public class SliderScreenTest extends AdTestCase {
 		assertTrue(await(() -> titles().equals(Arrays.asList("Puzzle Star", "Weather Now"))));
 		screenOff();
 		AdvertisingitemActivity_Two two = awaitScreen(AdvertisingitemActivity_Two.class);
-		String app = centreAd(two).getFile();
+		AdItem shown = centreAd(two);
+		String app = shown.getFile();
 		assertTrue(app.endsWith(".apk"));
 		drag(two, R.id.getup_finish_ico1);
 		Intent offer = awaitStarted();
 		assertEquals(SelectActivity.class.getName(), offer.getComponent().getClassName());
 		assertEquals(app, offer.getStringExtra("url"));
+
+		// OK downloads it, and A1004 names the gallery ad, not the lock-screen ad
+		Robolectric.buildActivity(SelectActivity.class, offer).setup().get().findViewById(R.id.ok).performClick();
+		assertTrue(await(() -> logged("A1004 info--->{\"uid\":\"" + UserSession.getInstance().getAvatar() + "\",\"idx\":\"" + shown.getIdValue() + "\"")));
+		assertEquals(Intent.ACTION_VIEW, awaitStarted().getAction());
 	}
 
 	@Test
@@ -96,8 +123,11 @@ public class SliderScreenTest extends AdTestCase {
 		View icon = two.findViewById(R.id.slider_icon);
 		// released half-way between the icon and the unlock target
 		touch(slider, centreX(icon), centreY(icon), (centreX(icon) + centreX(two.findViewById(R.id.getup_finish_ico))) / 2, centreY(icon));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(app()).getNextStartedActivity());
+		assertFalse(two.isFinishing());
 		drag(two, R.id.getup_finish_phone);
-		awaitStarted();
+		assertEquals("android.intent.action.DIAL", awaitStarted().getAction());
 		// a tap on the icon after a drag to a target does not repeat that target
 		touch(slider, centreX(icon), centreY(icon), centreX(icon), centreY(icon));
 		shadowOf(Looper.getMainLooper()).idle();

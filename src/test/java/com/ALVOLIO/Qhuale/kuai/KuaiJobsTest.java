@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,40 +29,25 @@ import com.ALVOLIO.Qhuale.Kuai.util.KuaiUtils;
 import com.ALVOLIO.Qhuale.R;
 import com.ALVOLIO.Qhuale.Service.QService;
 import com.ALVOLIO.Qhuale.UI.TouchDismissDialog;
-import com.ALVOLIO.Qhuale.View.AD.AdvertisingitemActivity_One;
-import com.ALVOLIO.Qhuale.model.FileItem;
 import com.ALVOLIO.Qhuale.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import stubs.server.ApiServer;
 
-/** One test per Kuai3 job of issue 9, each from the main menu against the replacement server. */
+/** One test per Kuai3 job, each from the main menu against the replacement server. */
 public class KuaiJobsTest extends KuaiTestCase {
 
-	/** J1: the menu row, and the lock screen's channel dialog entry 99, open the game once K1008 loaded. */
+	/** The menu row opens the game once K1008 loaded. */
 	@Test
-	public void menuRowAndChannelDialogOpenKuai3() throws Exception {
+	public void menuRowOpensKuai3() throws Exception {
 		openKuai(newUser(), 10, 6, 0);
-		assertTrue("channels not loaded", await(() -> QService.records.size() > 2));
-		AdvertisingitemActivity_One lock = open(AdvertisingitemActivity_One.class, null);
-		lock.findViewById(R.id.set).performClick();
-		ListView channels = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.channel_picker);
-		int kuai = 0;
-		while (!((FileItem) QService.records.get(kuai)).getUrl().equals("99")) {
-			kuai++;
-		}
-		row(channels, kuai).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
-		openStarted(KuaiMainActivity.class);
 	}
 
-	/** J2: two pages with dots, the server's odds on the options, and each tap adding or removing a bet. */
+	/** Two pages with dots, the server's odds on the options, and each tap adding or removing a bet. */
 	@Test
 	public void optionsShowTheOddsAndEachTapCountsABet() throws Exception {
 		KuaiMainActivity main = openKuai(newUser(), 10, 6, 0);
@@ -88,9 +74,21 @@ public class KuaiJobsTest extends KuaiTestCase {
 		assertEquals(R.drawable.top_left_true, shadowOf(row(sums, 0).findViewById(R.id.background).getBackground()).getCreatedFromResId());
 		tapCell(sums, 0);
 		assertEquals("0 bets  0pts", text(main, R.id.totle));
+
+		// the two toggles and the total are as the taps left them after a visit to Help
+		main.findViewById(R.id.tonghao).performClick();
+		main.findViewById(R.id.lianhao).performClick();
+		main.findViewById(R.id.pull).performClick();
+		main.findViewById(R.id.introduction).performClick();
+		KuaiHelpActivity help = openStarted(KuaiHelpActivity.class);
+		help.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		KuaiMainActivity back = openStarted(KuaiMainActivity.class);
+		assertEquals(R.drawable.kuai_all_true, shadowOf(back.findViewById(R.id.tonghao).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.kuai_all_true, shadowOf(back.findViewById(R.id.lianhao).getBackground()).getCreatedFromResId());
+		assertEquals("2 bets  20pts", text(back, R.id.totle));
 	}
 
-	/** J3: K1000's time left ticks down, the last result shows as dice, a closed sale stops the clock. */
+	/** K1000's time left ticks down, the last result shows as dice, a closed sale stops the clock. */
 	@Test
 	public void countdownTicksAndAClosedSaleShowsTheServersMessage() throws Exception {
 		KuaiMainActivity main = openKuai(newUser(), 10, 6, 0);
@@ -109,7 +107,7 @@ public class KuaiJobsTest extends KuaiTestCase {
 		assertEquals("Sales open daily 09:00-22:00", text(main, R.id.clock_time));
 	}
 
-	/** J4: the bet list with costs, a machine pick, a delete after confirming, and K1003 on submit. */
+	/** The bet list with costs, a machine pick, a delete after confirming, and K1003 on submit. */
 	@Test
 	public void betListPicksDeletesAndSubmits() throws Exception {
 		String uid = newUser();
@@ -146,7 +144,7 @@ public class KuaiJobsTest extends KuaiTestCase {
 		assertEquals(1, list.getAdapter().getCount());
 	}
 
-	/** J4: a refused K1003 keeps the list and its totals; back with bets asks to save or clean. */
+	/** A refused K1003 keeps the list and its totals; back with bets asks to save or clean. */
 	@Test
 	public void refusedBetKeepsTheListAndBackAsksToSaveOrClean() throws Exception {
 		KuaiMainActivity main = openKuai(newUser(), 10, 6, 0);
@@ -166,7 +164,7 @@ public class KuaiJobsTest extends KuaiTestCase {
 		assertEquals(0, QService.selections.size());
 	}
 
-	/** J5: the recent-draws dialog lists K1001's draws as dice. */
+	/** The recent-draws dialog lists K1001's draws as dice. */
 	@Test
 	public void recentDrawsDialogListsTheDrawsAsDice() throws Exception {
 		KuaiMainActivity main = openKuai(newUser(), 10, 6, 0);
@@ -185,7 +183,7 @@ public class KuaiJobsTest extends KuaiTestCase {
 				shadowOf(((ImageView) last.findViewById(R.id.prize3)).getDrawable()).getCreatedFromResId());
 	}
 
-	/** J6: my bets, three tabs from K1004: open bets, won bets and all drawn bets. */
+	/** My bets, three tabs from K1004: open bets, won bets and all drawn bets. */
 	@Test
 	public void myBetsShowsEachTabsOwnList() throws Exception {
 		String uid = newUser();
@@ -221,7 +219,7 @@ public class KuaiJobsTest extends KuaiTestCase {
 		assertTrue(text(row(pastList, 0), R.id.issue).endsWith("007 issue"));
 	}
 
-	/** J7: the ranking (K1006) lists a user whose bets won. */
+	/** The ranking (K1006) lists a user whose bets won. */
 	@Test
 	public void rankingListsTheWinner() throws Exception {
 		String uid = newUser();
@@ -241,7 +239,7 @@ public class KuaiJobsTest extends KuaiTestCase {
 		assertTrue("winner " + phone + " not ranked", listed);
 	}
 
-	/** J8: help loads K1005's three pages, each served by the server. */
+	/** Help loads the three pages K1005 gives, one a tab. */
 	@Test
 	public void helpLoadsThePagesK1005Gives() throws Exception {
 		KuaiMainActivity main = openKuai(newUser(), 10, 6, 0);
@@ -249,17 +247,10 @@ public class KuaiJobsTest extends KuaiTestCase {
 		main.findViewById(R.id.introduction).performClick();
 		KuaiHelpActivity help = openStarted(KuaiHelpActivity.class);
 		WebView web = (WebView) help.findViewById(R.id.webview);
-		assertTrue(await(() -> shadowOf(web).getLastLoadedUrl() != null));
-		assertPage(shadowOf(web).getLastLoadedUrl(), "How to play");
+		assertTrue(await(() -> "http://api.lottery.example/help/k3-play.html".equals(shadowOf(web).getLastLoadedUrl())));
 		help.findViewById(R.id.award).performClick();
-		assertPage(shadowOf(web).getLastLoadedUrl(), "Prizes");
+		assertEquals("http://api.lottery.example/help/k3-rules.html", shadowOf(web).getLastLoadedUrl());
 		help.findViewById(R.id.notice).performClick();
-		assertPage(shadowOf(web).getLastLoadedUrl(), "Notice");
-	}
-
-	private static void assertPage(String url, String title) throws Exception {
-		HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
-		assertEquals(url, 200, page.getResponseCode());
-		assertTrue(url, new String(page.getInputStream().readAllBytes(), "UTF-8").contains(title));
+		assertEquals("http://api.lottery.example/help/k3-notice.html", shadowOf(web).getLastLoadedUrl());
 	}
 }

@@ -19,17 +19,15 @@ import android.widget.ListView;
 
 import com.ALVOLIO.Qhuale.R;
 import com.ALVOLIO.Qhuale.Service.QService;
-import com.ALVOLIO.Qhuale.Tools.AppUtils;
 import com.ALVOLIO.Qhuale.View.Options.ApkListActivity;
 import com.ALVOLIO.Qhuale.View.Options.ApkinstallActivity;
 import com.ALVOLIO.Qhuale.config.AppConfig;
-import com.ALVOLIO.Qhuale.model.AdData;
+import com.ALVOLIO.Qhuale.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Recommended apps (A1006, A1005, the apk download) and the installed ones (A1007), from the menu's apk entry. */
@@ -39,7 +37,7 @@ public class RecommendedAppsTest extends PointsTestCase {
 	public void listMarksInstalledAppsAndTappingOneClaimsItsPoints() throws Exception {
 		AppConfig.adEnabled = true;
 		install("com.example.puzzlestar");
-		ApkListActivity apps = openFromMenu(signIn(newUser()), R.id.apk, ApkListActivity.class);
+		ApkListActivity apps = openFromMenu(signedInTwice(), R.id.apk, ApkListActivity.class);
 		ListView list = awaitRows(apps, 2);
 		assertRow(apps, list, 0, "Puzzle Star", R.string.enter);
 		assertRow(apps, list, 1, "Weather Now", R.string.download);
@@ -55,7 +53,7 @@ public class RecommendedAppsTest extends PointsTestCase {
 	@Test
 	public void installedListShowsClaimedAppsAndTheTitleButtonsSwitchLists() throws Exception {
 		install("com.example.puzzlestar");
-		ApkListActivity apps = openFromMenu(signIn(newUser()), R.id.apk, ApkListActivity.class);
+		ApkListActivity apps = openFromMenu(signedInTwice(), R.id.apk, ApkListActivity.class);
 		ListView list = awaitRows(apps, 2);
 		tap(list, 0);
 		assertTrue(await(() -> list.getAdapter().getCount() == 1));
@@ -74,25 +72,19 @@ public class RecommendedAppsTest extends PointsTestCase {
 	}
 
 	@Test
-	public void installedAppIsClaimedAndAnotherIsDownloadedForTheInstaller() throws Exception {
+	public void firstSignInOffersTheAppItsAdBringsAndItsDownloadGoesToTheInstaller() throws Exception {
 		AppConfig.adEnabled = false;
 		install("com.example.weathernow");
-		ApkListActivity apps = openFromMenu(signIn(newUser()), R.id.apk, ApkListActivity.class);
-		ListView list = awaitRows(apps, 2);
+		QService.bets.clear(); // a new device holds no lock-screen ads
+		String uid = newUser();
+		WXEntryActivity menu = signIn(uid);
+		assertTrue(await(() -> QService.bets.size() == 1));
+		ApkListActivity apps = openFromMenu(menu, R.id.apk, ApkListActivity.class);
+		// the first sign-in brought Puzzle Star's lock-screen ad only, so Weather Now is not offered yet
+		ListView list = awaitRows(apps, 1);
 		assertRow(apps, list, 0, "Puzzle Star", R.string.download);
-		assertRow(apps, list, 1, "Weather Now", R.string.enter);
 
-		// installed: claimed without a notification while notifications are off
-		tap(list, 1);
-		assertTrue(await(() -> list.getAdapter().getCount() == 1));
-		assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
-
-		// not installed: its apk (the url of its lock-screen ad, fetched by A1003) goes to the installer
-		for (int i = 0; i < 4 && !hasAd("103"); i++) {
-			int before = QService.bets.size();
-			AppUtils.sendCodeReport(apps, 1, "A1003");
-			await(() -> QService.bets.size() > before);
-		}
+		// not installed: its apk (the url of its lock-screen ad) goes to the installer
 		tap(list, 0);
 		Intent installer = awaitStarted();
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
@@ -100,6 +92,27 @@ public class RecommendedAppsTest extends PointsTestCase {
 		File apk = new File(installer.getData().getPath());
 		assertEquals("com.example.puzzlestar.apk", apk.getName());
 		assertTrue(apk.length() > 0);
+
+		// the next sign-in brings Weather Now's ad: installed, it is claimed without a notification while notifications are off
+		menu = signIn(uid);
+		assertTrue(await(() -> QService.bets.size() == 2));
+		apps = openFromMenu(menu, R.id.apk, ApkListActivity.class);
+		ListView both = awaitRows(apps, 2);
+		assertRow(apps, both, 1, "Weather Now", R.string.enter);
+		tap(both, 1);
+		assertTrue(await(() -> both.getAdapter().getCount() == 1));
+		assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
+	}
+
+	/** A new user signed in twice on a new device: the sign-ins bring the lock-screen ads of Puzzle Star and Weather Now. */
+	private static WXEntryActivity signedInTwice() throws Exception {
+		QService.bets.clear();
+		String uid = newUser();
+		signIn(uid);
+		assertTrue(await(() -> QService.bets.size() == 1));
+		WXEntryActivity menu = signIn(uid);
+		assertTrue(await(() -> QService.bets.size() == 2));
+		return menu;
 	}
 
 	private static void install(String pkg) {
@@ -113,15 +126,6 @@ public class RecommendedAppsTest extends PointsTestCase {
 
 	private static NotificationManager notifications() {
 		return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-	}
-
-	private static boolean hasAd(String idx) {
-		for (AdData ad : new ArrayList<AdData>(QService.bets)) {
-			if (ad.getAppId().equals(idx)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	private static ListView awaitRows(Activity screen, int count) throws Exception {

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.ConnectivityManager;
 import android.widget.ImageView;
 
 import com.ALVOLIO.Qhuale.R;
@@ -22,7 +24,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Jobs 1 and 2: the splash with a stored user, and the crash log it sends on the next start. */
+/** The splash with a stored user or without a network, and the crash log it sends on the next start. */
 public class SplashTest extends StartTestCase {
 
 	@Test
@@ -40,6 +42,15 @@ public class SplashTest extends StartTestCase {
 		Intent[] service = new Intent[1];
 		assertTrue(await(() -> (service[0] = app.getNextStartedService()) != null));
 		assertEquals(QService.class.getName(), service[0].getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void withoutANetworkTheSplashOpensTheMenuAndAsksNothing() throws Exception {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ShowViewActivity splash = open(ShowViewActivity.class);
+		// a new install: U1005 would have led to the guide
+		awaitStart(WXEntryActivity.class);
 		assertTrue(splash.isFinishing());
 	}
 

@@ -145,6 +145,10 @@ public class KuaiMainActivity extends BaseActivity implements View.OnClickListen
         sameNumberButton = (LinearLayout) ((View) pageViews.get(0)).findViewById(R.id.tonghao);
         differentGrid = (QhualeGridView) ((View) pageViews.get(1)).findViewById(R.id.sanbutong);
         consecutiveButton = (LinearLayout) ((View) pageViews.get(1)).findViewById(R.id.lianhao);
+        // A pick still pending from before Help or My bets shows as the taps left it.
+        sameNumberButton.setBackgroundResource(sameNumberSelected ? R.drawable.kuai_all_true : R.drawable.kuai_all);
+        consecutiveButton.setBackgroundResource(consecutiveSelected ? R.drawable.kuai_all_true : R.drawable.kuai_all);
+        totalText.setText(KuaiUtils.formatAmount(KuaiUtils.betCount, this));
 
         sumAdapter = KuaiOptionLists.buildAndAdapter(this);
         singleAdapter = KuaiOptionLists.buildTripleAdapter(this);
