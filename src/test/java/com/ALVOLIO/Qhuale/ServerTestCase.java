@@ -57,8 +57,9 @@ public abstract class ServerTestCase {
 				for (int i = 0; i < 300 && thread.isAlive() && looperOf(thread) == null; i++) {
 					Thread.sleep(50);
 				}
-				if (looperOf(thread) != null) {
-					shadowOf(looperOf(thread)).idle();
+				Looper looper = looperOf(thread);
+				if (looper != null) {
+					shadowOf(looper).idle();
 				}
 			}
 		}
