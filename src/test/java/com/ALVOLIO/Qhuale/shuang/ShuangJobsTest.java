@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.server.ApiServer;
 
 /** One test per double-colour ball job, each from the main menu against the replacement server. */
 public class ShuangJobsTest extends ShuangTestCase {
@@ -131,13 +132,19 @@ public class ShuangJobsTest extends ShuangTestCase {
 		bets.findViewById(R.id.betting).performClick();
 		assertTrue(await(() -> text(bets, R.id.zhu).startsWith("0 ")));
 
-		ShuangMyBetActivity myBets = openMenu(bets, R.id.mybet, ShuangMyBetActivity.class);
-		// each tab shows its own list of the D1003 answer, whether it came up before or after it
-		ListView now = list(openTab(myBets, 0, ShuangCurrentNumberActivity.class), R.id.no_list);
-		ListView won = list(openTab(myBets, 1, ShuangWinningNumbersActivity.class), R.id.no_list);
-		ListView past = list(openTab(myBets, 2, ShuangPriorPeriodNumbersActivity.class), R.id.no_list);
+		// each tab shows its own list of the D1003 answer, whether it came up before or after it:
+		// the server answers only once the first two tabs are up
+		ShuangMyBetActivity myBets;
+		ListView now;
+		ListView won;
+		synchronized (ApiServer.class) {
+			myBets = openMenu(bets, R.id.mybet, ShuangMyBetActivity.class);
+			now = list(openTab(myBets, 0, ShuangCurrentNumberActivity.class), R.id.no_list);
+			won = list(openTab(myBets, 1, ShuangWinningNumbersActivity.class), R.id.no_list);
+		}
 		assertTrue(await(() -> now.getAdapter() != null && now.getAdapter().getCount() == 2
 				&& text(row(now, 0), R.id.number).equals("Issue 2024062")));
+		ListView past = list(openTab(myBets, 2, ShuangPriorPeriodNumbersActivity.class), R.id.no_list);
 		for (ListView tab : new ListView[] {won, past}) {
 			assertTrue(await(() -> tab.getAdapter() != null && tab.getAdapter().getCount() == 2
 					&& text(row(tab, 0), R.id.number).equals("Issue 2024061")));
