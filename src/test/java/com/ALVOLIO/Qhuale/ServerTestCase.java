@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -115,12 +116,22 @@ public abstract class ServerTestCase {
 		return uid;
 	}
 
-	/** Logs in through the login screen and returns the main menu it opens. */
+	/**
+	 * Logs in through the login screen and returns the main menu it opens. The server is held while the
+	 * menu starts, so, as on a phone, no answer to the requests onStart sends comes before onStart has
+	 * made the handler the answers go to.
+	 */
 	protected static WXEntryActivity signIn(String uid) throws Exception {
 		SimpleLoginActivity login = Robolectric.buildActivity(SimpleLoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.account)).setText(uid);
 		((EditText) login.findViewById(R.id.password_picker)).setText(PASSWORD);
 		touch(login.findViewById(R.id.login));
-		return awaitScreen(WXEntryActivity.class);
+		Intent started = awaitStarted();
+		assertEquals(WXEntryActivity.class.getName(), started == null ? null : started.getComponent().getClassName());
+		ActivityController<WXEntryActivity> menu = Robolectric.buildActivity(WXEntryActivity.class, started).create();
+		synchronized (ApiServer.class) {
+			menu.start();
+		}
+		return menu.postCreate(null).resume().visible().topActivityResumed(true).get();
 	}
 }
