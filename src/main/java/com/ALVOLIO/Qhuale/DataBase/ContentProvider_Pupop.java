@@ -16,7 +16,6 @@ public class ContentProvider_Pupop extends ContentProvider {
 	public int delete(Uri arg0, String arg1, String[] arg2) {
 		database=dbHelper.getWritableDatabase();
 		database.delete("Pupop", arg1, arg2);
-		database.close();
 		return 0;
 	}
 

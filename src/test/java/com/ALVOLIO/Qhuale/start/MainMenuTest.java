@@ -3,6 +3,7 @@ package com.ALVOLIO.Qhuale.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -65,6 +66,12 @@ public class MainMenuTest extends StartTestCase {
 		popup.findViewById(R.id.no_show).performClick();
 		assertFalse(popup.isShowing());
 		assertEquals("N", stored(PUPOP, "Display"));
+
+		// at the next sign-in the popup's stored record is found by its idx, and it is not fetched again
+		signIn(uid);
+		finishRequests();
+		assertEquals(1, rows(PUPOP));
+		assertSame(popup, PopupDialog.popupDialog);
 	}
 
 	@Test
