@@ -39,13 +39,13 @@ public class SelectSettingsAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return this.items.get(position);
+		return this.items.get(position % this.items.size());
 	}
 
 	@Override
 	public long getItemId(int position) {
 		AppUtils.logDebug("test", "SetDialog Adapter getItemId----->" + position);
-		return Long.valueOf(((FileItem)this.items.get(position)).getUrl());
+		return Long.valueOf(((FileItem)this.items.get(position % this.items.size())).getUrl());
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import com.ALVOLIO.Qhuale.View.Setting.SettingActivity;
 import com.ALVOLIO.Qhuale.config.AppConfig;
 import com.ALVOLIO.Qhuale.listener.ChannelDialog;
 import com.ALVOLIO.Qhuale.model.AdItem;
+import com.ALVOLIO.Qhuale.model.FileItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -92,6 +94,16 @@ public class ChannelDialogTest extends AdTestCase {
 		ChannelDialog.channelDialog.findViewById(R.id.ok_button).performClick();
 		assertEquals(app().getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
 		assertTrue(ChannelDialog.channelDialog.isShowing());
+	}
+
+	@Test
+	public void theArrowKeysHighlightTheChannelOfTheRowTheyReach() throws Exception {
+		signedInWithAds();
+		ListView list = openDialog(open());
+		ChannelDialog.channelDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+		FileItem channel = (FileItem) list.getSelectedItem();
+		assertEquals(name(list.getSelectedView()), channel.getName());
+		assertEquals(Long.parseLong(channel.getUrl()), list.getSelectedItemId());
 	}
 
 	private static AdvertisingitemActivity_One open() {
