@@ -105,10 +105,14 @@ public class AdItemAdapter extends BaseAdapter {
         holder.rootLayout.setLayoutParams(new Gallery.LayoutParams(AppConfig.panelWidth / 3 * 2, AppConfig.panelHeight / 3 * 2));
 
         // These options are shared by every decodeFile call in this build. inSampleSize comes from
-        // AppUtils.calculateInSampleSize with -1 and a limit of 400 * 1024 = 409600.
+        // the bounds of the ad's image file through AppUtils.calculateInSampleSize with -1 and a
+        // limit of 400 * 1024 = 409600.
         // inJustDecodeBounds must be false again before decoding, or decodeFile returns no bitmap.
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inJustDecodeBounds = true;
+        if (QService.pending.size() != 0) {
+            BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getCategory()), opt);
+        }
         opt.inSampleSize = AppUtils.calculateInSampleSize(opt, -1, 400 * 1024);
         // 设置压缩程度
         opt.inJustDecodeBounds = false;
@@ -199,6 +203,9 @@ public class AdItemAdapter extends BaseAdapter {
 
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inJustDecodeBounds = true;
+        if (QService.pending.size() != 0) {
+            BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getCategory()), opt);
+        }
         opt.inSampleSize = AppUtils.calculateInSampleSize(opt, -1, 400 * 1024);
         // 设置压缩程度
         opt.inJustDecodeBounds = false;
@@ -275,6 +282,9 @@ public class AdItemAdapter extends BaseAdapter {
 
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inJustDecodeBounds = true;
+        if (QService.pending.size() != 0) {
+            BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getCategory()), opt);
+        }
         opt.inSampleSize = AppUtils.calculateInSampleSize(opt, -1, 400 * 1024);
         // 设置压缩程度
         opt.inJustDecodeBounds = false;
@@ -368,6 +378,9 @@ public class AdItemAdapter extends BaseAdapter {
         holder.rootLayout.setLayoutParams(new Gallery.LayoutParams(AppConfig.panelWidth / 3 * 2, AppConfig.panelHeight / 3 * 2));
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inJustDecodeBounds = true;
+        if (QService.pending.size() != 0) {
+            BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getCategory()), opt);
+        }
         opt.inSampleSize = AppUtils.calculateInSampleSize(opt, -1, 400 * 1024);
         // 设置压缩程度
         opt.inJustDecodeBounds = false;
@@ -396,9 +409,14 @@ public class AdItemAdapter extends BaseAdapter {
                     }
                 }
 
-                // The partner logo comes from getIconFileName(). It is decoded on every build and
-                // never cached. A missing file gives null, which leaves the logo view empty.
+                // The partner logo comes from getIconFileName(), sampled by its own bounds. It is
+                // decoded on every build and never cached. A missing file gives null, which leaves
+                // the logo view empty.
                 Bitmap bm = null;
+                opt.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getIconFileName()), opt);
+                opt.inSampleSize = AppUtils.calculateInSampleSize(opt, -1, 400 * 1024);
+                opt.inJustDecodeBounds = false;
                 // 加载合作方图片
                 bm = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getIconFileName()), opt);
 
@@ -455,6 +473,9 @@ public class AdItemAdapter extends BaseAdapter {
 
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inJustDecodeBounds = true;
+        if (QService.pending.size() != 0) {
+            BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getCategory()), opt);
+        }
         opt.inSampleSize = AppUtils.calculateInSampleSize(opt, -1, 400 * 1024);
         // 设置压缩程度
         opt.inJustDecodeBounds = false;
@@ -523,6 +544,9 @@ public class AdItemAdapter extends BaseAdapter {
 
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inJustDecodeBounds = true;
+        if (QService.pending.size() != 0) {
+            BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getCategory()), opt);
+        }
         opt.inSampleSize = AppUtils.calculateInSampleSize(opt, -1, 400 * 1024);
         // 设置压缩程度
         opt.inJustDecodeBounds = false;

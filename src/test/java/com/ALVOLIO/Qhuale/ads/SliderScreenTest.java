@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ALVOLIO.Qhuale.R;
@@ -22,6 +24,7 @@ import com.ALVOLIO.Qhuale.View.AD.AdvertisingitemActivity_Two;
 import com.ALVOLIO.Qhuale.View.AD.SelectActivity;
 import com.ALVOLIO.Qhuale.View.ShowViewActivity;
 import com.ALVOLIO.Qhuale.config.AppConfig;
+import com.ALVOLIO.Qhuale.config.FilePaths;
 import com.ALVOLIO.Qhuale.listener.ChannelDialog;
 import com.ALVOLIO.Qhuale.model.AdItem;
 import com.ALVOLIO.Qhuale.model.UserSession;
@@ -29,9 +32,13 @@ import com.ALVOLIO.Qhuale.model.UserSession;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** The slider lock screen (unlock mode 0) and where a drag of its slider ends. */
 public class SliderScreenTest extends AdTestCase {
@@ -133,6 +140,22 @@ public class SliderScreenTest extends AdTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(app()).getNextStartedActivity());
 		assertFalse(two.isFinishing());
+	}
+
+	@Test
+	public void aLargeAdPictureIsDecodedAtAFractionOfItsSize() throws Exception {
+		signedInWithAds();
+		// the downloaded pictures become photos of 1280 x 960, three times the 400 * 1024 pixels a card takes
+		for (AdItem ad : QService.pending) {
+			File picture = new File(FilePaths.imageCacheDir, ad.getCategory());
+			long size = new File("stubs/server/files", ad.getCategory().replace("_t.png", ".png")).length();
+			assertTrue("picture not downloaded", await(() -> picture.length() == size));
+			ImageIO.write(new BufferedImage(1280, 960, BufferedImage.TYPE_INT_RGB), "png", picture);
+		}
+		screenOff();
+		AdvertisingitemActivity_Two two = awaitScreen(AdvertisingitemActivity_Two.class);
+		ImageView card = (ImageView) ((Gallery) two.findViewById(R.id.gallery)).getSelectedView().findViewById(R.id.img);
+		assertEquals(640, ((BitmapDrawable) card.getDrawable()).getBitmap().getWidth());
 	}
 
 	private static List<String> titles() {
