@@ -163,10 +163,11 @@ public class AdItemAdapter extends BaseAdapter {
                 }
             }
         } catch (OutOfMemoryError e) {
-            // This must run before the fallback decode below so the freed memory is available to
-            // it. Afterwards the cache holds only key "0". An OutOfMemoryError thrown by that
-            // second decode is not caught here and propagates to the caller.
-            releaseBitmaps();//释放之前分配的图片资源
+            // This must run before the fallback decode below so the memory of bitmaps no card
+            // shows can be collected for it. They are not recycled, as the other cards on screen
+            // still draw theirs. Afterwards the cache holds only key "0". An OutOfMemoryError
+            // thrown by that second decode is not caught here and propagates to the caller.
+            bitmapCache.clear();//释放之前分配的图片资源
             Bitmap bm = defaultIcons[0] == 0 ? null : BitmapFactory.decodeResource(context.getResources(), R.drawable.default2);
             holder.iconView.setImageBitmap(bm);
             bitmapCache.put(String.valueOf(0), bm);
@@ -239,7 +240,7 @@ public class AdItemAdapter extends BaseAdapter {
                 }
             }
         } catch (OutOfMemoryError e) {
-            releaseBitmaps();//释放之前分配的图片资源
+            bitmapCache.clear();//释放之前分配的图片资源
             Bitmap bm = defaultIcons[0] == 0 ? null : BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon);
             holder.iconView.setImageBitmap(bm);
             bitmapCache.put(String.valueOf(0), bm);
@@ -336,7 +337,7 @@ public class AdItemAdapter extends BaseAdapter {
                 }
             }
         } catch (OutOfMemoryError e) {
-            releaseBitmaps();//释放之前分配的图片资源
+            bitmapCache.clear();//释放之前分配的图片资源
             Bitmap bm = defaultIcons[0] == 0 ? null : BitmapFactory.decodeResource(context.getResources(), R.drawable.default2);
             holder.iconView.setImageBitmap(bm);
             bitmapCache.put(String.valueOf(0), bm);
@@ -437,7 +438,7 @@ public class AdItemAdapter extends BaseAdapter {
 
             }
         } catch (OutOfMemoryError e) {
-            releaseBitmaps();//释放之前分配的图片资源
+            bitmapCache.clear();//释放之前分配的图片资源
             Bitmap bm = defaultIcons[0] == 0 ? null : BitmapFactory.decodeResource(context.getResources(), R.drawable.commodity_icon);
             holder.iconView.setImageBitmap(bm);
             bitmapCache.put(String.valueOf(0), bm);
@@ -509,7 +510,7 @@ public class AdItemAdapter extends BaseAdapter {
                 }
             }
         } catch (OutOfMemoryError e) {
-            releaseBitmaps();//释放之前分配的图片资源
+            bitmapCache.clear();//释放之前分配的图片资源
             Bitmap bm = defaultIcons[0] == 0 ? null : BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon);
             holder.iconView.setImageBitmap(bm);
             bitmapCache.put(String.valueOf(0), bm);
@@ -578,7 +579,7 @@ public class AdItemAdapter extends BaseAdapter {
                 }
             }
         } catch (OutOfMemoryError e) {
-            releaseBitmaps();//释放之前分配的图片资源
+            bitmapCache.clear();//释放之前分配的图片资源
             Bitmap bm = defaultIcons[0] == 0 ? null : BitmapFactory.decodeResource(context.getResources(), R.drawable.coupon_icon);
             holder.iconView.setImageBitmap(bm);
             bitmapCache.put(String.valueOf(0), bm);
