@@ -251,8 +251,8 @@ public class SliderRelativeLayout extends RelativeLayout {
 			linkButton.getLocationOnScreen(location);
 			linkX = location[0];
 			linkY = location[1];
-			linkWidth = unlockButton.getRight() - unlockButton.getLeft();
-			linkHeight = unlockButton.getBottom() - unlockButton.getTop();
+			linkWidth = linkButton.getRight() - linkButton.getLeft();
+			linkHeight = linkButton.getBottom() - linkButton.getTop();
 
 			setButton.getLocationOnScreen(location);
 			setX = location[0];
