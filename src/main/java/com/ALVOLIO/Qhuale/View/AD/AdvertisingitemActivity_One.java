@@ -56,12 +56,16 @@ public class AdvertisingitemActivity_One extends Activity
       if (this.bitmap != null)
         this.bitmap.recycle();
       System.gc();
-      BitmapFactory.Options localOptions = new BitmapFactory.Options();
-      localOptions.inJustDecodeBounds = true;
-      BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getCategory()), localOptions);
-      localOptions.inSampleSize = AppUtils.calculateInSampleSize(localOptions, -1, 121104);
-      localOptions.inJustDecodeBounds = false;
-      this.bitmap = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getCategory()), localOptions);
+      // without a selected ad the bundled default image is decoded again below
+      if (QService.selectedTicket != null)
+      {
+        BitmapFactory.Options localOptions = new BitmapFactory.Options();
+        localOptions.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getCategory()), localOptions);
+        localOptions.inSampleSize = AppUtils.calculateInSampleSize(localOptions, -1, 121104);
+        localOptions.inJustDecodeBounds = false;
+        this.bitmap = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getCategory()), localOptions);
+      }
     }
     if (this.bitmap == null)
     {
