@@ -1,6 +1,7 @@
 package com.ALVOLIO.Qhuale.kuai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.GridView;
@@ -28,6 +30,7 @@ import com.ALVOLIO.Qhuale.Service.QService;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -119,6 +122,12 @@ public class KuaiRulesTest extends KuaiTestCase {
 		ImageView die = (ImageView) main.findViewById(R.id.shaizi1);
 		assertTrue(die.getBackground() instanceof AnimationDrawable);
 		assertNull(die.getDrawable());
+		// the dice start rolling half a second later, on the screen's own thread
+		AnimationDrawable roll = (AnimationDrawable) die.getBackground();
+		Thread.sleep(700);
+		assertFalse("the dice were started off the main thread", roll.isRunning());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertTrue(roll.isRunning());
 		assertEquals("09:59", tick(main));
 		tickTo(main, "05:00");
 		// the server still counts down the period begun at 10:00

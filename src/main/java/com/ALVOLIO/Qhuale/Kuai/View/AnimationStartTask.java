@@ -1,8 +1,6 @@
 package com.ALVOLIO.Qhuale.Kuai.View;
 
-import java.util.TimerTask;
-
-class AnimationStartTask extends TimerTask {
+class AnimationStartTask implements Runnable {
 
 	final KuaiMainActivity activity;
 	
@@ -11,7 +9,7 @@ class AnimationStartTask extends TimerTask {
 	}
 	
 	/**
-	 * A Timer runs this on its own background thread, not the UI thread.
+	 * KuaiMainActivity's handler runs this on the UI thread.
 	 */
 	public void run() {
 		activity.dice1Animation.start();

@@ -90,7 +90,6 @@ public class KuaiMainActivity extends BaseActivity implements View.OnClickListen
      */
     public static boolean sameNumberSelected = false;
     public static boolean consecutiveSelected = false;
-    private Timer diceTimer;
     Timer clockTimer;
 
     private AdapterView.OnItemClickListener sumItemListener = new AndItemClickListener(this);
@@ -202,8 +201,8 @@ public class KuaiMainActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Clearing the foreground image leaves only the background animation visible. The cast
-     * requires R.drawable.dice to be an animation-list. Starting is left to AnimationStartTask
-     * after 500 ms.
+     * requires R.drawable.dice to be an animation-list. Starting is left to AnimationStartTask,
+     * which the handler runs on this screen's thread after 500 ms.
      */
     final void startDiceAnimation() {
         dice1.setBackgroundResource(R.drawable.dice);
@@ -217,8 +216,7 @@ public class KuaiMainActivity extends BaseActivity implements View.OnClickListen
         dice2Animation = (AnimationDrawable) dice2.getBackground();
         dice3Animation = (AnimationDrawable) dice3.getBackground();
 
-        diceTimer = new Timer();
-        diceTimer.schedule(new AnimationStartTask(this), 500);
+        instance.postDelayed(new AnimationStartTask(this), 500);
     }
 
     /**
