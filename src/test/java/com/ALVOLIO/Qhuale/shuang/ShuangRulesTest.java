@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -32,6 +33,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules the double-colour ball jobs rest on. */
@@ -156,6 +159,14 @@ public class ShuangRulesTest extends ShuangTestCase {
 		assertEquals(1, picked(picker, R.id.blue_ball).size());
 		assertEquals(200, shadowOf(vibrator).getMilliseconds());
 		assertTrue(shakePlayer.isPlaying());
+
+		// leaving the picker releases the player
+		picker.findViewById(R.id.back).performClick();
+		Instrumentation system = ShadowInstrumentation.getInstrumentation();
+		system.callActivityOnPause(picker);
+		system.callActivityOnStop(picker);
+		system.callActivityOnDestroy(picker);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(shakePlayer).getState());
 	}
 
 	/** A calm sample, then a sharp jolt, each at least 60 ms after the last accepted sample. */

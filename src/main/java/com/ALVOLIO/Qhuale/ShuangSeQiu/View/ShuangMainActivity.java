@@ -375,6 +375,11 @@ public class ShuangMainActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         instance = null ;
+        // The shake sound's player lives as long as the screen.
+        if (shakePlayer != null) {
+            shakePlayer.release();
+            shakePlayer = null;
+        }
     }
 
     @Override
