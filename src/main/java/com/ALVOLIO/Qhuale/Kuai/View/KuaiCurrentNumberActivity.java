@@ -26,12 +26,14 @@ public class KuaiCurrentNumberActivity extends BaseActivity {
 
     /**
      * currentList is shared with KuaiMyBetActivity, so the empty trailing BetRecord added here is
-     * visible there too. When the list is null no adapter is set and the list stays empty.
+     * visible there too, and one an earlier create left at its end is not added again. When the
+     * list is null no adapter is set and the list stays empty.
      */
     private void loadNumbers() {
         if (KuaiMyBetActivity.currentList != null) {
             BetRecord r = new BetRecord(0, "", "", "", "");
-            KuaiMyBetActivity.currentList.add(r);
+            if (KuaiMyBetActivity.currentList.isEmpty() || ((BetRecord) KuaiMyBetActivity.currentList.get(KuaiMyBetActivity.currentList.size() - 1)).getType() != 0)
+                KuaiMyBetActivity.currentList.add(r);
             numberAdapter = new MyBetAdapter(this,
                     KuaiMyBetActivity.currentList);
             numberList.setAdapter(numberAdapter);
