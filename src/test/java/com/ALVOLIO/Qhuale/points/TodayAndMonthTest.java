@@ -24,6 +24,8 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import stubs.server.ApiServer;
 
@@ -104,6 +106,24 @@ public class TodayAndMonthTest extends PointsTestCase {
 		awaitMonth(new Calendar.Builder().setDate(year, Calendar.JANUARY, 1).build());
 		assertEquals("5", pointOn("2"));
 		assertEquals("0", pointOn("31"));
+	}
+
+	@Test
+	public void monthGridOpensInAMonthWhoseClocksGoForward() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		Calendar now = Calendar.getInstance();
+		int thisMonth = now.get(Calendar.MONTH);
+		// summer time starts at 01:00 on the 15th of this month, so one day of the grid has 23 hours
+		TimeZone.setDefault(new SimpleTimeZone(zone.getRawOffset(), "Summer", thisMonth, 15, 0, 3600000,
+				(thisMonth + 6) % 12, 15, 0, 3600000));
+		try {
+			TodayPointActivity points = openFromMenu(signIn(newUser()), R.id.today_point, TodayPointActivity.class);
+			MonthActivity month = openTab(points, 1, MonthActivity.class);
+			awaitMonth(now);
+			assertEquals(42, cells(month).size());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	private static long at(int year, int month, int day) {

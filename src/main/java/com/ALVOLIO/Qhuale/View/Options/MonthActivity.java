@@ -83,7 +83,7 @@ public class MonthActivity extends BaseActivity {
 	public static String currentYearText = "";
 	
 	private int daysFromMillis(long millis) {
-		return Math.round(millis / DateUtils.DAY_IN_MILLIS);
+		return Math.round(millis / (float) DateUtils.DAY_IN_MILLIS);
 	}
 	
 	/**
