@@ -2,14 +2,18 @@ package com.ALVOLIO.Qhuale.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ALVOLIO.Qhuale.R;
@@ -38,11 +42,23 @@ public class FeedbackTest extends SettingsTestCase {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
+	/** Picks a picture, then one that is gone from the gallery, which takes the first away. */
+	static void pickAPictureThenAGoneOne(Activity screen) {
+		ImageView picture = (ImageView) screen.findViewById(R.id.image_add);
+		picture.performClick();
+		pickPicture(screen);
+		picture.performClick();
+		pick(screen, Uri.parse("content://media/external/images/media/9"));
+		assertNull(((BitmapDrawable) picture.getDrawable()).getBitmap());
+	}
+
 	@Test
 	public void newFeedbackTakesOneCategoryAndResetsOnSuccess() throws Exception {
 		SuggestionActivity form = openForm(openSettings(newUser()));
 		form.findViewById(R.id.bug).performClick();
 		form.findViewById(R.id.Payment).performClick();
+		pickAPictureThenAGoneOne(form);
+		assertFalse(AppConfig.loggedIn);
 		EditText box = (EditText) form.findViewById(R.id.suggest_text);
 		box.setText("The lock screen shows no ad");
 		form.findViewById(R.id.enter).performClick();
@@ -106,6 +122,7 @@ public class FeedbackTest extends SettingsTestCase {
 		box.setText(LONG_TEXT);
 		assertEquals(120, box.length());
 		box.setText("Thanks, and a picture of the list");
+		pickAPictureThenAGoneOne(list);
 		list.findViewById(R.id.image_add).performClick();
 		pickPicture(list);
 		assertTrue(AppConfig.loggedIn);

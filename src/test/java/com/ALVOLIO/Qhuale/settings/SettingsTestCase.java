@@ -156,9 +156,14 @@ abstract class SettingsTestCase extends ServerTestCase {
 		Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
 		Uri picture = Uri.parse("content://media/external/images/media/7");
 		shadowOf(screen.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
+		pick(screen, picture);
+	}
+
+	/** Answers the app's ACTION_PICK with this gallery file. */
+	static void pick(Activity screen, Uri file) {
 		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(file));
 	}
 
 	/** A column of the signed-in user's stored row, or null. */

@@ -142,6 +142,9 @@ public class SuggestListActivity extends BaseActivity implements
 					// set the bitmap to entirely transparent
 					selectedBitmap.eraseColor(initialValue);
 					selectedBitmap.recycle();
+					selectedBitmap = null;
+					addImage.setImageBitmap(null);
+					AppConfig.loggedIn = false;
 				}
 
 				// Get the image URI

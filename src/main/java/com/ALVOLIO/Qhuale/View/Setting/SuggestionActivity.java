@@ -134,6 +134,9 @@ public class SuggestionActivity extends BaseActivity implements
 					// set the bitmap to entirely transparent
 					selectedBitmap.eraseColor(initialValue);
 					selectedBitmap.recycle();
+					selectedBitmap = null;
+					addImage.setImageBitmap(null);
+					AppConfig.loggedIn = false;
 				}
 
 				// Get the image URI
