@@ -46,17 +46,28 @@ public class PictureDialog {
         pictureDialog.getWindow().setContentView(layout);
 
         pictureView = (ImageView)layout.findViewById(R.id.picture);
-        URL picture;
-        try {
-            picture = new URL(url);
-            HttpURLConnection con=(HttpURLConnection) picture.openConnection();
-            InputStream input=con.getInputStream();
-            Bitmap  bitmap = BitmapFactory.decodeStream(input);
-            pictureView.setImageBitmap(bitmap);
-        } catch (MalformedURLException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        final ImageView view = pictureView;
+        new Thread() {
+            @Override
+            public void run() {
+                URL picture;
+                try {
+                    picture = new URL(url);
+                    HttpURLConnection con=(HttpURLConnection) picture.openConnection();
+                    InputStream input=con.getInputStream();
+                    final Bitmap  bitmap = BitmapFactory.decodeStream(input);
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.setImageBitmap(bitmap);
+                        }
+                    });
+                } catch (MalformedURLException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }.start();
     }
 }
