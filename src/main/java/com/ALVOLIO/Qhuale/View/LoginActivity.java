@@ -38,6 +38,7 @@ public class LoginActivity extends BaseActivity implements OnTouchListener{
 	private TextView versionText;
 	int pageIndex = 0;
 	Handler handler = new CarouselHandler(this);
+	private Timer timer;
  	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
@@ -86,8 +87,14 @@ public class LoginActivity extends BaseActivity implements OnTouchListener{
 		pager.setAdapter(new PagerViewAdapter(LoginActivity.this,items));
 		pager.setOnPageChangeListener(new LoginPageChangeListener(this));
 		versionText.setText("Copyright \u00a9 Veltrane(" + AppConfig.appVersion + "), All Rights Reserved. ");
-		Timer timer=new Timer();
+		timer=new Timer();
 		timer.schedule(new CarouselTimerTask(this), 5000, 5000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 
 	@Override

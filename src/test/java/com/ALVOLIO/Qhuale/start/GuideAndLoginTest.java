@@ -19,8 +19,14 @@ import com.ALVOLIO.Qhuale.View.SimpleLoginActivity;
 import com.ALVOLIO.Qhuale.model.UserSession;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 
 import stubs.server.ApiServer;
 
@@ -47,6 +53,22 @@ public class GuideAndLoginTest extends StartTestCase {
 		LoginActivity again = open(LoginActivity.class);
 		touch(again.findViewById(R.id.register));
 		awaitStart(RegisterActivity.class);
+	}
+
+	@Test
+	public void closingTheGuideEndsItsPageTimer() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<LoginActivity> guide = Robolectric.buildActivity(LoginActivity.class).setup();
+		List<Thread> timers = new ArrayList<>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("Timer-") && !before.contains(thread)) {
+				timers.add(thread);
+			}
+		}
+		assertEquals(1, timers.size());
+		guide.pause().stop().destroy();
+		timers.get(0).join(2000);
+		assertFalse(timers.get(0).isAlive());
 	}
 
 	@Test
