@@ -44,7 +44,7 @@ public class InterestAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The name is always set; the image is only replaced when a matching file is found.
+	 * The name is always set; the image is cleared, then set when a matching file is found.
 	 */
 	public View getView(int i, View view, ViewGroup viewGroup) {
 		InterestViewHolder interestViewHolder;
@@ -60,11 +60,12 @@ public class InterestAdapter extends BaseAdapter {
 		}
 		interestViewHolder.name.setText(((ToggleItem) this.items.get(i)).getSummary());
 		File file;
+		interestViewHolder.image.setImageDrawable(null);
 		// An enabled item with a non-empty URL loads "<tempDir>/" plus that URL, so a URL of
 		// "a.png" reads "<tempDir>/a.png".
 		if (((ToggleItem) this.items.get(i)).isEnabled() && !((ToggleItem) this.items.get(i)).getUrl().equals("")) {
 			file = new File(FilePaths.tempDir + "/" + ((ToggleItem) this.items.get(i)).getUrl());
-			// A missing file leaves the image view as it was.
+			// A missing file leaves the image view empty.
 			if (file.exists()) {
 				decodeFile = BitmapFactory.decodeFile(file.toString());
 				interestViewHolder.image.setImageBitmap(decodeFile);

@@ -1,8 +1,10 @@
 package com.ALVOLIO.Qhuale.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -16,10 +18,13 @@ import com.ALVOLIO.Qhuale.View.Setting.AccountActivity;
 import com.ALVOLIO.Qhuale.View.Setting.LogoutActivity;
 import com.ALVOLIO.Qhuale.View.Setting.PasswordActivity;
 import com.ALVOLIO.Qhuale.View.Setting.SettingActivity;
+import com.ALVOLIO.Qhuale.config.FilePaths;
 import com.ALVOLIO.Qhuale.model.ToggleItem;
 import com.ALVOLIO.Qhuale.model.UserSession;
 
 import org.junit.Test;
+
+import java.io.File;
 
 /** The account tabs (edit profile, password change, member logout) and their password rules. */
 public class AccountTest extends SettingsTestCase {
@@ -44,6 +49,13 @@ public class AccountTest extends SettingsTestCase {
 		assertEquals("Shopping", ((ToggleItem) interests.getAdapter().getItem(0)).getSummary());
 		assertTrue("no icon", await(() -> ((ImageView) interests.getAdapter().getView(3, null, interests)
 				.findViewById(R.id.imageview)).getDrawable() != null));
+		// an interest chosen before its chosen icon is downloaded shows no icon, not the one its row showed
+		View row = interests.getAdapter().getView(3, null, interests);
+		File chosenIcon = new File(FilePaths.tempDir, ((ToggleItem) interests.getAdapter().getItem(3)).getUrl());
+		assertTrue(await(chosenIcon::exists));
+		chosenIcon.delete();
+		interests.performItemClick(row, 3, 3);
+		assertNull(((ImageView) interests.getAdapter().getView(3, row, interests).findViewById(R.id.imageview)).getDrawable());
 		assertEquals(UserSession.getInstance().getAvatar(), ((TextView) profile.findViewById(R.id.sex_name)).getText().toString());
 		profile.findViewById(R.id.radio_woman).performClick();
 		((EditText) profile.findViewById(R.id.password_picker)).setText(PASSWORD);
