@@ -61,6 +61,7 @@ public class ApkAdapter extends BaseAdapter {
 		} else {
 			apkViewHolder = (ApkViewHolder) view.getTag();
 		}
+		apkViewHolder.button.setVisibility(View.VISIBLE);
 		// Extra "Y" shows the entry's own icon, the install button background and the "enter"
 		// label in AppConfig.noSelection color.
 		if (((AppEntry) this.items.get(i)).getExtra().equals("Y")) {
