@@ -2,9 +2,13 @@ package com.ALVOLIO.Qhuale.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -50,6 +54,17 @@ public class VersionUnlockTest extends SettingsTestCase {
 		} finally {
 			ApiServer.publishVersion(AppConfig.appVersion, "Current release.", false);
 		}
+	}
+
+	@Test
+	public void versionScreenOpenedWithoutANetworkOffersNoDownload() throws Exception {
+		SettingActivity settings = openSettings(newUser());
+		tap(settings, VERSION);
+		// the network drops as the screen opens
+		shadowOf((ConnectivityManager) settings.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		VersionActivity version = screen(VersionActivity.class);
+		assertEquals(text(R.string.network_error), toast());
+		assertEquals(View.GONE, version.findViewById(R.id.button).getVisibility());
 	}
 
 	@Test

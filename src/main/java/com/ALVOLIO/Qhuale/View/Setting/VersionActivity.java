@@ -55,6 +55,7 @@ public class VersionActivity extends BaseActivity implements OnClickListener {
 		} else {
 			Toast.makeText(this, getString(R.string.network_error),
 					Toast.LENGTH_SHORT).show();
+			buttonBar.setVisibility(View.GONE);
 		}
 	}
 
