@@ -59,6 +59,7 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
 			accountEdit.setText(infoCuror
 					.getString(infoCuror.getColumnIndex("Account")));
 		}
+		infoCuror.close();
 
 		bankNameView.setText(this.getString(R.string.caifutong));
 		payType = "2";

@@ -90,6 +90,7 @@ public class CoinApplicationActivity extends BaseActivity implements View.OnClic
 			accountEdit.setText(infoCuror
 					.getString(infoCuror.getColumnIndex("Account")));
 		}
+		infoCuror.close();
 
 		phoneView.setText(this.getString(R.string.UserName) + "："
 				+ UserSession.getInstance().getUserId());
