@@ -159,14 +159,17 @@ public class SuggestListActivity extends BaseActivity implements
 				mOptions.inSampleSize = 2;
 				selectedBitmap = decodeBitmap(inputData, mOptions);
 				// The decoded picture is written at JPEG quality 100 to error.jpg in the temp
-				// directory, replacing any earlier pick; the stream is flushed and closed when
-				// compress reports success.
+				// directory, replacing any earlier pick; the stream is flushed when compress
+				// reports success and closed in any case.
 				File myCaptureFile = new File(FilePaths.tempDir + "/error.jpg");
 				FileOutputStream mOutputStream = new FileOutputStream(
 						myCaptureFile);
-				if (selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-						mOutputStream)) {
-					mOutputStream.flush();
+				try {
+					if (selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+							mOutputStream)) {
+						mOutputStream.flush();
+					}
+				} finally {
 					mOutputStream.close();
 				}
 

@@ -151,9 +151,12 @@ public class SuggestionActivity extends BaseActivity implements
 				File myCaptureFile = new File(FilePaths.tempDir + "/error.jpg");
 				FileOutputStream mOutputStream = new FileOutputStream(
 						myCaptureFile);
-				if (selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-						mOutputStream)) {
-					mOutputStream.flush();
+				try {
+					if (selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+							mOutputStream)) {
+						mOutputStream.flush();
+					}
+				} finally {
 					mOutputStream.close();
 				}
 
