@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
@@ -48,31 +47,15 @@ public abstract class ServerTestCase {
 
 	/**
 	 * Requests still on their threads finish while this test's application is up: one that reached the
-	 * database after it was torn down would leave the next test a provider without a context. A task that
-	 * keeps its thread as a looper once answered (HpassRequestTask) has what it holds run.
+	 * database after it was torn down would leave the next test a provider without a context.
 	 */
 	@After
 	public void finishRequests() throws InterruptedException {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			if (thread.getClass().getName().startsWith("com.ALVOLIO.Qhuale.request.")) { // RequestThread, FileDownloadTask
-				for (int i = 0; i < 300 && thread.isAlive() && looperOf(thread) == null; i++) {
-					Thread.sleep(50);
-				}
-				Looper looper = looperOf(thread);
-				if (looper != null) {
-					shadowOf(looper).idle();
-				}
+				thread.join(15000);
 			}
 		}
-	}
-
-	private static Looper looperOf(Thread thread) {
-		for (Looper looper : ShadowLooper.getAllLoopers()) {
-			if (looper.getThread() == thread) {
-				return looper;
-			}
-		}
-		return null;
 	}
 
 	/** Runs the main looper until the condition holds; requests answer on their own threads. */

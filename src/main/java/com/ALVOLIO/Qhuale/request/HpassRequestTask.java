@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
+import android.os.MessageQueue;
 
 import com.ALVOLIO.Qhuale.DataBase.AdDataLoader;
 import com.ALVOLIO.Qhuale.DataBase.InfoLoader;
@@ -64,6 +65,13 @@ public class HpassRequestTask extends ApiRequest{
 					AppUtils.progressDialog.cancel();
 				}
 			}
+			// The loop ends once the queue is empty, that is after the message above is handled
+			Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
+				public boolean queueIdle() {
+					Looper.myLooper().quit();
+					return false;
+				}
+			});
 			Looper.loop();
 		}catch(Exception e){
 			AppUtils.logDebug("error", "A1000 error--->" + e.toString());

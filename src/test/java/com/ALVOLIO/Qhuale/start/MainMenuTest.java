@@ -66,10 +66,11 @@ public class MainMenuTest extends StartTestCase {
 		popup.findViewById(R.id.no_show).performClick();
 		assertFalse(popup.isShowing());
 		assertEquals("N", stored(PUPOP, "Display"));
+		assertTrue("each request's thread ends once answered", await(() -> !requestsRunning()));
 
 		// at the next sign-in the popup's stored record is found by its idx, and it is not fetched again
 		signIn(uid);
-		finishRequests();
+		assertTrue(await(() -> !requestsRunning()));
 		assertEquals(1, rows(PUPOP));
 		assertSame(popup, PopupDialog.popupDialog);
 	}
@@ -131,6 +132,15 @@ public class MainMenuTest extends StartTestCase {
 	private static void opens(WXEntryActivity menu, int entry, Class<? extends Activity> screen) throws Exception {
 		menu.findViewById(entry).performClick();
 		awaitStart(screen);
+	}
+
+	private static boolean requestsRunning() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.isAlive() && thread.getClass().getName().equals("com.ALVOLIO.Qhuale.request.RequestThread")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static String text(View view) {
