@@ -73,13 +73,13 @@ public class AdPagesTest extends AdTestCase {
 		assertTrue("no A1004 answer", await(() -> logged("A1004 result--->{\"rlt\":\"SUCC\"")));
 
 		// a newer version is out: after the next A1012 the update dialog comes up on this screen
-		ApiServer.publishVersion("1.2.9", "Faster unlock.", false);
+		ApiServer.publishVersion("1.3", "Faster unlock.", false);
 		try {
 			screenOff();
 			drag(awaitScreen(AdvertisingitemActivity_One.class), 60, 250, 280);
 			select = awaitScreen(SelectActivity.class);
 			assertTrue(VersionDialog.versionDialog.isShowing());
-			assertEquals("1.2.9", ((TextView) VersionDialog.versionDialog.findViewById(R.id.new_text)).getText().toString());
+			assertEquals("1.3", ((TextView) VersionDialog.versionDialog.findViewById(R.id.new_text)).getText().toString());
 			VersionDialog.versionDialog.findViewById(R.id.cancle).performClick();
 			assertFalse(VersionDialog.versionDialog.isShowing());
 			assertTrue(select.isFinishing());

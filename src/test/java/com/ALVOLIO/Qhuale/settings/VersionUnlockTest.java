@@ -68,6 +68,18 @@ public class VersionUnlockTest extends SettingsTestCase {
 	}
 
 	@Test
+	public void anOlderVersionIsNotOffered() throws Exception {
+		ApiServer.publishVersion("1.1.10", "Older build.", false);
+		try {
+			VersionActivity version = open(openSettings(newUser()), VERSION, VersionActivity.class);
+			assertTrue(await(() -> version.findViewById(R.id.button).getVisibility() == View.GONE));
+			assertEquals(AppConfig.appVersion, text(version, R.id.newversion));
+		} finally {
+			ApiServer.publishVersion(AppConfig.appVersion, "Current release.", false);
+		}
+	}
+
+	@Test
 	public void unlockModeIsStoredAndTheLockScreenFollowsIt() throws Exception {
 		SettingActivity settings = openSettings(newUser());
 		if (!AppConfig.browseAdsEnabled) {

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -78,7 +80,7 @@ public class MainMenuTest extends StartTestCase {
 	@Test
 	public void newerVersionIsOfferedAndItsApkHandedToTheInstaller() throws Exception {
 		Dialog oldDialog = VersionDialog.versionDialog;
-		ApiServer.publishVersion("1.3.0", "Faster lock screen.", false);
+		ApiServer.publishVersion("1.3", "Faster lock screen.", false);
 		try {
 			signIn(newUser());
 			assertTrue(await(() -> VersionDialog.versionDialog != oldDialog && VersionDialog.versionDialog.isShowing()));
@@ -87,7 +89,7 @@ public class MainMenuTest extends StartTestCase {
 		}
 		Dialog dialog = VersionDialog.versionDialog;
 		assertEquals("1.2.1", text(dialog.findViewById(R.id.old_text)));
-		assertEquals("1.3.0", text(dialog.findViewById(R.id.new_text)));
+		assertEquals("1.3", text(dialog.findViewById(R.id.new_text)));
 		assertEquals("Faster lock screen.", text(dialog.findViewById(R.id.text_content)));
 		dialog.findViewById(R.id.enter).performClick();
 
@@ -95,6 +97,20 @@ public class MainMenuTest extends StartTestCase {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(new File(install.getData().getPath()).length() > 0);
+	}
+
+	@Test
+	public void anEmptyVersionOffersNoUpdate() throws Exception {
+		Dialog oldDialog = VersionDialog.versionDialog;
+		ApiServer.publishVersion("", "No release.", false);
+		try {
+			signIn(newUser());
+			assertTrue(await(() -> !requestsRunning()));
+		} finally {
+			ApiServer.publishVersion("1.2.1", "Current release.", false);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(oldDialog, VersionDialog.versionDialog);
 	}
 
 	@Test
