@@ -13,6 +13,7 @@ import com.ALVOLIO.Qhuale.model.AppEntry;
 import com.ALVOLIO.Qhuale.model.UserSession;
 import com.alvolio.module.sysInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
@@ -42,7 +43,8 @@ public class ApkListRequest extends ApiRequest {
             String rlt = responseJson.getString("rlt");
             AppUtils.logDebug("Date", "A1006 rlt--->" + rlt);
             if (rlt.equals("SUCC")) {
-                ApkListActivity.apkItems.clear();
+                // Filled apart and handed over whole: the shown adapter keeps its list until the screen takes this one
+                ArrayList apkItems = new ArrayList();
                 List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
                 JSONArray infoArray = responseJson.getJSONArray("info");
                 for (int i = 0; i < infoArray.length(); ++i) {
@@ -58,8 +60,9 @@ public class ApkListRequest extends ApiRequest {
                         appEntry = new AppEntry(item.getString("cpiappname"), item.getString("idx"), item.getString("cpicomname").trim(), packageInfo.versionName, packageInfo.versionCode, packageInfo.applicationInfo.loadIcon(context.getPackageManager()), "N");
 
                     }
-                    ApkListActivity.apkItems.add(appEntry);
+                    apkItems.add(appEntry);
                 }
+                ApkListActivity.apkItems = apkItems;
                 ApkListActivity.apkAdapter.sendEmptyMessage(0);
             } else {
                 Message message = new Message();

@@ -14,6 +14,8 @@ import com.ALVOLIO.Qhuale.model.AppEntry;
 import com.ALVOLIO.Qhuale.model.UserSession;
 import com.alvolio.module.sysInfo;
 
+import java.util.ArrayList;
+
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,7 +43,8 @@ public class InstalledApkRequest extends ApiRequest {
             JSONObject responseJson = (JSONObject) new JSONTokener(decrypted).nextValue();
             String rlt = responseJson.getString("rlt");
             if (rlt.equals("SUCC")) {
-                ApkinstallActivity.installItems.clear();
+                // Filled apart and handed over whole: the shown adapter keeps its list until the screen takes this one
+                ArrayList installItems = new ArrayList();
                 PackageManager packageManager = context.getPackageManager();
                 JSONArray infoArray = responseJson.getJSONArray("info");
                 for (int i = 0; i < infoArray.length(); ++i) {
@@ -51,8 +54,9 @@ public class InstalledApkRequest extends ApiRequest {
                         continue;
                     Drawable drawable = packageManager.getApplicationIcon(item.getString("cpicomname"));
                     appEntry = new AppEntry(item.getString("cpiappname"), item.getString("idx"), item.getString("cpicomname"), "", 0, drawable, "I");
-                    ApkinstallActivity.installItems.add(appEntry);
+                    installItems.add(appEntry);
                 }
+                ApkinstallActivity.installItems = installItems;
                 ApkinstallActivity.installAdapter.sendEmptyMessage(0);
             } else {
                 Message message = new Message();

@@ -25,10 +25,14 @@ import com.ALVOLIO.Qhuale.config.AppConfig;
 import com.ALVOLIO.Qhuale.wxapi.WXEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.List;
+
+import stubs.server.ApiServer;
 
 /** Recommended apps (A1006, A1005, the apk download) and the installed ones (A1007), from the menu's apk entry. */
 public class RecommendedAppsTest extends PointsTestCase {
@@ -59,11 +63,23 @@ public class RecommendedAppsTest extends PointsTestCase {
 		assertTrue(await(() -> list.getAdapter().getCount() == 1));
 
 		apps.findViewById(R.id.title_bt).performClick();
-		ApkinstallActivity installed = awaitScreen(ApkinstallActivity.class);
+		ActivityController<ApkinstallActivity> screen = Robolectric.buildActivity(ApkinstallActivity.class, awaitStarted()).setup();
+		ApkinstallActivity installed = screen.get();
 		assertTrue(apps.isFinishing());
 		ListView rows = awaitRows(installed, 1);
 		View row = assertRow(installed, rows, 0, "Puzzle Star", R.string.enter);
 		assertEquals(View.GONE, row.findViewById(R.id.button).getVisibility());
+
+		// uninstalled, then back to the screen: while its A1007 answer is read, the list still draws the row it has
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.example.puzzlestar");
+		synchronized (ApiServer.class) {
+			screen.pause().resume();
+		}
+		for (int i = 0; i < 300 && !ApkinstallActivity.installAdapter.hasMessages(0); i++) {
+			Thread.sleep(50);
+		}
+		assertRow(installed, rows, 0, "Puzzle Star", R.string.enter);
+		awaitRows(installed, 0);
 
 		installed.findViewById(R.id.title_bt).performClick();
 		ApkListActivity all = awaitScreen(ApkListActivity.class);
