@@ -49,7 +49,8 @@ public class ApkListRequest extends ApiRequest {
                 JSONArray infoArray = responseJson.getJSONArray("info");
                 for (int i = 0; i < infoArray.length(); ++i) {
                     JSONObject item = (JSONObject) infoArray.get(i);
-                    // An entry is flagged "Y" once an installed package matches its package name
+                    // An entry is flagged "N" until an installed package matches its package name, then "Y"
+                    appEntry = new AppEntry(item.getString("cpiappname"), item.getString("idx"), item.getString("cpicomname").trim(), "", 0, null, "N");
                     for (int j = 0; j < packages.size(); ++j) {
                         PackageInfo packageInfo = packages.get(j);
                         AppUtils.logDebug("Date", "A1006 packageInfo.packageName--->" + packageInfo.packageName);
@@ -57,7 +58,6 @@ public class ApkListRequest extends ApiRequest {
                             appEntry = new AppEntry(item.getString("cpiappname"), item.getString("idx"), item.getString("cpicomname").trim(), packageInfo.versionName, packageInfo.versionCode, packageInfo.applicationInfo.loadIcon(context.getPackageManager()), "Y");
                             break;
                         }
-                        appEntry = new AppEntry(item.getString("cpiappname"), item.getString("idx"), item.getString("cpicomname").trim(), packageInfo.versionName, packageInfo.versionCode, packageInfo.applicationInfo.loadIcon(context.getPackageManager()), "N");
 
                     }
                     apkItems.add(appEntry);
