@@ -52,6 +52,7 @@ class RequestThread extends Thread {
             timer.schedule(new TimeoutTask(this), 5000);
 
             HttpResponse response = Client.execute(Post);
+            timer.cancel();
             // A reply that comes after the timeout was reported is dropped
             if(!owner.stopRunning()) {
                 return;
