@@ -46,16 +46,25 @@ public abstract class ServerTestCase {
 	}
 
 	/**
-	 * Requests still on their threads finish while this test's application is up: one that reached the
-	 * database after it was torn down would leave the next test a provider without a context.
+	 * Requests still on their threads, and those their answers start, finish while this test's application
+	 * is up: one that reached the database after it was torn down would leave the next test a provider
+	 * without a context.
 	 */
 	@After
 	public void finishRequests() throws InterruptedException {
+		for (int i = 0; i < 300 && requestsRunning(); i++) {
+			Thread.sleep(50);
+		}
+	}
+
+	/** True while a request runs on its own thread. */
+	protected static boolean requestsRunning() {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread.getClass().getName().startsWith("com.ALVOLIO.Qhuale.request.")) { // RequestThread, FileDownloadTask
-				thread.join(15000);
+			if (thread.isAlive() && thread.getClass().getName().startsWith("com.ALVOLIO.Qhuale.request.")) { // RequestThread, FileDownloadTask
+				return true;
 			}
 		}
+		return false;
 	}
 
 	/** Runs the main looper until the condition holds; requests answer on their own threads. */

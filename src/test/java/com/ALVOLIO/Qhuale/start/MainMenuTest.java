@@ -150,15 +150,6 @@ public class MainMenuTest extends StartTestCase {
 		awaitStart(screen);
 	}
 
-	private static boolean requestsRunning() {
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread.isAlive() && thread.getClass().getName().equals("com.ALVOLIO.Qhuale.request.RequestThread")) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	private static String text(View view) {
 		assertNotNull(view);
 		return ((android.widget.TextView) view).getText().toString();
