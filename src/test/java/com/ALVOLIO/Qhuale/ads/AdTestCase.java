@@ -117,6 +117,8 @@ abstract class AdTestCase extends ServerTestCase {
 		String uid = newUser();
 		lockAdsFrom(uid, firstLockAd);
 		signIn(uid);
+		// the service starts once the menu's A1011 answer is stored, so it reads those ads instead of racing the answer
+		assertTrue("menu ads not loaded", await(() -> QService.pending.size() == 2));
 		startService();
 		// A1010 ends the channel list with the two lotteries (98, 99); the server has two ads per channel
 		assertTrue("ads not loaded", await(() -> QService.records.size() > 2
