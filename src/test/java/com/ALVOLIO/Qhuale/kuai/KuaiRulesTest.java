@@ -34,6 +34,8 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
+import stubs.server.ApiServer;
+
 /** The rules the Kuai3 jobs rest on: counting, cost, countdown, machine pick and dice parsing. */
 public class KuaiRulesTest extends KuaiTestCase {
 
@@ -185,9 +187,13 @@ public class KuaiRulesTest extends KuaiTestCase {
 		bet.findViewById(R.id.bet).performClick();
 		assertTrue(await(() -> QService.selections.size() == 1));
 		bet.findViewById(R.id.pull).performClick();
-		bet.findViewById(R.id.mybet).performClick();
-		KuaiMyBetActivity mine = openStarted(KuaiMyBetActivity.class);
-		ListView now = (ListView) openTab(mine, 0, KuaiCurrentNumberActivity.class).findViewById(R.id.number_list);
+		ListView now;
+		// the server answers K1004 only once the user has opened the tab
+		synchronized (ApiServer.class) {
+			bet.findViewById(R.id.mybet).performClick();
+			KuaiMyBetActivity mine = openStarted(KuaiMyBetActivity.class);
+			now = (ListView) openTab(mine, 0, KuaiCurrentNumberActivity.class).findViewById(R.id.number_list);
+		}
 		assertTrue(await(() -> now.getAdapter().getCount() == 3));
 		assertEquals("2 5 6", text(row(now, 0), R.id.number));
 		assertEquals(R.drawable.kuai_dice6, shadowOf(((ImageView) row(now, 0).findViewById(R.id.shaizi3)).getDrawable()).getCreatedFromResId());
