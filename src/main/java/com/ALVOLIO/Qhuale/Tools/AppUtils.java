@@ -80,6 +80,22 @@ public class AppUtils {
 	}
 
 	/**
+	 * Whether version is newer than current: the dotted parts are compared as numbers in turn, a
+	 * missing part counts as 0 and a part is read up to its first non-digit, so "1.3" is newer than
+	 * "1.2.10" and an empty version is never newer.
+	 */
+	public static boolean isNewerVersion(String current, String version) {
+		String[] now = current.split("\\.");
+		String[] offered = version.split("\\.");
+		int diff = 0;
+		for (int i = 0; diff == 0 && i < Math.max(now.length, offered.length); i++) {
+			diff = Integer.valueOf("0" + (i < offered.length ? offered[i] : "").replaceAll("\\D.*", ""))
+					- Integer.valueOf("0" + (i < now.length ? now[i] : "").replaceAll("\\D.*", ""));
+		}
+		return diff > 0;
+	}
+
+	/**
 	 * Power-of-two sample size that keeps the decoded picture within maxNumOfPixels and, unless
 	 * minSideLength is -1, its shorter side at least minSideLength. Always at least 1.
 	 */

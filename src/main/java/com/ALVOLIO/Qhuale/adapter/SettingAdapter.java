@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ALVOLIO.Qhuale.R;
+import com.ALVOLIO.Qhuale.Tools.AppUtils;
 import com.ALVOLIO.Qhuale.config.AppConfig;
 import com.ALVOLIO.Qhuale.model.SettingItem;
 import com.ALVOLIO.Qhuale.model.UserSession;
@@ -82,26 +83,12 @@ public class SettingAdapter extends BaseAdapter {
 						.getImei())
 				&& !UserSession.getInstance().getImei().equals("")) {
 			// Entered only when the version_information string contains the title, getImei is
-			// non-empty and differs from AppConfig.appVersion; both values must have at least
-			// three dot-separated numeric parts.
+			// non-empty and differs from AppConfig.appVersion.
 			holder1.version.setText("V" + AppConfig.appVersion);
-			String[] math1 = AppConfig.appVersion.split("\\.");
-			String[] math2 = UserSession.getInstance().getImei()
-					.split("\\.");
 
-			// compare major, minor and patch in order
-			int diff = Integer.valueOf(math2[0]) - Integer.valueOf(math1[0]);
-			// For appVersion "1.2.3" and getImei "1.3.0", the major parts tie and the minor gives
-			// 3 - 2 = 1.
-			if (diff == 0) {
-				diff = Integer.valueOf(math2[1]) - Integer.valueOf(math1[1]);
-			}
-			if (diff == 0) {
-				diff = Integer.valueOf(math2[2]) - Integer.valueOf(math1[2]);
-			}
-			// A positive difference means getImei is the higher version, so it replaces the shown
-			// text in red; otherwise "V" plus appVersion stays.
-			if (diff > 0) {
+			// A higher getImei version replaces the shown text in red; otherwise "V" plus
+			// appVersion stays.
+			if (AppUtils.isNewerVersion(AppConfig.appVersion, UserSession.getInstance().getImei())) {
 				holder1.version.setText("V"
 						+ UserSession.getInstance().getImei());
 				holder1.version.setTextColor(Color.RED);

@@ -59,16 +59,7 @@ public class VersionCheckTask extends ApiRequest {
                     WXEntryActivity.pointsHandler.sendMessage(message);
                 } else {
                     if (!AppConfig.appVersion.equals(jsonObject.getString("version")) && !jsonObject.getString("version").equals("")) {
-                        // dotted parts compared as numbers in turn; a missing part is 0, a part ends at its first non-digit
-                        String[] version = AppConfig.appVersion.split("\\.");
-                        String[] newversion = jsonObject.getString("version").split("\\.");
-                        int diff = 0;
-                        for (int i = 0; diff == 0 && i < Math.max(version.length, newversion.length); i++) {
-                            diff = Integer.valueOf("0" + (i < newversion.length ? newversion[i] : "").replaceAll("\\D.*", ""))
-                                    - Integer.valueOf("0" + (i < version.length ? version[i] : "").replaceAll("\\D.*", ""));
-                        }
-
-                        if (diff > 0) {
+                        if (AppUtils.isNewerVersion(AppConfig.appVersion, jsonObject.getString("version"))) {
                             Intent intent = new Intent(context, SelectActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra("time", jsonObject.getString("update_time"));

@@ -210,16 +210,7 @@ public class PointsMessageHandler extends Handler {
 			String downdate = m.getData().getString("time");
 			String updatestr = m.getData().getString("content");
 			String str = AppConfig.appVersion;
-			// The dotted parts are compared as numbers in turn, e.g. "1.2.10" is newer than "1.2.9"
-			// and "1.3" than "1.2.1". A missing part counts as 0 and a part is read up to its first
-			// non-digit, so an empty version is never newer.
-			String[] strCurrent = str.split("\\.");
-			String[] strNew = versionStr.split("\\.");
-			int diff = 0;
-			for (int i = 0; diff == 0 && i < Math.max(strCurrent.length, strNew.length); i++)
-				diff = Integer.valueOf("0" + (i < strNew.length ? strNew[i] : "").replaceAll("\\D.*", ""))
-						- Integer.valueOf("0" + (i < strCurrent.length ? strCurrent[i] : "").replaceAll("\\D.*", ""));
-			if (diff > 0)
+			if (AppUtils.isNewerVersion(str, versionStr))
 				VersionDialog.showVersionDialog(this.activity, downdate,
 						versionStr, updatestr, qrinstall, downloadst);
 			break;

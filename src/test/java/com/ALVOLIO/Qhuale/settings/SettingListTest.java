@@ -25,18 +25,18 @@ public class SettingListTest extends SettingsTestCase {
 
 	@Test
 	public void listShowsRowsAndServerBadgesAndLeadsBack() throws Exception {
-		ApiServer.publishVersion("1.3.0", "Faster unlocking.", false);
+		ApiServer.publishVersion("1.3", "Faster unlocking.", false);
 		try {
 			SettingActivity settings = openSettings(newUser());
 			ListView list = (ListView) settings.findViewById(R.id.setlist);
 			String[] rows = settings.getResources().getStringArray(R.array.sys_set_info);
 			assertEquals(rows.length, list.getAdapter().getCount());
 			assertEquals(rows[CONTACT].split(",")[0], rowText(settings, CONTACT, R.id.title));
-			// U1300: two notices not yet seen, no replies, version 1.3.0 above the app's 1.2.1
+			// U1300: two notices not yet seen, no replies, version 1.3 above the app's 1.2.1
 			assertEquals(R.drawable.new_icon, resId(rowPart(settings, ANNOUNCEMENT, R.id.version).getBackground()));
 			assertEquals(0, resId(rowPart(settings, FEEDBACK, R.id.version).getBackground()));
 			TextView version = (TextView) rowPart(settings, VERSION, R.id.version);
-			assertEquals("V1.3.0", version.getText().toString());
+			assertEquals("V1.3", version.getText().toString());
 			assertEquals(Color.RED, version.getCurrentTextColor());
 		} finally {
 			ApiServer.publishVersion(AppConfig.appVersion, "Current release.", false);

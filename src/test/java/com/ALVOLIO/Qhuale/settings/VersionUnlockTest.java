@@ -71,9 +71,14 @@ public class VersionUnlockTest extends SettingsTestCase {
 	public void anOlderVersionIsNotOffered() throws Exception {
 		ApiServer.publishVersion("1.1.10", "Older build.", false);
 		try {
-			VersionActivity version = open(openSettings(newUser()), VERSION, VersionActivity.class);
+			SettingActivity settings = openSettings(newUser());
+			VersionActivity version = open(settings, VERSION, VersionActivity.class);
 			assertTrue(await(() -> version.findViewById(R.id.button).getVisibility() == View.GONE));
 			assertEquals(AppConfig.appVersion, text(version, R.id.newversion));
+			// nor in the list, where one with fewer parts that shares the app's first two is read too
+			ApiServer.publishVersion("1.2", "Older build.", false);
+			backToSettings();
+			assertEquals("V" + AppConfig.appVersion, rowText(settings, VERSION, R.id.version));
 		} finally {
 			ApiServer.publishVersion(AppConfig.appVersion, "Current release.", false);
 		}

@@ -21,15 +21,7 @@ public class VersionHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			// dotted parts compared as numbers in turn; a missing part is 0, a part ends at its first non-digit
-			String[] nowAppVersion = AppConfig.appVersion.split("\\.");
-			String[] newAppVersion = msg.getData().getString("version").split("\\.");
-			int diff = 0;
-			for(int i = 0; diff == 0 && i < Math.max(nowAppVersion.length, newAppVersion.length); i++){
-				diff = Integer.valueOf("0" + (i < newAppVersion.length ? newAppVersion[i] : "").replaceAll("\\D.*", ""))
-						- Integer.valueOf("0" + (i < nowAppVersion.length ? nowAppVersion[i] : "").replaceAll("\\D.*", ""));
-			}
-			if(diff > 0){
+			if(AppUtils.isNewerVersion(AppConfig.appVersion, msg.getData().getString("version"))){
 				activity.oldVersionView.setText(AppConfig.appVersion);
 				activity.newVersionView.setText(msg.getData().getString("version"));
 				String updateTime = msg.getData().getString("time");
