@@ -5,9 +5,9 @@ import com.ALVOLIO.Qhuale.View.AD.AdvertisingitemActivity_Two;
 import java.util.TimerTask;
 
 class AdRefreshTimerTask extends TimerTask {
-    final AdListRequest2 owner;
+    final ChannelAdListRequest owner;
 
-    AdRefreshTimerTask(AdListRequest2 owner) {
+    AdRefreshTimerTask(ChannelAdListRequest owner) {
         this.owner = owner;
     }
 

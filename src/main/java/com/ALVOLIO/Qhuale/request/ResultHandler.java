@@ -314,10 +314,10 @@ public class ResultHandler extends Handler {
                 adListTask.start();
                 break;
             case 44:
-                AdListRequest2 adListRequest2Task = new AdListRequest2();
-                adListRequest2Task.context = (Context) msg.obj;
-                adListRequest2Task.password = msg.getData().getString("result");
-                adListRequest2Task.start();
+                ChannelAdListRequest channelAdListRequest = new ChannelAdListRequest();
+                channelAdListRequest.context = (Context) msg.obj;
+                channelAdListRequest.password = msg.getData().getString("result");
+                channelAdListRequest.start();
                 break;
             case 45:
                 PointReportRequest pointReportRequest2 = new PointReportRequest();

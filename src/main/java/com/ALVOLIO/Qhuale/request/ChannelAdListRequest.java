@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-public class AdListRequest2 extends ApiRequest {
+public class ChannelAdListRequest extends ApiRequest {
 
     public Context context;
 
