@@ -93,10 +93,10 @@ public class ResultHandler extends Handler {
                 pointReportRequest.start();
                 break;
             case 11:
-                AdListRequest3 adListRequest3 = new AdListRequest3();
-                adListRequest3.context = (Context) msg.obj;
-                adListRequest3.passwordHash = msg.getData().getString("result");
-                adListRequest3.start();
+                LockAdRefreshRequest lockAdRefreshRequest = new LockAdRefreshRequest();
+                lockAdRefreshRequest.context = (Context) msg.obj;
+                lockAdRefreshRequest.passwordHash = msg.getData().getString("result");
+                lockAdRefreshRequest.start();
                 break;
             case 12:
                 ContactInfoRequest contactInfoRequest = new ContactInfoRequest();

@@ -21,7 +21,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-public class AdListRequest3 extends ApiRequest{
+public class LockAdRefreshRequest extends ApiRequest{
 	public Context context;
 	public String passwordHash;
 	
