@@ -308,10 +308,10 @@ public class ResultHandler extends Handler {
                 adListRequest2.start();
                 break;
             case 43:
-                AdListTask adListTask = new AdListTask();
-                adListTask.context = (Context) msg.obj;
-                adListTask.certKey = msg.getData().getString("result");
-                adListTask.start();
+                ChannelListTask channelListTask = new ChannelListTask();
+                channelListTask.context = (Context) msg.obj;
+                channelListTask.certKey = msg.getData().getString("result");
+                channelListTask.start();
                 break;
             case 44:
                 ChannelAdListRequest channelAdListRequest = new ChannelAdListRequest();

@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-public class AdListTask extends ApiRequest {
+public class ChannelListTask extends ApiRequest {
     public Context context;
     public String certKey;
 
