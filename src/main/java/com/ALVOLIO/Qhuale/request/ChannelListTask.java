@@ -62,7 +62,7 @@ public class ChannelListTask extends ApiRequest {
 
     @Override
     public void buildRequest() {
-        String strResponse = "";
+        String strRequest = "";
         try {
             JSONObject reqdata = new JSONObject();
             reqdata.put("code", "A1010");
@@ -81,9 +81,9 @@ public class ChannelListTask extends ApiRequest {
             reqdata.put("info",dataobject);
             reqdata.put("certification",DesCipher.encrypt(UserSession.getInstance().getToken(), certKey));
 
-            strResponse = reqdata.toString();
-            strResponse = DesCipher.encrypt(strResponse, sysInfo.getEncKey());
-            postParams.add(new BasicNameValuePair("request", strResponse));
+            strRequest = reqdata.toString();
+            strRequest = DesCipher.encrypt(strRequest, sysInfo.getEncKey());
+            postParams.add(new BasicNameValuePair("request", strRequest));
             AppUtils.logDebug("Date","A1010 post--->"+reqdata);
         } catch (Exception e) {
             AppUtils.logDebug("Date","A1010 error--->"+e.toString());

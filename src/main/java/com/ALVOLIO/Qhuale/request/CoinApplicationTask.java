@@ -30,15 +30,15 @@ public class CoinApplicationTask extends ApiRequest{
 			String resultStr = DesCipher.decrypt(result, sysInfo.getEncKey());
 		    AppUtils.logDebug("Date", "S1000 result--->"+resultStr);
 		    JSONTokener jsonParser = new JSONTokener(resultStr);
-	    	JSONObject resultArray = (JSONObject) jsonParser.nextValue();
-	    	String rlt = resultArray.getString("rlt");
+	    	JSONObject resultJson = (JSONObject) jsonParser.nextValue();
+	    	String rlt = resultJson.getString("rlt");
 	    	if (rlt.equals("SUCC")) {
 	    		CoinApplicationActivity.handler.sendEmptyMessage(4); //成功
 	    	}else{
 	    		Message msg = new Message();
 				msg.what = 2;
 				Bundle bundle = new Bundle();
-				bundle.putString("failmsg", resultArray.getString("failmsg"));	
+				bundle.putString("failmsg", resultJson.getString("failmsg"));	
 				msg.setData(bundle);
 				CoinApplicationActivity.handler.sendMessage(msg);				
 	    	}

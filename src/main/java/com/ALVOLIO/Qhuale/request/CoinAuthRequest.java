@@ -34,15 +34,15 @@ public class CoinAuthRequest extends ApiRequest{
 		try{
 			String resultStr = DesCipher.decrypt(result, sysInfo.getEncKey());
 		    AppUtils.logDebug("Date", "S1001 result--->"+resultStr);
-	    	JSONObject resultArray = (JSONObject) new JSONTokener(resultStr).nextValue();
-	    	if (resultArray.getString("rlt").equals("SUCC")) {
+	    	JSONObject resultJson = (JSONObject) new JSONTokener(resultStr).nextValue();
+	    	if (resultJson.getString("rlt").equals("SUCC")) {
 	    		AppConfig.isRunning = true;
 	    		CoinApplicationActivity.handler.sendEmptyMessage(5);
 	    	}else{
 	    		Message msg = new Message();
 				msg.what = 2;
 				Bundle bundle = new Bundle();
-				bundle.putString("failmsg", resultArray.getString("failmsg"));
+				bundle.putString("failmsg", resultJson.getString("failmsg"));
 				msg.setData(bundle);
 				CoinApplicationActivity.handler.sendMessage(msg);
 	    	}

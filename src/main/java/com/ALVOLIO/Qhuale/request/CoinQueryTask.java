@@ -63,7 +63,7 @@ public class CoinQueryTask extends ApiRequest {
 
     @Override
     public void buildRequest() {
-        String strResponse = "";
+        String strRequest = "";
         try {
             JSONObject reqdata = new JSONObject();
             reqdata.put("code", "U1109");
@@ -72,9 +72,9 @@ public class CoinQueryTask extends ApiRequest {
             dataobject = JsonBodyBuilder.addDeviceInfo(dataobject,context);
             reqdata.put("info",dataobject);
             reqdata.put("certification",DesCipher.encrypt(UserSession.getInstance().getToken(),certKey));
-            strResponse = reqdata.toString();
-            strResponse = DesCipher.encrypt(strResponse, sysInfo.getEncKey());
-            postParams.add(new BasicNameValuePair("request", strResponse));
+            strRequest = reqdata.toString();
+            strRequest = DesCipher.encrypt(strRequest, sysInfo.getEncKey());
+            postParams.add(new BasicNameValuePair("request", strRequest));
             AppUtils.logDebug("Date","U1109 info--->"+reqdata.toString());
         } catch (Exception e) {
             e.printStackTrace();

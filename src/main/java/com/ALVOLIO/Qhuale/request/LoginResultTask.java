@@ -140,9 +140,9 @@ public class LoginResultTask extends ApiRequest {
             JSONObject infoObject = JsonBodyBuilder.addDeviceInfo(info, context);
             personalInfo.put("info", infoObject);
             personalInfo.put("certification", DesCipher.encrypt(UserSession.getInstance().getToken(), result));
-            String pwd = personalInfo.toString();
-            pwd = DesCipher.encrypt(pwd, sysInfo.getEncKey());
-            postParams.add(new BasicNameValuePair("request", pwd));
+            String request = personalInfo.toString();
+            request = DesCipher.encrypt(request, sysInfo.getEncKey());
+            postParams.add(new BasicNameValuePair("request", request));
         } catch (Exception e) {
             e.printStackTrace();
             if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {

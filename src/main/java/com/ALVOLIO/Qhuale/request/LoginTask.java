@@ -31,8 +31,8 @@ public class LoginTask extends ApiRequest{
 			String resultStr = DesCipher.decrypt(result, sysInfo.getEncKey());
 		    AppUtils.logDebug("Date", "U1003 result--->"+resultStr);
 		    JSONTokener jsonParser = new JSONTokener(resultStr);
-	    	JSONObject resultArray = (JSONObject) jsonParser.nextValue();
-	    	String rlt = resultArray.getString("rlt");
+	    	JSONObject resultJson = (JSONObject) jsonParser.nextValue();
+	    	String rlt = resultJson.getString("rlt");
 	    	if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {	
 				AppUtils.progressDialog.cancel();
 			}
@@ -44,7 +44,7 @@ public class LoginTask extends ApiRequest{
 				Message msg=new Message();
 				msg.what=1;
 				Bundle bundle = new Bundle();
-				bundle.putString("failmsg", resultArray.getString("failmsg"));	
+				bundle.putString("failmsg", resultJson.getString("failmsg"));	
 				msg.setData(bundle);
 				SimpleLoginActivity.loginHelper.sendMessage(msg);
 			}

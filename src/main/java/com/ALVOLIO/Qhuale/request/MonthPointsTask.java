@@ -34,10 +34,10 @@ public class MonthPointsTask extends ApiRequest{
 			String resultStr = DesCipher.decrypt(result, sysInfo.getEncKey());
 		    AppUtils.logDebug("Date", "U1103 result--->"+resultStr);
 		    JSONTokener jsonParser = new JSONTokener(resultStr);
-	    	JSONObject resultArray = (JSONObject) jsonParser.nextValue();
-	    	String rlt = resultArray.getString("rlt");
+	    	JSONObject resultJson = (JSONObject) jsonParser.nextValue();
+	    	String rlt = resultJson.getString("rlt");
 	    	if (rlt.equals("SUCC")) {
-		        JSONArray results = resultArray.getJSONArray("info");
+		        JSONArray results = resultJson.getJSONArray("info");
 		    	for (int i = 0; i < results.length(); i++) {
 					JSONObject theObject = (JSONObject) results.get(i);
 					DayPoint mp = new DayPoint(theObject.getString("day"), theObject.getString("point"));
@@ -47,7 +47,7 @@ public class MonthPointsTask extends ApiRequest{
 	    	}else{
 	    		Message msg = new Message();
 				Bundle bundle = new Bundle();
-				bundle.putString("failmsg", resultArray.getString("failmsg"));
+				bundle.putString("failmsg", resultJson.getString("failmsg"));
 				msg.setData(bundle);
 				msg.what = 1;
 				MonthActivity.dataLoader.sendMessage(msg);

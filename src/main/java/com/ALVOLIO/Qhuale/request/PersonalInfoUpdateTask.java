@@ -32,13 +32,13 @@ public class PersonalInfoUpdateTask extends ApiRequest{
 				AppUtils.progressDialog.cancel();
 			}
 		    JSONTokener jsonParser = new JSONTokener(resultStr);
-	    	JSONObject resultArray = (JSONObject) jsonParser.nextValue();
-	    	String rlt = resultArray.getString("rlt");
+	    	JSONObject resultJson = (JSONObject) jsonParser.nextValue();
+	    	String rlt = resultJson.getString("rlt");
 	    	if (rlt.equals("SUCC")) {
 					PersonalInfoActivity.optionsBinder.sendEmptyMessage(2);
 			} else {
 					Bundle bundle = new Bundle();
-					bundle.putString("failmsg", resultArray.getString("failmsg"));
+					bundle.putString("failmsg", resultJson.getString("failmsg"));
 					Message msg = new Message();
 					msg.setData(bundle);
 					msg.what = 3;

@@ -76,9 +76,9 @@ public class ProfileUpdateTask extends ApiRequest {
             personalInfo.put("info", infoObject);
             personalInfo.put("certification", DesCipher.encrypt(UserSession.getInstance().getToken(), sysInfo.getEncKey()));
             AppUtils.logDebug("Date", "U1000--->" + personalInfo.optString("code"));
-            String pwd = personalInfo.toString();
-            pwd = DesCipher.encrypt(pwd, sysInfo.getEncKey());
-            postParams.add(new BasicNameValuePair("request", pwd));
+            String request = personalInfo.toString();
+            request = DesCipher.encrypt(request, sysInfo.getEncKey());
+            postParams.add(new BasicNameValuePair("request", request));
         } catch (Exception e) {
             e.printStackTrace();
             if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {

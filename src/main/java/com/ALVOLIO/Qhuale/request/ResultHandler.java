@@ -143,10 +143,10 @@ public class ResultHandler extends Handler {
                     report.put("info", infoObject);
                     String result = msg.getData().getString("result");
                     report.put("certification", DesCipher.encrypt(UserSession.getInstance().getToken(), result));
-                    String pwd = report.toString();
-                    pwd = DesCipher.encrypt(pwd, sysInfo.getEncKey());
+                    String request = report.toString();
+                    request = DesCipher.encrypt(request, sysInfo.getEncKey());
                     Map<String, String> params = new HashMap<>();
-                    params.put("request", pwd);
+                    params.put("request", request);
                     AppUtils.logDebug("Date", "U1301 info--->" + report.toString());
                     UploadFile uploadFile;
                     if (AppConfig.loggedIn) {

@@ -30,10 +30,10 @@ public class TitleTask extends ApiRequest{
 			String resultStr = DesCipher.decrypt(result, sysInfo.getEncKey());
 		    AppUtils.logDebug("Date", "N1000 result--->"+resultStr);
 		    JSONTokener jsonParser = new JSONTokener(resultStr);
-	    	JSONObject resultArray = (JSONObject) jsonParser.nextValue();
-	    	String rlt = resultArray.getString("rlt");
+	    	JSONObject resultJson = (JSONObject) jsonParser.nextValue();
+	    	String rlt = resultJson.getString("rlt");
 	    	if (rlt.equals("SUCC")) {
-	    		JSONTokener infoParser = new JSONTokener(resultArray.getString("info"));
+	    		JSONTokener infoParser = new JSONTokener(resultJson.getString("info"));
 		    	JSONObject results = (JSONObject) infoParser.nextValue();
 		    	Message msg = new Message();
 				Bundle bundle = new Bundle();				
@@ -44,7 +44,7 @@ public class TitleTask extends ApiRequest{
 	    	}else{
 				Message msg=new Message();
 				Bundle bundle = new Bundle();
-				bundle.putString("failmsg", resultArray.getString("failmsg"));	
+				bundle.putString("failmsg", resultJson.getString("failmsg"));	
 				msg.setData(bundle);
 				msg.what=9;
 				WXEntryActivity.pointsHandler.sendMessage(msg);

@@ -73,7 +73,7 @@ public class TodayAdListTask extends ApiRequest {
 
     @Override
     public void buildRequest() {
-        String strResponse = "";
+        String strRequest = "";
         try {
             JSONObject reqdata = new JSONObject();
             reqdata.put("code", "U1102");
@@ -82,9 +82,9 @@ public class TodayAdListTask extends ApiRequest {
             dataobject = JsonBodyBuilder.addDeviceInfo(dataobject,context);
             reqdata.put("info",dataobject);
             reqdata.put("certification", DesCipher.encrypt(UserSession.getInstance().getToken(), certKey));
-            strResponse = reqdata.toString();
-            strResponse = DesCipher.encrypt(strResponse, sysInfo.getEncKey());
-            postParams.add(new BasicNameValuePair("request", strResponse));
+            strRequest = reqdata.toString();
+            strRequest = DesCipher.encrypt(strRequest, sysInfo.getEncKey());
+            postParams.add(new BasicNameValuePair("request", strRequest));
         } catch (Exception e) {
             if (AppUtils.progressDialog!=null && AppUtils.progressDialog.isShowing())
                 AppUtils.progressDialog.cancel();
