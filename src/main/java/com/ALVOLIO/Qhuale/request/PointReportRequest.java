@@ -46,17 +46,17 @@ public class PointReportRequest extends ApiRequest {
             String rlt = dataJson.getString("rlt");
             String info = dataJson.getString("info");
 
-            String notYoutube;
+            String point;
 
             AppUtils.logDebug("error", "rlt--->" + rlt);
 
 
             if(rlt.equals("SUCC")){
-                notYoutube = ((JSONObject) (new JSONTokener(info)).nextValue()).getString("point");
-                AppUtils.logDebug("error", "point--->" + notYoutube);
+                point = ((JSONObject) (new JSONTokener(info)).nextValue()).getString("point");
+                AppUtils.logDebug("error", "point--->" + point);
                 AppUtils.logDebug("error", "notification--->" + AppConfig.adEnabled);
-                if (rlt.equals("SUCC") && AppConfig.adEnabled && !notYoutube.equals("0")) {
-                    NotificationHelper.showNotification(context, notYoutube);
+                if (rlt.equals("SUCC") && AppConfig.adEnabled && !point.equals("0")) {
+                    NotificationHelper.showNotification(context, point);
                 }
             }
             else{
