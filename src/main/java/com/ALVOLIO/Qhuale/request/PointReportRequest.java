@@ -128,9 +128,7 @@ public class PointReportRequest extends ApiRequest {
 		AdItem item = QService.pending.get(currentIndex);
 
 		if (AppConfig.splashStatus == AppConfig.modeSingle) {
-			String remark = item.getSubtitle();
-
-			String oLocalHours = remark;
+			String oLocalHours = item.getSubtitle();
 			String nLocalHours = "";
 
 			if (oLocalHours.length() < 3) {
@@ -145,8 +143,7 @@ public class PointReportRequest extends ApiRequest {
 			context.getContentResolver().update(Uri.parse("content://com.Qhuale.ContentProvider_NEWAD"), values,
 					"idx=?", new String[] { String.valueOf(QService.pending.get(AppConfig.viewMode % QService.pending.size()).getIdValue()) });
 		} else {
-			String remark = item.getId();
-			String oLocalHours = remark;
+			String oLocalHours = item.getId();
 			String nLocalHours = "";
 
 			if (oLocalHours.length() < 3) {

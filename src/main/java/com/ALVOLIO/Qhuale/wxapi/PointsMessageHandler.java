@@ -209,8 +209,7 @@ public class PointsMessageHandler extends Handler {
 			String qrinstall = m.getData().getString("install");
 			String downdate = m.getData().getString("time");
 			String updatestr = m.getData().getString("content");
-			String str = AppConfig.appVersion;
-			if (AppUtils.isNewerVersion(str, versionStr))
+			if (AppUtils.isNewerVersion(AppConfig.appVersion, versionStr))
 				VersionDialog.showVersionDialog(this.activity, downdate,
 						versionStr, updatestr, qrinstall, downloadst);
 			break;
