@@ -42,22 +42,22 @@ public class CoinHistoryTask extends ApiRequest{
                 String state = "";
                 String memo = "";
                 for (int i = 0; i < json.length(); i++) {
-                    JSONObject var = (JSONObject) json.get(i);
-                    if(var.getString("status").equals("0"))
+                    JSONObject record = (JSONObject) json.get(i);
+                    if(record.getString("status").equals("0"))
                         state = context.getString(R.string.Submit);
-                    else if(var.getString("status").equals("1"))
+                    else if(record.getString("status").equals("1"))
                         state = context.getString(R.string.Audit);
-                    else if(var.getString("status").equals("2")) {
+                    else if(record.getString("status").equals("2")) {
                         state = context.getString(R.string.Grant);
                     } else {
                         state = context.getString(R.string.Account_error);
-                        memo = var.getString("memo");
+                        memo = record.getString("memo");
                     }
                     ContentItem cont = null;
-                    if(var.getString("adate").equals("0"))
-                        cont = new ContentItem(state, var.getString("rdate").substring(0,10), var.getString("coin"), "-");
+                    if(record.getString("adate").equals("0"))
+                        cont = new ContentItem(state, record.getString("rdate").substring(0,10), record.getString("coin"), "-");
                     else
-                        cont = new ContentItem(state, var.getString("rdate").substring(0,10), var.getString("coin"), var.getString("adate"));
+                        cont = new ContentItem(state, record.getString("rdate").substring(0,10), record.getString("coin"), record.getString("adate"));
                     CoinContentActivity.contentList.add(cont);
                 }
                 String sum_point = content.getString("sum");

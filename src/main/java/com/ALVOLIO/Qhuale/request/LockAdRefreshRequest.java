@@ -32,7 +32,7 @@ public class LockAdRefreshRequest extends ApiRequest{
 
 	@Override
 	public void onResponse(String responseStr) {
-		String AD_type;
+		String adType;
 		JSONTokener jsonParser;
 		JSONObject rltJson,infoJson;
 		Cursor cursor;
@@ -65,13 +65,13 @@ public class LockAdRefreshRequest extends ApiRequest{
 				values.put("Appname", infoJson.getString("cpiappname"));
 								
 				if(infoJson.getString("is_cpl").equals("1")){
-					AD_type="cpl";
+					adType="cpl";
 					values.put("AD_Type", "cpl");
 				}else if(infoJson.getString("is_cpi").equals("1")){
-					AD_type="cpi";
+					adType="cpi";
 					values.put("AD_Type", "cpi");
 				}else{
-					AD_type="";
+					adType="";
 					values.put("AD_Type", "");
 				}
 				
@@ -100,7 +100,7 @@ public class LockAdRefreshRequest extends ApiRequest{
 					context.getContentResolver().insert(Uri.parse("content://com.Qhuale.ContentProvider_AD"), values);	
 					AdData adsData = new AdData(infoJson.getString("idx"), infoJson.getString("is_cpc") , infoJson.getString("cpc_point"), imageName[imageName.length-1],
 							infoJson.getString("is_cpl"), infoJson.getString("cpl_point"), infoJson.getString("cpl_link"),infoJson.getString("is_cpi"), infoJson.getString("cpi_point"),
-							infoJson.getString("cpiappfile"), infoJson.getString("cpiappname"), infoJson.getString("modify_date"), "N", "Y",AD_type);
+							infoJson.getString("cpiappfile"), infoJson.getString("cpiappname"), infoJson.getString("modify_date"), "N", "Y",adType);
 					QService.bets.add(adsData);					
 					FileDownloadTask dlTask = new FileDownloadTask();
 					dlTask.url = infoJson.getString("cpcimgfile");

@@ -67,9 +67,9 @@ public class LoginResultTask extends ApiRequest {
                 message.what = 0;
                 message.setData(bundle);
                 WXEntryActivity.pointsHandler.sendMessage(message);
-                JSONObject object2 = (JSONObject) new JSONTokener(popup).nextValue();
-                String idx = object2.getString("idx");
-                String url = object2.getString("file");
+                JSONObject popupObject = (JSONObject) new JSONTokener(popup).nextValue();
+                String idx = popupObject.getString("idx");
+                String url = popupObject.getString("file");
                 String[] names = url.split("/");
                 if (!url.equals("") && isPlainFileName(names[names.length - 1])) {
                     Cursor cursor = context.getContentResolver().query(Uri.parse("content://com.Qhuale.ContentProvider_Pupop"), null, "idx=?", new String[]{idx}, null);
@@ -94,10 +94,10 @@ public class LoginResultTask extends ApiRequest {
                             AccountStore.getInstance().setAccountPassword(cursor.getString(cursor.getColumnIndex("Display")));
                             AccountStore.getInstance().setAccountName(cursor.getString(cursor.getColumnIndex("Name")));
                             AccountStore.getInstance().setAccountToken(cursor.getString(cursor.getColumnIndex("idx")));
-                            Message message2 = new Message();
-                            message2.what = 1;
-                            message2.obj = names[names.length - 1];
-                            WXEntryActivity.pointsHandler.sendMessage(message2);
+                            Message popupMessage = new Message();
+                            popupMessage.what = 1;
+                            popupMessage.obj = names[names.length - 1];
+                            WXEntryActivity.pointsHandler.sendMessage(popupMessage);
                         } else {
                             if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
                                 AppUtils.progressDialog.cancel();

@@ -41,22 +41,22 @@ public class PointHistoryTask extends ApiRequest{
                 String state = "";
                 String memo = "";
                 for (int i = 0; i < json.length(); i++) {
-                    JSONObject var = (JSONObject) json.get(i);
-                    if(var.getString("status").equals("0"))
+                    JSONObject record = (JSONObject) json.get(i);
+                    if(record.getString("status").equals("0"))
                         state = context.getString(R.string.Submit);
-                    else if(var.getString("status").equals("1"))
+                    else if(record.getString("status").equals("1"))
                         state = context.getString(R.string.Audit);
-                    else if(var.getString("status").equals("2")) {
+                    else if(record.getString("status").equals("2")) {
                         state = context.getString(R.string.Grant);
                     } else {
                         state = context.getString(R.string.Account_error);
-                        memo = var.getString("memo");
+                        memo = record.getString("memo");
                     }
                     ContentItem cont = null;
-                    if(var.getString("adate").equals("0"))
-                        cont = new ContentItem(state, var.getString("rdate").substring(0,10), var.getString("point"), "-");
+                    if(record.getString("adate").equals("0"))
+                        cont = new ContentItem(state, record.getString("rdate").substring(0,10), record.getString("point"), "-");
                     else
-                        cont = new ContentItem(state, var.getString("rdate").substring(0,10), var.getString("point"), var.getString("adate"));
+                        cont = new ContentItem(state, record.getString("rdate").substring(0,10), record.getString("point"), record.getString("adate"));
                     ContentActivity.contentList.add(cont);
                 }
                 String sum_point = content.getString("sum");

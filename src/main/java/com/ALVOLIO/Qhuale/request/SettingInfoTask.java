@@ -44,12 +44,12 @@ public class SettingInfoTask extends ApiRequest {
 			if(rlt.equals("SUCC"))
 			{
 				String info = json.getString("info");
-				JSONObject json_Info;
-			      json_Info = (JSONObject) new JSONTokener(info).nextValue();
+				JSONObject infoJson;
+			      infoJson = (JSONObject) new JSONTokener(info).nextValue();
 			      
-			      UserSession.getInstance().setSessionKey(json_Info.getString("noticecnt"));
-			      UserSession.getInstance().setDeviceId(json_Info.getString("qnacnt"));
-			      UserSession.getInstance().setImei(json_Info.getString("version"));
+			      UserSession.getInstance().setSessionKey(infoJson.getString("noticecnt"));
+			      UserSession.getInstance().setDeviceId(infoJson.getString("qnacnt"));
+			      UserSession.getInstance().setImei(infoJson.getString("version"));
 				
 			      SettingActivity.settingHelper.sendEmptyMessage(0);
 			}

@@ -44,11 +44,11 @@ public class ShareContentTask extends ApiRequest {
 		      if(rlt.equals("SUCC"))
 		      {
 		    	    String info = json.getString("info");
-		    	    JSONObject json_Info;
-		      		json_Info = (JSONObject) new JSONTokener(info).nextValue();
+		    	    JSONObject infoJson;
+		      		infoJson = (JSONObject) new JSONTokener(info).nextValue();
 		    	    msg = new Message();
 		    	    b = new Bundle();
-		    	    b.putString("content", json_Info.getString("content"));
+		    	    b.putString("content", infoJson.getString("content"));
 		    	    msg.setData(b);
 		    	    msg.what = 3;
 		    		    	    

@@ -40,9 +40,9 @@ public class PointsMessageHandler extends Handler {
 		case 0:
 			AppUtils.sendCodeReport(this.activity, 23, "D1006");
 			AppUtils.sendCodeReport(this.activity, 30, "K1008");
-			String nameStrOne = UserSession.getInstance().getAvatar();
-			String[] nameStrOneLong = nameStrOne.split("@");
-			String nameStr = nameStrOneLong[0];
+			String fullName = UserSession.getInstance().getAvatar();
+			String[] nameParts = fullName.split("@");
+			String nameStr = nameParts[0];
 			this.activity.nicknameText.setText(nameStr);
 			this.activity.phoneText.setText(UserSession.getInstance()
 					.getUserId());
@@ -101,8 +101,8 @@ public class PointsMessageHandler extends Handler {
 
 			// Avatar picture by sex
 			this.activity.faceImage.setBackgroundResource(0);
-			String sexStrT = UserSession.getInstance().getNickname();
-			if (sexStrT.equals("Woman"))
+			String sexStr = UserSession.getInstance().getNickname();
+			if (sexStr.equals("Woman"))
 				this.activity.faceImage.setBackgroundResource(R.drawable.woman);
 			else
 				this.activity.faceImage.setBackgroundResource(R.drawable.man);

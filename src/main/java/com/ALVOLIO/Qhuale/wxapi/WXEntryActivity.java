@@ -135,8 +135,8 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 		String names = UserSession.getInstance().getAvatar();
 		// Only the text before the first "@" is shown, e.g. "abc@x" shows "abc". With no "@", the
 		// whole string is shown.
-		String[] combinenames = names.split("@");
-		String showname = combinenames[0];
+		String[] nameParts = names.split("@");
+		String showname = nameParts[0];
 		this.nicknameText.setText(showname);
 		this.phoneText.setText(UserSession.getInstance().getUserId());
 		this.totalCashText.setText(UserSession.getInstance().getGender());
