@@ -34,24 +34,24 @@ class RequestThread extends Thread {
             // Create http client object to send request to server
             Security.setProperty("networkaddress.cache.ttl", "5");
 
-            HttpClient Client = new DefaultHttpClient();
-            HttpParams httpParameters = Client.getParams();
+            HttpClient client = new DefaultHttpClient();
+            HttpParams httpParameters = client.getParams();
 
             // Create Request to server and get response
-            HttpPost Post = new HttpPost(owner.getUrl());
+            HttpPost post = new HttpPost(owner.getUrl());
             //Connection timeout in milliseconds
             HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);
             //Socket timeout in milliseconds
             HttpConnectionParams.setSoTimeout(httpParameters, 10000);
 
             owner.buildRequest();
-            Post.setEntity(new UrlEncodedFormEntity(owner.postParams, "UTF-8"));
+            post.setEntity(new UrlEncodedFormEntity(owner.postParams, "UTF-8"));
 
             // Reports a timeout if the request is still running after 5 seconds
             Timer timer = new Timer();
             timer.schedule(new TimeoutTask(this), 5000);
 
-            HttpResponse response = Client.execute(Post);
+            HttpResponse response = client.execute(post);
             timer.cancel();
             // A reply that comes after the timeout was reported is dropped
             if(!owner.stopRunning()) {
