@@ -63,14 +63,14 @@ public class ApkListRequest extends ApiRequest {
                     apkItems.add(appEntry);
                 }
                 ApkListActivity.apkItems = apkItems;
-                ApkListActivity.apkAdapter.sendEmptyMessage(0);
+                ApkListActivity.handler.sendEmptyMessage(0);
             } else {
                 Message message = new Message();
                 Bundle bundle = new Bundle();
                 bundle.putString("failmsg", responseJson.getString("failmsg"));
                 message.setData(bundle);
                 message.what = 2;
-                ApkListActivity.apkAdapter.sendMessage(message);
+                ApkListActivity.handler.sendMessage(message);
             }
         } catch (Exception e) {
             AppUtils.logDebug("Date", "A1006 error--->" + e.toString());
@@ -78,7 +78,7 @@ public class ApkListRequest extends ApiRequest {
             if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
                 AppUtils.progressDialog.cancel();
             }
-            ApkListActivity.apkAdapter.sendEmptyMessage(98);
+            ApkListActivity.handler.sendEmptyMessage(98);
         }
     }
 
@@ -100,13 +100,13 @@ public class ApkListRequest extends ApiRequest {
             if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
                 AppUtils.progressDialog.cancel();
             }
-            ApkListActivity.apkAdapter.sendEmptyMessage(98);
+            ApkListActivity.handler.sendEmptyMessage(98);
         }
     }
 
     @Override
     public void onError(String errorMessage) {
-        ApkListActivity.apkAdapter.sendEmptyMessage(99);
+        ApkListActivity.handler.sendEmptyMessage(99);
     }
 
     @Override

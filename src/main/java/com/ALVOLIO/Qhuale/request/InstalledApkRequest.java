@@ -57,21 +57,21 @@ public class InstalledApkRequest extends ApiRequest {
                     installItems.add(appEntry);
                 }
                 ApkinstallActivity.installItems = installItems;
-                ApkinstallActivity.installAdapter.sendEmptyMessage(0);
+                ApkinstallActivity.handler.sendEmptyMessage(0);
             } else {
                 Message message = new Message();
                 Bundle bundle = new Bundle();
                 bundle.putString("failmsg", responseJson.getString("failmsg"));
                 message.setData(bundle);
                 message.what = 2;
-                ApkinstallActivity.installAdapter.sendMessage(message);
+                ApkinstallActivity.handler.sendMessage(message);
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
                 AppUtils.progressDialog.cancel();
             }
-            ApkinstallActivity.installAdapter.sendEmptyMessage(98);
+            ApkinstallActivity.handler.sendEmptyMessage(98);
         }
     }
 
@@ -94,13 +94,13 @@ public class InstalledApkRequest extends ApiRequest {
             if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
                 AppUtils.progressDialog.cancel();
             }
-            ApkinstallActivity.installAdapter.sendEmptyMessage(98);
+            ApkinstallActivity.handler.sendEmptyMessage(98);
         }
     }
 
     @Override
     public void onError(String errorMessage) {
-        ApkinstallActivity.installAdapter.sendEmptyMessage(99);
+        ApkinstallActivity.handler.sendEmptyMessage(99);
     }
 
     @Override

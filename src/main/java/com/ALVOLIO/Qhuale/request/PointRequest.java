@@ -51,21 +51,21 @@ public class PointRequest extends ApiRequest {
                     }
                     ApkListActivity.apkItems.remove(n);
                 }
-                ApkListActivity.apkAdapter.sendEmptyMessage(1);
+                ApkListActivity.handler.sendEmptyMessage(1);
             } else {
                 Message message = new Message();
                 Bundle bundle = new Bundle();
                 bundle.putString("failmsg", responseJson.getString("failmsg"));
                 message.setData(bundle);
                 message.what = 3;
-                ApkListActivity.apkAdapter.sendMessage(message);
+                ApkListActivity.handler.sendMessage(message);
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
                 AppUtils.progressDialog.cancel();
             }
-            ApkListActivity.apkAdapter.sendEmptyMessage(98);
+            ApkListActivity.handler.sendEmptyMessage(98);
         }
     }
 
@@ -89,13 +89,13 @@ public class PointRequest extends ApiRequest {
             if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
                 AppUtils.progressDialog.cancel();
             }
-            ApkListActivity.apkAdapter.sendEmptyMessage(98);
+            ApkListActivity.handler.sendEmptyMessage(98);
         }
     }
 
     @Override
     public void onError(String errorMessage) {
-        ApkListActivity.apkAdapter.sendEmptyMessage(99);
+        ApkListActivity.handler.sendEmptyMessage(99);
     }
 
     @Override

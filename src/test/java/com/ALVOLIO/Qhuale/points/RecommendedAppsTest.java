@@ -75,7 +75,7 @@ public class RecommendedAppsTest extends PointsTestCase {
 		synchronized (ApiServer.class) {
 			screen.pause().resume();
 		}
-		for (int i = 0; i < 300 && !ApkinstallActivity.installAdapter.hasMessages(0); i++) {
+		for (int i = 0; i < 300 && !ApkinstallActivity.handler.hasMessages(0); i++) {
 			Thread.sleep(50);
 		}
 		assertRow(installed, rows, 0, "Puzzle Star", R.string.enter);

@@ -30,13 +30,13 @@ public class ApkListActivity extends BaseActivity implements AdapterView.OnItemC
 	ListView apkListView;
 	ApkAdapter adapter;
 	public static ArrayList apkItems;
-	public static ApkListHandler apkAdapter;
+	public static ApkListHandler handler;
 	private Button installButton;
 
 	private void initViews() {
 		apkListView = (ListView) findViewById(R.id.apklist);
 		apkItems = new ArrayList();
-		apkAdapter = new ApkListHandler(this);
+		handler = new ApkListHandler(this);
 	}
 
 	private void loadApkList() {

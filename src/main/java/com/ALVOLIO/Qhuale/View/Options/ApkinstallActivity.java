@@ -23,7 +23,7 @@ public class ApkinstallActivity extends BaseActivity implements View.OnClickList
 	ListView installListView;
 	ApkAdapter adapter;
 	public static ArrayList installItems;
-	public static ApkinstallHandler installAdapter;
+	public static ApkinstallHandler handler;
 	private Button installButton;
 
 	@Override
@@ -52,7 +52,7 @@ public class ApkinstallActivity extends BaseActivity implements View.OnClickList
 	private void initViews() {
 		installListView = (ListView) findViewById(R.id.apklist);
 		installItems = new ArrayList();
-		installAdapter = new ApkinstallHandler(this);
+		handler = new ApkinstallHandler(this);
 	}
 
 	private void bindListeners() {
