@@ -22,7 +22,7 @@ public class CoinContentActivity extends BaseActivity {
 	public static CoinContentHandler contentLoader;
 	public static ArrayList contentList;
     ListView listView;
-	ContentAdapter serverClient;
+	ContentAdapter adapter;
     TextView pointView;
    
     @Override

@@ -22,7 +22,7 @@ public class ContentActivity extends BaseActivity {
 	public static ContentHandler contentLoader;
 	public static ArrayList contentList;
     ListView listView;
-	ContentAdapter serverClient;
+	ContentAdapter adapter;
     TextView pointView;
    
     @Override

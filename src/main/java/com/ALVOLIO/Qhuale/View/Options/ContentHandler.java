@@ -25,8 +25,8 @@ public class ContentHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			activity.pointView.setText(msg.getData().getString("sum_point"));
-			activity.serverClient = new ContentAdapter(activity, ContentActivity.contentList);
-			activity.listView.setAdapter(activity.serverClient);
+			activity.adapter = new ContentAdapter(activity, ContentActivity.contentList);
+			activity.listView.setAdapter(activity.adapter);
 			// memo is the server's reason for a record with an account error
 			String memo = msg.getData().getString("memo");
 			if (memo != null && memo.length() > 0) {
