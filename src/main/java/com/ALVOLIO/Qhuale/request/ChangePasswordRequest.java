@@ -34,14 +34,14 @@ public class ChangePasswordRequest extends ApiRequest {
             JSONObject responseJson = (JSONObject) new JSONTokener(responseRes).nextValue();
             String rlt = responseJson.getString("rlt");
             if (rlt.equals("SUCC")) {
-                PasswordActivity.presenter.sendEmptyMessage(0);
+                PasswordActivity.handler.sendEmptyMessage(0);
             } else {
                 Message message = new Message();
                 Bundle bundle = new Bundle();
                 bundle.putString("failmsg", responseJson.getString("failmsg"));
                 message.setData(bundle);
                 message.what = 1;
-                PasswordActivity.presenter.sendMessage(message);
+                PasswordActivity.handler.sendMessage(message);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -49,7 +49,7 @@ public class ChangePasswordRequest extends ApiRequest {
                 AppUtils.progressDialog.cancel();
             }
 
-            PasswordActivity.presenter.sendEmptyMessage(1);
+            PasswordActivity.handler.sendEmptyMessage(1);
         }
     }
 
@@ -72,13 +72,13 @@ public class ChangePasswordRequest extends ApiRequest {
             if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
                 AppUtils.progressDialog.cancel();
             }
-            PasswordActivity.presenter.sendEmptyMessage(1);
+            PasswordActivity.handler.sendEmptyMessage(1);
         }
     }
 
     @Override
     public void onError(String errorMessage) {
-        PasswordActivity.presenter.sendEmptyMessage(99);
+        PasswordActivity.handler.sendEmptyMessage(99);
 
     }
 

@@ -36,21 +36,21 @@ public class LogoutTask extends ApiRequest{
 				AppUtils.progressDialog.cancel();
 			}
 			if(responString.equals("SUCC")){
-				LogoutActivity.presenter.sendEmptyMessage(0);
+				LogoutActivity.handler.sendEmptyMessage(0);
 			}else{
 				Message msg = new Message();
 				msg.what = 1;
 				Bundle data = new Bundle();
 				data.putString("failmsg", jsonObject.getString("failmsg"));
 				msg.setData(data);
-				LogoutActivity.presenter.sendMessage(msg);
+				LogoutActivity.handler.sendMessage(msg);
 			}
 		}catch(Exception e){
 			e.printStackTrace();
 			if(AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()){
 				AppUtils.progressDialog.cancel();
 			}
-			LogoutActivity.presenter.sendEmptyMessage(98);
+			LogoutActivity.handler.sendEmptyMessage(98);
 		}
 	}
 
@@ -72,13 +72,13 @@ public class LogoutTask extends ApiRequest{
 			if(AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()){
 				AppUtils.progressDialog.cancel();
 			}
-			LogoutActivity.presenter.sendEmptyMessage(98);
+			LogoutActivity.handler.sendEmptyMessage(98);
 		}
 	}
 
 	@Override
 	public void onError(String error) {
-		LogoutActivity.presenter.sendEmptyMessage(99);
+		LogoutActivity.handler.sendEmptyMessage(99);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import com.ALVOLIO.Qhuale.model.UserSession;
 import com.umeng.analytics.MobclickAgent;
 
 public class LogoutActivity extends Activity implements View.OnTouchListener {
-    public static LogoutHandler presenter = null;
+    public static LogoutHandler handler = null;
     private TextView mailView = null;
     private EditText passwordView = null;
     // 注销 取消 Button
@@ -28,7 +28,7 @@ public class LogoutActivity extends Activity implements View.OnTouchListener {
         enterButton = (Button) findViewById(R.id.enter);
         mailView = (TextView) findViewById(R.id.mail);
         passwordView = (EditText) findViewById(R.id.password);
-        presenter = new LogoutHandler(this);
+        handler = new LogoutHandler(this);
     }
 
     private void loadMail() {

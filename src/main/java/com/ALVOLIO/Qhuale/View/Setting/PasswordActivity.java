@@ -17,7 +17,7 @@ import com.umeng.analytics.MobclickAgent;
 public class PasswordActivity extends BaseActivity implements
         View.OnTouchListener {
 
-    public static PasswordHandler presenter = null;
+    public static PasswordHandler handler = null;
 
     public static String oldPassword = "";
     public static String newPassword = "";
@@ -33,7 +33,7 @@ public class PasswordActivity extends BaseActivity implements
         oldPasswordView = (EditText) findViewById(R.id.oldpassword);
         passwordView = (EditText) findViewById(R.id.Password);
         passwordAgainView = (EditText) findViewById(R.id.Password_again);
-        presenter = new PasswordHandler(this);
+        handler = new PasswordHandler(this);
     }
 
     private void bindListeners() {
