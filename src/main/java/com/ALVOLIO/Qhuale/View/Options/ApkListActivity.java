@@ -16,7 +16,6 @@ import com.ALVOLIO.Qhuale.Service.QService;
 import com.ALVOLIO.Qhuale.Tools.ApkDownloadThread;
 import com.ALVOLIO.Qhuale.Tools.AppUtils;
 import com.ALVOLIO.Qhuale.adapter.ApkAdapter;
-import com.ALVOLIO.Qhuale.model.AdData;
 import com.ALVOLIO.Qhuale.model.AppEntry;
 import com.ALVOLIO.Qhuale.model.KeyValue;
 
@@ -114,8 +113,8 @@ public class ApkListActivity extends BaseActivity implements AdapterView.OnItemC
 							false);
 			boolean started = false;
 			for (int i = 0; i < QService.bets.size(); i++) {
-				if (((AdData) QService.bets.get(i)).getAppId().equals(((AppEntry) apkItems.get(position)).getAppId())) {
-					String url = ((AdData) QService.bets.get(i)).getUrl();
+				if (QService.bets.get(i).getAppId().equals(((AppEntry) apkItems.get(position)).getAppId())) {
+					String url = QService.bets.get(i).getUrl();
 
 					String[] list = url.split("/");
 					ApkDownloadThread download = new ApkDownloadThread();
