@@ -206,7 +206,7 @@ public class MonthActivity extends BaseActivity {
 		DayView selectCell = null;
         // Not reset for each cell in every branch. This relies on cells walking forward in date
         // order, so once a cell is today or later, the following cells in that month stay future.
-        boolean futuerDate = false;
+        boolean futureDate = false;
 
         boolean applyFilter = selectedCalendar.getTimeInMillis() != 0;
         int selectedYear = selectedCalendar.get(Calendar.YEAR);;
@@ -232,19 +232,19 @@ public class MonthActivity extends BaseActivity {
         		if(todayCalendar.get(Calendar.MONTH) == currentMonth){
         			if(todayCalendar.get(Calendar.DAY_OF_MONTH) == currentDay){
         				istoday = true;
-        				futuerDate = true;
+        				futureDate = true;
         			} else if(todayCalendar.get(Calendar.DAY_OF_MONTH) < currentDay) {
-        				futuerDate = true;
+        				futureDate = true;
         			}
         		} else {
-        			futuerDate = false;
+        			futureDate = false;
                     if(todayCalendar.get(Calendar.MONTH) < currentMonth){
-        				futuerDate = true;
+        				futureDate = true;
         			}
         		}
         	} else{
 				if(todayCalendar.get(Calendar.YEAR)<currentYear)
-					futuerDate = true;
+					futureDate = true;
 			}
 
 			boolean isholiday = false;
@@ -280,7 +280,7 @@ public class MonthActivity extends BaseActivity {
 			if(isSelect) 
 				selectCell = cellView;
 
-            cellView.setData(currentYear, currentMonth, currentDay, istoday,isholiday, displayMonth, hasEvent,futuerDate,this);
+            cellView.setData(currentYear, currentMonth, currentDay, istoday,isholiday, displayMonth, hasEvent,futureDate,this);
 			this.cellCalendar.add(Calendar.DATE, 1);
         }
 
