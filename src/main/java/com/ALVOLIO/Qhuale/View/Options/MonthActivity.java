@@ -271,8 +271,7 @@ public class MonthActivity extends BaseActivity {
         	// contains filterKeyword.
         	if(dayFlags != null){        		
 				if(dayFlags[cellIndex] && dayNotes != null && dayNotes.containsKey(cellIndex)) {
-					int eventDate = Integer.valueOf(cellIndex);
-					int index = Integer.valueOf((Integer) dayNotes.get(eventDate));
+					int index = (Integer) dayNotes.get(cellIndex);
         			hasEvent = ((String) holidays.get(index)).contains(filterKeyword);					
 				}
         	}
@@ -290,8 +289,7 @@ public class MonthActivity extends BaseActivity {
 	
 	private void updateTitle() {
 		// MONTH is zero-based, so March is stored as 2 and shown as 3.
-		String s = this.calendar.get(Calendar.YEAR) + "年" + (this.calendar.get(Calendar.MONTH) + 1) + "月";
-		titleView.setText(s);
+		titleView.setText(this.calendar.get(Calendar.YEAR) + "年" + (this.calendar.get(Calendar.MONTH) + 1) + "月");
 	}
 
     public Calendar getToday() {
@@ -304,8 +302,7 @@ public class MonthActivity extends BaseActivity {
     }
 
 	public Calendar getRangeEnd(Calendar firstCalendar) {
-		Calendar dateEnd = Calendar.getInstance();
-		dateEnd = (Calendar) firstCalendar.clone();
+		Calendar dateEnd = (Calendar) firstCalendar.clone();
 		// 41 days after the first cell is the last of the 42 grid cells.
 		int daysCount = 41;
 		dateEnd.add(Calendar.DATE, daysCount);
