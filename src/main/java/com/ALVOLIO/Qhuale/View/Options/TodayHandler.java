@@ -13,8 +13,8 @@ import com.ALVOLIO.Qhuale.adapter.TodayAdapter;
 public class TodayHandler extends Handler {
     final TodayActivity activity;
 
-    public TodayHandler(TodayActivity _activity) {
-        activity = _activity;
+    public TodayHandler(TodayActivity activity) {
+        this.activity = activity;
     }
 
     @Override
