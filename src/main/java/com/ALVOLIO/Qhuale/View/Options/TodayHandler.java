@@ -35,8 +35,7 @@ public class TodayHandler extends Handler {
                 }
                 break;
             case 0:
-                String sum_point = msg.getData().getString("sum_point");
-                activity.pointView.setText(sum_point);
+                activity.pointView.setText(msg.getData().getString("sum_point"));
                 activity.listView.setAdapter(new TodayAdapter(activity, TodayActivity.contentList));
                 if (AppUtils.progressDialog.isShowing()) {
                     AppUtils.progressDialog.cancel();
