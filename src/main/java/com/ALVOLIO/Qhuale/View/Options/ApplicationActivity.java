@@ -50,16 +50,16 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
 		payTypes = getResources().getStringArray(R.array.pay);
 		String url = "content://com.Qhuale.ContentProvider_Pay";
 
-		Cursor infoCuror = getContentResolver().query(Uri.parse(url), null, null,
+		Cursor infoCursor = getContentResolver().query(Uri.parse(url), null, null,
 				null, null);
-		infoCuror.moveToFirst();
-		if (0 != infoCuror.getCount()) {
-			accountNameEdit.setText(infoCuror
-					.getString(infoCuror.getColumnIndex("Truename")));
-			accountEdit.setText(infoCuror
-					.getString(infoCuror.getColumnIndex("Account")));
+		infoCursor.moveToFirst();
+		if (0 != infoCursor.getCount()) {
+			accountNameEdit.setText(infoCursor
+					.getString(infoCursor.getColumnIndex("Truename")));
+			accountEdit.setText(infoCursor
+					.getString(infoCursor.getColumnIndex("Account")));
 		}
-		infoCuror.close();
+		infoCursor.close();
 
 		bankNameView.setText(this.getString(R.string.caifutong));
 		payType = "2";

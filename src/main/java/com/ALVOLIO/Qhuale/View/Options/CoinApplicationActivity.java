@@ -80,17 +80,17 @@ public class CoinApplicationActivity extends BaseActivity implements View.OnClic
 
 		String url = "content://com.Qhuale.ContentProvider_Pay";
 
-		Cursor infoCuror = getContentResolver().query(Uri.parse(url), null, null,
+		Cursor infoCursor = getContentResolver().query(Uri.parse(url), null, null,
 				null, null);
-		infoCuror.moveToFirst();
+		infoCursor.moveToFirst();
 
-		if (0 != infoCuror.getCount()) {
-			accountNameEdit.setText(infoCuror
-					.getString(infoCuror.getColumnIndex("Truename")));
-			accountEdit.setText(infoCuror
-					.getString(infoCuror.getColumnIndex("Account")));
+		if (0 != infoCursor.getCount()) {
+			accountNameEdit.setText(infoCursor
+					.getString(infoCursor.getColumnIndex("Truename")));
+			accountEdit.setText(infoCursor
+					.getString(infoCursor.getColumnIndex("Account")));
 		}
-		infoCuror.close();
+		infoCursor.close();
 
 		phoneView.setText(this.getString(R.string.UserName) + "："
 				+ UserSession.getInstance().getUserId());
