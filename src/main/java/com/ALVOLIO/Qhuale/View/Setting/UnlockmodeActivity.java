@@ -120,11 +120,11 @@ public class UnlockmodeActivity extends BaseActivity implements
 				break;
 			case MotionEvent.ACTION_UP:
 				AppConfig.pageIndex = selectedMode;
-				ContentValues cv1 = new ContentValues();
-				cv1.put("Ways_unlock", Integer.valueOf(selectedMode));
+				ContentValues values = new ContentValues();
+				values.put("Ways_unlock", Integer.valueOf(selectedMode));
 				getContentResolver().update(
 						Uri.parse("content://com.Qhuale.ContentProvider_Infomation"),
-						cv1,
+						values,
 						"Phone='" + UserSession.getInstance().getUserId()
 								+ "'", null);
 				enterButton.setBackgroundResource(R.drawable.btn_01_off);
