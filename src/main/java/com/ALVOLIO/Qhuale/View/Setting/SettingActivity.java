@@ -256,14 +256,14 @@ public class SettingActivity extends BaseActivity implements OnClickListener, On
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent msg) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back is consumed here: it opens the exit dialog instead of closing the screen, and
 		// returning true stops the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			ExitDialog.showExitDialog(SettingActivity.this);
 			return true;
 		}
-		return super.onKeyDown(keyCode, msg);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
