@@ -53,7 +53,7 @@ public class SuggestListActivity extends BaseActivity implements
 	private Button sendButton;
 	private ImageView changeButton;
 	private RelativeLayout inputLayout;
-	private final int initialValue = 0;
+	private final int transparentColor = 0;
 	private Bitmap selectedBitmap = null;
 
 	ImageView addImage;
@@ -140,7 +140,7 @@ public class SuggestListActivity extends BaseActivity implements
 			try {
 				if (selectedBitmap != null) {
 					// set the bitmap to entirely transparent
-					selectedBitmap.eraseColor(initialValue);
+					selectedBitmap.eraseColor(transparentColor);
 					selectedBitmap.recycle();
 					selectedBitmap = null;
 					addImage.setImageBitmap(null);

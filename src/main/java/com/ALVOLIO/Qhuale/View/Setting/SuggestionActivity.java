@@ -44,7 +44,7 @@ public class SuggestionActivity extends BaseActivity implements
 	ImageView otherOption;
 	EditText suggestText;
 
-	private final int initialValue = 0;
+	private final int transparentColor = 0;
 	private Bitmap selectedBitmap = null;
 
 	boolean bugSelected = false;
@@ -132,7 +132,7 @@ public class SuggestionActivity extends BaseActivity implements
 			try {
 				if (selectedBitmap != null) {
 					// set the bitmap to entirely transparent
-					selectedBitmap.eraseColor(initialValue);
+					selectedBitmap.eraseColor(transparentColor);
 					selectedBitmap.recycle();
 					selectedBitmap = null;
 					addImage.setImageBitmap(null);
