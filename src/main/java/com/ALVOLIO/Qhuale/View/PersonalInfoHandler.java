@@ -30,12 +30,11 @@ public class PersonalInfoHandler extends Handler {
                 if(AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
                     AppUtils.progressDialog.cancel();
                 }
-                // Toast duration 0 is the short length, as in every toast here.
-                Toast.makeText(activity, activity.getString(R.string.timeout), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.timeout), Toast.LENGTH_SHORT).show();
                 break;
 
             case 1:
-                Toast.makeText(activity, message.getData().getString("failmsg"), 0).show();
+                Toast.makeText(activity, message.getData().getString("failmsg"), Toast.LENGTH_SHORT).show();
                 break;
 
             case 4:
@@ -60,7 +59,7 @@ public class PersonalInfoHandler extends Handler {
                 break;
 
             case 3:
-                Toast.makeText(activity, message.getData().getString("failmsg"), 0).show();
+                Toast.makeText(activity, message.getData().getString("failmsg"), Toast.LENGTH_SHORT).show();
                 break;
 
             case 2:
@@ -68,11 +67,11 @@ public class PersonalInfoHandler extends Handler {
                 // Phone equals the current user id change.
                 activity.passwordInput.setText("");
                 activity.getContentResolver().update(Uri.parse("content://com.Qhuale.ContentProvider_Infomation"), activity.values, (new StringBuilder()).append("Phone='").append(UserSession.getInstance().getUserId()).append("' ").toString(), null);
-                Toast.makeText(activity, activity.getString(R.string.person_modify_succ), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.person_modify_succ), Toast.LENGTH_SHORT).show();
                 break;
 
             case 98:
-                Toast.makeText(activity, activity.getString(R.string.resolve_fail), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.resolve_fail), Toast.LENGTH_SHORT).show();
                 break;
         }
     }

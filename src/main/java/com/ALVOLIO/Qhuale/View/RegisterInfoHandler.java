@@ -34,7 +34,7 @@ public class RegisterInfoHandler extends Handler {
                 if(AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
                     AppUtils.progressDialog.cancel();
                 }
-                Toast.makeText(activity, activity.getString(R.string.timeout), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.timeout), Toast.LENGTH_SHORT).show();
                 break;
 
             case 0:
@@ -56,7 +56,7 @@ public class RegisterInfoHandler extends Handler {
                     // Any repeat_uid other than "0" stops here with uid_error, whatever repeat_rid
                     // says.
                     if(!s2.equals("0")) {
-                        Toast.makeText(activity, activity.getString(R.string.uid_error), 0).show();
+                        Toast.makeText(activity, activity.getString(R.string.uid_error), Toast.LENGTH_SHORT).show();
                     } else
                     if(s3.equals("1") || UserSession.getInstance().getAddress().length() == 0) {
                         // Tab 2 is shown when repeat_rid is "1" or no address is stored yet. Both
@@ -73,12 +73,12 @@ public class RegisterInfoHandler extends Handler {
                             }
                         }
                     } else {
-                        Toast.makeText(activity, activity.getString(R.string.rname_error), 0).show();
+                        Toast.makeText(activity, activity.getString(R.string.rname_error), Toast.LENGTH_SHORT).show();
                     }
                 }
                 catch(Exception exception) {
                     exception.printStackTrace();
-                    Toast.makeText(activity, activity.getString(R.string.resolve_fail), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.resolve_fail), Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

@@ -28,14 +28,14 @@ public class ShowViewHandler extends Handler {
                 break;
 
             case 99:
-                Toast.makeText(activity, activity.getString(R.string.timeout), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.timeout), Toast.LENGTH_SHORT).show();
                 (new Timer()).schedule(new TimeoutWxEntryRedirectTask(this), 1000L);
                 break;
 
             case 1:
                 (new Timer()).schedule(new LoginFailRedirectTask(this), 1000L);
                 // The toast is shown right away while the redirect is still pending.
-                Toast.makeText(activity, message.getData().getString("failmsg"), 0).show();
+                Toast.makeText(activity, message.getData().getString("failmsg"), Toast.LENGTH_SHORT).show();
                 break;
 
             case 2:
@@ -43,7 +43,7 @@ public class ShowViewHandler extends Handler {
                 break;
 
             case 3:
-                Toast.makeText(activity, message.getData().getString("failmsg"), 0).show();
+                Toast.makeText(activity, message.getData().getString("failmsg"), Toast.LENGTH_SHORT).show();
                 (new Timer()).schedule(new LoginFailRetryRedirectTask(this), 1000L);
                 break;
 

@@ -27,15 +27,15 @@ public class SimpleLoginHandler extends Handler {
                 if(AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
                     AppUtils.progressDialog.cancel();
                 }
-                Toast.makeText(activity, activity.getString(R.string.timeout), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.timeout), Toast.LENGTH_SHORT).show();
                 break;
 
             case 1:
-                Toast.makeText(activity, message.getData().getString("failmsg"), 0).show();
+                Toast.makeText(activity, message.getData().getString("failmsg"), Toast.LENGTH_SHORT).show();
                 break;
 
             case 98:
-                Toast.makeText(activity, activity.getString(R.string.resolve_fail), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.resolve_fail), Toast.LENGTH_SHORT).show();
                 break;
 
             case 0:

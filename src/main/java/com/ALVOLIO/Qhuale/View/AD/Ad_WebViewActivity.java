@@ -39,7 +39,7 @@ public class Ad_WebViewActivity extends Activity
       this.webView.setWebViewClient(new UrlOverrideWebViewClient(this));
       return;
     }
-    Toast.makeText(this, getString(R.string.network_error), 0).show();
+    Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
   }
 
   @Override

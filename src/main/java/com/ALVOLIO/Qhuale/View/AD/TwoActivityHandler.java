@@ -52,7 +52,7 @@ class TwoActivityHandler extends Handler
           }
           else
           {
-            Toast.makeText(this.activity, this.activity.getString(R.string.network_error), 0).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
           }
         }
       }
@@ -99,7 +99,7 @@ class TwoActivityHandler extends Handler
           }
           else
           {
-            Toast.makeText(this.activity, this.activity.getString(R.string.network_error), 0).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
           }
         }
       }
@@ -118,11 +118,11 @@ class TwoActivityHandler extends Handler
       else if (AppUtils.isNetworkAvailable(this.activity))
       {
         AppUtils.sendCodeReport(this.activity, 43, "A1010");
-        Toast.makeText(this.activity, this.activity.getString(R.string.timeout), 0).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.timeout), Toast.LENGTH_SHORT).show();
       }
       else
       {
-        Toast.makeText(this.activity, this.activity.getString(R.string.network_error), 0).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
       }
       break;
     case 3:
