@@ -3,6 +3,7 @@ package com.ALVOLIO.Qhuale.View.AD;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.ALVOLIO.Qhuale.R;
 import com.ALVOLIO.Qhuale.Service.QService;
@@ -24,28 +25,28 @@ class OneActivityHandler extends Handler
     switch (paramMessage.what)
     {
     case 0:
-      this.activity.findViewById(R.id.unlock).setVisibility(4);
-      this.activity.findViewById(R.id.cashup).setVisibility(8);
-      this.activity.findViewById(R.id.cashupW).setVisibility(8);
-      this.activity.findViewById(R.id.unlockW).setVisibility(8);
+      this.activity.findViewById(R.id.unlock).setVisibility(View.INVISIBLE);
+      this.activity.findViewById(R.id.cashup).setVisibility(View.GONE);
+      this.activity.findViewById(R.id.cashupW).setVisibility(View.GONE);
+      this.activity.findViewById(R.id.unlockW).setVisibility(View.GONE);
       break;
     case 1:
-      this.activity.findViewById(R.id.cashup).setVisibility(4);
-      this.activity.findViewById(R.id.unlock).setVisibility(8);
-      this.activity.findViewById(R.id.cashupW).setVisibility(8);
-      this.activity.findViewById(R.id.unlockW).setVisibility(8);
+      this.activity.findViewById(R.id.cashup).setVisibility(View.INVISIBLE);
+      this.activity.findViewById(R.id.unlock).setVisibility(View.GONE);
+      this.activity.findViewById(R.id.cashupW).setVisibility(View.GONE);
+      this.activity.findViewById(R.id.unlockW).setVisibility(View.GONE);
       break;
     case 2:
-      this.activity.findViewById(R.id.unlockW).setVisibility(4);
-      this.activity.findViewById(R.id.cashupW).setVisibility(8);
-      this.activity.findViewById(R.id.unlock).setVisibility(8);
-      this.activity.findViewById(R.id.cashup).setVisibility(8);
+      this.activity.findViewById(R.id.unlockW).setVisibility(View.INVISIBLE);
+      this.activity.findViewById(R.id.cashupW).setVisibility(View.GONE);
+      this.activity.findViewById(R.id.unlock).setVisibility(View.GONE);
+      this.activity.findViewById(R.id.cashup).setVisibility(View.GONE);
       break;
     case 3:
-      this.activity.findViewById(R.id.cashupW).setVisibility(4);
-      this.activity.findViewById(R.id.unlockW).setVisibility(8);
-      this.activity.findViewById(R.id.unlock).setVisibility(8);
-      this.activity.findViewById(R.id.cashup).setVisibility(8);
+      this.activity.findViewById(R.id.cashupW).setVisibility(View.INVISIBLE);
+      this.activity.findViewById(R.id.unlockW).setVisibility(View.GONE);
+      this.activity.findViewById(R.id.unlock).setVisibility(View.GONE);
+      this.activity.findViewById(R.id.cashup).setVisibility(View.GONE);
       break;
     case 4:
       AppConfig.columnCount = 0;
@@ -79,10 +80,10 @@ class OneActivityHandler extends Handler
       this.activity.finish();
       break;
     case 6:
-      this.activity.findViewById(R.id.unlock).setVisibility(8);
-      this.activity.findViewById(R.id.cashup).setVisibility(8);
-      this.activity.findViewById(R.id.cashupW).setVisibility(8);
-      this.activity.findViewById(R.id.unlockW).setVisibility(8);
+      this.activity.findViewById(R.id.unlock).setVisibility(View.GONE);
+      this.activity.findViewById(R.id.cashup).setVisibility(View.GONE);
+      this.activity.findViewById(R.id.cashupW).setVisibility(View.GONE);
+      this.activity.findViewById(R.id.unlockW).setVisibility(View.GONE);
       break;
     default:
       break;
