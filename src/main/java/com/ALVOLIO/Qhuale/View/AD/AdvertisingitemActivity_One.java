@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -79,7 +81,7 @@ public class AdvertisingitemActivity_One extends Activity
   @Override
   public void onAttachedToWindow()
   {
-    getWindow().setType(2004);
+    getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
     super.onAttachedToWindow();
   }
 
@@ -87,8 +89,8 @@ public class AdvertisingitemActivity_One extends Activity
   public void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    requestWindowFeature(1);
-    getWindow().setFlags(1024, 1024);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     instance = this;
     getWindow().setWindowAnimations(android.R.anim.accelerate_decelerate_interpolator);
     if ((AppConfig.errorCode == 0) || (AppConfig.retryCount == 0))
@@ -100,7 +102,7 @@ public class AdvertisingitemActivity_One extends Activity
     this.imageView = ((ImageView)findViewById(R.id.image));
     loadAdImage();
     RelativeLayout localRelativeLayout = (RelativeLayout)findViewById(R.id.view);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     this.adView = new com.ALVOLIO.Qhuale.UI.AdBannerLayout(this);
     localRelativeLayout.addView(this.adView, localLayoutParams);
     this.adView.setMainHandler(this.mHandler);
@@ -122,7 +124,7 @@ public class AdvertisingitemActivity_One extends Activity
   @Override
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
-    if (paramKeyEvent.getKeyCode() == 4)
+    if (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK)
       return false;
     return super.onKeyDown(paramInt, paramKeyEvent);
   }
@@ -132,7 +134,7 @@ public class AdvertisingitemActivity_One extends Activity
   {
     super.onPause();
     MobclickAgent.onPause(this);
-    overridePendingTransition(17432576, 17432577);
+    overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     if ((ChannelDialog.channelDialog != null) && (ChannelDialog.channelDialog.isShowing()))
       ChannelDialog.channelDialog.cancel();
   }

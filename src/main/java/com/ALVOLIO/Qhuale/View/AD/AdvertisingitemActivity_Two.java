@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,7 +40,7 @@ public class AdvertisingitemActivity_Two extends Activity
   @Override
   public void onAttachedToWindow()
   {
-    getWindow().setType(2009);
+    getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG);
     super.onAttachedToWindow();
   }
 
@@ -46,8 +48,8 @@ public class AdvertisingitemActivity_Two extends Activity
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    requestWindowFeature(1);
-    getWindow().setFlags(1024, 1024);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     setContentView(R.layout.advertisingitem_two);
     instance = this;
     AppUtils.logDebug("Date", "AdvertisingitemActivity_Two onCreate Global.Ad_type--->" + AppConfig.adType);
@@ -99,7 +101,7 @@ public class AdvertisingitemActivity_Two extends Activity
   @Override
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
-    if (paramKeyEvent.getKeyCode() == 4)
+    if (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK)
       return true;
     return super.onKeyDown(paramInt, paramKeyEvent);
   }
@@ -109,7 +111,7 @@ public class AdvertisingitemActivity_Two extends Activity
   {
     super.onPause();
     MobclickAgent.onPause(this);
-    overridePendingTransition(17432576, 17432577);
+    overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     if ((AppUtils.progressDialog != null) && (AppUtils.progressDialog.isShowing()))
       AppUtils.progressDialog.cancel();
     if ((ChannelDialog.channelDialog != null) && (ChannelDialog.channelDialog.isShowing()))

@@ -1,9 +1,12 @@
 package com.ALVOLIO.Qhuale.View.AD;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -40,7 +43,7 @@ public class SelectActivity extends Activity
   @Override
   public void onAttachedToWindow()
   {
-    getWindow().setType(2009);
+    getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG);
     super.onAttachedToWindow();
   }
 
@@ -72,13 +75,13 @@ public class SelectActivity extends Activity
   {
     super.onCreate(paramBundle);
     instance = this;
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setTheme(R.style.Transparent);
     Bundle localBundle = getIntent().getExtras();
     if (localBundle.getInt("code") == 1001)
     {
       ImageView localImageView = new ImageView(this);
-      localImageView.setBackgroundColor(0);
+      localImageView.setBackgroundColor(Color.TRANSPARENT);
       setContentView(localImageView);
       String str1 = localBundle.getString("version");
       String str2 = localBundle.getString("file");
@@ -105,7 +108,7 @@ public class SelectActivity extends Activity
   @Override
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
-    if (paramKeyEvent.getKeyCode() == 4)
+    if (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK)
       return false;
     return super.onKeyDown(paramInt, paramKeyEvent);
   }
@@ -115,7 +118,7 @@ public class SelectActivity extends Activity
   {
     super.onPause();
     MobclickAgent.onPause(this);
-    overridePendingTransition(17432576, 17432577);
+    overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
   }
 
   @Override
