@@ -27,15 +27,15 @@ public class Ad_WebViewActivity extends Activity
     if (AppUtils.isNetworkAvailable(this))
     {
       AppUtils.showProgressDialog(this, getString(R.string.webpg), true);
-      WebSettings localWebSettings = this.webView.getSettings();
-      localWebSettings.setJavaScriptEnabled(true);
-      localWebSettings.setAllowFileAccess(false);
-      localWebSettings.setBuiltInZoomControls(true);
-      localWebSettings.setSupportZoom(true);
+      WebSettings settings = this.webView.getSettings();
+      settings.setJavaScriptEnabled(true);
+      settings.setAllowFileAccess(false);
+      settings.setBuiltInZoomControls(true);
+      settings.setSupportZoom(true);
       this.webView.loadUrl(getIntent().getExtras().getString("url"));
       AppUtils.logDebug("test", "url------------------------>" + getIntent().getExtras().getString("url"));
-      localWebSettings.setLoadWithOverviewMode(true);
-      localWebSettings.setUseWideViewPort(true);
+      settings.setLoadWithOverviewMode(true);
+      settings.setUseWideViewPort(true);
       this.webView.setWebChromeClient(new WebViewChromeClient(this));
       this.webView.setWebViewClient(new UrlOverrideWebViewClient(this));
       return;
@@ -44,9 +44,9 @@ public class Ad_WebViewActivity extends Activity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.ad_webview);
     initWebView();
@@ -54,13 +54,13 @@ public class Ad_WebViewActivity extends Activity
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    if (paramInt == KeyEvent.KEYCODE_BACK)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       finish();
       return true;
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
 }

@@ -36,23 +36,23 @@ public class AdvertisingitemActivity_One extends Activity
       if ((QService.bets.size() != 0) && (AppUtils.isNetworkAvailable(this)) && (QService.selectedTicket != null) && (!AppConfig.showSplash))
       {
         AppConfig.forceUpdate = false;
-        BitmapFactory.Options localOptions = new BitmapFactory.Options();
-        localOptions.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getCategory()), localOptions);
-        localOptions.inSampleSize = AppUtils.calculateInSampleSize(localOptions, -1, 409600);
-        localOptions.inJustDecodeBounds = false;
-        this.bitmap = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getCategory()), localOptions);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getCategory()), options);
+        options.inSampleSize = AppUtils.calculateInSampleSize(options, -1, 409600);
+        options.inJustDecodeBounds = false;
+        this.bitmap = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getCategory()), options);
       }
       else
       {
         // no downloaded ad available: show one of the bundled default images
         AppConfig.forceUpdate = true;
-        int i1 = (int)(4.0D * Math.random() + 0.0D);
-        this.bitmap = BitmapFactory.decodeResource(getResources(), this.ids[i1]);
+        int index = (int)(4.0D * Math.random() + 0.0D);
+        this.bitmap = BitmapFactory.decodeResource(getResources(), this.ids[index]);
         com.ALVOLIO.Qhuale.DataBase.AdLoader.loadAds(this);
       }
     }
-    catch (OutOfMemoryError localOutOfMemoryError)
+    catch (OutOfMemoryError error)
     {
       // retry with a smaller sample size
       if (this.bitmap != null)
@@ -61,18 +61,18 @@ public class AdvertisingitemActivity_One extends Activity
       // without a selected ad the bundled default image is decoded again below
       if (QService.selectedTicket != null)
       {
-        BitmapFactory.Options localOptions = new BitmapFactory.Options();
-        localOptions.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getCategory()), localOptions);
-        localOptions.inSampleSize = AppUtils.calculateInSampleSize(localOptions, -1, 121104);
-        localOptions.inJustDecodeBounds = false;
-        this.bitmap = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getCategory()), localOptions);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getCategory()), options);
+        options.inSampleSize = AppUtils.calculateInSampleSize(options, -1, 121104);
+        options.inJustDecodeBounds = false;
+        this.bitmap = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getCategory()), options);
       }
     }
     if (this.bitmap == null)
     {
-      int i2 = (int)(4.0D * Math.random() + 0.0D);
-      this.bitmap = BitmapFactory.decodeResource(getResources(), this.ids[i2]);
+      int index = (int)(4.0D * Math.random() + 0.0D);
+      this.bitmap = BitmapFactory.decodeResource(getResources(), this.ids[index]);
     }
     this.imageView.setImageBitmap(this.bitmap);
     this.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -86,9 +86,9 @@ public class AdvertisingitemActivity_One extends Activity
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     instance = this;
@@ -101,10 +101,10 @@ public class AdvertisingitemActivity_One extends Activity
     setContentView(R.layout.advertisingitem_one);
     this.imageView = ((ImageView)findViewById(R.id.image));
     loadAdImage();
-    RelativeLayout localRelativeLayout = (RelativeLayout)findViewById(R.id.view);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+    RelativeLayout container = (RelativeLayout)findViewById(R.id.view);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     this.adView = new com.ALVOLIO.Qhuale.UI.AdBannerLayout(this);
-    localRelativeLayout.addView(this.adView, localLayoutParams);
+    container.addView(this.adView, params);
     this.adView.setMainHandler(this.mHandler);
   }
 
@@ -122,11 +122,11 @@ public class AdvertisingitemActivity_One extends Activity
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    if (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK)
+    if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
       return false;
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
 
   @Override

@@ -13,33 +13,33 @@ class GalleryItemSelectedListener
 {
   final AdvertisingitemActivity_Two activity;
 
-  GalleryItemSelectedListener(AdvertisingitemActivity_Two paramAdvertisingitemActivity_Two)
+  GalleryItemSelectedListener(AdvertisingitemActivity_Two activity)
   {
-    this.activity = paramAdvertisingitemActivity_Two;
+    this.activity = activity;
   }
 
   @Override
-  public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
   {
-    String str1;
-    String str2;
-    switch (AppUtils.getAdStatus(paramInt))
+    String linkPoint;
+    String unlockPoint;
+    switch (AppUtils.getAdStatus(position))
     {
     case 0:
-      str2 = "0";
-      str1 = "0";
+      unlockPoint = "0";
+      linkPoint = "0";
       break;
     case 1:
-      str1 = String.valueOf(Integer.valueOf(((AdItem)QService.pending.get(paramInt % QService.pending.size())).getCplPoint()).intValue() - Integer.valueOf(((AdItem)QService.pending.get(paramInt % QService.pending.size())).getCpcPoint()).intValue());
-      str2 = "0";
+      linkPoint = String.valueOf(Integer.valueOf(((AdItem)QService.pending.get(position % QService.pending.size())).getCplPoint()).intValue() - Integer.valueOf(((AdItem)QService.pending.get(position % QService.pending.size())).getCpcPoint()).intValue());
+      unlockPoint = "0";
       break;
     case 2:
-      str2 = ((AdItem)QService.pending.get(paramInt % QService.pending.size())).getCpcPoint();
-      str1 = ((AdItem)QService.pending.get(paramInt % QService.pending.size())).getCplPoint();
+      unlockPoint = ((AdItem)QService.pending.get(position % QService.pending.size())).getCpcPoint();
+      linkPoint = ((AdItem)QService.pending.get(position % QService.pending.size())).getCplPoint();
       break;
     default:
-      str2 = "0";
-      str1 = "0";
+      unlockPoint = "0";
+      linkPoint = "0";
       break;
     }
     if ((QService.pending != null) && (QService.pending.size() != 0))
@@ -47,18 +47,18 @@ class GalleryItemSelectedListener
       com.ALVOLIO.Qhuale.Tools.AdTimeChecker.checkAdTime(this.activity);
       this.activity.galleryAdapter.notifyDataSetChanged();
     }
-    if (str2.equals("0"))
+    if (unlockPoint.equals("0"))
       this.activity.unlockPointText.setText(this.activity.getString(R.string.free));
     else
-      this.activity.unlockPointText.setText("+" + str2);
-    if (str1.equals("0"))
+      this.activity.unlockPointText.setText("+" + unlockPoint);
+    if (linkPoint.equals("0"))
       this.activity.linkPointText.setText(this.activity.getString(R.string.free));
     else
-      this.activity.linkPointText.setText("+" + str1);
+      this.activity.linkPointText.setText("+" + linkPoint);
   }
 
   @Override
-  public void onNothingSelected(AdapterView<?> paramAdapterView)
+  public void onNothingSelected(AdapterView<?> parent)
   {
   }
 }

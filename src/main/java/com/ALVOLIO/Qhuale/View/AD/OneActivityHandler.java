@@ -14,15 +14,15 @@ class OneActivityHandler extends Handler
 {
   final AdvertisingitemActivity_One activity;
 
-  OneActivityHandler(AdvertisingitemActivity_One paramAdvertisingitemActivity_One)
+  OneActivityHandler(AdvertisingitemActivity_One activity)
   {
-    this.activity = paramAdvertisingitemActivity_One;
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 0:
       this.activity.findViewById(R.id.unlock).setVisibility(View.INVISIBLE);
@@ -71,9 +71,9 @@ class OneActivityHandler extends Handler
         else if (QService.selectedTicket.getId().equals("cpi"))
         {
           AppConfig.splashStatus = AppConfig.modeTriple;
-          Intent localIntent = new Intent(this.activity, SelectActivity.class);
-          localIntent.putExtra("url", QService.selectedTicket.getSort());
-          this.activity.startActivity(localIntent);
+          Intent intent = new Intent(this.activity, SelectActivity.class);
+          intent.putExtra("url", QService.selectedTicket.getSort());
+          this.activity.startActivity(intent);
         }
         AppUtils.sendCodeReport(this.activity, 10, "A1001");
       }

@@ -48,19 +48,19 @@ public class SelectActivity extends Activity
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    switch (paramView.getId())
+    switch (v.getId())
     {
     case R.id.ok:
       AppUtils.sendCodeReport(this, 14, "A1004");
       AppUtils.showProgressDialog(this, getString(R.string.please_wait), false);
-      String[] arrayOfString = this.url.split("/");
-      ApkDownloadThread localApkDownloadThread = new ApkDownloadThread();
-      localApkDownloadThread.context = this;
-      localApkDownloadThread.url = this.url;
-      localApkDownloadThread.fileName = arrayOfString[(-1 + arrayOfString.length)];
-      localApkDownloadThread.start();
+      String[] urlParts = this.url.split("/");
+      ApkDownloadThread download = new ApkDownloadThread();
+      download.context = this;
+      download.url = this.url;
+      download.fileName = urlParts[(-1 + urlParts.length)];
+      download.start();
       break;
     case R.id.cancel:
       finish();
@@ -71,27 +71,27 @@ public class SelectActivity extends Activity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     instance = this;
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setTheme(R.style.Transparent);
-    Bundle localBundle = getIntent().getExtras();
-    if (localBundle.getInt("code") == 1001)
+    Bundle extras = getIntent().getExtras();
+    if (extras.getInt("code") == 1001)
     {
-      ImageView localImageView = new ImageView(this);
-      localImageView.setBackgroundColor(Color.TRANSPARENT);
-      setContentView(localImageView);
-      String str1 = localBundle.getString("version");
-      String str2 = localBundle.getString("file");
-      String str3 = localBundle.getString("install");
-      VersionDialog.showVersionDialog(this, localBundle.getString("time"), str1, localBundle.getString("content"), str3, str2);
+      ImageView imageView = new ImageView(this);
+      imageView.setBackgroundColor(Color.TRANSPARENT);
+      setContentView(imageView);
+      String version = extras.getString("version");
+      String file = extras.getString("file");
+      String install = extras.getString("install");
+      VersionDialog.showVersionDialog(this, extras.getString("time"), version, extras.getString("content"), install, file);
     }
     else
     {
       setContentView(R.layout.select);
-      this.url = localBundle.getString("url");
+      this.url = extras.getString("url");
       findViews();
       prepareLayout();
       setClickListeners();
@@ -106,11 +106,11 @@ public class SelectActivity extends Activity
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    if (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK)
+    if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
       return false;
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
 
   @Override

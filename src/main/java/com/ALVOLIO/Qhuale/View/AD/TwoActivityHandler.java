@@ -20,13 +20,13 @@ class TwoActivityHandler extends Handler
 {
   final AdvertisingitemActivity_Two activity;
 
-  TwoActivityHandler(AdvertisingitemActivity_Two paramAdvertisingitemActivity_Two)
+  TwoActivityHandler(AdvertisingitemActivity_Two activity)
   {
-    this.activity = paramAdvertisingitemActivity_Two;
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     int i = 0;
     // the ad is the card shown in the centre of the gallery, not the one the adapter built last
@@ -35,7 +35,7 @@ class TwoActivityHandler extends Handler
       AppConfig.viewMode = this.activity.gallery.getSelectedItemPosition();
       AdvertisingitemActivity_Two.selectedAdKey = ((AdItem)QService.pending.get(AppConfig.viewMode % QService.pending.size())).getIdValue();
     }
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 0:
       AppConfig.columnCount = 0;
@@ -81,9 +81,9 @@ class TwoActivityHandler extends Handler
             if (AppConfig.adType == 4)
             {
               AppConfig.splashStatus = AppConfig.modeTriple;
-              Intent localIntent2 = new Intent(this.activity, SelectActivity.class);
-              localIntent2.putExtra("url", ((AdItem)QService.pending.get(i)).getFile());
-              this.activity.startActivity(localIntent2);
+              Intent selectIntent = new Intent(this.activity, SelectActivity.class);
+              selectIntent.putExtra("url", ((AdItem)QService.pending.get(i)).getFile());
+              this.activity.startActivity(selectIntent);
             }
             else
             {
@@ -129,11 +129,11 @@ class TwoActivityHandler extends Handler
       try
       {
         AppConfig.columnCount = 0;
-        Intent localIntent1 = new Intent("android.intent.action.DIAL");
-        localIntent1.setClassName("com.android.contacts", "com.android.contacts.DialtactsActivity");
-        this.activity.startActivity(localIntent1);
+        Intent dialIntent = new Intent("android.intent.action.DIAL");
+        dialIntent.setClassName("com.android.contacts", "com.android.contacts.DialtactsActivity");
+        this.activity.startActivity(dialIntent);
       }
-      catch (ActivityNotFoundException localActivityNotFoundException)
+      catch (ActivityNotFoundException e)
       {
       }
       break;

@@ -7,15 +7,15 @@ class UrlOverrideWebViewClient extends WebViewClient
 {
   final Ad_WebViewActivity activity;
 
-  UrlOverrideWebViewClient(Ad_WebViewActivity paramAd_WebViewActivity)
+  UrlOverrideWebViewClient(Ad_WebViewActivity activity)
   {
-    this.activity = paramAd_WebViewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+  public boolean shouldOverrideUrlLoading(WebView view, String url)
   {
-    paramWebView.loadUrl(paramString);
+    view.loadUrl(url);
     return true;
   }
 }

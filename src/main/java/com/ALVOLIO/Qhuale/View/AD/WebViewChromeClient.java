@@ -9,16 +9,16 @@ class WebViewChromeClient extends WebChromeClient
 {
   final Ad_WebViewActivity activity;
 
-  WebViewChromeClient(Ad_WebViewActivity paramAd_WebViewActivity)
+  WebViewChromeClient(Ad_WebViewActivity activity)
   {
-    this.activity = paramAd_WebViewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onProgressChanged(WebView paramWebView, int paramInt)
+  public void onProgressChanged(WebView view, int newProgress)
   {
     // hide the loading dialog once the page has fully loaded
-    if ((paramInt == 100) && (AppUtils.progressDialog != null) && (AppUtils.progressDialog.isShowing()))
+    if ((newProgress == 100) && (AppUtils.progressDialog != null) && (AppUtils.progressDialog.isShowing()))
       AppUtils.progressDialog.cancel();
   }
 }
