@@ -38,10 +38,10 @@ public class AdvertisingitemActivity_One extends Activity
         AppConfig.forceUpdate = false;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getCategory()), options);
+        BitmapFactory.decodeFile(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getCategory(), options);
         options.inSampleSize = AppUtils.calculateInSampleSize(options, -1, 409600);
         options.inJustDecodeBounds = false;
-        this.bitmap = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getCategory()), options);
+        this.bitmap = BitmapFactory.decodeFile(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getCategory(), options);
       }
       else
       {
@@ -63,10 +63,10 @@ public class AdvertisingitemActivity_One extends Activity
       {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getCategory()), options);
+        BitmapFactory.decodeFile(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getCategory(), options);
         options.inSampleSize = AppUtils.calculateInSampleSize(options, -1, 121104);
         options.inJustDecodeBounds = false;
-        this.bitmap = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getCategory()), options);
+        this.bitmap = BitmapFactory.decodeFile(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getCategory(), options);
       }
     }
     if (this.bitmap == null)

@@ -17,7 +17,6 @@ import com.ALVOLIO.Qhuale.Tools.AppUtils;
 import com.ALVOLIO.Qhuale.UI.SliderRelativeLayout;
 import com.ALVOLIO.Qhuale.config.AppConfig;
 import com.ALVOLIO.Qhuale.listener.ChannelDialog;
-import com.ALVOLIO.Qhuale.model.AdItem;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -74,8 +73,8 @@ public class AdvertisingitemActivity_Two extends Activity
     this.gallery.setSelection(this.galleryAdapter.getCount() / 2 + AppConfig.rowCount);
     if ((QService.pending != null) && (QService.pending.size() != 0))
     {
-      this.linkPointText.setText("+" + ((AdItem)QService.pending.get((this.galleryAdapter.getCount() / 2 + AppConfig.rowCount) % QService.pending.size())).getCplPoint());
-      this.unlockPointText.setText("+" + ((AdItem)QService.pending.get((this.galleryAdapter.getCount() / 2 + AppConfig.rowCount) % QService.pending.size())).getCpcPoint());
+      this.linkPointText.setText("+" + QService.pending.get((this.galleryAdapter.getCount() / 2 + AppConfig.rowCount) % QService.pending.size()).getCplPoint());
+      this.unlockPointText.setText("+" + QService.pending.get((this.galleryAdapter.getCount() / 2 + AppConfig.rowCount) % QService.pending.size()).getCpcPoint());
     }
     else
     {

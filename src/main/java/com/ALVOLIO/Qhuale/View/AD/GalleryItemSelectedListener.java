@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 import com.ALVOLIO.Qhuale.R;
 import com.ALVOLIO.Qhuale.Service.QService;
 import com.ALVOLIO.Qhuale.Tools.AppUtils;
-import com.ALVOLIO.Qhuale.model.AdItem;
 
 class GalleryItemSelectedListener
   implements AdapterView.OnItemSelectedListener
@@ -30,12 +29,12 @@ class GalleryItemSelectedListener
       linkPoint = "0";
       break;
     case 1:
-      linkPoint = String.valueOf(Integer.valueOf(((AdItem)QService.pending.get(position % QService.pending.size())).getCplPoint()).intValue() - Integer.valueOf(((AdItem)QService.pending.get(position % QService.pending.size())).getCpcPoint()).intValue());
+      linkPoint = String.valueOf(Integer.valueOf(QService.pending.get(position % QService.pending.size()).getCplPoint()).intValue() - Integer.valueOf(QService.pending.get(position % QService.pending.size()).getCpcPoint()).intValue());
       unlockPoint = "0";
       break;
     case 2:
-      unlockPoint = ((AdItem)QService.pending.get(position % QService.pending.size())).getCpcPoint();
-      linkPoint = ((AdItem)QService.pending.get(position % QService.pending.size())).getCplPoint();
+      unlockPoint = QService.pending.get(position % QService.pending.size()).getCpcPoint();
+      linkPoint = QService.pending.get(position % QService.pending.size()).getCplPoint();
       break;
     default:
       unlockPoint = "0";

@@ -13,7 +13,6 @@ import com.ALVOLIO.Qhuale.View.LoginActivity;
 import com.ALVOLIO.Qhuale.View.ShowViewActivity;
 import com.ALVOLIO.Qhuale.config.AppConfig;
 import com.ALVOLIO.Qhuale.listener.ChannelDialog;
-import com.ALVOLIO.Qhuale.model.AdItem;
 import com.ALVOLIO.Qhuale.model.UserSession;
 
 class TwoActivityHandler extends Handler
@@ -33,7 +32,7 @@ class TwoActivityHandler extends Handler
     if (QService.pending.size() != 0)
     {
       AppConfig.viewMode = this.activity.gallery.getSelectedItemPosition();
-      AdvertisingitemActivity_Two.selectedAdKey = ((AdItem)QService.pending.get(AppConfig.viewMode % QService.pending.size())).getIdValue();
+      AdvertisingitemActivity_Two.selectedAdKey = QService.pending.get(AppConfig.viewMode % QService.pending.size()).getIdValue();
     }
     switch (msg.what)
     {
@@ -72,7 +71,7 @@ class TwoActivityHandler extends Handler
           // open the ad that matches the selected key
           while (i < QService.pending.size())
           {
-            if (!((AdItem)QService.pending.get(i)).getIdValue().equals(AdvertisingitemActivity_Two.selectedAdKey))
+            if (!QService.pending.get(i).getIdValue().equals(AdvertisingitemActivity_Two.selectedAdKey))
             {
               i++;
               continue;
@@ -82,13 +81,13 @@ class TwoActivityHandler extends Handler
             {
               AppConfig.splashStatus = AppConfig.modeTriple;
               Intent selectIntent = new Intent(this.activity, SelectActivity.class);
-              selectIntent.putExtra("url", ((AdItem)QService.pending.get(i)).getFile());
+              selectIntent.putExtra("url", QService.pending.get(i).getFile());
               this.activity.startActivity(selectIntent);
             }
             else
             {
               AppConfig.splashStatus = AppConfig.modeDouble;
-              this.activity.startActivity(new Intent(this.activity, Ad_WebViewActivity.class).putExtra("url", ((AdItem)QService.pending.get(i)).getLink().trim()));
+              this.activity.startActivity(new Intent(this.activity, Ad_WebViewActivity.class).putExtra("url", QService.pending.get(i).getLink().trim()));
             }
             break;
           }
