@@ -5,9 +5,9 @@ import java.util.TimerTask;
 class AnimationStartTask extends TimerTask {
     final ShowViewActivity activity;
 
-    AnimationStartTask(ShowViewActivity showviewactivity) {
+    AnimationStartTask(ShowViewActivity activity) {
         super();
-        activity = showviewactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ import android.os.Message;
 class CarouselHandler extends Handler {
     final LoginActivity activity;
 
-    CarouselHandler(LoginActivity loginactivity) {
+    CarouselHandler(LoginActivity activity) {
         super();
-        activity = loginactivity;
+        this.activity = activity;
     }
 
     @Override

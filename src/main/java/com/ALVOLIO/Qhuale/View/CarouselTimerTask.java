@@ -5,9 +5,9 @@ import java.util.TimerTask;
 class CarouselTimerTask extends TimerTask {
     final LoginActivity activity;
 
-    CarouselTimerTask(LoginActivity loginactivity) {
+    CarouselTimerTask(LoginActivity activity) {
         super();
-        activity = loginactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -9,9 +9,9 @@ import java.util.TimerTask;
 class LaunchWxEntryTask extends TimerTask {
     final ShowViewActivity activity;
 
-    LaunchWxEntryTask(ShowViewActivity showviewactivity) {
+    LaunchWxEntryTask(ShowViewActivity activity) {
         super();
-        activity = showviewactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -7,9 +7,9 @@ import java.util.TimerTask;
 class LoginFailRedirectTask extends TimerTask {
     final ShowViewHandler handler;
 
-    LoginFailRedirectTask(ShowViewHandler showviewhandler) {
+    LoginFailRedirectTask(ShowViewHandler handler) {
         super();
-        handler = showviewhandler;
+        this.handler = handler;
     }
 
     @Override

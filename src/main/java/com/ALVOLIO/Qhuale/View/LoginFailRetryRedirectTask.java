@@ -7,9 +7,9 @@ import java.util.TimerTask;
 class LoginFailRetryRedirectTask extends TimerTask {
     final ShowViewHandler handler;
 
-    LoginFailRetryRedirectTask(ShowViewHandler showviewhandler) {
+    LoginFailRetryRedirectTask(ShowViewHandler handler) {
         super();
-        handler = showviewhandler;
+        this.handler = handler;
     }
 
     @Override

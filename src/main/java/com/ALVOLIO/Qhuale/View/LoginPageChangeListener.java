@@ -10,20 +10,20 @@ import com.ALVOLIO.Qhuale.R;
 class LoginPageChangeListener implements ViewPager.OnPageChangeListener {
     final LoginActivity activity;
 
-    LoginPageChangeListener(LoginActivity loginactivity) {
-        activity = loginactivity;
+    LoginPageChangeListener(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onPageSelected(int i) {
-        // Only the dot at index i is turned on and recorded as pageIndex; every other dot is
-        // turned off. An i outside the array turns all dots off.
+    public void onPageSelected(int position) {
+        // Only the dot at the selected position is turned on and recorded as pageIndex; every
+        // other dot is turned off. A position outside the array turns all dots off.
         for(int j = 0; j < activity.dots.length; j++) {
-            if(i == j) {
-                activity.dots[i].setBackgroundResource(R.drawable.on);
+            if(position == j) {
+                activity.dots[position].setBackgroundResource(R.drawable.on);
                 activity.pageIndex = j;
             }
-            if(i != j) {
+            if(position != j) {
                 activity.dots[j].setBackgroundResource(R.drawable.off);
             }
         }
@@ -31,10 +31,10 @@ class LoginPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int j) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

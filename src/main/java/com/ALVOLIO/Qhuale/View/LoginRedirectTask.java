@@ -7,9 +7,9 @@ import java.util.TimerTask;
 class LoginRedirectTask extends TimerTask {
     final ShowViewHandler handler;
 
-    LoginRedirectTask(ShowViewHandler showviewhandler) {
+    LoginRedirectTask(ShowViewHandler handler) {
         super();
-        handler = showviewhandler;
+        this.handler = handler;
     }
 
     @Override

@@ -18,9 +18,9 @@ import com.ALVOLIO.Qhuale.model.UserSession;
 public class PersonalInfoHandler extends Handler {
     final PersonalInfoActivity activity;
 
-    public PersonalInfoHandler(PersonalInfoActivity personalinfoactivity) {
+    public PersonalInfoHandler(PersonalInfoActivity activity) {
         super();
-        activity = personalinfoactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -22,9 +22,9 @@ import org.json.JSONTokener;
 public class RegisterInfoHandler extends Handler {
     final RegisterInfoActivity activity;
 
-    public RegisterInfoHandler(RegisterInfoActivity registerinfoactivity) {
+    public RegisterInfoHandler(RegisterInfoActivity activity) {
         super();
-        activity = registerinfoactivity;
+        this.activity = activity;
     }
 
     @Override

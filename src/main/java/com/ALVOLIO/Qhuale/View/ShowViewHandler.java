@@ -13,9 +13,9 @@ import java.util.Timer;
 public class ShowViewHandler extends Handler {
     final ShowViewActivity activity;
 
-    public ShowViewHandler(ShowViewActivity showviewactivity) {
+    public ShowViewHandler(ShowViewActivity activity) {
         super();
-        activity = showviewactivity;
+        this.activity = activity;
     }
 
     @Override

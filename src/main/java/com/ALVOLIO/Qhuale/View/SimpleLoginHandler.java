@@ -15,9 +15,9 @@ import com.ALVOLIO.Qhuale.wxapi.WXEntryActivity;
 public class SimpleLoginHandler extends Handler {
     final SimpleLoginActivity activity;
 
-    public SimpleLoginHandler(SimpleLoginActivity simpleloginactivity) {
+    public SimpleLoginHandler(SimpleLoginActivity activity) {
         super();
-        activity = simpleloginactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -9,9 +9,9 @@ import java.util.TimerTask;
 class TimeoutWxEntryRedirectTask extends TimerTask {
     final ShowViewHandler handler;
 
-    TimeoutWxEntryRedirectTask(ShowViewHandler showviewhandler) {
+    TimeoutWxEntryRedirectTask(ShowViewHandler handler) {
         super();
-        handler = showviewhandler;
+        this.handler = handler;
     }
 
     @Override

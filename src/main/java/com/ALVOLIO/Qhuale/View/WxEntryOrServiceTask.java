@@ -11,9 +11,9 @@ import java.util.TimerTask;
 class WxEntryOrServiceTask extends TimerTask {
     final ShowViewHandler handler;
 
-    WxEntryOrServiceTask(ShowViewHandler showviewhandler) {
+    WxEntryOrServiceTask(ShowViewHandler handler) {
         super();
-        handler = showviewhandler;
+        this.handler = handler;
     }
 
     @Override
