@@ -1,6 +1,5 @@
 package com.ALVOLIO.Qhuale.View;
 
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.TabWidget;
@@ -38,8 +37,7 @@ public class RegisterInfoHandler extends Handler {
                 break;
 
             case 0:
-                Bundle bundle = message.getData();
-                String s = bundle.getString("result");
+                String result = message.getData().getString("result");
                 // The dialog is closed before decryption, so it is gone even if parsing fails.
                 if(AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
                     AppUtils.progressDialog.cancel();
@@ -48,17 +46,17 @@ public class RegisterInfoHandler extends Handler {
                     // The result is decrypted with sysInfo's key and must parse as a JSON object
                     // with both repeat fields. A failed decrypt, cast or missing key lands in the
                     // catch block and shows resolve_fail.
-                    String s1 = DesCipher.decrypt(s, sysInfo.getEncKey());
-                    JSONObject jsonobject = (JSONObject)(new JSONTokener(s1)).nextValue();
-                    String s2 = jsonobject.getString("repeat_uid");
-                    String s3 = jsonobject.getString("repeat_rid");
+                    String decrypted = DesCipher.decrypt(result, sysInfo.getEncKey());
+                    JSONObject jsonobject = (JSONObject)(new JSONTokener(decrypted)).nextValue();
+                    String repeatUid = jsonobject.getString("repeat_uid");
+                    String repeatRid = jsonobject.getString("repeat_rid");
                     AppUtils.progressDialog.cancel();
                     // Any repeat_uid other than "0" stops here with uid_error, whatever repeat_rid
                     // says.
-                    if(!s2.equals("0")) {
+                    if(!repeatUid.equals("0")) {
                         Toast.makeText(activity, activity.getString(R.string.uid_error), Toast.LENGTH_SHORT).show();
                     } else
-                    if(s3.equals("1") || UserSession.getInstance().getAddress().length() == 0) {
+                    if(repeatRid.equals("1") || UserSession.getInstance().getAddress().length() == 0) {
                         // Tab 2 is shown when repeat_rid is "1" or no address is stored yet. Both
                         // the static index and the tab host are set so they agree.
                         RegisterActivity.currentTabIndex = 2;
