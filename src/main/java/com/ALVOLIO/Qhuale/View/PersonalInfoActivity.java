@@ -149,8 +149,8 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
 			recommendPicker.setText(UserSession.getInstance().getAddress());
 		}
 		optionsGrid.setNumColumns(QService.items.size()/2);
-		IntKeyComparator  titleComparator = new IntKeyComparator();
-		Collections.sort(QService.items, titleComparator);
+		IntKeyComparator  idxComparator = new IntKeyComparator();
+		Collections.sort(QService.items, idxComparator);
 		optionsAdapter = new InterestAdapter(this,QService.items);
 		optionsGrid.setAdapter(optionsAdapter);
 	}
@@ -241,9 +241,9 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
 								values.put("Ways_unlock", "0");
 								values.put("Reward", UserSession.getInstance().getCookie());
 								AppUtils.showProgressDialog(this, getString(R.string.please_wait), false);
-								ProfileUpdateTask acc = new ProfileUpdateTask();
-								acc.context = this;
-								acc.start();
+								ProfileUpdateTask profileUpdate = new ProfileUpdateTask();
+								profileUpdate.context = this;
+								profileUpdate.start();
 							}else{
 								if(passwordInput.getText().toString().length()==0){
 									Toast.makeText(this, getString(R.string.password_length), Toast.LENGTH_SHORT).show();
@@ -315,9 +315,9 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
 		}else{
 			passwordLayout.setVisibility(View.VISIBLE);
 			AppUtils.showProgressDialog(this, getString(R.string.please_wait), false);
-			IconListRequest v = new IconListRequest();
-			v.context = this;
-			v.start();
+			IconListRequest iconRequest = new IconListRequest();
+			iconRequest.context = this;
+			iconRequest.start();
 		}
 	}
 }

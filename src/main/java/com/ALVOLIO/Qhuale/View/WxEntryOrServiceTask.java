@@ -23,8 +23,8 @@ class WxEntryOrServiceTask extends TimerTask {
         // QService is started only when it is not running. A running service triggers an ad time
         // check instead. The activity finishes in either case.
         if(!QService.isRunning()) {
-            Intent intent1 = new Intent(handler.activity, QService.class);
-            handler.activity.startService(intent1);
+            Intent serviceIntent = new Intent(handler.activity, QService.class);
+            handler.activity.startService(serviceIntent);
         } else {
             AdTimeChecker.checkAdTime(handler.activity);
         }
