@@ -43,7 +43,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
 	public static TextView recommendPicker;
 	public static int selectedAge = 3;
 	public static String[] ages;
-	public static PersonalInfoHandler optionsBinder;
+	public static PersonalInfoHandler personalInfoHelper;
 	GridView  optionsGrid;
 	private InterestAdapter  optionsAdapter;
 	private RelativeLayout passwordLayout;
@@ -72,7 +72,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
 		passwordLayout = (RelativeLayout)findViewById(R.id.passwd);
 		passwordInput = (EditText)findViewById(R.id.password_picker);
 		gpsCheckbox = (ImageView)findViewById(R.id.gps_picker);
-		optionsBinder = new PersonalInfoHandler(this);
+		personalInfoHelper = new PersonalInfoHandler(this);
 	}
 	
 	final void loadUserInfo(){

@@ -72,7 +72,7 @@ public class FileDownloadTask extends Thread{
 							
 						} else if(action.equals("modify")){
 							if (RegisterActivity.instance == null) {
-								PersonalInfoActivity.optionsBinder.sendEmptyMessage(4);
+								PersonalInfoActivity.personalInfoHelper.sendEmptyMessage(4);
 							}
 							
 						} else if(action.equals("ad")){
@@ -90,7 +90,7 @@ public class FileDownloadTask extends Thread{
 			} 
 		} catch (Exception e) {
 			if(AccountActivity.instance != null){
-				PersonalInfoActivity.optionsBinder.sendEmptyMessage(99);
+				PersonalInfoActivity.personalInfoHelper.sendEmptyMessage(99);
 			}else{
 				if(action.equals("ad")){
 					File file = new File(savePath);

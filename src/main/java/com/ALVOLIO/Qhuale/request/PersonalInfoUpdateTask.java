@@ -35,21 +35,21 @@ public class PersonalInfoUpdateTask extends ApiRequest{
 	    	JSONObject resultJson = (JSONObject) jsonParser.nextValue();
 	    	String rlt = resultJson.getString("rlt");
 	    	if (rlt.equals("SUCC")) {
-					PersonalInfoActivity.optionsBinder.sendEmptyMessage(2);
+					PersonalInfoActivity.personalInfoHelper.sendEmptyMessage(2);
 			} else {
 					Bundle bundle = new Bundle();
 					bundle.putString("failmsg", resultJson.getString("failmsg"));
 					Message msg = new Message();
 					msg.setData(bundle);
 					msg.what = 3;
-					PersonalInfoActivity.optionsBinder.sendMessage(msg); //更新失败
+					PersonalInfoActivity.personalInfoHelper.sendMessage(msg); //更新失败
 			}
 		}catch(Exception e){
 			e.printStackTrace();
 			if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {	
 				AppUtils.progressDialog.cancel();
 			}
-			PersonalInfoActivity.optionsBinder.sendEmptyMessage(98); //其它异常
+			PersonalInfoActivity.personalInfoHelper.sendEmptyMessage(98); //其它异常
 		}
 	}
 
@@ -80,13 +80,13 @@ public class PersonalInfoUpdateTask extends ApiRequest{
 			if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {	
 				AppUtils.progressDialog.cancel();
 			}
-			PersonalInfoActivity.optionsBinder.sendEmptyMessage(98); //其它异常
+			PersonalInfoActivity.personalInfoHelper.sendEmptyMessage(98); //其它异常
 		}
 	}
 
 	@Override
 	public void onError(String exception) {
-		PersonalInfoActivity.optionsBinder.sendEmptyMessage(99);
+		PersonalInfoActivity.personalInfoHelper.sendEmptyMessage(99);
 	}
 
 	@Override

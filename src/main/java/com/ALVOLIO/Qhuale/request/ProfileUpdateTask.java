@@ -35,21 +35,21 @@ public class ProfileUpdateTask extends ApiRequest {
             String rlt = object.getString("rlt");
             if (rlt.equals("SUCC")) {
                 UserSession.getInstance().setCookie(object.getString("registered"));
-                PersonalInfoActivity.optionsBinder.sendEmptyMessage(0);
+                PersonalInfoActivity.personalInfoHelper.sendEmptyMessage(0);
             } else {
                 Message message = new Message();
                 message.what = 1;
                 Bundle bundle = new Bundle();
                 bundle.putString("failmsg", object.getString("failmsg"));
                 message.setData(bundle);
-                PersonalInfoActivity.optionsBinder.sendMessage(message);
+                PersonalInfoActivity.personalInfoHelper.sendMessage(message);
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
                 AppUtils.progressDialog.cancel();
             }
-            PersonalInfoActivity.optionsBinder.sendEmptyMessage(98);
+            PersonalInfoActivity.personalInfoHelper.sendEmptyMessage(98);
         }
     }
 
@@ -84,14 +84,14 @@ public class ProfileUpdateTask extends ApiRequest {
             if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
                 AppUtils.progressDialog.cancel();
             }
-            PersonalInfoActivity.optionsBinder.sendEmptyMessage(98);
+            PersonalInfoActivity.personalInfoHelper.sendEmptyMessage(98);
         }
 
     }
 
     @Override
     public void onError(String error) {
-        PersonalInfoActivity.optionsBinder.sendEmptyMessage(99);
+        PersonalInfoActivity.personalInfoHelper.sendEmptyMessage(99);
     }
 
     @Override
