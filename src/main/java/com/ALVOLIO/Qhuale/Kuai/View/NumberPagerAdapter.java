@@ -24,25 +24,25 @@ class NumberPagerAdapter extends PagerAdapter {
 		return pages.size();
 	}
 
-	public Object instantiateItem(View arg0, int arg1) {
-		((ViewPager) arg0).addView((View) activity.pageViews.get(arg1));
-		return activity.pageViews.get(arg1);
+	public Object instantiateItem(View container, int position) {
+		((ViewPager) container).addView((View) activity.pageViews.get(position));
+		return activity.pageViews.get(position);
 	}
 
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// A page matches only when its key is the very view that was added.
-		return arg0 == arg1;
+		return view == object;
 	}
 
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {}
+	public void restoreState(Parcelable state, ClassLoader loader) {}
 
-	public void startUpdate(View arg0) {}
+	public void startUpdate(View container) {}
 
 	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView((View) activity.pageViews.get(position));  
 	}
 	
-	public void finishUpdate(View arg0) {}
+	public void finishUpdate(View container) {}
 
 	public Parcelable saveState() {
 		return null;

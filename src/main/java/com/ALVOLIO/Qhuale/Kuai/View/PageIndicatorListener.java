@@ -14,12 +14,12 @@ class PageIndicatorListener implements ViewPager.OnPageChangeListener {
 	}
 	
 	/**
-	 * arg0 must be a valid index into dots; that dot turns on and every other dot turns off.
+	 * position must be a valid index into dots; that dot turns on and every other dot turns off.
 	 */
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		for (int i = 0; i < activity.dots.length; i++) {
-			activity.dots[arg0].setBackgroundResource(R.drawable.kuai_on);
-			if (arg0 != i) {
+			activity.dots[position].setBackgroundResource(R.drawable.kuai_on);
+			if (position != i) {
 				activity.dots[i].setBackgroundResource(R.drawable.kuai_off);
 			}
 		}
@@ -28,7 +28,7 @@ class PageIndicatorListener implements ViewPager.OnPageChangeListener {
 		}
 	}
 
-	public void onPageScrolled(int arg0, float arg1, int arg2) {}
-	public void onPageScrollStateChanged(int arg0) {}
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
+	public void onPageScrollStateChanged(int state) {}
 	
 }

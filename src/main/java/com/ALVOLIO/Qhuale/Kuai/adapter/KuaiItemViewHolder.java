@@ -9,8 +9,8 @@ class KuaiItemViewHolder {
     RelativeLayout backgroundView;
     TextView numberView;
 
-    KuaiItemViewHolder(KuaiItemAdapter aAdapter) {
-        this.adapter = aAdapter;
+    KuaiItemViewHolder(KuaiItemAdapter adapter) {
+        this.adapter = adapter;
     }
 
 }

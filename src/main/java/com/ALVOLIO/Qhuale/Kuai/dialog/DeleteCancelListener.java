@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 class DeleteCancelListener implements DialogInterface.OnClickListener {
 
     @Override
-    public void onClick(DialogInterface dia, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         DeletePointDialog.dialog.cancel();
     }
 

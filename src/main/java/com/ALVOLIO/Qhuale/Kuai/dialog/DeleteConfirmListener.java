@@ -17,7 +17,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dia, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         KuaiBetActivity.total--;
         QService.selections.remove(position);
         KuaiBetActivity.totalText.setText(KuaiUtils.adjustBetCount(1,context));

@@ -18,7 +18,7 @@ class ExitCleanListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dia, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         context.startActivity(new Intent(context,KuaiMainActivity.class));
         KuaiBetActivity.instance.finish();
         QService.selections.clear();

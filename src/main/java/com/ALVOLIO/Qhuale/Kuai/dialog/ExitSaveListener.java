@@ -16,7 +16,7 @@ class ExitSaveListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dia, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         context.startActivity(new Intent(context,KuaiMainActivity.class));
         KuaiBetActivity.instance.finish();
         KuaiExitDialog.dialog.cancel();

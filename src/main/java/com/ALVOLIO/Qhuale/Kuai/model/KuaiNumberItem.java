@@ -18,8 +18,8 @@ public class KuaiNumberItem {
         return this.text;
     }
     
-    public void setStyle(int number){
-    	style = number;
+    public void setStyle(int style){
+    	this.style = style;
     }
 
     public void setText(String text) {
