@@ -109,7 +109,7 @@ public class KuaiRulesTest extends KuaiTestCase {
 		assertTrue(await(() -> text(main, R.id.result).matches(DICE)));
 		// stop the screen's own timer and tick as its PollTask does
 		controllerOf(main).pause();
-		KuaiMainActivity.instance.removeMessages(0);
+		KuaiMainActivity.handler.removeMessages(0);
 		assertTrue(text(main, R.id.clock_time), text(main, R.id.clock_time).matches("01:\\d\\d"));
 		tickTo(main, "01:00");
 		assertEquals("00:59", tick(main));
@@ -202,7 +202,7 @@ public class KuaiRulesTest extends KuaiTestCase {
 
 	/** One tick as PollTask's message gives it to the screen's handler. */
 	private static String tick(KuaiMainActivity main) {
-		KuaiMainActivity.instance.dispatchMessage(Message.obtain(KuaiMainActivity.instance, 0));
+		KuaiMainActivity.handler.dispatchMessage(Message.obtain(KuaiMainActivity.handler, 0));
 		return text(main, R.id.clock_time);
 	}
 

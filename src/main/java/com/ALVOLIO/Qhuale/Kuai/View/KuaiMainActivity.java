@@ -83,7 +83,7 @@ public class KuaiMainActivity extends BaseActivity implements View.OnClickListen
     AnimationDrawable dice2Animation;
     AnimationDrawable dice3Animation;
 
-    public static MainHandler instance;
+    public static MainHandler handler;
     /**
      * Static, so these flags outlive this activity instance; clean and the two toggle cases are
      * the only writers shown here.
@@ -99,7 +99,7 @@ public class KuaiMainActivity extends BaseActivity implements View.OnClickListen
     private AdapterView.OnItemClickListener differentItemListener = new DifferentThreeItemClickListener(this);
 
     private void initViews() {
-        instance = new MainHandler(this);
+        handler = new MainHandler(this);
 
         dice1 = (ImageView) findViewById(R.id.shaizi1);
         dice2 = (ImageView) findViewById(R.id.shaizi2);
@@ -216,7 +216,7 @@ public class KuaiMainActivity extends BaseActivity implements View.OnClickListen
         dice2Animation = (AnimationDrawable) dice2.getBackground();
         dice3Animation = (AnimationDrawable) dice3.getBackground();
 
-        instance.postDelayed(new AnimationStartTask(this), 500);
+        handler.postDelayed(new AnimationStartTask(this), 500);
     }
 
     /**

@@ -42,7 +42,7 @@ public class KuaiMyBetActivity extends TabActivity implements View.OnClickListen
     public static ArrayList winningList;
     public static ArrayList priorList;
 
-    public static MyBetHandler tabDataLoader;
+    public static MyBetHandler handler;
 
     private LinearLayout backLayout;
 
@@ -97,7 +97,7 @@ public class KuaiMyBetActivity extends TabActivity implements View.OnClickListen
         currentList = new ArrayList();
         winningList = new ArrayList();
         priorList = new ArrayList();
-        tabDataLoader = new MyBetHandler(this);
+        handler = new MyBetHandler(this);
 
         // Launches must carry the "key" extra. With no extras, getExtras() returns null and this
         // line throws.

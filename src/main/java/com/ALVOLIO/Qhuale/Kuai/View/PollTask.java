@@ -14,7 +14,7 @@ class PollTask extends TimerTask {
 	 * Posts what 0 through the static handler, so each tick is handled on its thread.
 	 */
 	public void run() {
-		KuaiMainActivity.instance.sendEmptyMessage(0);
+		KuaiMainActivity.handler.sendEmptyMessage(0);
 	}
 	
 }

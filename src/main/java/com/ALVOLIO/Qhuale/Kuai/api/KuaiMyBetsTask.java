@@ -89,11 +89,11 @@ public class KuaiMyBetsTask extends ApiRequest {
 				Bundle bundle = new Bundle();
 				bundle.putString("failmsg", jsonObject.getString("failmsg"));
 				message.setData(bundle);
-				KuaiMyBetActivity.tabDataLoader.sendMessage(message);
+				KuaiMyBetActivity.handler.sendMessage(message);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			KuaiMyBetActivity.tabDataLoader.sendEmptyMessage(98);
+			KuaiMyBetActivity.handler.sendEmptyMessage(98);
 			if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
 				AppUtils.progressDialog.cancel();
 			}
@@ -126,7 +126,7 @@ public class KuaiMyBetsTask extends ApiRequest {
 
 	@Override
 	public void onError(String error) {
-		KuaiMyBetActivity.tabDataLoader.sendEmptyMessage(99);
+		KuaiMyBetActivity.handler.sendEmptyMessage(99);
 		if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
 			AppUtils.progressDialog.cancel();
 		}

@@ -47,7 +47,7 @@ public class KuaiSaleStatusTask extends ApiRequest {
 					int seconds = Integer.valueOf(remaining_seconds);
 					KuaiUtils.seconds=seconds%60;
 					KuaiUtils.minutes=(seconds-KuaiUtils.seconds)/60;
-					KuaiMainActivity.instance.sendEmptyMessage(1);
+					KuaiMainActivity.handler.sendEmptyMessage(1);
 				} else {
 					KuaiUtils.seconds=20;
 					KuaiUtils.minutes=0;
@@ -56,7 +56,7 @@ public class KuaiSaleStatusTask extends ApiRequest {
 					Bundle bundle = new Bundle();
 	    			bundle.putString("sale", infoInObject.getString("sell_msg"));
 	    			message.setData(bundle);
-					KuaiMainActivity.instance.sendMessage(message);
+					KuaiMainActivity.handler.sendMessage(message);
 				}
 				Message message =new Message();
 				message.what = 3;
@@ -64,7 +64,7 @@ public class KuaiSaleStatusTask extends ApiRequest {
 				bundle.putString("prize_number", infoInObject.getString("opened_prize_number"));
 				bundle.putString("opened_number", infoInObject.getString("opened_number"));
 				message.setData(bundle);
-				KuaiMainActivity.instance.sendMessage(message);
+				KuaiMainActivity.handler.sendMessage(message);
 				
 			} else {
 				Message message =new Message();
@@ -72,11 +72,11 @@ public class KuaiSaleStatusTask extends ApiRequest {
 				Bundle bundle = new Bundle();
     			bundle.putString("failmsg", jsonObject.getString("failmsg"));
     			message.setData(bundle);
-				KuaiMainActivity.instance.sendMessage(message);
+				KuaiMainActivity.handler.sendMessage(message);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			KuaiMainActivity.instance.sendEmptyMessage(98);
+			KuaiMainActivity.handler.sendEmptyMessage(98);
 			if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
 				AppUtils.progressDialog.cancel();
 			}
@@ -109,7 +109,7 @@ public class KuaiSaleStatusTask extends ApiRequest {
 
 	@Override
 	public void onError(String error) {
-		KuaiMainActivity.instance.sendEmptyMessage(99);
+		KuaiMainActivity.handler.sendEmptyMessage(99);
 		if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
 			AppUtils.progressDialog.cancel();
 		}
