@@ -46,7 +46,7 @@ public class KuaiGroupInfoTask extends ApiRequest {
 				for (int i = 0; i < priorArray.length(); i++) {
 					JSONObject priorInObject = (JSONObject) priorArray.get(i);
 					KuaiGroupInfo groupInfo = new KuaiGroupInfo(priorInObject.getString("number"), priorInObject.getString("prize_number"));
-					KuaiPriorDialog.pointList.add(groupInfo);
+					KuaiPriorDialog.priorList.add(groupInfo);
 				}
 				
 				KuaiPriorDialog.handler.sendEmptyMessage(0);

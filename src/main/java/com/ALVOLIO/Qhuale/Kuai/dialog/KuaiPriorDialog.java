@@ -19,22 +19,22 @@ public class KuaiPriorDialog {
     static QhualeListView listView;
     static PriorAdapter priorAdapter;
 
-    static TouchDismissDialog loadingDialog;
+    static TouchDismissDialog dialog;
     static Context context;
     
-    public static ArrayList pointList;
+    public static ArrayList priorList;
     
     public static void show(Context context) {
         
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogLayout = inflater.inflate(R.layout.kuai_priordialog, null);
 
-        loadingDialog = new TouchDismissDialog(context,R.style.kuai_dialog);
-        loadingDialog.show();
-        loadingDialog.getWindow().setContentView(dialogLayout);
+        dialog = new TouchDismissDialog(context,R.style.kuai_dialog);
+        dialog.show();
+        dialog.getWindow().setContentView(dialogLayout);
 
         listView = (QhualeListView)dialogLayout.findViewById(R.id.prior);
-        pointList = new ArrayList();
+        priorList = new ArrayList();
         
         KuaiPriorDialog.context = context;
         if(!AppUtils.isNetworkAvailable(context)) {

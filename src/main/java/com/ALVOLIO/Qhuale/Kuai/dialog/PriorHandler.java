@@ -13,23 +13,23 @@ class PriorHandler extends Handler {
     public void handleMessage(final Message msg) {
         switch (msg.what) {
             case 0:
-                KuaiPriorDialog.priorAdapter = new PriorAdapter(KuaiPriorDialog.context,KuaiPriorDialog.pointList);
+                KuaiPriorDialog.priorAdapter = new PriorAdapter(KuaiPriorDialog.context,KuaiPriorDialog.priorList);
                 KuaiPriorDialog.listView.setAdapter(KuaiPriorDialog.priorAdapter);
 
                 break;
             case 1:
                 Toast.makeText(KuaiPriorDialog.context, msg.getData().getString("failmsg"), Toast.LENGTH_SHORT).show();
-                KuaiPriorDialog.loadingDialog.cancel();
+                KuaiPriorDialog.dialog.cancel();
                 break;
 
             case 99:
                 Toast.makeText(KuaiPriorDialog.context, KuaiPriorDialog.context.getString(R.string.timeout), Toast.LENGTH_SHORT).show();
-                KuaiPriorDialog.loadingDialog.cancel();
+                KuaiPriorDialog.dialog.cancel();
                 break;
 
             case 98:
                 Toast.makeText(KuaiPriorDialog.context, KuaiPriorDialog.context.getString(R.string.resolve_fail), Toast.LENGTH_SHORT).show();
-                KuaiPriorDialog.loadingDialog.cancel();
+                KuaiPriorDialog.dialog.cancel();
                 break;
 
             default:
