@@ -32,9 +32,9 @@ public class KuaiGroupInfoTask extends ApiRequest {
 	@SuppressWarnings("deprecation")
 	public void onResponse(String result) {
 		try {
-			String str = DesCipher.decrypt(result, sysInfo.getEncKey());
-			AppUtils.logDebug("Date", "K1001 result--->" + str);
-			JSONObject jsonObject = (JSONObject) new JSONTokener(str).nextValue();
+			String json = DesCipher.decrypt(result, sysInfo.getEncKey());
+			AppUtils.logDebug("Date", "K1001 result--->" + json);
+			JSONObject jsonObject = (JSONObject) new JSONTokener(json).nextValue();
 			String rlt = jsonObject.getString("rlt");
 			if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
 				AppUtils.progressDialog.cancel();

@@ -31,9 +31,9 @@ public class KuaiRankingTask extends ApiRequest {
 	@Override
 	public void onResponse(String result) {
 		try {
-			String str = DesCipher.decrypt(result, sysInfo.getEncKey());
-			AppUtils.logDebug("Date", "K1006 result--->" + str);
-			JSONObject jsonObject = (JSONObject) new JSONTokener(str).nextValue();
+			String json = DesCipher.decrypt(result, sysInfo.getEncKey());
+			AppUtils.logDebug("Date", "K1006 result--->" + json);
+			JSONObject jsonObject = (JSONObject) new JSONTokener(json).nextValue();
 			String rlt = jsonObject.getString("rlt");
 			if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
 				AppUtils.progressDialog.cancel();
