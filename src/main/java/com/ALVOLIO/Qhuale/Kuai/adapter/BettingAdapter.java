@@ -96,17 +96,17 @@ public class BettingAdapter extends BaseAdapter
 	 */
 	private View getFooterView(View convertView, ViewGroup parent)
 	{
-		BettingHolder mybetHolder;
+		BettingHolder bettingHolder;
 
 		if (convertView == null)
 		{
-			mybetHolder = new BettingHolder(this);
+			bettingHolder = new BettingHolder(this);
 			convertView = inflater.inflate(R.layout.footer, parent,
 					false);
-			convertView.setTag(mybetHolder);
+			convertView.setTag(bettingHolder);
 		} else
 		{
-			mybetHolder = (BettingHolder) convertView.getTag();
+			bettingHolder = (BettingHolder) convertView.getTag();
 		}
 		return convertView;
 	}
