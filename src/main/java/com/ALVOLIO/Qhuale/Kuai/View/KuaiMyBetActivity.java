@@ -58,21 +58,21 @@ public class KuaiMyBetActivity extends TabActivity implements View.OnClickListen
         tabHost = getTabHost();
 
         Intent intent1 = new Intent(this, KuaiCurrentNumberActivity.class);
-        View indicator1 = (View) LayoutInflater.from(this).inflate(R.layout.shuangtabhost_item, null);
+        View indicator1 = LayoutInflater.from(this).inflate(R.layout.shuangtabhost_item, null);
         ((TextView) indicator1.findViewById(R.id.tabhost_name)).setText(getString(R.string.Current_number));
         TabHost.TabSpec tabSpec1 = tabHost.newTabSpec(currentTabId).setIndicator(indicator1).setContent(intent1);
         tabHost.addTab(tabSpec1);
 
         Intent intent2 = new Intent(this, KuaiWinningNumberActivity.class);
         // 添加第二个标签
-        View indicator2 = (View) LayoutInflater.from(this).inflate(R.layout.shuangtabhost_item, null);
+        View indicator2 = LayoutInflater.from(this).inflate(R.layout.shuangtabhost_item, null);
         ((TextView) indicator2.findViewById(R.id.tabhost_name)).setText(getString(R.string.Winning_numbers));
         TabHost.TabSpec tabSpec2 = tabHost.newTabSpec(winningTabId).setIndicator(indicator2).setContent(intent2);
         tabHost.addTab(tabSpec2);
 
         Intent intent3 = new Intent(this, KuaiPriorPeriodNumberActivity.class);
         // 添加第三个标签
-        View indicator3 = (View) LayoutInflater.from(this).inflate(R.layout.shuangtabhost_item, null);
+        View indicator3 = LayoutInflater.from(this).inflate(R.layout.shuangtabhost_item, null);
         ((TextView) indicator3.findViewById(R.id.tabhost_name)).setText(getString(R.string.Prior_period_numbers));
         TabHost.TabSpec tabSpec3 = tabHost.newTabSpec(priorTabId).setIndicator(indicator3).setContent(intent3);
         tabHost.addTab(tabSpec3);
@@ -83,9 +83,9 @@ public class KuaiMyBetActivity extends TabActivity implements View.OnClickListen
         // once here and is not touched on tab change.
         for (int i = 0; i < tabWidget.getChildCount(); i++) {
             if (i == currentTab)
-                ((View) tabWidget.getChildAt(i).findViewById(R.id.bg)).setBackgroundResource(R.drawable.kuai_all_true);
+                tabWidget.getChildAt(i).findViewById(R.id.bg).setBackgroundResource(R.drawable.kuai_all_true);
             else
-                ((View) tabWidget.getChildAt(i).findViewById(R.id.bg)).setBackgroundResource(R.drawable.kuai_all);
+                tabWidget.getChildAt(i).findViewById(R.id.bg).setBackgroundResource(R.drawable.kuai_all);
 
             ((TextView) tabWidget.getChildAt(i).findViewById(R.id.tabhost_name)).setTextColor(android.graphics.Color.WHITE);
         }
@@ -161,27 +161,27 @@ public class KuaiMyBetActivity extends TabActivity implements View.OnClickListen
             currentTab = 0;
             for (int i = 0; i < tabWidget.getChildCount(); i++) {
                 if (i == currentTab)
-                    ((View) tabWidget.getChildAt(i).findViewById(R.id.bg)).setBackgroundResource(R.drawable.kuai_all_true);
+                    tabWidget.getChildAt(i).findViewById(R.id.bg).setBackgroundResource(R.drawable.kuai_all_true);
                 else
-                    ((View) tabWidget.getChildAt(i).findViewById(R.id.bg)).setBackgroundResource(R.drawable.kuai_all);
+                    tabWidget.getChildAt(i).findViewById(R.id.bg).setBackgroundResource(R.drawable.kuai_all);
             }
         }
         else if (tabId.equals(winningTabId)) {
             currentTab = 1;
             for (int i = 0; i < tabWidget.getChildCount(); i++) {
                 if (i == currentTab)
-                    ((View) tabWidget.getChildAt(i).findViewById(R.id.bg)).setBackgroundResource(R.drawable.kuai_all_true);
+                    tabWidget.getChildAt(i).findViewById(R.id.bg).setBackgroundResource(R.drawable.kuai_all_true);
                 else
-                    ((View) tabWidget.getChildAt(i).findViewById(R.id.bg)).setBackgroundResource(R.drawable.kuai_all);
+                    tabWidget.getChildAt(i).findViewById(R.id.bg).setBackgroundResource(R.drawable.kuai_all);
             }
         }
         else if (tabId.equals(priorTabId)) {
             currentTab = 2;
             for (int i = 0; i < tabWidget.getChildCount(); i++) {
                 if (i == currentTab)
-                    ((View) tabWidget.getChildAt(i).findViewById(R.id.bg)).setBackgroundResource(R.drawable.kuai_all_true);
+                    tabWidget.getChildAt(i).findViewById(R.id.bg).setBackgroundResource(R.drawable.kuai_all_true);
                 else
-                    ((View) tabWidget.getChildAt(i).findViewById(R.id.bg)).setBackgroundResource(R.drawable.kuai_all);
+                    tabWidget.getChildAt(i).findViewById(R.id.bg).setBackgroundResource(R.drawable.kuai_all);
             }
         }
     }

@@ -37,7 +37,7 @@ public class KuaiOptionLists {
 				item.setText(m[0]);
 				// Each entry needs three fields. m[0] must have an entry in AppConfig.attributes,
 				// because replace throws on null.
-				item.setInfo(m[1].replace("$", (CharSequence) AppConfig.attributes.get(m[0])));
+				item.setInfo(m[1].replace("$", AppConfig.attributes.get(m[0])));
 				item.setStyle(Integer.valueOf(m[2]));
 				item.setChecked(false);
 				andItems.add(item);
