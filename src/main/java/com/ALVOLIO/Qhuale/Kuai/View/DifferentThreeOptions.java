@@ -35,8 +35,7 @@ public class DifferentThreeOptions {
 				differentThreeItems.add(item);
 			}
 		}
-		DifferentAdapter adapter = new DifferentAdapter(context, differentThreeItems);
-		return adapter;
+		return new DifferentAdapter(context, differentThreeItems);
 	}
 	
 	/**

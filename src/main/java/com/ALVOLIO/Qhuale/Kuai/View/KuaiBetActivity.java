@@ -83,20 +83,17 @@ public class KuaiBetActivity extends BaseActivity implements View.OnClickListene
         // Each flag is reset once its item is added, so the same item is not added again on the
         // next rebuild.
         if (KuaiMainActivity.sameNumberSelected) {
-            KuaiBetItem bt2 = new KuaiBetItem(1, "", 2, 1);
-            QService.selections.add(bt2);
+            QService.selections.add(new KuaiBetItem(1, "", 2, 1));
             KuaiMainActivity.sameNumberSelected = false;
         }
         if (KuaiMainActivity.consecutiveSelected) {
-            KuaiBetItem bt2 = new KuaiBetItem(1, "", 5, 1);
-            QService.selections.add(bt2);
+            QService.selections.add(new KuaiBetItem(1, "", 5, 1));
             KuaiMainActivity.consecutiveSelected = false;
         }
         KuaiOptionLists.addSelectedAnd();
         KuaiOptionLists.addSelectedTriple();
         DifferentThreeOptions.addSelectedDifferentThree();
-        KuaiBetItem bt = new KuaiBetItem(0, "", 1, 0);
-        QService.selections.add(bt);
+        QService.selections.add(new KuaiBetItem(0, "", 1, 0));
         betAdapter = new BettingAdapter(this, QService.selections);
         codeList.setAdapter(betAdapter);
         // Scrolls to the last row, which is the placeholder.
@@ -162,11 +159,9 @@ public class KuaiBetActivity extends BaseActivity implements View.OnClickListene
                 // always leave the placeholder in it. The placeholder is re-added after the
                 // generated bet so it remains the last row.
                 QService.selections.remove(QService.selections.size() - 1);
-                KuaiBetItem bt = KuaiUtils.generateBet(
-                        3, new HashSet<String>(), 0);
-                QService.selections.add(bt);
-                KuaiBetItem nullBt = new KuaiBetItem(0, "", 1, 0);
-                QService.selections.add(nullBt);
+                QService.selections.add(KuaiUtils.generateBet(
+                        3, new HashSet<String>(), 0));
+                QService.selections.add(new KuaiBetItem(0, "", 1, 0));
                 betAdapter.notifyDataSetChanged();
                 codeList.setSelection(codeList.getCount() - 1);
                 // betCount takes total before this bet is counted. total grows by one per
@@ -182,8 +177,7 @@ public class KuaiBetActivity extends BaseActivity implements View.OnClickListene
             case R.id.clean:
                 // Clearing keeps the placeholder, so the size checks elsewhere still hold.
                 QService.selections.clear();
-                KuaiBetItem bt2 = new KuaiBetItem(0, "", 1, 0);
-                QService.selections.add(bt2);
+                QService.selections.add(new KuaiBetItem(0, "", 1, 0));
                 betAdapter.notifyDataSetChanged();
                 total = 0;
                 KuaiUtils.betCount = total;

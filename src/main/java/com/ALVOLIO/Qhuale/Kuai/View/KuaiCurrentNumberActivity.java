@@ -31,9 +31,8 @@ public class KuaiCurrentNumberActivity extends BaseActivity {
      */
     private void loadNumbers() {
         if (KuaiMyBetActivity.currentList != null) {
-            BetRecord r = new BetRecord(0, "", "", "", "");
             if (KuaiMyBetActivity.currentList.isEmpty() || ((BetRecord) KuaiMyBetActivity.currentList.get(KuaiMyBetActivity.currentList.size() - 1)).getType() != 0)
-                KuaiMyBetActivity.currentList.add(r);
+                KuaiMyBetActivity.currentList.add(new BetRecord(0, "", "", "", ""));
             numberAdapter = new MyBetAdapter(this,
                     KuaiMyBetActivity.currentList);
             numberList.setAdapter(numberAdapter);

@@ -43,8 +43,7 @@ public class KuaiOptionLists {
 				andItems.add(item);
 			}
 		}
-		AndValuesAdapter adapter = new AndValuesAdapter(context, andItems);
-		return adapter;
+		return new AndValuesAdapter(context, andItems);
 	}
 	
 	/**
@@ -74,8 +73,7 @@ public class KuaiOptionLists {
 				tripleItems.add(item);
 			}
 		}
-		KuaiItemAdapter adapter = new KuaiItemAdapter(context, tripleItems);
-		return adapter;
+		return new KuaiItemAdapter(context, tripleItems);
 	}
 	
 	/**

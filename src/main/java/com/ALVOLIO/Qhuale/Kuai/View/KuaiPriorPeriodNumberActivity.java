@@ -31,9 +31,8 @@ public class KuaiPriorPeriodNumberActivity extends BaseActivity {
         if (KuaiMyBetActivity.priorList != null) {
             // A blank record is appended to the shared list before binding, so the adapter always
             // has at least one row, unless an earlier create already left one at its end.
-            BetRecord s = new BetRecord(0, "", "", "", "");
             if (KuaiMyBetActivity.priorList.isEmpty() || ((BetRecord) KuaiMyBetActivity.priorList.get(KuaiMyBetActivity.priorList.size() - 1)).getType() != 0)
-                KuaiMyBetActivity.priorList.add(s);
+                KuaiMyBetActivity.priorList.add(new BetRecord(0, "", "", "", ""));
 
             numberAdapter = new MyBetAdapter(this, KuaiMyBetActivity.priorList);
             numberList.setAdapter(numberAdapter);

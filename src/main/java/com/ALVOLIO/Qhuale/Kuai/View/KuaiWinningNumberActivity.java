@@ -31,9 +31,8 @@ public class KuaiWinningNumberActivity extends BaseActivity {
         if (KuaiMyBetActivity.winningList != null) {
             // A blank record is appended to the shared list before binding, so the adapter always
             // has at least one row, unless an earlier create already left one at its end.
-            BetRecord s = new BetRecord(0, "", "", "", "");
             if (KuaiMyBetActivity.winningList.isEmpty() || ((BetRecord) KuaiMyBetActivity.winningList.get(KuaiMyBetActivity.winningList.size() - 1)).getType() != 0)
-                KuaiMyBetActivity.winningList.add(s);
+                KuaiMyBetActivity.winningList.add(new BetRecord(0, "", "", "", ""));
 
             numberAdapter = new MyBetAdapter(this, KuaiMyBetActivity.winningList);
             numberList.setAdapter(numberAdapter);
