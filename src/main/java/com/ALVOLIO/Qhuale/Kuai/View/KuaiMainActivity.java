@@ -85,8 +85,7 @@ public class KuaiMainActivity extends BaseActivity implements View.OnClickListen
 
     public static MainHandler handler;
     /**
-     * Static, so these flags outlive this activity instance; clean and the two toggle cases are
-     * the only writers shown here.
+     * Static, so these flags outlive this activity instance.
      */
     public static boolean sameNumberSelected = false;
     public static boolean consecutiveSelected = false;

@@ -17,8 +17,7 @@ import com.ALVOLIO.Qhuale.Tools.AppUtils;
 import java.util.ArrayList;
 
 /**
- * Ranking screen. topList is static and TopHandler is reachable through the static handler;
- * nothing shown here adds entries to the list.
+ * Ranking screen. topList is static and TopHandler is reachable through the static handler.
  */
 public class KuaiTopActivity extends BaseActivity implements View.OnClickListener {
     public static KuaiTopActivity instance;
