@@ -42,32 +42,32 @@ public class KuaiRuleRequest extends ApiRequest {
                 AppUtils.logDebug("Date", "K1008 Global.kuai_rule succ--->" + AppConfig.isOffline);
                 
                 JSONObject infoObject = (JSONObject) new JSONTokener(mainObj.getString("info")).nextValue();
-                JSONObject pointObject = (JSONObject) new JSONTokener(infoObject.getString("prize_rules")).nextValue();
-                AppConfig.osVersion = pointObject.getString("5");
-                AppConfig.deviceModel = pointObject.getString("4");
-                AppConfig.referrer = pointObject.getString("2");
-                AppConfig.userAgent = pointObject.getString("3");
+                JSONObject prizeRules = (JSONObject) new JSONTokener(infoObject.getString("prize_rules")).nextValue();
+                AppConfig.osVersion = prizeRules.getString("5");
+                AppConfig.deviceModel = prizeRules.getString("4");
+                AppConfig.referrer = prizeRules.getString("2");
+                AppConfig.userAgent = prizeRules.getString("3");
                 
-                JSONObject pointObject2 = (JSONObject) new JSONTokener(pointObject.getString("1")).nextValue();
+                JSONObject sumPrizes = (JSONObject) new JSONTokener(prizeRules.getString("1")).nextValue();
                 AppConfig.attributes = new HashMap<String, String>();
-                AppConfig.attributes.put("4", pointObject2.getString("4"));
-                AppConfig.attributes.put("5", pointObject2.getString("5"));
-                AppConfig.attributes.put("6", pointObject2.getString("6"));
-                AppConfig.attributes.put("7", pointObject2.getString("7"));
-                AppConfig.attributes.put("8", pointObject2.getString("8"));
-                AppConfig.attributes.put("9", pointObject2.getString("9"));
-                AppConfig.attributes.put("10", pointObject2.getString("10"));
-                AppConfig.attributes.put("11", pointObject2.getString("11"));
-                AppConfig.attributes.put("12", pointObject2.getString("12"));
-                AppConfig.attributes.put("13", pointObject2.getString("13"));
-                AppConfig.attributes.put("14", pointObject2.getString("14"));
-                AppConfig.attributes.put("15", pointObject2.getString("15"));
-                AppConfig.attributes.put("16", pointObject2.getString("16"));
-                AppConfig.attributes.put("17", pointObject2.getString("17"));
+                AppConfig.attributes.put("4", sumPrizes.getString("4"));
+                AppConfig.attributes.put("5", sumPrizes.getString("5"));
+                AppConfig.attributes.put("6", sumPrizes.getString("6"));
+                AppConfig.attributes.put("7", sumPrizes.getString("7"));
+                AppConfig.attributes.put("8", sumPrizes.getString("8"));
+                AppConfig.attributes.put("9", sumPrizes.getString("9"));
+                AppConfig.attributes.put("10", sumPrizes.getString("10"));
+                AppConfig.attributes.put("11", sumPrizes.getString("11"));
+                AppConfig.attributes.put("12", sumPrizes.getString("12"));
+                AppConfig.attributes.put("13", sumPrizes.getString("13"));
+                AppConfig.attributes.put("14", sumPrizes.getString("14"));
+                AppConfig.attributes.put("15", sumPrizes.getString("15"));
+                AppConfig.attributes.put("16", sumPrizes.getString("16"));
+                AppConfig.attributes.put("17", sumPrizes.getString("17"));
                 
-                JSONObject pointObject3 = (JSONObject) new JSONTokener(infoObject.getString("draw_rules")).nextValue();
-                AppConfig.uptimeSeconds = pointObject3.getInt("2");
-                AppConfig.pollInterval = pointObject3.getInt("1");        
+                JSONObject drawRules = (JSONObject) new JSONTokener(infoObject.getString("draw_rules")).nextValue();
+                AppConfig.uptimeSeconds = drawRules.getInt("2");
+                AppConfig.pollInterval = drawRules.getInt("1");        
                 
             } else {
                 AppConfig.isOffline = false;

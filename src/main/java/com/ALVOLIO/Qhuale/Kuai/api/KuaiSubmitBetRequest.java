@@ -80,13 +80,13 @@ public class KuaiSubmitBetRequest extends ApiRequest {
             infoObj.put("uid", UserSession.getInstance().getAvatar());
             JSONArray infoArray = new JSONArray();
             for (int i = 0; i < QService.selections.size() - 1; i++) {
-                JSONObject infoObj2 = new JSONObject();
-                infoObj2.put("type", ((KuaiBetItem) QService.selections.get(i)).getType());
-                infoObj2.put("draw_type", "1");
-                if (((KuaiBetItem) QService.selections.get(i)).getType() == 2) infoObj2.put("number", context.getString(R.string.Triples));
-                else if (((KuaiBetItem) QService.selections.get(i)).getType() == 5) infoObj2.put("number", context.getString(R.string.different));
-                else infoObj2.put("number", ((KuaiBetItem) QService.selections.get(i)).getNumber());
-                infoArray.put(infoObj2);
+                JSONObject numberInfo = new JSONObject();
+                numberInfo.put("type", ((KuaiBetItem) QService.selections.get(i)).getType());
+                numberInfo.put("draw_type", "1");
+                if (((KuaiBetItem) QService.selections.get(i)).getType() == 2) numberInfo.put("number", context.getString(R.string.Triples));
+                else if (((KuaiBetItem) QService.selections.get(i)).getType() == 5) numberInfo.put("number", context.getString(R.string.different));
+                else numberInfo.put("number", ((KuaiBetItem) QService.selections.get(i)).getNumber());
+                infoArray.put(numberInfo);
             }
 
             infoObj.put("number_infos", infoArray);
