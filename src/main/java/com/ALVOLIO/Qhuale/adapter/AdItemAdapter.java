@@ -270,8 +270,8 @@ public class AdItemAdapter extends BaseAdapter {
             holder.rootLayout = (RelativeLayout) convertView.findViewById(R.id.view);
             holder.titleView = (TextView) convertView.findViewById(R.id.Content_tv);
             holder.subtitleView = (TextView) convertView.findViewById(R.id.title);
-            holder.statusView = (TextView) convertView.findViewById(R.id.Pro);
-            holder.detailView = (TextView) convertView.findViewById(R.id.time);
+            holder.introView = (TextView) convertView.findViewById(R.id.Pro);
+            holder.timeView = (TextView) convertView.findViewById(R.id.time);
             holder.contentLayout = (RelativeLayout) convertView.findViewById(R.id.ad_info);
             holder.footerLayout = (RelativeLayout) convertView.findViewById(R.id.contact);
             convertView.setTag(holder);
@@ -300,7 +300,7 @@ public class AdItemAdapter extends BaseAdapter {
                 AdvertisingitemActivity_Two.selectedAdKey = QService.pending.get(position % QService.pending.size()).getIdValue();
                 holder.subtitleView.setText(QService.pending.get(position % QService.pending.size()).getIconFile());
                 holder.titleView.setText(QService.pending.get(position % QService.pending.size()).getThumb());
-                holder.statusView.setText(QService.pending.get(position % QService.pending.size()).getIntroduce());
+                holder.introView.setText(QService.pending.get(position % QService.pending.size()).getIntroduce());
                 // A new formatter is made on every build. It uses the device's default locale and
                 // time zone.
                 SimpleDateFormat RunningSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -308,7 +308,7 @@ public class AdItemAdapter extends BaseAdapter {
                     // Stored value is in seconds
                     String dataString = Long.valueOf(QService.pending.get(position % QService.pending.size()).getImageName()) * 1000 + "";
                     String datas = RunningSdf.format(new Date(Long.valueOf(dataString)));
-                    holder.detailView.setText(datas);
+                    holder.timeView.setText(datas);
                 }
                 if (bitmapCache.get(String.valueOf(position % QService.pending.size())) != null) {
                     holder.iconView.setImageBitmap((Bitmap) bitmapCache.get(String.valueOf(position % QService.pending.size())));
@@ -357,7 +357,7 @@ public class AdItemAdapter extends BaseAdapter {
 
     /**
      * Commodity card: product image, category tag, partner logo, struck-through price and
-     * discount. An empty pending list hides valueView.
+     * discount. An empty pending list hides pointView.
      */
     private View createCommodityView(int position, View convertView, ViewGroup parent) {
         EntryViewHolder holder = null;
@@ -367,10 +367,10 @@ public class AdItemAdapter extends BaseAdapter {
             holder.iconView = (ImageView) convertView.findViewById(R.id.commodity_img);
             holder.rootLayout = (RelativeLayout) convertView.findViewById(R.id.view);
             holder.subtitleView = (TextView) convertView.findViewById(R.id.name);// 分类标签
-            holder.countView = (TextView) convertView.findViewById(R.id.bargain);
-            holder.dateView = (TextView) convertView.findViewById(R.id.price);
-            holder.arrowView = (ImageView) convertView.findViewById(R.id.logo_icon);
-            holder.valueView = (TextView) convertView.findViewById(R.id.point);
+            holder.discountView = (TextView) convertView.findViewById(R.id.bargain);
+            holder.priceView = (TextView) convertView.findViewById(R.id.price);
+            holder.logoView = (ImageView) convertView.findViewById(R.id.logo_icon);
+            holder.pointView = (TextView) convertView.findViewById(R.id.point);
             convertView.setTag(holder);
         } else {
             holder = (EntryViewHolder) convertView.getTag();
@@ -387,11 +387,11 @@ public class AdItemAdapter extends BaseAdapter {
         opt.inJustDecodeBounds = false;
         try {
             if (QService.pending.size() != 0) {
-                holder.valueView.setVisibility(View.VISIBLE);
+                holder.pointView.setVisibility(View.VISIBLE);
                 AdvertisingitemActivity_Two.selectedAdKey = QService.pending.get(position % QService.pending.size()).getIdValue();
                 // setFlags replaces every flag on this Paint with the strike-through flag alone;
                 // it does not add to the existing flags.
-                holder.dateView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
+                holder.priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
                 holder.subtitleView.setText(QService.pending.get(position % QService.pending.size()).getSort());//分类标签
                 if (bitmapCache.get(String.valueOf(position % QService.pending.size())) != null) {//从内存加载
                     AppUtils.logDebug("error", "bm11--->" + bitmapCache.get(String.valueOf(position % QService.pending.size())));
@@ -422,12 +422,12 @@ public class AdItemAdapter extends BaseAdapter {
                 bm = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getIconFileName()), opt);
 
 
-                holder.arrowView.setImageBitmap(bm);
-                holder.dateView.setText("￥" + QService.pending.get(position % QService.pending.size()).getPrice());
-                holder.countView.setText(QService.pending.get(position % QService.pending.size()).getDiscount());
+                holder.logoView.setImageBitmap(bm);
+                holder.priceView.setText("￥" + QService.pending.get(position % QService.pending.size()).getPrice());
+                holder.discountView.setText(QService.pending.get(position % QService.pending.size()).getDiscount());
             } else {
                 AppUtils.logDebug("error", "NewADList--->  000");
-                holder.valueView.setVisibility(View.GONE);
+                holder.pointView.setVisibility(View.GONE);
                 if (bitmapCache.get(String.valueOf(position % defaultIcons.length)) != null) {
                     holder.iconView.setImageBitmap((Bitmap) bitmapCache.get(String.valueOf(position % defaultIcons.length)));
                 } else {

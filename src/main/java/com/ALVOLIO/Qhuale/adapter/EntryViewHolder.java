@@ -8,18 +8,18 @@ import android.widget.TextView;
  * Caches the views of one entry row; the owner is fixed when the holder is built.
  */
 class EntryViewHolder {
-	TextView countView;
+	TextView discountView;
 	ImageView iconView;
 	TextView titleView;
 	TextView subtitleView;
-	TextView dateView;
-	TextView statusView;
-	TextView valueView;
-	TextView detailView;
+	TextView priceView;
+	TextView introView;
+	TextView pointView;
+	TextView timeView;
 	RelativeLayout rootLayout;
 	RelativeLayout contentLayout;
 	RelativeLayout footerLayout;
-	ImageView arrowView;
+	ImageView logoView;
 	final AdItemAdapter owner;
 
 	EntryViewHolder(AdItemAdapter adItemAdapter) {
