@@ -7,12 +7,12 @@ import android.widget.TextView;
  * Holds the views of one SuggestAdapter row. The constructor leaves every view null.
  */
 class ImageItemHolder {
-    ImageView firstIcon;
-    ImageView secondIcon;
-    ImageView thirdIcon;
-    TextView nameText;
-    TextView pointText;
-    TextView statusText;
+    ImageView countIcon;
+    ImageView arrowIcon;
+    ImageView pictureIcon;
+    TextView timeText;
+    TextView contentText;
+    TextView categoryText;
     final SuggestAdapter adapter;
 
     ImageItemHolder(SuggestAdapter adapter) {

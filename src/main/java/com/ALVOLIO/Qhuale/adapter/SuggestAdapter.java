@@ -54,12 +54,12 @@ public class SuggestAdapter extends BaseExpandableListAdapter {
 			view = ((LayoutInflater) context.getSystemService(
 					Context.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.suggest_item_child, viewGroup, false);
-			imageItemHolder.statusText = (TextView) view
+			imageItemHolder.categoryText = (TextView) view
 					.findViewById(R.id.categroy);
-			imageItemHolder.pointText = (TextView) view
+			imageItemHolder.contentText = (TextView) view
 					.findViewById(R.id.content);
-			imageItemHolder.nameText = (TextView) view.findViewById(R.id.time);
-			imageItemHolder.thirdIcon = (ImageView) view
+			imageItemHolder.timeText = (TextView) view.findViewById(R.id.time);
+			imageItemHolder.pictureIcon = (ImageView) view
 					.findViewById(R.id.picture);
 			view.setTag(imageItemHolder);
 		} else {
@@ -69,35 +69,35 @@ public class SuggestAdapter extends BaseExpandableListAdapter {
 		// getAvatar value.
 		if (!((SuggestItem) ((ArrayList) children.get(groupPosition)).get(childPosition)).getAuthorId().equals(
 						UserSession.getInstance().getAvatar())) {
-			imageItemHolder.pointText.setTextColor(-10306445);
+			imageItemHolder.contentText.setTextColor(-10306445);
 		} else {
-			imageItemHolder.pointText.setTextColor(-10593702);
+			imageItemHolder.contentText.setTextColor(-10593702);
 		}
 		// Category "1", "2" and "3" map to their own labels; any other value, including an empty
 		// one, shows the "other" label, each followed by "@".
 		if (((SuggestItem)((ArrayList)children.get(groupPosition)).get(childPosition)).getCategory().equals("1")) {
-			imageItemHolder.statusText.setText(context.getString(R.string.bug_error)+"@");
+			imageItemHolder.categoryText.setText(context.getString(R.string.bug_error)+"@");
 		} else if (((SuggestItem)((ArrayList)children.get(groupPosition)).get(childPosition)).getCategory().equals("2")) {
-			imageItemHolder.statusText.setText(context.getString(R.string.Payment_point)+"@");
+			imageItemHolder.categoryText.setText(context.getString(R.string.Payment_point)+"@");
 		} else if (((SuggestItem)((ArrayList)children.get(groupPosition)).get(childPosition)).getCategory().equals("3")) {
-			imageItemHolder.statusText.setText(context.getString(R.string.suggest_point)+"@");
+			imageItemHolder.categoryText.setText(context.getString(R.string.suggest_point)+"@");
 		} else {
-			imageItemHolder.statusText.setText(context.getString(R.string.other_point)+"@");
+			imageItemHolder.categoryText.setText(context.getString(R.string.other_point)+"@");
 		}
 		// The picture icon shows only when the picture field is non-empty; both branches set
 		// visibility because rows are recycled.
 		if (!((SuggestItem) ((ArrayList) children.get(groupPosition)).get(childPosition)).getPicture()
 				.equals("")) {
-			imageItemHolder.thirdIcon.setVisibility(View.VISIBLE);
+			imageItemHolder.pictureIcon.setVisibility(View.VISIBLE);
 		} else {
-			imageItemHolder.thirdIcon.setVisibility(View.GONE);
+			imageItemHolder.pictureIcon.setVisibility(View.GONE);
 		}
 		// A new listener per bind ties the click to this child's group and child positions.
-		imageItemHolder.thirdIcon
+		imageItemHolder.pictureIcon
 				.setOnClickListener(new NestedItemClickListener(this, groupPosition, childPosition));
-		imageItemHolder.pointText.setText(((SuggestItem) ((ArrayList) children
+		imageItemHolder.contentText.setText(((SuggestItem) ((ArrayList) children
 				.get(groupPosition)).get(childPosition)).getContent());
-		imageItemHolder.nameText.setText(((SuggestItem) ((ArrayList) children
+		imageItemHolder.timeText.setText(((SuggestItem) ((ArrayList) children
 				.get(groupPosition)).get(childPosition)).getTime());
 		return view;
 	}
@@ -133,15 +133,15 @@ public class SuggestAdapter extends BaseExpandableListAdapter {
 			view = ((LayoutInflater) context.getSystemService(
 					Context.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.suggest_item, viewGroup, false);
-			imageItemHolder.secondIcon = (ImageView) view
+			imageItemHolder.arrowIcon = (ImageView) view
 					.findViewById(R.id.icon);
-			imageItemHolder.statusText = (TextView) view
+			imageItemHolder.categoryText = (TextView) view
 					.findViewById(R.id.categroy);
-			imageItemHolder.pointText = (TextView) view
+			imageItemHolder.contentText = (TextView) view
 					.findViewById(R.id.content);
-			imageItemHolder.nameText = (TextView) view.findViewById(R.id.time);
-			imageItemHolder.firstIcon = (ImageView) view.findViewById(R.id.cnt);
-			imageItemHolder.thirdIcon = (ImageView) view
+			imageItemHolder.timeText = (TextView) view.findViewById(R.id.time);
+			imageItemHolder.countIcon = (ImageView) view.findViewById(R.id.cnt);
+			imageItemHolder.pictureIcon = (ImageView) view
 					.findViewById(R.id.picture);
 			view.setTag(imageItemHolder);
 		} else {
@@ -150,37 +150,37 @@ public class SuggestAdapter extends BaseExpandableListAdapter {
 		// The arrow points down when expanded and right when collapsed, set on every bind for
 		// recycled rows.
 		if (isExpanded) {
-			imageItemHolder.secondIcon.setBackgroundResource(R.drawable.arrow_dn);
+			imageItemHolder.arrowIcon.setBackgroundResource(R.drawable.arrow_dn);
 		} else {
-			imageItemHolder.secondIcon.setBackgroundResource(R.drawable.arrow_right);
+			imageItemHolder.arrowIcon.setBackgroundResource(R.drawable.arrow_right);
 		}
 		if (((SuggestItem) groups.get(groupPosition)).getCategory().equals("1")) {
-			imageItemHolder.statusText.setText(context.getString(R.string.bug_error)+"@");
+			imageItemHolder.categoryText.setText(context.getString(R.string.bug_error)+"@");
 		} else if (((SuggestItem) groups.get(groupPosition)).getCategory().equals("2")) {
-			imageItemHolder.statusText.setText(context.getString(R.string.Payment_point)+"@");
+			imageItemHolder.categoryText.setText(context.getString(R.string.Payment_point)+"@");
 		} else if (((SuggestItem) groups.get(groupPosition)).getCategory().equals("3")) {
-			imageItemHolder.statusText.setText(context.getString(R.string.suggest_point)+"@");
+			imageItemHolder.categoryText.setText(context.getString(R.string.suggest_point)+"@");
 		} else {
-			imageItemHolder.statusText.setText(context.getString(R.string.other_point)+"@");
+			imageItemHolder.categoryText.setText(context.getString(R.string.other_point)+"@");
 		}
-		imageItemHolder.pointText.setText(((SuggestItem) groups.get(groupPosition))
+		imageItemHolder.contentText.setText(((SuggestItem) groups.get(groupPosition))
 				.getContent());
-		imageItemHolder.nameText.setText(((SuggestItem) groups.get(groupPosition))
+		imageItemHolder.timeText.setText(((SuggestItem) groups.get(groupPosition))
 				.getTime());
 		// The count icon is hidden only when the count is exactly "0"; any other string, even an
 		// empty one, shows it.
 		if (!((SuggestItem) groups.get(groupPosition)).getCount().equals("0")) {
-			imageItemHolder.firstIcon.setVisibility(View.VISIBLE);
+			imageItemHolder.countIcon.setVisibility(View.VISIBLE);
 		} else {
-			imageItemHolder.firstIcon.setVisibility(View.GONE);
+			imageItemHolder.countIcon.setVisibility(View.GONE);
 		}
 		if (!((SuggestItem) groups.get(groupPosition)).getPicture().equals("")) {
-			imageItemHolder.thirdIcon.setVisibility(View.VISIBLE);
+			imageItemHolder.pictureIcon.setVisibility(View.VISIBLE);
 		} else {
-			imageItemHolder.thirdIcon.setVisibility(View.GONE);
+			imageItemHolder.pictureIcon.setVisibility(View.GONE);
 		}
 		// Each bind replaces the listener so it always carries this row's group position.
-		imageItemHolder.thirdIcon
+		imageItemHolder.pictureIcon
 				.setOnClickListener(new ItemClickListener(this, groupPosition));
 		return view;
 	}
