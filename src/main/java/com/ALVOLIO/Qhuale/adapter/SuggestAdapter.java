@@ -43,61 +43,61 @@ public class SuggestAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * Child rows reuse ImageItemHolder but fill only status, content, time and picture views; the
+	 * Child rows reuse SuggestViewHolder but fill only category, content, time and picture views; the
 	 * arrow and count icons stay unset.
 	 */
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view,
 			ViewGroup viewGroup) {
-		ImageItemHolder imageItemHolder;
+		SuggestViewHolder holder;
 		if (view == null) {
-			imageItemHolder = new ImageItemHolder(this);
+			holder = new SuggestViewHolder(this);
 			view = ((LayoutInflater) context.getSystemService(
 					Context.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.suggest_item_child, viewGroup, false);
-			imageItemHolder.categoryText = (TextView) view
+			holder.categoryText = (TextView) view
 					.findViewById(R.id.categroy);
-			imageItemHolder.contentText = (TextView) view
+			holder.contentText = (TextView) view
 					.findViewById(R.id.content);
-			imageItemHolder.timeText = (TextView) view.findViewById(R.id.time);
-			imageItemHolder.pictureIcon = (ImageView) view
+			holder.timeText = (TextView) view.findViewById(R.id.time);
+			holder.pictureIcon = (ImageView) view
 					.findViewById(R.id.picture);
-			view.setTag(imageItemHolder);
+			view.setTag(holder);
 		} else {
-			imageItemHolder = (ImageItemHolder) view.getTag();
+			holder = (SuggestViewHolder) view.getTag();
 		}
 		// Content text color depends on whether the child's author id equals the session's
 		// getAvatar value.
 		if (!((SuggestItem) ((ArrayList) children.get(groupPosition)).get(childPosition)).getAuthorId().equals(
 						UserSession.getInstance().getAvatar())) {
-			imageItemHolder.contentText.setTextColor(-10306445);
+			holder.contentText.setTextColor(-10306445);
 		} else {
-			imageItemHolder.contentText.setTextColor(-10593702);
+			holder.contentText.setTextColor(-10593702);
 		}
 		// Category "1", "2" and "3" map to their own labels; any other value, including an empty
 		// one, shows the "other" label, each followed by "@".
 		if (((SuggestItem)((ArrayList)children.get(groupPosition)).get(childPosition)).getCategory().equals("1")) {
-			imageItemHolder.categoryText.setText(context.getString(R.string.bug_error)+"@");
+			holder.categoryText.setText(context.getString(R.string.bug_error)+"@");
 		} else if (((SuggestItem)((ArrayList)children.get(groupPosition)).get(childPosition)).getCategory().equals("2")) {
-			imageItemHolder.categoryText.setText(context.getString(R.string.Payment_point)+"@");
+			holder.categoryText.setText(context.getString(R.string.Payment_point)+"@");
 		} else if (((SuggestItem)((ArrayList)children.get(groupPosition)).get(childPosition)).getCategory().equals("3")) {
-			imageItemHolder.categoryText.setText(context.getString(R.string.suggest_point)+"@");
+			holder.categoryText.setText(context.getString(R.string.suggest_point)+"@");
 		} else {
-			imageItemHolder.categoryText.setText(context.getString(R.string.other_point)+"@");
+			holder.categoryText.setText(context.getString(R.string.other_point)+"@");
 		}
 		// The picture icon shows only when the picture field is non-empty; both branches set
 		// visibility because rows are recycled.
 		if (!((SuggestItem) ((ArrayList) children.get(groupPosition)).get(childPosition)).getPicture()
 				.equals("")) {
-			imageItemHolder.pictureIcon.setVisibility(View.VISIBLE);
+			holder.pictureIcon.setVisibility(View.VISIBLE);
 		} else {
-			imageItemHolder.pictureIcon.setVisibility(View.GONE);
+			holder.pictureIcon.setVisibility(View.GONE);
 		}
 		// A new listener per bind ties the click to this child's group and child positions.
-		imageItemHolder.pictureIcon
+		holder.pictureIcon
 				.setOnClickListener(new NestedItemClickListener(this, groupPosition, childPosition));
-		imageItemHolder.contentText.setText(((SuggestItem) ((ArrayList) children
+		holder.contentText.setText(((SuggestItem) ((ArrayList) children
 				.get(groupPosition)).get(childPosition)).getContent());
-		imageItemHolder.timeText.setText(((SuggestItem) ((ArrayList) children
+		holder.timeText.setText(((SuggestItem) ((ArrayList) children
 				.get(groupPosition)).get(childPosition)).getTime());
 		return view;
 	}
@@ -127,60 +127,60 @@ public class SuggestAdapter extends BaseExpandableListAdapter {
 	 * count icon and a picture icon.
 	 */
 	public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
-		ImageItemHolder imageItemHolder;
+		SuggestViewHolder holder;
 		if (view == null) {
-			imageItemHolder = new ImageItemHolder(this);
+			holder = new SuggestViewHolder(this);
 			view = ((LayoutInflater) context.getSystemService(
 					Context.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.suggest_item, viewGroup, false);
-			imageItemHolder.arrowIcon = (ImageView) view
+			holder.arrowIcon = (ImageView) view
 					.findViewById(R.id.icon);
-			imageItemHolder.categoryText = (TextView) view
+			holder.categoryText = (TextView) view
 					.findViewById(R.id.categroy);
-			imageItemHolder.contentText = (TextView) view
+			holder.contentText = (TextView) view
 					.findViewById(R.id.content);
-			imageItemHolder.timeText = (TextView) view.findViewById(R.id.time);
-			imageItemHolder.countIcon = (ImageView) view.findViewById(R.id.cnt);
-			imageItemHolder.pictureIcon = (ImageView) view
+			holder.timeText = (TextView) view.findViewById(R.id.time);
+			holder.countIcon = (ImageView) view.findViewById(R.id.cnt);
+			holder.pictureIcon = (ImageView) view
 					.findViewById(R.id.picture);
-			view.setTag(imageItemHolder);
+			view.setTag(holder);
 		} else {
-			imageItemHolder = (ImageItemHolder) view.getTag();
+			holder = (SuggestViewHolder) view.getTag();
 		}
 		// The arrow points down when expanded and right when collapsed, set on every bind for
 		// recycled rows.
 		if (isExpanded) {
-			imageItemHolder.arrowIcon.setBackgroundResource(R.drawable.arrow_dn);
+			holder.arrowIcon.setBackgroundResource(R.drawable.arrow_dn);
 		} else {
-			imageItemHolder.arrowIcon.setBackgroundResource(R.drawable.arrow_right);
+			holder.arrowIcon.setBackgroundResource(R.drawable.arrow_right);
 		}
 		if (((SuggestItem) groups.get(groupPosition)).getCategory().equals("1")) {
-			imageItemHolder.categoryText.setText(context.getString(R.string.bug_error)+"@");
+			holder.categoryText.setText(context.getString(R.string.bug_error)+"@");
 		} else if (((SuggestItem) groups.get(groupPosition)).getCategory().equals("2")) {
-			imageItemHolder.categoryText.setText(context.getString(R.string.Payment_point)+"@");
+			holder.categoryText.setText(context.getString(R.string.Payment_point)+"@");
 		} else if (((SuggestItem) groups.get(groupPosition)).getCategory().equals("3")) {
-			imageItemHolder.categoryText.setText(context.getString(R.string.suggest_point)+"@");
+			holder.categoryText.setText(context.getString(R.string.suggest_point)+"@");
 		} else {
-			imageItemHolder.categoryText.setText(context.getString(R.string.other_point)+"@");
+			holder.categoryText.setText(context.getString(R.string.other_point)+"@");
 		}
-		imageItemHolder.contentText.setText(((SuggestItem) groups.get(groupPosition))
+		holder.contentText.setText(((SuggestItem) groups.get(groupPosition))
 				.getContent());
-		imageItemHolder.timeText.setText(((SuggestItem) groups.get(groupPosition))
+		holder.timeText.setText(((SuggestItem) groups.get(groupPosition))
 				.getTime());
 		// The count icon is hidden only when the count is exactly "0"; any other string, even an
 		// empty one, shows it.
 		if (!((SuggestItem) groups.get(groupPosition)).getCount().equals("0")) {
-			imageItemHolder.countIcon.setVisibility(View.VISIBLE);
+			holder.countIcon.setVisibility(View.VISIBLE);
 		} else {
-			imageItemHolder.countIcon.setVisibility(View.GONE);
+			holder.countIcon.setVisibility(View.GONE);
 		}
 		if (!((SuggestItem) groups.get(groupPosition)).getPicture().equals("")) {
-			imageItemHolder.pictureIcon.setVisibility(View.VISIBLE);
+			holder.pictureIcon.setVisibility(View.VISIBLE);
 		} else {
-			imageItemHolder.pictureIcon.setVisibility(View.GONE);
+			holder.pictureIcon.setVisibility(View.GONE);
 		}
 		// Each bind replaces the listener so it always carries this row's group position.
-		imageItemHolder.pictureIcon
+		holder.pictureIcon
 				.setOnClickListener(new ItemClickListener(this, groupPosition));
 		return view;
 	}

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Holds the views of one SuggestAdapter row. The constructor leaves every view null.
  */
-class ImageItemHolder {
+class SuggestViewHolder {
     ImageView countIcon;
     ImageView arrowIcon;
     ImageView pictureIcon;
@@ -15,7 +15,7 @@ class ImageItemHolder {
     TextView categoryText;
     final SuggestAdapter adapter;
 
-    ImageItemHolder(SuggestAdapter adapter) {
+    SuggestViewHolder(SuggestAdapter adapter) {
         this.adapter = adapter;
     }
 }
