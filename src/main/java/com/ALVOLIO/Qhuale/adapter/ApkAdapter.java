@@ -41,7 +41,7 @@ public class ApkAdapter extends BaseAdapter {
 	}
 
 	public long getItemId(int i) {
-		return (long) i;
+		return i;
 	}
 
 	/**
@@ -64,18 +64,18 @@ public class ApkAdapter extends BaseAdapter {
 		apkViewHolder.button.setVisibility(View.VISIBLE);
 		// Extra "Y" shows the entry's own icon, the install button background and the "enter"
 		// label in AppConfig.noSelection color.
-		if (((AppEntry) this.items.get(i)).getExtra().equals("Y")) {
+		if (this.items.get(i).getExtra().equals("Y")) {
 			apkViewHolder.icon
-					.setBackgroundDrawable(((AppEntry) this.items.get(i))
+					.setBackgroundDrawable(this.items.get(i)
 							.getIcon());
 			apkViewHolder.button
 					.setBackgroundResource(R.drawable.install);
 			apkViewHolder.text.setText(this.context.getString(R.string.enter));
 			apkViewHolder.text.setTextColor(AppConfig.noSelection);
-		} else if (((AppEntry) this.items.get(i)).getExtra().equals("I")) {
+		} else if (this.items.get(i).getExtra().equals("I")) {
 			// Extra "I" keeps the entry's icon and "enter" label but hides the button.
 			apkViewHolder.icon
-					.setBackgroundDrawable(((AppEntry) this.items.get(i))
+					.setBackgroundDrawable(this.items.get(i)
 							.getIcon());
 			apkViewHolder.button.setVisibility(View.GONE);
 			apkViewHolder.text.setText(this.context.getString(R.string.enter));
@@ -91,7 +91,7 @@ public class ApkAdapter extends BaseAdapter {
 			apkViewHolder.text.setTextColor(AppConfig.textColor);
 		}
 		// Set on every bind so a recycled row never shows the previous entry's name.
-		apkViewHolder.appName.setText(((AppEntry) this.items.get(i))
+		apkViewHolder.appName.setText(this.items.get(i)
 				.getName());
 		return view;
 	}

@@ -36,7 +36,7 @@ public class ContentAdapter extends BaseAdapter {
 	}
 
 	public long getItemId(int i) {
-		return (long) i;
+		return i;
 	}
 
 	/**
@@ -66,10 +66,10 @@ public class ContentAdapter extends BaseAdapter {
 		}
 		// All four text fields are reset on every bind so no value carries over from a recycled
 		// row.
-		contentViewHolder.status.setText(((ContentItem) this.items.get(i)).getStatus());
-		contentViewHolder.filing.setText(((ContentItem) this.items.get(i)).getFiling());
-		contentViewHolder.amount.setText(((ContentItem) this.items.get(i)).getAmount());
-		contentViewHolder.receiving.setText(((ContentItem) this.items.get(i)).getReceiving());
+		contentViewHolder.status.setText(this.items.get(i).getStatus());
+		contentViewHolder.filing.setText(this.items.get(i).getFiling());
+		contentViewHolder.amount.setText(this.items.get(i).getAmount());
+		contentViewHolder.receiving.setText(this.items.get(i).getReceiving());
 
 		return view;
 	}

@@ -40,7 +40,7 @@ public class InterestAdapter extends BaseAdapter {
 	}
 
 	public long getItemId(int i) {
-		return (long) i;
+		return i;
 	}
 
 	/**
@@ -58,20 +58,20 @@ public class InterestAdapter extends BaseAdapter {
 		} else {
 			interestViewHolder = (InterestViewHolder) view.getTag();
 		}
-		interestViewHolder.name.setText(((ToggleItem) this.items.get(i)).getSummary());
+		interestViewHolder.name.setText(this.items.get(i).getSummary());
 		File file;
 		interestViewHolder.image.setImageDrawable(null);
 		// An enabled item with a non-empty URL loads "<tempDir>/" plus that URL, so a URL of
 		// "a.png" reads "<tempDir>/a.png".
-		if (((ToggleItem) this.items.get(i)).isEnabled() && !((ToggleItem) this.items.get(i)).getUrl().equals("")) {
-			file = new File(FilePaths.tempDir + "/" + ((ToggleItem) this.items.get(i)).getUrl());
+		if (this.items.get(i).isEnabled() && !this.items.get(i).getUrl().equals("")) {
+			file = new File(FilePaths.tempDir + "/" + this.items.get(i).getUrl());
 			// A missing file leaves the image view empty.
 			if (file.exists()) {
 				decodeFile = BitmapFactory.decodeFile(file.toString());
 				interestViewHolder.image.setImageBitmap(decodeFile);
 			}
-		} else if (!((ToggleItem) this.items.get(i)).getTag().equals("")) {
-			file = new File(FilePaths.tempDir + "/" + ((ToggleItem) this.items.get(i)).getTag());
+		} else if (!this.items.get(i).getTag().equals("")) {
+			file = new File(FilePaths.tempDir + "/" + this.items.get(i).getTag());
 			if (file.exists()) {
 				decodeFile = BitmapFactory.decodeFile(file.toString());
 				interestViewHolder.image.setImageBitmap(decodeFile);

@@ -197,7 +197,7 @@ public class SettingAdapter extends BaseAdapter {
 	}
 
 	public long getItemId(int i) {
-		return (long) i;
+		return i;
 	}
 
 	/**
@@ -205,7 +205,7 @@ public class SettingAdapter extends BaseAdapter {
 	 * - 1.
 	 */
 	public int getItemViewType(int i) {
-		return Integer.valueOf(((SettingItem) this.items.get(i)).getViewType()).intValue();
+		return Integer.valueOf(this.items.get(i).getViewType()).intValue();
 	}
 
 	public View getView(int i, View view, ViewGroup viewGroup) {
