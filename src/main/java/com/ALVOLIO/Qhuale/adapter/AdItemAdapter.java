@@ -54,28 +54,28 @@ public class AdItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Items are identified only by their raw gallery position. Each builder reads the ad data
         // from QService.pending itself.
-        return i;
+        return position;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // Dispatch on AppConfig.adType: 1 commodity, 2 news, 3 coupon, 5 app, 6 art. Any other
         // value, including 4, builds the default card. A recycled view carries the holder of the
         // builder that inflated it, so adType should not change while the gallery still holds
         // views.
-        return AppConfig.adType == 1 ? createCommodityView(i, view, viewGroup) :
-                AppConfig.adType == 2 ? createNewsView(i, view, viewGroup) :
-                        AppConfig.adType == 3 ? createCouponView(i, view, viewGroup) :
-                                AppConfig.adType == 5 ? createAppView(i, view, viewGroup) :
-                                        (AppConfig.adType == 6 ? createArtView(i, view, viewGroup) : createDefaultView(i, view, viewGroup));
+        return AppConfig.adType == 1 ? createCommodityView(position, convertView, parent) :
+                AppConfig.adType == 2 ? createNewsView(position, convertView, parent) :
+                        AppConfig.adType == 3 ? createCouponView(position, convertView, parent) :
+                                AppConfig.adType == 5 ? createAppView(position, convertView, parent) :
+                                        (AppConfig.adType == 6 ? createArtView(position, convertView, parent) : createDefaultView(position, convertView, parent));
     }
 
     /**

@@ -36,46 +36,46 @@ public class ApkAdapter extends BaseAdapter {
 		return this.items.size();
 	}
 
-	public Object getItem(int i) {
-		return this.items.get(i);
+	public Object getItem(int position) {
+		return this.items.get(position);
 	}
 
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
 	 * Inflates a row only when there is no view to recycle; a recycled row reuses the holder
 	 * stored in its tag.
 	 */
-	public View getView(int i, View view, ViewGroup viewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ApkViewHolder apkViewHolder;
-		if (view == null) {
+		if (convertView == null) {
 			apkViewHolder = new ApkViewHolder(this);
-			view = this.inflater.inflate(R.layout.apkitem, viewGroup, false);
-			apkViewHolder.icon = (ImageView) view.findViewById(R.id.icon);
-			apkViewHolder.appName = (TextView) view.findViewById(R.id.appname);
-			apkViewHolder.button = (LinearLayout) view.findViewById(R.id.button);
-			apkViewHolder.text = (TextView) view.findViewById(R.id.text);
-			view.setTag(apkViewHolder);
+			convertView = this.inflater.inflate(R.layout.apkitem, parent, false);
+			apkViewHolder.icon = (ImageView) convertView.findViewById(R.id.icon);
+			apkViewHolder.appName = (TextView) convertView.findViewById(R.id.appname);
+			apkViewHolder.button = (LinearLayout) convertView.findViewById(R.id.button);
+			apkViewHolder.text = (TextView) convertView.findViewById(R.id.text);
+			convertView.setTag(apkViewHolder);
 		} else {
-			apkViewHolder = (ApkViewHolder) view.getTag();
+			apkViewHolder = (ApkViewHolder) convertView.getTag();
 		}
 		apkViewHolder.button.setVisibility(View.VISIBLE);
 		// Extra "Y" shows the entry's own icon, the install button background and the "enter"
 		// label in AppConfig.noSelection color.
-		if (this.items.get(i).getExtra().equals("Y")) {
+		if (this.items.get(position).getExtra().equals("Y")) {
 			apkViewHolder.icon
-					.setBackgroundDrawable(this.items.get(i)
+					.setBackgroundDrawable(this.items.get(position)
 							.getIcon());
 			apkViewHolder.button
 					.setBackgroundResource(R.drawable.install);
 			apkViewHolder.text.setText(this.context.getString(R.string.enter));
 			apkViewHolder.text.setTextColor(AppConfig.noSelection);
-		} else if (this.items.get(i).getExtra().equals("I")) {
+		} else if (this.items.get(position).getExtra().equals("I")) {
 			// Extra "I" keeps the entry's icon and "enter" label but hides the button.
 			apkViewHolder.icon
-					.setBackgroundDrawable(this.items.get(i)
+					.setBackgroundDrawable(this.items.get(position)
 							.getIcon());
 			apkViewHolder.button.setVisibility(View.GONE);
 			apkViewHolder.text.setText(this.context.getString(R.string.enter));
@@ -91,9 +91,9 @@ public class ApkAdapter extends BaseAdapter {
 			apkViewHolder.text.setTextColor(AppConfig.textColor);
 		}
 		// Set on every bind so a recycled row never shows the previous entry's name.
-		apkViewHolder.appName.setText(this.items.get(i)
+		apkViewHolder.appName.setText(this.items.get(position)
 				.getName());
-		return view;
+		return convertView;
 	}
 
 }

@@ -31,46 +31,46 @@ public class ContentAdapter extends BaseAdapter {
 		return this.items.size();
 	}
 
-	public Object getItem(int i) {
-		return this.items.get(i);
+	public Object getItem(int position) {
+		return this.items.get(position);
 	}
 
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
 	 * Views are looked up only when a row is first inflated; recycled rows get the holder back
 	 * from their tag.
 	 */
-	public View getView(int i, View view, ViewGroup viewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ContentViewHolder contentViewHolder;
-		if (view == null) {
+		if (convertView == null) {
 			contentViewHolder = new ContentViewHolder(this);
-			view = this.inflater.inflate(R.layout.contentitem, viewGroup, false);
-			contentViewHolder.status = (TextView) view.findViewById(R.id.status);
-			contentViewHolder.filing = (TextView) view.findViewById(R.id.Filing);
-			contentViewHolder.amount = (TextView) view.findViewById(R.id.Amount);
-			contentViewHolder.receiving = (TextView) view.findViewById(R.id.Receiving);
-			contentViewHolder.background = (LinearLayout) view.findViewById(R.id.background);
-			view.setTag(contentViewHolder);
+			convertView = this.inflater.inflate(R.layout.contentitem, parent, false);
+			contentViewHolder.status = (TextView) convertView.findViewById(R.id.status);
+			contentViewHolder.filing = (TextView) convertView.findViewById(R.id.Filing);
+			contentViewHolder.amount = (TextView) convertView.findViewById(R.id.Amount);
+			contentViewHolder.receiving = (TextView) convertView.findViewById(R.id.Receiving);
+			contentViewHolder.background = (LinearLayout) convertView.findViewById(R.id.background);
+			convertView.setTag(contentViewHolder);
 		} else {
-			contentViewHolder = (ContentViewHolder) view.getTag();
+			contentViewHolder = (ContentViewHolder) convertView.getTag();
 		}
 		// Striping follows the position, so row 0 and row 2 get the first color and row 1 gets
 		// white; both branches set a color because recycled rows keep the old one.
-		if (i % 2 == 0) {
+		if (position % 2 == 0) {
 			contentViewHolder.background.setBackgroundColor(-2565928);
 		} else {
 			contentViewHolder.background.setBackgroundColor(Color.WHITE);
 		}
 		// All four text fields are reset on every bind so no value carries over from a recycled
 		// row.
-		contentViewHolder.status.setText(this.items.get(i).getStatus());
-		contentViewHolder.filing.setText(this.items.get(i).getFiling());
-		contentViewHolder.amount.setText(this.items.get(i).getAmount());
-		contentViewHolder.receiving.setText(this.items.get(i).getReceiving());
+		contentViewHolder.status.setText(this.items.get(position).getStatus());
+		contentViewHolder.filing.setText(this.items.get(position).getFiling());
+		contentViewHolder.amount.setText(this.items.get(position).getAmount());
+		contentViewHolder.receiving.setText(this.items.get(position).getReceiving());
 
-		return view;
+		return convertView;
 	}
 }

@@ -35,48 +35,48 @@ public class InterestAdapter extends BaseAdapter {
 		return this.items.size();
 	}
 
-	public Object getItem(int i) {
-		return this.items.get(i);
+	public Object getItem(int position) {
+		return this.items.get(position);
 	}
 
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
 	 * The name is always set; the image is cleared, then set when a matching file is found.
 	 */
-	public View getView(int i, View view, ViewGroup viewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		InterestViewHolder interestViewHolder;
-		Bitmap decodeFile;
-		if (view == null) {
+		Bitmap bitmap;
+		if (convertView == null) {
 			interestViewHolder = new InterestViewHolder(this);
-			view = this.inflater.inflate(R.layout.interest_item, viewGroup, false);
-			interestViewHolder.image = (ImageView) view.findViewById(R.id.imageview);
-			interestViewHolder.name = (TextView) view.findViewById(R.id.name);
-			view.setTag(interestViewHolder);
+			convertView = this.inflater.inflate(R.layout.interest_item, parent, false);
+			interestViewHolder.image = (ImageView) convertView.findViewById(R.id.imageview);
+			interestViewHolder.name = (TextView) convertView.findViewById(R.id.name);
+			convertView.setTag(interestViewHolder);
 		} else {
-			interestViewHolder = (InterestViewHolder) view.getTag();
+			interestViewHolder = (InterestViewHolder) convertView.getTag();
 		}
-		interestViewHolder.name.setText(this.items.get(i).getSummary());
+		interestViewHolder.name.setText(this.items.get(position).getSummary());
 		File file;
 		interestViewHolder.image.setImageDrawable(null);
 		// An enabled item with a non-empty URL loads "<tempDir>/" plus that URL, so a URL of
 		// "a.png" reads "<tempDir>/a.png".
-		if (this.items.get(i).isEnabled() && !this.items.get(i).getUrl().equals("")) {
-			file = new File(FilePaths.tempDir + "/" + this.items.get(i).getUrl());
+		if (this.items.get(position).isEnabled() && !this.items.get(position).getUrl().equals("")) {
+			file = new File(FilePaths.tempDir + "/" + this.items.get(position).getUrl());
 			// A missing file leaves the image view empty.
 			if (file.exists()) {
-				decodeFile = BitmapFactory.decodeFile(file.toString());
-				interestViewHolder.image.setImageBitmap(decodeFile);
+				bitmap = BitmapFactory.decodeFile(file.toString());
+				interestViewHolder.image.setImageBitmap(bitmap);
 			}
-		} else if (!this.items.get(i).getTag().equals("")) {
-			file = new File(FilePaths.tempDir + "/" + this.items.get(i).getTag());
+		} else if (!this.items.get(position).getTag().equals("")) {
+			file = new File(FilePaths.tempDir + "/" + this.items.get(position).getTag());
 			if (file.exists()) {
-				decodeFile = BitmapFactory.decodeFile(file.toString());
-				interestViewHolder.image.setImageBitmap(decodeFile);
+				bitmap = BitmapFactory.decodeFile(file.toString());
+				interestViewHolder.image.setImageBitmap(bitmap);
 			}
 		}
-		return view;
+		return convertView;
 	}
 }

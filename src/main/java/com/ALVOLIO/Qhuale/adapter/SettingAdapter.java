@@ -63,17 +63,17 @@ public class SettingAdapter extends BaseAdapter {
 	 * Type 2 row: title, an optional version text and a "new" badge on the version view.
 	 */
 	private View bindGeneralRow(View convertView, int position, ViewGroup parent) {
-		SettingViewHolder holder1;
+		SettingViewHolder holder;
 		if (convertView == null) {
-			holder1 = new SettingViewHolder(this);
+			holder = new SettingViewHolder(this);
 			convertView = this.inflater.inflate(R.layout.setting_general, parent, false);
-			holder1.title = (TextView) convertView.findViewById(R.id.title);
-			holder1.version = (TextView) convertView.findViewById(R.id.version);
-			holder1.icon = (ImageView) convertView.findViewById(R.id.icon);
-			holder1.itemBg = (RelativeLayout) convertView.findViewById(R.id.item_bg);
-			convertView.setTag(holder1);
+			holder.title = (TextView) convertView.findViewById(R.id.title);
+			holder.version = (TextView) convertView.findViewById(R.id.version);
+			holder.icon = (ImageView) convertView.findViewById(R.id.icon);
+			holder.itemBg = (RelativeLayout) convertView.findViewById(R.id.item_bg);
+			convertView.setTag(holder);
 		} else {
-			holder1 = (SettingViewHolder) convertView.getTag();
+			holder = (SettingViewHolder) convertView.getTag();
 		}
 		
 		// APP VERSION
@@ -84,19 +84,19 @@ public class SettingAdapter extends BaseAdapter {
 				&& !UserSession.getInstance().getImei().equals("")) {
 			// Entered only when the version_information string contains the title, getImei is
 			// non-empty and differs from AppConfig.appVersion.
-			holder1.version.setText("V" + AppConfig.appVersion);
+			holder.version.setText("V" + AppConfig.appVersion);
 
 			// A higher getImei version replaces the shown text in red; otherwise "V" plus
 			// appVersion stays.
 			if (AppUtils.isNewerVersion(AppConfig.appVersion, UserSession.getInstance().getImei())) {
-				holder1.version.setText("V"
+				holder.version.setText("V"
 						+ UserSession.getInstance().getImei());
-				holder1.version.setTextColor(Color.RED);
+				holder.version.setTextColor(Color.RED);
 			}
 		} else {
 			// Text is cleared for every other row so a recycled row loses any version it showed.
-			holder1.version.setText("");
-			holder1.version.setTextColor(10197915);
+			holder.version.setText("");
+			holder.version.setTextColor(10197915);
 		}
 
 		// Announcement, Advisory
@@ -106,19 +106,19 @@ public class SettingAdapter extends BaseAdapter {
 						.getSessionKey())) {
 			// Titles are matched by containment in the resource string, so any title that is a
 			// substring of it also matches.
-			holder1.version.setBackgroundResource(R.drawable.new_icon);
+			holder.version.setBackgroundResource(R.drawable.new_icon);
 		} else if (this.context.getString(R.string.advisory)
 				.contains(this.items.get(position).getTitle())
 				&& !AppConfig.partnerId.equals(UserSession.getInstance()
 						.getDeviceId())) {
-			holder1.version.setBackgroundResource(R.drawable.new_icon);
+			holder.version.setBackgroundResource(R.drawable.new_icon);
 		} else {
 			// Resource 0 removes the badge, which a recycled row may still carry.
-			holder1.version.setBackgroundResource(0);
+			holder.version.setBackgroundResource(0);
 		}
 
 		// title text and row background
-		holder1.title.setText(this.items.get(position).getTitle());
+		holder.title.setText(this.items.get(position).getTitle());
 
 		// Position "1" is the top of a group, "2" a middle row; any other value draws the bottom
 		// shape.
@@ -137,16 +137,16 @@ public class SettingAdapter extends BaseAdapter {
 	 * Type 3 row: a title and a checkbox image whose state comes from UserSession flags.
 	 */
 	private View bindCheckRow(View convertView, int position, ViewGroup parent) {
-		SettingViewHolder holder1;
+		SettingViewHolder holder;
 		if (convertView == null) {
-			holder1 = new SettingViewHolder(this);
+			holder = new SettingViewHolder(this);
 			convertView = this.inflater.inflate(R.layout.setting_check, parent, false);
-			holder1.title = (TextView) convertView.findViewById(R.id.title);
-			holder1.check = (ImageView) convertView.findViewById(R.id.check);
-			holder1.itemBg = (RelativeLayout) convertView.findViewById(R.id.item_bg);
-			convertView.setTag(holder1);
+			holder.title = (TextView) convertView.findViewById(R.id.title);
+			holder.check = (ImageView) convertView.findViewById(R.id.check);
+			holder.itemBg = (RelativeLayout) convertView.findViewById(R.id.item_bg);
+			convertView.setTag(holder);
 		} else {
-			holder1 = (SettingViewHolder) convertView.getTag();
+			holder = (SettingViewHolder) convertView.getTag();
 		}
 		if (this.items.get(position).getPosition().equals("1")) {
 			setRowBackground(convertView, R.drawable.list_top_selector);
@@ -162,7 +162,7 @@ public class SettingAdapter extends BaseAdapter {
 				.contains(this.items.get(position).getTitle())
 				&& UserSession.getInstance().isNotifyEnabled()) {
 
-			holder1.check.setBackgroundResource(R.drawable.checkbox_on);
+			holder.check.setBackgroundResource(R.drawable.checkbox_on);
 			// Binding a checked row also sets its AppConfig flag; this method only ever sets these
 			// flags to true.
 			AppConfig.browseAdsEnabled = true;
@@ -171,19 +171,19 @@ public class SettingAdapter extends BaseAdapter {
 				.contains(this.items.get(position).getTitle())
 				&& UserSession.getInstance().isVibrateEnabled()) {
 
-			holder1.check.setBackgroundResource(R.drawable.checkbox_on);
+			holder.check.setBackgroundResource(R.drawable.checkbox_on);
 			AppConfig.adEnabled = true;
 		} else if (this.context.getString(R.string.vibration_alert)
 				.contains(this.items.get(position).getTitle())
 				&& UserSession.getInstance().isAutoPlayEnabled()) {
 
-			holder1.check.setBackgroundResource(R.drawable.checkbox_on);
+			holder.check.setBackgroundResource(R.drawable.checkbox_on);
 			AppConfig.vibrateEnabled = true;
 		} else {
-			holder1.check.setBackgroundResource(R.drawable.checkbox_off);
+			holder.check.setBackgroundResource(R.drawable.checkbox_off);
 		}
 
-		holder1.title.setText(this.items.get(position).getTitle());
+		holder.title.setText(this.items.get(position).getTitle());
 
 		return convertView;
 	}
@@ -192,30 +192,30 @@ public class SettingAdapter extends BaseAdapter {
 		return this.items.size();
 	}
 
-	public Object getItem(int i) {
-		return this.items.get(i);
+	public Object getItem(int position) {
+		return this.items.get(position);
 	}
 
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
 	 * The item's viewType string is parsed to an int; it must fall within 0 to getViewTypeCount()
 	 * - 1.
 	 */
-	public int getItemViewType(int i) {
-		return Integer.valueOf(this.items.get(i).getViewType()).intValue();
+	public int getItemViewType(int position) {
+		return Integer.valueOf(this.items.get(position).getViewType()).intValue();
 	}
 
-	public View getView(int i, View view, ViewGroup viewGroup) {
-		switch (getItemViewType(i)) {
+	public View getView(int position, View convertView, ViewGroup parent) {
+		switch (getItemViewType(position)) {
 		case 1:
-			return bindTitleRow(view, i, viewGroup);
+			return bindTitleRow(convertView, position, parent);
 		case 2:
-			return bindGeneralRow(view, i, viewGroup);
+			return bindGeneralRow(convertView, position, parent);
 		case 3:
-			return bindCheckRow(view, i, viewGroup);
+			return bindCheckRow(convertView, position, parent);
 		// Only types 1, 2 and 3 have a layout.
 		default:
 			return null;

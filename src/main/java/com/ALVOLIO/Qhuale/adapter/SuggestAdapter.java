@@ -46,24 +46,24 @@ public class SuggestAdapter extends BaseExpandableListAdapter {
 	 * Child rows reuse SuggestViewHolder but fill only category, content, time and picture views; the
 	 * arrow and count icons stay unset.
 	 */
-	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view,
-			ViewGroup viewGroup) {
+	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
+			ViewGroup parent) {
 		SuggestViewHolder holder;
-		if (view == null) {
+		if (convertView == null) {
 			holder = new SuggestViewHolder(this);
-			view = ((LayoutInflater) context.getSystemService(
+			convertView = ((LayoutInflater) context.getSystemService(
 					Context.LAYOUT_INFLATER_SERVICE)).inflate(
-					R.layout.suggest_item_child, viewGroup, false);
-			holder.categoryText = (TextView) view
+					R.layout.suggest_item_child, parent, false);
+			holder.categoryText = (TextView) convertView
 					.findViewById(R.id.categroy);
-			holder.contentText = (TextView) view
+			holder.contentText = (TextView) convertView
 					.findViewById(R.id.content);
-			holder.timeText = (TextView) view.findViewById(R.id.time);
-			holder.pictureIcon = (ImageView) view
+			holder.timeText = (TextView) convertView.findViewById(R.id.time);
+			holder.pictureIcon = (ImageView) convertView
 					.findViewById(R.id.picture);
-			view.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (SuggestViewHolder) view.getTag();
+			holder = (SuggestViewHolder) convertView.getTag();
 		}
 		// Content text color depends on whether the child's author id equals the session's
 		// getAvatar value.
@@ -99,7 +99,7 @@ public class SuggestAdapter extends BaseExpandableListAdapter {
 				.get(groupPosition)).get(childPosition)).getContent());
 		holder.timeText.setText(((SuggestItem) ((ArrayList) children
 				.get(groupPosition)).get(childPosition)).getTime());
-		return view;
+		return convertView;
 	}
 
 	/**
@@ -126,26 +126,26 @@ public class SuggestAdapter extends BaseExpandableListAdapter {
 	 * Group rows show an arrow matching the expanded state, the category label, content, time, a
 	 * count icon and a picture icon.
 	 */
-	public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
+	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		SuggestViewHolder holder;
-		if (view == null) {
+		if (convertView == null) {
 			holder = new SuggestViewHolder(this);
-			view = ((LayoutInflater) context.getSystemService(
+			convertView = ((LayoutInflater) context.getSystemService(
 					Context.LAYOUT_INFLATER_SERVICE)).inflate(
-					R.layout.suggest_item, viewGroup, false);
-			holder.arrowIcon = (ImageView) view
+					R.layout.suggest_item, parent, false);
+			holder.arrowIcon = (ImageView) convertView
 					.findViewById(R.id.icon);
-			holder.categoryText = (TextView) view
+			holder.categoryText = (TextView) convertView
 					.findViewById(R.id.categroy);
-			holder.contentText = (TextView) view
+			holder.contentText = (TextView) convertView
 					.findViewById(R.id.content);
-			holder.timeText = (TextView) view.findViewById(R.id.time);
-			holder.countIcon = (ImageView) view.findViewById(R.id.cnt);
-			holder.pictureIcon = (ImageView) view
+			holder.timeText = (TextView) convertView.findViewById(R.id.time);
+			holder.countIcon = (ImageView) convertView.findViewById(R.id.cnt);
+			holder.pictureIcon = (ImageView) convertView
 					.findViewById(R.id.picture);
-			view.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (SuggestViewHolder) view.getTag();
+			holder = (SuggestViewHolder) convertView.getTag();
 		}
 		// The arrow points down when expanded and right when collapsed, set on every bind for
 		// recycled rows.
@@ -182,7 +182,7 @@ public class SuggestAdapter extends BaseExpandableListAdapter {
 		// Each bind replaces the listener so it always carries this row's group position.
 		holder.pictureIcon
 				.setOnClickListener(new ItemClickListener(this, groupPosition));
-		return view;
+		return convertView;
 	}
 
 	public boolean hasStableIds() {
