@@ -141,31 +141,31 @@ public class SliderRelativeLayout extends RelativeLayout {
 		if (selectedButton == 1) {
 			resetSlider();
 
-			vibrate3();
+			vibrate();
 
 			mainHandler.obtainMessage(0).sendToTarget();
 		} else if (selectedButton == 2) {
 			resetSlider();
 
-			vibrate3();
+			vibrate();
 
 			mainHandler.obtainMessage(1).sendToTarget();
 		} else if (selectedButton == 3) {
 			resetSlider();
 
-			vibrate3();
+			vibrate();
 
 			mainHandler.obtainMessage(2).sendToTarget();
 		} else if (selectedButton == 4) {
 			resetSlider();
 
-			vibrate3();
+			vibrate();
 
 			mainHandler.obtainMessage(3).sendToTarget();
 		} else if (selectedButton == 5) {
 			resetSlider();
 
-			vibrate3();
+			vibrate();
 
 			mainHandler.obtainMessage(4).sendToTarget();
 		} else {
@@ -197,7 +197,7 @@ public class SliderRelativeLayout extends RelativeLayout {
 	/**
 	 * Requires the VIBRATE permission. Buzzes for 200 ms.
 	 */
-	private void vibrate3() {
+	private void vibrate() {
 		Vibrator vibrator = (Vibrator) context
 				.getSystemService(Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(200);
