@@ -39,11 +39,11 @@ public class SliderRelativeLayout extends RelativeLayout {
 
 	private ImageView blackBackground;
 
-	private ImageView setButton;
-	private int setX = 0;
-	private int setY = 0;
-	private int setWidth = 0;
-	private int setHeight;
+	private ImageView settingsButton;
+	private int settingsX = 0;
+	private int settingsY = 0;
+	private int settingsWidth = 0;
+	private int settingsHeight;
 	private ImageView phoneButton;
 	private int phoneX = 0;
 	private int phoneY = 0;
@@ -126,7 +126,7 @@ public class SliderRelativeLayout extends RelativeLayout {
 			blackBackground.setVisibility(View.VISIBLE);
 			invalidate();
 
-			setButton.setVisibility(View.VISIBLE);
+			settingsButton.setVisibility(View.VISIBLE);
 			phoneButton.setVisibility(View.VISIBLE);
 			homeButton.setVisibility(View.VISIBLE);
 		}
@@ -223,7 +223,7 @@ public class SliderRelativeLayout extends RelativeLayout {
 		unlockButton = (ImageView) findViewById(R.id.getup_finish_ico);
 		linkButton = (ImageView) findViewById(R.id.getup_finish_ico1);
 		blackBackground = (ImageView) findViewById(R.id.black_background);
-		setButton = (ImageView) findViewById(R.id.getup_finish_set);
+		settingsButton = (ImageView) findViewById(R.id.getup_finish_set);
 		phoneButton = (ImageView) findViewById(R.id.getup_finish_phone);
 		homeButton = (ImageView) findViewById(R.id.getup_finish_sms);
 
@@ -254,11 +254,11 @@ public class SliderRelativeLayout extends RelativeLayout {
 			linkWidth = linkButton.getRight() - linkButton.getLeft();
 			linkHeight = linkButton.getBottom() - linkButton.getTop();
 
-			setButton.getLocationOnScreen(location);
-			setX = location[0];
-			setY = location[1];
-			setWidth = setButton.getRight() - setButton.getLeft();
-			setHeight = setButton.getBottom() - setButton.getTop();
+			settingsButton.getLocationOnScreen(location);
+			settingsX = location[0];
+			settingsY = location[1];
+			settingsWidth = settingsButton.getRight() - settingsButton.getLeft();
+			settingsHeight = settingsButton.getBottom() - settingsButton.getTop();
 
 			phoneButton.getLocationOnScreen(location);
 			phoneX = location[0];
@@ -286,8 +286,8 @@ public class SliderRelativeLayout extends RelativeLayout {
 			} else {
 				linkButton.setBackgroundResource(R.drawable.link);
 			}
-			setButton.setBackgroundResource(R.drawable.set);
-			setButton.setVisibility(View.GONE);
+			settingsButton.setBackgroundResource(R.drawable.set);
+			settingsButton.setVisibility(View.GONE);
 			phoneButton.setVisibility(View.GONE);
 			homeButton.setVisibility(View.GONE);
 
@@ -342,15 +342,15 @@ public class SliderRelativeLayout extends RelativeLayout {
 				}
 
 				if (selectedButton == -1 || selectedButton == 3) {
-					if ((setX - setWidth * 0.5 < x)
-							&& (setX + setWidth * 1.5 > x)
-							&& (setY - setHeight * 0.5 < y)
-							&& (setY + setHeight * 1.5 > y)) {
-						setButton
+					if ((settingsX - settingsWidth * 0.5 < x)
+							&& (settingsX + settingsWidth * 1.5 > x)
+							&& (settingsY - settingsHeight * 0.5 < y)
+							&& (settingsY + settingsHeight * 1.5 > y)) {
+						settingsButton
 								.setBackgroundResource(R.drawable.icon_controlbutton_set_on);
 						selectedButton = 3;
 					} else {
-						setButton.setBackgroundResource(R.drawable.set);
+						settingsButton.setBackgroundResource(R.drawable.set);
 						selectedButton = -1;
 					}
 				}
