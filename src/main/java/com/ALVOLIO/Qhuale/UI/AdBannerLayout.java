@@ -224,7 +224,7 @@ public class AdBannerLayout extends RelativeLayout {
 			touchOffsetX = (int) event.getX();
 			// Finger offset inside the view. It keeps the grabbed point under the finger while
 			// dragging.
-			touchOffsetY = (int) currentRawY - this.getTop();
+			touchOffsetY = currentRawY - this.getTop();
 
 			break;
 		}

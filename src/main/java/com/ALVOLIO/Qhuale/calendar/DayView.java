@@ -86,7 +86,7 @@ public class DayView extends View {
 
     public void fireClick() {
         if (listener != null) {
-            listener.onDayClick((DayView) this);
+            listener.onDayClick(this);
         }
     }
 
