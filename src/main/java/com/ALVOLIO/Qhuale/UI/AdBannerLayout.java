@@ -55,15 +55,15 @@ public class AdBannerLayout extends RelativeLayout {
 
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = inflater.inflate(R.layout.ad_bottom, null);
-		RelativeLayout.LayoutParams layoutParams2 = new LayoutParams(
+		RelativeLayout.LayoutParams bottomParams = new LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
 		TextView tvVersion = (TextView) view.findViewById(R.id.version);
 		TextView tvLink = (TextView) view.findViewById(R.id.link);
 		TextView tvUnlock = (TextView) view.findViewById(R.id.unlock_tx);
 
-		this.addView(view, layoutParams2);
+		this.addView(view, bottomParams);
 
 		// Point counts appear only with bets present, network up, no splash and no forced update.
 		// Otherwise, or when the count is "0", the free label appears. "cpl" tickets show cpl
