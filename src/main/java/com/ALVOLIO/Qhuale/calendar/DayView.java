@@ -115,34 +115,34 @@ public class DayView extends View {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = super.onKeyDown(keyCode, event);
+        boolean handled = super.onKeyDown(keyCode, event);
         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER
                 || keyCode == KeyEvent.KEYCODE_ENTER) {
             fireClick();
         }
-        return b;
+        return handled;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean b = false;
+        boolean handled = false;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             pressed = true;
             invalidate();
-            b = true;
+            handled = true;
         }
         if (event.getAction() == MotionEvent.ACTION_CANCEL) {
             pressed = false;
             invalidate();
-            b = true;
+            handled = true;
         }
         if (event.getAction() == MotionEvent.ACTION_UP) {
             pressed = false;
             invalidate();
             fireClick();
-            b = true;
+            handled = true;
         }
-        return b;
+        return handled;
     }
 
     private int getTextHeight() {
@@ -254,10 +254,9 @@ public class DayView extends View {
 
         // The baseline sits one line height down, so the digits hug the top edge, 5px in from the
         // left.
-        float f = getTextHeight();
-        int i = (int) this.bounds.left + 5;
-        int j = (int) f;
-        canvas.drawText(this.text, i, j, this.paint);
+        int x = (int) this.bounds.left + 5;
+        int y = getTextHeight();
+        canvas.drawText(this.text, x, y, this.paint);
         this.paint.setUnderlineText(false);
     }
 
@@ -319,12 +318,12 @@ public class DayView extends View {
         } else {
             // The baseline sits a quarter of the free height above the bottom. Height 100 with
             // text 25 gives 100 - 75/4 = 82, minus the font's bottom.
-            int i = (int) (getHeight() - (getHeight() - getTextHeight()) / 4 - paint
+            int y = (int) (getHeight() - (getHeight() - getTextHeight()) / 4 - paint
                     .getFontMetrics().bottom);
 
             // With no entries in monthEvents, no points are drawn at all.
             if (MonthActivity.monthEvents.size() == 0) {
-                canvas.drawText("", (int) this.bounds.left, i, this.paint);
+                canvas.drawText("", (int) this.bounds.left, y, this.paint);
                 return;
             } else {
                 for (int index = 0; index < MonthActivity.monthEvents.size(); index++) {
@@ -337,13 +336,13 @@ public class DayView extends View {
                         int halfWidth = (int) this.bounds.width() >> 1;
                         int x = (int) this.bounds.left + halfWidth - (textWidth >> 1);
 
-                        canvas.drawText("", x, i, this.paint);
+                        canvas.drawText("", x, y, this.paint);
 
                         // A point of "0" draws nothing.
                         if (((DayPoint) MonthActivity.monthEvents.get(index)).getPoint().equals("0"))
-                        canvas.drawText("", x, i, this.paint);
+                        canvas.drawText("", x, y, this.paint);
                         else
-                        canvas.drawText(((DayPoint) MonthActivity.monthEvents.get(index)).getPoint() + context.getString(R.string.fen), x, i, this.paint);
+                        canvas.drawText(((DayPoint) MonthActivity.monthEvents.get(index)).getPoint() + context.getString(R.string.fen), x, y, this.paint);
 
                     }
                 }
