@@ -43,11 +43,11 @@ public class DayView extends View {
 
     private boolean selected = false;
 
+    private boolean inPresentMonth = false;
+
     private boolean today = false;
 
-    private boolean holiday = false;
-
-    private boolean showLunar = false;
+    private boolean future = false;
 
     private boolean pressed = false;
 
@@ -66,21 +66,20 @@ public class DayView extends View {
 
     /**
      * The Boolean arguments are unboxed, so null throws NullPointerException. The context is kept
-     * for the string lookup in drawLunar.
+     * for the string lookup in drawPoints.
      */
-    public void setData(int year, int month, int day, Boolean isHoliday,
-                        Boolean isWeekend, int presentMonth, boolean showBorder, boolean showLunar,Context context) {
+    public void setData(int year, int month, int day, Boolean isToday,
+                        Boolean isWeekend, int presentMonth, boolean showBorder, boolean isFuture,Context context) {
         this.year = year;
         this.month = month;
         this.day = day;
         text = Integer.toString(this.day);
-        // "today" only means the cell's month equals presentMonth, not the current date. The year
-        // is not compared.
-        this.today = this.month == presentMonth ? true : false;
-        this.holiday = isHoliday;  //是否假期节日
+        // Only the month is compared with presentMonth, not the year.
+        this.inPresentMonth = this.month == presentMonth ? true : false;
+        this.today = isToday;  //是否今天
         this.weekend = isWeekend;  //是否周末
         this.showBorder = showBorder;
-        this.showLunar = showLunar;  //是否显示农历
+        this.future = isFuture;  //是否未来日期
         this.context = context;
     }
 
@@ -106,7 +105,7 @@ public class DayView extends View {
         // Order matters: the background first, then the text on top of it.
         drawBackground(canvas, isHighlighted());
         drawDate(canvas);
-        drawLunar(canvas);
+        drawPoints(canvas);
     }
 
     public void setItemClick(OnDayClickListener listener) {
@@ -176,10 +175,10 @@ public class DayView extends View {
     }
 
     /**
-     * weekend does not affect the result. Only holiday chooses between the two colors.
+     * weekend does not affect the result. Only today chooses between the two colors.
      */
-    public static int colorFor(boolean weekend, boolean holiday) {
-        return ((holiday) ? MonthActivity.todayBgColor : MonthActivity.dayBgColor);
+    public static int colorFor(boolean weekend, boolean today) {
+        return ((today) ? MonthActivity.todayBgColor : MonthActivity.dayBgColor);
     }
 
     private void drawBackground(Canvas canvas, boolean hasfocus) {
@@ -216,7 +215,7 @@ public class DayView extends View {
             // The shader is cleared so the marker and the text use the plain paint color.
             this.paint.setShader(null);
         } else {
-            this.paint.setColor(colorFor(weekend, holiday));
+            this.paint.setColor(colorFor(weekend, today));
             canvas.drawRect(this.bounds, this.paint);
         }
 
@@ -244,7 +243,7 @@ public class DayView extends View {
 
         // Precedence: cells outside the month are greyed, in-month weekends use womanColor, and
         // selection turns any text white.
-        if (!this.today)
+        if (!this.inPresentMonth)
             this.paint.setColor(MonthActivity.unPresentMonthFontColor);
         else if (this.weekend)
             this.paint.setColor(MonthActivity.womanColor);
@@ -288,7 +287,7 @@ public class DayView extends View {
      *
      * @param canvas
      */
-    public void drawLunar(Canvas canvas) {
+    public void drawPoints(Canvas canvas) {
 
         this.paint.setTypeface(null);
         this.paint.setAntiAlias(true);
@@ -303,7 +302,7 @@ public class DayView extends View {
         }
 
         // Cells outside the displayed month draw nothing and stop here.
-        if (!this.today) {
+        if (!this.inPresentMonth) {
             this.paint.setColor(MonthActivity.unPresentMonthFontColor);
             canvas.drawText("",
                     (int) this.bounds.left,
@@ -312,8 +311,8 @@ public class DayView extends View {
             return;
         }
 
-        // A point is shown only when lunar display is off or the day is a holiday.
-        if (showLunar && !holiday) {
+        // A point is shown only for a day that is not in the future, or for today.
+        if (future && !today) {
             return;
         } else {
             // The baseline sits a quarter of the free height above the bottom. Height 100 with
