@@ -27,8 +27,8 @@ public class WeekdayView extends View {
         setLayoutParams(new LinearLayout.LayoutParams(width, height));
     }
 
-    public void setData(int w) {
-        this.weekday = w;
+    public void setData(int weekday) {
+        this.weekday = weekday;
     }
 
     private int getTextHeight() {

@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 class BackKeyFilter implements DialogInterface.OnKeyListener{
 
     @Override
-    public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0){
             return true;
         }else{
