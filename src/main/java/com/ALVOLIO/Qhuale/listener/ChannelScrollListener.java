@@ -47,7 +47,7 @@ class ChannelScrollListener implements AbsListView.OnScrollListener{
                     }
 
                 }
-                view.postDelayed(new CenterPreviousTask(ChannelScrollListener.this,view),200);
+                view.postDelayed(new CenterPreviousTask(this,view),200);
                 return;
             }
 
@@ -69,7 +69,7 @@ class ChannelScrollListener implements AbsListView.OnScrollListener{
                 }
             }
 
-            view.postDelayed(new CenterNextTask(ChannelScrollListener.this,view),200);
+            view.postDelayed(new CenterNextTask(this,view),200);
         } else {
             ChannelDialog.autoCenter = true;
         }
