@@ -62,7 +62,7 @@ public class QhualeGallery extends Gallery {
 			float zoomAmount = (float) (maxZoom + rotationAngle * 1.5);
 			camera.translate(0.0f, 0.0f, zoomAmount);
 			// View.setAlpha exists only from API level 11, hence the version check.
-			if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
+			if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
 				child.setAlpha((int) (255 - rotationAngle * 2.5));
 			}
 		}

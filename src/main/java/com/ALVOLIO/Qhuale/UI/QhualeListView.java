@@ -15,19 +15,19 @@ public class QhualeListView extends ListView {
 		super(context);
 		// setOverScrollMode exists only from API level 9. Build.VERSION.SDK holds that level as a
 		// string.
-		if (Integer.parseInt(Build.VERSION.SDK) >= 9)
+		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.GINGERBREAD)
 			this.setOverScrollMode(View.OVER_SCROLL_NEVER);
 	}
 
 	public QhualeListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		if (Integer.parseInt(Build.VERSION.SDK) >= 9)
+		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.GINGERBREAD)
 			this.setOverScrollMode(View.OVER_SCROLL_NEVER);
 	}
 
 	public QhualeListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		if (Integer.parseInt(Build.VERSION.SDK) >= 9)
+		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.GINGERBREAD)
 			this.setOverScrollMode(View.OVER_SCROLL_NEVER);
 	}
 

@@ -1,6 +1,7 @@
 package com.ALVOLIO.Qhuale.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,7 +70,7 @@ public class TodayAdapter extends BaseAdapter {
         if (position %2 == 0){  //双数
             holder.background.setBackgroundColor(0xffd8d8d8); //ffd8d8d8
         }else {
-            holder.background.setBackgroundColor(0xffffffff);
+            holder.background.setBackgroundColor(Color.WHITE);
         }
 
         holder.nameView.setText(((AdRecord) items.get(position)).getName());
