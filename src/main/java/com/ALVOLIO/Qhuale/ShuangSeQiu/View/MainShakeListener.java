@@ -5,7 +5,6 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 
 import com.ALVOLIO.Qhuale.Service.QService;
-import com.ALVOLIO.Qhuale.ShuangSeQiu.model.BetEntry;
 import com.ALVOLIO.Qhuale.ShuangSeQiu.picker.NumberPicker;
 
 class MainShakeListener implements SensorEventListener {
@@ -52,10 +51,10 @@ class MainShakeListener implements SensorEventListener {
 				// All selections are cleared before new numbers are generated, so no earlier pick
 				// survives.
 				for (int i = 0; i < QService.redBallList.size(); i++) {
-					((BetEntry) (QService.redBallList.get(i))).setSelected(false);
+					QService.redBallList.get(i).setSelected(false);
 				}
 				for (int j = 0; j < QService.blueBallList.size(); j++) {
-					((BetEntry) (QService.blueBallList.get(j))).setSelected(false);
+					QService.blueBallList.get(j).setSelected(false);
 				}
 				NumberPicker.generateNumbers("3");
 				this.mainActivity.vibrate2();

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.ALVOLIO.Qhuale.Service.QService;
-import com.ALVOLIO.Qhuale.ShuangSeQiu.model.BetEntry;
 
 class MainSingleSelectListener implements AdapterView.OnItemClickListener {
 	final ShuangMainActivity mainActivity;
@@ -19,15 +18,15 @@ class MainSingleSelectListener implements AdapterView.OnItemClickListener {
 		// afterwards.
 		for (int i = 0; i < QService.blueBallList.size(); i++) {
 			if (i == position) {
-				((BetEntry) (QService.blueBallList.get(i))).setSelected(true);
+				QService.blueBallList.get(i).setSelected(true);
 			} else {
-				((BetEntry) (QService.blueBallList.get(i))).setSelected(false);
+				QService.blueBallList.get(i).setSelected(false);
 			}
 		}
 		for (int i = 0; i < QService.redBallList.size(); i++) {
-			((BetEntry) (QService.redBallList.get(i))).setPrize("1");
+			QService.redBallList.get(i).setPrize("1");
 			if (i < 16) {
-				((BetEntry) (QService.blueBallList.get(i))).setPrize("1");
+				QService.blueBallList.get(i).setPrize("1");
 			}
 		}
 		// The blue count is fixed at 1 to match the single selection. Only blueAdapter is

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.ALVOLIO.Qhuale.Service.QService;
-import com.ALVOLIO.Qhuale.ShuangSeQiu.model.BetEntry;
 
 /**
  * Toggles a red ball in the grid. At most six red balls can be selected at once.
@@ -17,19 +16,19 @@ class MainToggleListener implements AdapterView.OnItemClickListener {
 	}
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		if (((BetEntry) (QService.redBallList.get(position))).isSelected()) {
-			((BetEntry) (QService.redBallList.get(position))).setSelected(false);
+		if (QService.redBallList.get(position).isSelected()) {
+			QService.redBallList.get(position).setSelected(false);
 			mainActivity.selectedRedCount -= 1;
 		} else if (mainActivity.selectedRedCount < 6) {
 			mainActivity.selectedRedCount += 1;
-			((BetEntry) (QService.redBallList.get(position))).setSelected(true);
+			QService.redBallList.get(position).setSelected(true);
 		}
 		// Resets the prize of every red ball to "1", and of the blue balls at indexes 0 to 15.
 		// This requires at least 16 blue entries whenever there are more than 16 red entries.
 		for (int i = 0; i < QService.redBallList.size(); i++) {
-			((BetEntry) (QService.redBallList.get(i))).setPrize("1");
+			QService.redBallList.get(i).setPrize("1");
 			if (i < 16) {
-				((BetEntry) (QService.blueBallList.get(i))).setPrize("1");
+				QService.blueBallList.get(i).setPrize("1");
 			}
 		}
 

@@ -23,7 +23,6 @@ import com.ALVOLIO.Qhuale.R;
 import com.ALVOLIO.Qhuale.BaseActivity;
 import com.ALVOLIO.Qhuale.Service.QService;
 import com.ALVOLIO.Qhuale.ShuangSeQiu.adapter.BallGridAdapter;
-import com.ALVOLIO.Qhuale.ShuangSeQiu.model.BetEntry;
 import com.ALVOLIO.Qhuale.ShuangSeQiu.picker.NumberPicker;
 import com.ALVOLIO.Qhuale.Tools.AppUtils;
 import com.ALVOLIO.Qhuale.UI.QhualeGridView;
@@ -159,14 +158,14 @@ public class ShuangMainActivity extends BaseActivity implements View.OnClickList
         // flags.
         int redCount = QService.redBallList.size();
         for (int i = 0; i < redCount; i++) {
-            if (((BetEntry)QService.redBallList.get(i)).isSelected()) {
+            if (QService.redBallList.get(i).isSelected()) {
                 selectedRedCount = selectedRedCount + 1;
             }
         }
 
         int blueCount = QService.blueBallList.size();
         for (int i = 0; i < blueCount; i++) {
-            if (((BetEntry)QService.blueBallList.get(i)).isSelected()) {
+            if (QService.blueBallList.get(i).isSelected()) {
                 selectedBlueCount = selectedBlueCount + 1;
             }
         }
@@ -323,11 +322,11 @@ public class ShuangMainActivity extends BaseActivity implements View.OnClickList
         	// All flags are cleared before generating, so the earlier manual picks do not add to
         	// the automatic pick.
         	for (int i = 0; i < redCount; i++) {
-        		((BetEntry)QService.redBallList.get(i)).setSelected(false);
+        		QService.redBallList.get(i).setSelected(false);
         	}
         	int blueCount = QService.blueBallList.size();
         	for (int i = 0; i < blueCount; i++) {
-        		((BetEntry)QService.blueBallList.get(i)).setSelected(false);
+        		QService.blueBallList.get(i).setSelected(false);
 			}
 			if (menuLayout.isShown()) {
 				menuLayout.setVisibility(View.GONE);
@@ -347,13 +346,13 @@ public class ShuangMainActivity extends BaseActivity implements View.OnClickList
         	// red
             redCount = QService.redBallList.size();
             for (int i = 0; i < redCount; i++) {
-                ((BetEntry)QService.redBallList.get(i)).setSelected(false);
+                QService.redBallList.get(i).setSelected(false);
             }
             
             // blue
             blueCount = QService.blueBallList.size();
             for (int i = 0; i < blueCount; i++) {
-                ((BetEntry)QService.blueBallList.get(i)).setSelected(false);
+                QService.blueBallList.get(i).setSelected(false);
             }
             
             redAdapter.notifyDataSetChanged();

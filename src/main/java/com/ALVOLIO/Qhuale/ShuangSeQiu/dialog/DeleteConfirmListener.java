@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import com.ALVOLIO.Qhuale.R;
 import com.ALVOLIO.Qhuale.Service.QService;
 import com.ALVOLIO.Qhuale.ShuangSeQiu.View.ShuangBetActivity;
-import com.ALVOLIO.Qhuale.ShuangSeQiu.model.BetNumber;
 import com.ALVOLIO.Qhuale.config.AppConfig;
 
 /**
@@ -34,7 +33,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener
 	{
 		// 投注注数减一
 		--ShuangBetActivity.betCount;
-		String getTypeString = ((BetNumber) QService.redBalls.get(position)).getType();
+		String getTypeString = QService.redBalls.get(position).getType();
 		// 按号码类型扣减积分
 		if (getTypeString.equals("1")) {
 			ShuangBetActivity.betPoints -= AppConfig.typeOnePoints;

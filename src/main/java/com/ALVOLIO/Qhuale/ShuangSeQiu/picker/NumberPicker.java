@@ -1,7 +1,6 @@
 package com.ALVOLIO.Qhuale.ShuangSeQiu.picker;
 
 import com.ALVOLIO.Qhuale.Service.QService;
-import com.ALVOLIO.Qhuale.ShuangSeQiu.model.BetEntry;
 import com.ALVOLIO.Qhuale.Tools.AppUtils;
 
 import java.util.ArrayList;
@@ -38,10 +37,10 @@ public class NumberPicker
 					number = String.valueOf(tempRand);
 				for(int i=0;i<QService.redBallList.size();i++)
 				{
-					if(((BetEntry) QService.redBallList.get(i)).getNumber().equals(number))
+					if(QService.redBallList.get(i).getNumber().equals(number))
 					{
-						((BetEntry) QService.redBallList.get(i)).setSelected(true);
-						((BetEntry) QService.redBallList.get(i)).setPrize(id);
+						QService.redBallList.get(i).setSelected(true);
+						QService.redBallList.get(i).setPrize(id);
 						break;
 					}
 				}
@@ -79,10 +78,10 @@ public class NumberPicker
 				num += number;
 				for(int i=0;i<QService.blueBallList.size();i++)
 				{
-					if(((BetEntry) QService.blueBallList.get(i)).getNumber().equals(number))
+					if(QService.blueBallList.get(i).getNumber().equals(number))
 					{
-						((BetEntry) QService.blueBallList.get(i)).setSelected(true);
-						((BetEntry) QService.blueBallList.get(i)).setPrize(id);
+						QService.blueBallList.get(i).setSelected(true);
+						QService.blueBallList.get(i).setPrize(id);
 					}
 				}
 				stillLooking = false;

@@ -6,7 +6,6 @@ import android.os.Message;
 
 import com.ALVOLIO.Qhuale.Service.QService;
 import com.ALVOLIO.Qhuale.ShuangSeQiu.View.ShuangBetActivity;
-import com.ALVOLIO.Qhuale.ShuangSeQiu.model.BetNumber;
 import com.ALVOLIO.Qhuale.Tools.AppUtils;
 import com.ALVOLIO.Qhuale.Tools.DesCipher;
 import com.ALVOLIO.Qhuale.Tools.JsonBodyBuilder;
@@ -85,8 +84,8 @@ public class BetRequest extends ApiRequest
 			for (int i = 0; i < QService.redBalls.size() - 1; i++)
 			{
 				JSONObject jsonObject2 = new JSONObject();
-				jsonObject2.put("draw_type", ((BetNumber) QService.redBalls.get(i)).getType());
-				String[] s = ((BetNumber) QService.redBalls.get(i)).getNumber().replace(" ", ",").split(",");
+				jsonObject2.put("draw_type", QService.redBalls.get(i).getType());
+				String[] s = QService.redBalls.get(i).getNumber().replace(" ", ",").split(",");
 				String str = "";
 				for (int j = 0; j < s.length; j++)
 				{
