@@ -138,9 +138,8 @@ public class ShuangTopActivity extends BaseActivity implements OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag;
 		flag = true;
-		// Key code 4 is KeyEvent.KEYCODE_BACK. Back follows the same source rule as the back
-		// button, but without the slide animation.
-		if (keyCode != 4) {
+		// Back follows the same source rule as the back button, but without the slide animation.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return super.onKeyDown(keyCode, event);
 		} else {
 			if (source == 0) {

@@ -56,7 +56,7 @@ public class ShuangWinningNumbersActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag;
 		flag = true;
-		if (keyCode != 4) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return super.onKeyDown(keyCode, event);
 		} else {
 			// A sourceMode other than 0 or 1 starts nothing and only finishes this screen.
