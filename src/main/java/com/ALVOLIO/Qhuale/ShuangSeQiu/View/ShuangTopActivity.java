@@ -136,8 +136,6 @@ public class ShuangTopActivity extends BaseActivity implements OnClickListener {
 		
 	}
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag;
-		flag = true;
 		// Back follows the same source rule as the back button, but without the slide animation.
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return super.onKeyDown(keyCode, event);
@@ -150,7 +148,7 @@ public class ShuangTopActivity extends BaseActivity implements OnClickListener {
 				finish();
 			}
 		}
-		return flag;
+		return true;
 	}
 	protected void onPause() {
 		super.onPause();

@@ -54,8 +54,6 @@ public class ShuangWinningNumbersActivity extends Activity {
 		instance = null;
 	}
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag;
-		flag = true;
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return super.onKeyDown(keyCode, event);
 		} else {
@@ -67,7 +65,7 @@ public class ShuangWinningNumbersActivity extends Activity {
 			}
 			finish();
 		}
-		return flag;
+		return true;
 	}
 	protected void onPause() {
 		super.onPause();
