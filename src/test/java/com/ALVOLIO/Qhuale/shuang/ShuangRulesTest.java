@@ -80,7 +80,7 @@ public class ShuangRulesTest extends ShuangTestCase {
 			int blue = Integer.parseInt(balls[6]);
 			assertTrue(balls[6], balls[6].length() == 2 && blue >= 1 && blue <= 16);
 			assertTrue(QService.blueBallList.get(blue - 1).isSelected());
-			assertEquals("2", QService.blueBallList.get(blue - 1).getPrize());
+			assertEquals("2", QService.blueBallList.get(blue - 1).getType());
 			for (BetEntry ball : QService.redBallList) {
 				ball.setSelected(false);
 			}

@@ -24,13 +24,13 @@ class MainSingleSelectListener implements AdapterView.OnItemClickListener {
 			}
 		}
 		for (int i = 0; i < QService.redBallList.size(); i++) {
-			QService.redBallList.get(i).setPrize("1");
+			QService.redBallList.get(i).setType("1");
 			if (i < 16) {
-				QService.blueBallList.get(i).setPrize("1");
+				QService.blueBallList.get(i).setType("1");
 			}
 		}
 		// The blue count is fixed at 1 to match the single selection. Only blueAdapter is
-		// notified, even though the red prizes also change.
+		// notified, even though the red types also change.
 		mainActivity.selectedBlueCount = 1;
 		mainActivity.blueAdapter.notifyDataSetChanged();
 		if (mainActivity.menuLayout.isShown()) {

@@ -23,12 +23,12 @@ class MainToggleListener implements AdapterView.OnItemClickListener {
 			mainActivity.selectedRedCount += 1;
 			QService.redBallList.get(position).setSelected(true);
 		}
-		// Resets the prize of every red ball to "1", and of the blue balls at indexes 0 to 15.
+		// Resets the type of every red ball to "1", and of the blue balls at indexes 0 to 15.
 		// This requires at least 16 blue entries whenever there are more than 16 red entries.
 		for (int i = 0; i < QService.redBallList.size(); i++) {
-			QService.redBallList.get(i).setPrize("1");
+			QService.redBallList.get(i).setType("1");
 			if (i < 16) {
-				QService.blueBallList.get(i).setPrize("1");
+				QService.blueBallList.get(i).setType("1");
 			}
 		}
 

@@ -115,7 +115,7 @@ public class ShuangBetActivity extends BaseActivity implements OnClickListener, 
 				betNumbers = betNumbers + QService.blueBallList.get(j).getNumber();
 				// The bet's type comes from the selected blue ball. With no blue selected it keeps
 				// its previous value, null at first.
-				shuangType = QService.blueBallList.get(j).getPrize();
+				shuangType = QService.blueBallList.get(j).getType();
 				QService.blueBallList.get(j).setSelected(false);
 			}
 		}
@@ -389,7 +389,7 @@ public class ShuangBetActivity extends BaseActivity implements OnClickListener, 
 				}
 				if (QService.blueBallList.get(j).getNumber().equals(str[6])) {
 					QService.blueBallList.get(j).setSelected(true);
-					QService.blueBallList.get(j).setPrize(QService.redBalls.get(arg2).getType());
+					QService.blueBallList.get(j).setType(QService.redBalls.get(arg2).getType());
 					break;
 				}
 			}

@@ -15,23 +15,23 @@ public class BetEntry
 	// 投注倍数
 	private int multiple;
 	
-	
-	private String prize;
+	// 选号方式（draw_type）：1 手选，2 机选，3 摇一摇
+	private String type;
 
-	public BetEntry(String number, int multiple, boolean selected,String prize)
+	public BetEntry(String number, int multiple, boolean selected,String type)
 	{
 		this.number = number;
 		this.selected = selected;
 		this.multiple = multiple;
-		this.prize = prize;
+		this.type = type;
 	}
 
-	public String getPrize() {
-		return prize;
+	public String getType() {
+		return type;
 	}
 
-	public void setPrize(String prize) {
-		this.prize = prize;
+	public void setType(String type) {
+		this.type = type;
 	}
 
 	public void setSelected(boolean selected)

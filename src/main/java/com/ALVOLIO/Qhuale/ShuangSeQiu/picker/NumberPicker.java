@@ -40,7 +40,7 @@ public class NumberPicker
 					if(QService.redBallList.get(i).getNumber().equals(number))
 					{
 						QService.redBallList.get(i).setSelected(true);
-						QService.redBallList.get(i).setPrize(id);
+						QService.redBallList.get(i).setType(id);
 						break;
 					}
 				}
@@ -81,7 +81,7 @@ public class NumberPicker
 					if(QService.blueBallList.get(i).getNumber().equals(number))
 					{
 						QService.blueBallList.get(i).setSelected(true);
-						QService.blueBallList.get(i).setPrize(id);
+						QService.blueBallList.get(i).setType(id);
 					}
 				}
 				stillLooking = false;
