@@ -107,7 +107,7 @@ public class BallGridAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // 1 selects the red ball style, anything else the blue one
-        if (((BetEntry) items.get(position)).getMultiple() == 1) {
+        if (((BetEntry) items.get(position)).getBallColor() == 1) {
             return getRedBallView(position, convertView, parent);
         } else {
             return getBlueBallView(position, convertView, parent);

@@ -12,17 +12,17 @@ public class BetEntry
 	// 是否选中
 	private boolean selected;
 
-	// 投注倍数
-	private int multiple;
+	// 球色：1 红球，2 蓝球
+	private int ballColor;
 	
 	// 选号方式（draw_type）：1 手选，2 机选，3 摇一摇
 	private String type;
 
-	public BetEntry(String number, int multiple, boolean selected,String type)
+	public BetEntry(String number, int ballColor, boolean selected,String type)
 	{
 		this.number = number;
 		this.selected = selected;
-		this.multiple = multiple;
+		this.ballColor = ballColor;
 		this.type = type;
 	}
 
@@ -39,9 +39,9 @@ public class BetEntry
 		this.selected = selected;
 	}
 
-	public int getMultiple()
+	public int getBallColor()
 	{
-		return multiple;
+		return ballColor;
 	}
 
 	public String getNumber()
