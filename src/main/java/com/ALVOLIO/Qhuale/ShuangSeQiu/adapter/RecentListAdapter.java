@@ -107,9 +107,8 @@ public class RecentListAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // getCount here is the record's view type string, not the list size. It is parsed with
-        // Integer.valueOf, which throws on non-numeric text.
-        return Integer.valueOf(((DrawRecord) items.get(position)).getCount());
+        // The record's view type: 0 for the footer row, 1 for a draw row.
+        return Integer.valueOf(((DrawRecord) items.get(position)).getViewType());
     }
 
     @Override

@@ -7,19 +7,19 @@ public class DrawRecord {
 	private String prizeNumber="";
 	// 投注号码
 	private String number="";
-	// 注数
-	private int count=0;
+	// 列表行类型：1 开奖记录，0 末尾的脚注行
+	private int viewType=0;
 
-	public DrawRecord(String openedTime, String prizeNumber,String number,int count) {
+	public DrawRecord(String openedTime, String prizeNumber,String number,int viewType) {
 		this.openedTime = openedTime;
 		this.prizeNumber = prizeNumber;
 		this.number = number;
-		this.count = count;
+		this.viewType = viewType;
 	}
 
-	public int getCount()
+	public int getViewType()
 	{
-		return count;
+		return viewType;
 	}
 	public String getOpenedTime()
 	{
