@@ -62,8 +62,8 @@ public class RecentListAdapter extends BaseAdapter {
         holder.ballSeven.setText(str[6]);
         // drop the last three characters of the opening time
         holder.endTime.setText(((DrawRecord) items.get(position)).getOpenedTime().subSequence(0, ((DrawRecord) items.get(position)).getOpenedTime().length() - 3));
-        // Every "$" in the history_qi string is replaced with the draw number.
-        holder.numberView.setText(context.getString(R.string.history_qi).replace("$", ((DrawRecord) items.get(position)).getNumber()));
+        // Every "$" in the history_qi string is replaced with the issue.
+        holder.numberView.setText(context.getString(R.string.history_qi).replace("$", ((DrawRecord) items.get(position)).getIssue()));
 
         return convertView;
     }

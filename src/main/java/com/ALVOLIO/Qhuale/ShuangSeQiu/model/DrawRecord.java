@@ -5,15 +5,15 @@ public class DrawRecord {
 	private String openedTime="";
 	// 开奖号码
 	private String prizeNumber="";
-	// 投注号码
-	private String number="";
+	// 期号
+	private String issue="";
 	// 列表行类型：1 开奖记录，0 末尾的脚注行
 	private int viewType=0;
 
-	public DrawRecord(String openedTime, String prizeNumber,String number,int viewType) {
+	public DrawRecord(String openedTime, String prizeNumber,String issue,int viewType) {
 		this.openedTime = openedTime;
 		this.prizeNumber = prizeNumber;
-		this.number = number;
+		this.issue = issue;
 		this.viewType = viewType;
 	}
 
@@ -29,8 +29,8 @@ public class DrawRecord {
 	{
 		return prizeNumber;
 	}
-	public String getNumber()
+	public String getIssue()
 	{
-		return number;
+		return issue;
 	}
 }
