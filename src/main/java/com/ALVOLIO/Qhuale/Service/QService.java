@@ -39,7 +39,7 @@ public class QService extends Service {
 	/** Interests. */
 	public static ArrayList<ToggleItem> items = new ArrayList<ToggleItem>();
 	/** Shuang bet queue. */
-	public static ArrayList<BetNumber> redBalls = new ArrayList<BetNumber>();
+	public static ArrayList<BetNumber> betLines = new ArrayList<BetNumber>();
 	/** Shuang balls: 33 red, 16 blue. */
 	public static ArrayList<BetEntry> redBallList = new ArrayList<BetEntry>();
 	public static ArrayList<BetEntry> blueBallList = new ArrayList<BetEntry>();

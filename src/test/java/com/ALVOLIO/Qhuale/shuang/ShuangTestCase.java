@@ -57,7 +57,7 @@ abstract class ShuangTestCase extends ServerTestCase {
 		for (BetEntry ball : QService.blueBallList) {
 			ball.setSelected(false);
 		}
-		QService.redBalls.clear();
+		QService.betLines.clear();
 		AppConfig.isInstalled = false;
 		clock(TUESDAY, 10);
 	}

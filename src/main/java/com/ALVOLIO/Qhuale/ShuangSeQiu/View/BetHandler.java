@@ -34,11 +34,11 @@ public class BetHandler extends Handler {
 					+ betActivity.getString(R.string.zhu) + "/"
 					+ ShuangBetActivity.betPoints
 					+ betActivity.getString(R.string.fen));
-			// The red ball list is reset to a single BetNumber built from betNumbers, so the
+			// The bet lines are reset to a single BetNumber built from betNumbers, so the
 			// adapter shows one row after the reset.
-			QService.redBalls.clear();
+			QService.betLines.clear();
 			BetNumber number = new BetNumber(betActivity.betNumbers, "0");
-			QService.redBalls.add(number);
+			QService.betLines.add(number);
 			ShuangBetActivity.betAdapter.notifyDataSetChanged();
 			
 			break;

@@ -81,11 +81,11 @@ public class BetRequest extends ApiRequest
 			jsonObject.put("code", "D1002");
 			JSONObject object = new JSONObject();
 			JSONArray array = new JSONArray();
-			for (int i = 0; i < QService.redBalls.size() - 1; i++)
+			for (int i = 0; i < QService.betLines.size() - 1; i++)
 			{
 				JSONObject jsonObject2 = new JSONObject();
-				jsonObject2.put("draw_type", QService.redBalls.get(i).getType());
-				String[] s = QService.redBalls.get(i).getNumber().replace(" ", ",").split(",");
+				jsonObject2.put("draw_type", QService.betLines.get(i).getType());
+				String[] s = QService.betLines.get(i).getNumber().replace(" ", ",").split(",");
 				String str = "";
 				for (int j = 0; j < s.length; j++)
 				{
