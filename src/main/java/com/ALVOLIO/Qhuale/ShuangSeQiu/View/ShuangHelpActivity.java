@@ -25,7 +25,7 @@ import com.umeng.analytics.MobclickAgent;
 public class ShuangHelpActivity extends BaseActivity implements OnClickListener {
 	private LinearLayout backLayout;
 	TextView playTab, awardTab, noticeTab;
-	public static HelpHandler jsBridge;
+	public static HelpHandler helpHandler;
 	WebView webView;
 	/**
 	 * These must be set before a tab is tapped; loadUrl receives them as they are.
@@ -41,7 +41,7 @@ public class ShuangHelpActivity extends BaseActivity implements OnClickListener 
 		awardTab = (TextView) findViewById(R.id.award);
 		noticeTab = (TextView) findViewById(R.id.notice);
 		webView = (WebView) findViewById(R.id.webview);
-		jsBridge = new HelpHandler(this);
+		helpHandler = new HelpHandler(this);
 
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);

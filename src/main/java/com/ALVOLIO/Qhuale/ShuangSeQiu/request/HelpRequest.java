@@ -48,7 +48,7 @@ public class HelpRequest extends ApiRequest
 				ShuangHelpActivity.playUrl = object.getString("play_introduce_url");
 				ShuangHelpActivity.awardUrl = object.getString("reward_rules_url");
 				ShuangHelpActivity.noticeUrl = object.getString("announce_url");
-				ShuangHelpActivity.jsBridge.sendEmptyMessage(0);
+				ShuangHelpActivity.helpHandler.sendEmptyMessage(0);
 			}
 			else
 			{
@@ -57,13 +57,13 @@ public class HelpRequest extends ApiRequest
 				Bundle bundle = new Bundle();
 				bundle.putString("failmsg", jsonObject.getString("failmsg"));
 				message.setData(bundle);
-				ShuangHelpActivity.jsBridge.sendMessage(message);
+				ShuangHelpActivity.helpHandler.sendMessage(message);
 			}
 
 		}
 		catch (Exception e)
 		{
-			ShuangHelpActivity.jsBridge.sendEmptyMessage(98);
+			ShuangHelpActivity.helpHandler.sendEmptyMessage(98);
 			if(AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing())
 				AppUtils.progressDialog.cancel();
 		}
@@ -96,7 +96,7 @@ public class HelpRequest extends ApiRequest
 	@Override
 	public void onError(String msg)
 	{
-		ShuangHelpActivity.jsBridge.sendEmptyMessage(99);
+		ShuangHelpActivity.helpHandler.sendEmptyMessage(99);
 		if(AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing())
 			AppUtils.progressDialog.cancel();
 	}
