@@ -59,7 +59,7 @@ public class ShuangBetActivity extends BaseActivity implements OnClickListener, 
 	 * Set in onCreate and reset to null in onDestroy, so it is null whenever no instance is alive.
 	 */
 	public static ShuangBetActivity instance = null;
-	public static BetHandler menuHelper;
+	public static BetHandler betHandler;
 	/**
 	 * Starts empty and is only appended to in refreshBets; every trailing "0" entry reuses
 	 * whatever it holds.
@@ -83,7 +83,7 @@ public class ShuangBetActivity extends BaseActivity implements OnClickListener, 
 		myBetText = (TextView) findViewById(R.id.mybet);
 		introductionText = (TextView) findViewById(R.id.introduction);
 		topText = (TextView) findViewById(R.id.top);
-		menuHelper = new BetHandler(this);
+		betHandler = new BetHandler(this);
 	}
 
 	/**

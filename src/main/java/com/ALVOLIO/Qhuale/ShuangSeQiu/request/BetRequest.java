@@ -50,7 +50,7 @@ public class BetRequest extends ApiRequest
 			{
 				JSONObject object = (JSONObject) new JSONTokener(jsonObject.getString("info")).nextValue();
 				AppConfig.adCount = object.getInt("rest_point");
-				ShuangBetActivity.menuHelper.sendEmptyMessage(0);
+				ShuangBetActivity.betHandler.sendEmptyMessage(0);
 			}
 			else
 			{
@@ -59,14 +59,14 @@ public class BetRequest extends ApiRequest
 				Bundle bundle = new Bundle();
 				bundle.putString("failmsg", jsonObject.getString("failmsg"));
 				message.setData(bundle);
-				ShuangBetActivity.menuHelper.sendMessage(message);
+				ShuangBetActivity.betHandler.sendMessage(message);
 			}
 
 		}
 		catch (Exception e)
 		{
 			AppUtils.logDebug("Date", "D1002 error--->" + e.toString());
-			ShuangBetActivity.menuHelper.sendEmptyMessage(98);
+			ShuangBetActivity.betHandler.sendEmptyMessage(98);
 			if(AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing())
 				AppUtils.progressDialog.cancel();
 		}
@@ -118,7 +118,7 @@ public class BetRequest extends ApiRequest
 	@Override
 	public void onError(String msg)
 	{
-		ShuangBetActivity.menuHelper.sendEmptyMessage(99);
+		ShuangBetActivity.betHandler.sendEmptyMessage(99);
 		if(AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing())
 			AppUtils.progressDialog.cancel();
 	}
