@@ -362,13 +362,13 @@ public class ShuangBetActivity extends BaseActivity implements OnClickListener, 
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		if (QService.betLines.size() > 1 && !QService.betLines.get(arg2).getType().equals("0")) {
-			String str[] = QService.betLines.get(arg2).getNumber().split(" ");
+		if (QService.betLines.size() > 1 && !QService.betLines.get(position).getType().equals("0")) {
+			String str[] = QService.betLines.get(position).getNumber().split(" ");
 
 			AppUtils.logDebug("Date",
-					"QService.numberlist.get(arg2).getNumber()--->" + QService.betLines.get(arg2).getNumber());
+					"QService.numberlist.get(arg2).getNumber()--->" + QService.betLines.get(position).getNumber());
 
 			for (int k = 0; k < 6; k++) {
 				for (int i = 0; i < QService.redBallList.size(); i++) {
@@ -389,13 +389,13 @@ public class ShuangBetActivity extends BaseActivity implements OnClickListener, 
 				}
 				if (QService.blueBallList.get(j).getNumber().equals(str[6])) {
 					QService.blueBallList.get(j).setSelected(true);
-					QService.blueBallList.get(j).setType(QService.betLines.get(arg2).getType());
+					QService.blueBallList.get(j).setType(QService.betLines.get(position).getType());
 					break;
 				}
 			}
 
 			// The bet is removed only after its numbers have been read.
-			QService.betLines.remove(arg2);
+			QService.betLines.remove(position);
 
 			startActivity(new Intent(ShuangBetActivity.this, ShuangMainActivity.class));
 			finish();
@@ -404,11 +404,11 @@ public class ShuangBetActivity extends BaseActivity implements OnClickListener, 
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 		// Deletion goes through DeleteBetDialog.show; the trailing entry is never deleted.
 		// Returning false leaves the long press unconsumed.
-		if (QService.betLines.size() > 1 && !QService.betLines.get(arg2).getType().equals("0")) {
-			DeleteBetDialog.show(this, arg2);
+		if (QService.betLines.size() > 1 && !QService.betLines.get(position).getType().equals("0")) {
+			DeleteBetDialog.show(this, position);
 		}
 
 		return false;

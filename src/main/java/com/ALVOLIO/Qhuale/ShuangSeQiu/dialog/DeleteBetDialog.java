@@ -17,10 +17,10 @@ public class DeleteBetDialog
 	 * 删除确认对话框
 	 * 
 	 * @param context	上下文
-	 * @param number	要删除号码的位置
+	 * @param position	要删除号码的位置
 	 */
-	public static void show(Context context, int number)
+	public static void show(Context context, int position)
 	{
-		dialog = new AlertDialog.Builder(context).setTitle(context.getString(R.string.title_point)).setMessage(context.getString(R.string.delete_point)).setPositiveButton(context.getString(R.string.enter), new DeleteConfirmListener(number, context)).setNegativeButton(context.getString(R.string.cancle), new DeleteCancelListener()).show();
+		dialog = new AlertDialog.Builder(context).setTitle(context.getString(R.string.title_point)).setMessage(context.getString(R.string.delete_point)).setPositiveButton(context.getString(R.string.enter), new DeleteConfirmListener(position, context)).setNegativeButton(context.getString(R.string.cancle), new DeleteCancelListener()).show();
 	}
 }
