@@ -122,11 +122,11 @@ public class ShuangBetActivity extends BaseActivity implements OnClickListener, 
 		AppUtils.logDebug("Date", "shuang type--->" + shuangType);
 		// With nothing selected no bet is added, only the trailing entry.
 		if (!betNumbers.equals("")) {
-			BetNumber numbers1 = new BetNumber(betNumbers, shuangType);
-			QService.betLines.add(numbers1);
+			BetNumber newLine = new BetNumber(betNumbers, shuangType);
+			QService.betLines.add(newLine);
 		}
-		BetNumber numbers2 = new BetNumber(betNumbers, "0");
-		QService.betLines.add(numbers2);
+		BetNumber trailingLine = new BetNumber(betNumbers, "0");
+		QService.betLines.add(trailingLine);
 		AppUtils.logDebug("Date", "shuang QService.numberlist--->" + QService.betLines.size());
 		betAdapter = new BetLineAdapter(this, QService.betLines);
 		codeList.setAdapter(betAdapter);
@@ -220,10 +220,10 @@ public class ShuangBetActivity extends BaseActivity implements OnClickListener, 
 			for (int j = 0; j < QService.blueBallList.size(); j++) {
 				QService.blueBallList.get(j).setSelected(false);
 			}
-			BetNumber numbers1 = new BetNumber(NumberPicker.generateNumbers("2"), "2");
-			QService.betLines.add(numbers1);
-			BetNumber numbers2 = new BetNumber(betNumbers, "0");
-			QService.betLines.add(numbers2);
+			BetNumber pickedLine = new BetNumber(NumberPicker.generateNumbers("2"), "2");
+			QService.betLines.add(pickedLine);
+			BetNumber trailingLine = new BetNumber(betNumbers, "0");
+			QService.betLines.add(trailingLine);
 			betAdapter.notifyDataSetChanged();
 			// Updates the totals incrementally, using the same type "2" rule that refreshBets
 			// applies.
@@ -264,8 +264,8 @@ public class ShuangBetActivity extends BaseActivity implements OnClickListener, 
 			betPoints = 0;
 			betSummaryText.setText(betCount + getString(R.string.zhu) + "/" + betPoints + getString(R.string.fen));
 			QService.betLines.clear();
-			BetNumber numbers3 = new BetNumber(betNumbers, "0");
-			QService.betLines.add(numbers3);
+			BetNumber emptyTrailingLine = new BetNumber(betNumbers, "0");
+			QService.betLines.add(emptyTrailingLine);
 			betAdapter.notifyDataSetChanged();
 
 			if (menuLayout.isShown()) {
@@ -365,7 +365,7 @@ public class ShuangBetActivity extends BaseActivity implements OnClickListener, 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		if (QService.betLines.size() > 1 && !QService.betLines.get(position).getType().equals("0")) {
-			String str[] = QService.betLines.get(position).getNumber().split(" ");
+			String balls[] = QService.betLines.get(position).getNumber().split(" ");
 
 			AppUtils.logDebug("Date",
 					"QService.numberlist.get(arg2).getNumber()--->" + QService.betLines.get(position).getNumber());
@@ -373,10 +373,10 @@ public class ShuangBetActivity extends BaseActivity implements OnClickListener, 
 			for (int k = 0; k < 6; k++) {
 				for (int i = 0; i < QService.redBallList.size(); i++) {
 					// Pads single digits so that "5" matches a ball numbered "05".
-					if (str[k].length() == 1) {
-						str[k] = "0" + str[k];
+					if (balls[k].length() == 1) {
+						balls[k] = "0" + balls[k];
 					}
-					if (QService.redBallList.get(i).getNumber().equals(str[k])) {
+					if (QService.redBallList.get(i).getNumber().equals(balls[k])) {
 						QService.redBallList.get(i).setSelected(true);
 						break;
 					}
@@ -384,10 +384,10 @@ public class ShuangBetActivity extends BaseActivity implements OnClickListener, 
 
 			}
 			for (int j = 0; j < QService.blueBallList.size(); j++) {
-				if (str[6].length() == 1) {
-					str[6] = "0" + str[6];
+				if (balls[6].length() == 1) {
+					balls[6] = "0" + balls[6];
 				}
-				if (QService.blueBallList.get(j).getNumber().equals(str[6])) {
+				if (QService.blueBallList.get(j).getNumber().equals(balls[6])) {
 					QService.blueBallList.get(j).setSelected(true);
 					QService.blueBallList.get(j).setType(QService.betLines.get(position).getType());
 					break;
