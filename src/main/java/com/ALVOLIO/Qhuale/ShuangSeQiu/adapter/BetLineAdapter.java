@@ -53,14 +53,14 @@ public class BetLineAdapter extends BaseAdapter {
         // Numbers are separated by single spaces and need at least seven parts, or indexing
         // throws. For example, "01 05 12 20 27 33 09". A doubled space yields an empty part and
         // shifts every later ball along.
-        String[] str = ((BetNumber) items.get(position)).getNumber().split(" ");
-        holder.ballOne.setText(str[0]);
-        holder.ballTwo.setText(str[1]);
-        holder.ballThree.setText(str[2]);
-        holder.ballFour.setText(str[3]);
-        holder.ballFive.setText(str[4]);
-        holder.ballSix.setText(str[5]);
-        holder.ballSeven.setText(str[6]);
+        String[] balls = ((BetNumber) items.get(position)).getNumber().split(" ");
+        holder.ballOne.setText(balls[0]);
+        holder.ballTwo.setText(balls[1]);
+        holder.ballThree.setText(balls[2]);
+        holder.ballFour.setText(balls[3]);
+        holder.ballFive.setText(balls[4]);
+        holder.ballSix.setText(balls[5]);
+        holder.ballSeven.setText(balls[6]);
         AppUtils.logDebug("Date", "convertView--->" + convertView);
         return convertView;
     }
@@ -110,9 +110,9 @@ public class BetLineAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        int q = getItemViewType(position);
-        AppUtils.logDebug("Date", "options--->" + q);
-        switch (q) {
+        int viewType = getItemViewType(position);
+        AppUtils.logDebug("Date", "options--->" + viewType);
+        switch (viewType) {
             case 0:
                 return getFooterView(convertView, parent);
             default:

@@ -76,14 +76,14 @@ public class BetListAdapter extends BaseAdapter {
         // Ball numbers are comma-separated and need at least seven parts, or indexing throws
         // ArrayIndexOutOfBoundsException. For example, "01,05,12,20,27,33,09" fills all seven
         // balls.
-        String[] str = ((MyBetRecord) items.get(position)).getBallNumbers().split(",");
-        holder.ballOne.setText(str[0]);
-        holder.ballTwo.setText(str[1]);
-        holder.ballThree.setText(str[2]);
-        holder.ballFour.setText(str[3]);
-        holder.ballFive.setText(str[4]);
-        holder.ballSix.setText(str[5]);
-        holder.ballSeven.setText(str[6]);
+        String[] balls = ((MyBetRecord) items.get(position)).getBallNumbers().split(",");
+        holder.ballOne.setText(balls[0]);
+        holder.ballTwo.setText(balls[1]);
+        holder.ballThree.setText(balls[2]);
+        holder.ballFour.setText(balls[3]);
+        holder.ballFive.setText(balls[4]);
+        holder.ballSix.setText(balls[5]);
+        holder.ballSeven.setText(balls[6]);
         // Every "$" in the history_qi string is replaced with the issue.
         holder.numberView.setText(context.getString(R.string.history_qi).replace("$", ((MyBetRecord) items.get(position)).getIssue()));
 
@@ -140,9 +140,9 @@ public class BetListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Recycling hands back only a view of the same type, so the holder cast in each branch
         // matches.
-        int q = getItemViewType(position);
+        int viewType = getItemViewType(position);
         // view type 0 is the footer row
-        switch (q) {
+        switch (viewType) {
             case 0:
                 return getFooterView(convertView, parent);
             default:

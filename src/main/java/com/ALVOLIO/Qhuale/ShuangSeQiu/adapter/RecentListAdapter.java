@@ -52,14 +52,14 @@ public class RecentListAdapter extends BaseAdapter {
         }
 
         // The prize number must split on commas into at least seven parts, or indexing throws.
-        String[] str = ((DrawRecord) items.get(position)).getPrizeNumber().split(",");
-        holder.ballOne.setText(str[0]);
-        holder.ballTwo.setText(str[1]);
-        holder.ballThree.setText(str[2]);
-        holder.ballFour.setText(str[3]);
-        holder.ballFive.setText(str[4]);
-        holder.ballSix.setText(str[5]);
-        holder.ballSeven.setText(str[6]);
+        String[] balls = ((DrawRecord) items.get(position)).getPrizeNumber().split(",");
+        holder.ballOne.setText(balls[0]);
+        holder.ballTwo.setText(balls[1]);
+        holder.ballThree.setText(balls[2]);
+        holder.ballFour.setText(balls[3]);
+        holder.ballFive.setText(balls[4]);
+        holder.ballSix.setText(balls[5]);
+        holder.ballSeven.setText(balls[6]);
         // drop the last three characters of the opening time
         holder.endTime.setText(((DrawRecord) items.get(position)).getOpenedTime().subSequence(0, ((DrawRecord) items.get(position)).getOpenedTime().length() - 3));
         // Every "$" in the history_qi string is replaced with the issue.
@@ -113,8 +113,8 @@ public class RecentListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        int q = getItemViewType(position);
-        switch (q) {
+        int viewType = getItemViewType(position);
+        switch (viewType) {
             case 0:
                 return getFooterView(convertView, parent);
             default:

@@ -94,8 +94,8 @@ public class TopListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        int q = getItemViewType(position);
-        switch (q) {
+        int viewType = getItemViewType(position);
+        switch (viewType) {
             case 0:
                 return getFooterView(convertView, parent);
             default:
