@@ -31,11 +31,11 @@ class MainShakeListener implements SensorEventListener {
 			this.mainActivity.lastZ = sensorEvent.values[2];
 			// Per-axis change since the previous accepted sample. The shake values are then moved
 			// forward so the next delta starts from here.
-			float f1 = this.mainActivity.lastX
+			float deltaX = this.mainActivity.lastX
 					- this.mainActivity.shakeX;
-			float f2 = this.mainActivity.lastY
+			float deltaY = this.mainActivity.lastY
 					- this.mainActivity.shakeY;
-			float f3 = this.mainActivity.lastZ
+			float deltaZ = this.mainActivity.lastZ
 					- this.mainActivity.shakeZ;
 
 			mainActivity.shakeX = mainActivity.lastX;
@@ -43,11 +43,11 @@ class MainShakeListener implements SensorEventListener {
 			mainActivity.shakeZ = mainActivity.lastZ;
 
 			// speed of the acceleration change; a high enough value counts as a shake
-			double s = Math.sqrt(f1 * f1 + f2 * f2 + f3 * f3) / timeSpend
+			double speed = Math.sqrt(deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ) / timeSpend
 					* 10000;
 			// Example: a combined change of 18 over 60 ms gives 18 / 60 * 10000 = 3000, which just
 			// counts as a shake.
-			if (s >= 3000) {
+			if (speed >= 3000) {
 				// All selections are cleared before new numbers are generated, so no earlier pick
 				// survives.
 				for (int i = 0; i < QService.redBallList.size(); i++) {
