@@ -57,7 +57,7 @@ class MainShakeListener implements SensorEventListener {
 					QService.blueBallList.get(j).setSelected(false);
 				}
 				NumberPicker.generateNumbers("3");
-				this.mainActivity.vibrate2();
+				this.mainActivity.vibrate();
 				this.mainActivity.redAdapter.notifyDataSetChanged();
 				this.mainActivity.blueAdapter.notifyDataSetChanged();
 				// The counts are set to six red and one blue to match a full generated pick, so

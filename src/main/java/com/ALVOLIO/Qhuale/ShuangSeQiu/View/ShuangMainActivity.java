@@ -255,7 +255,7 @@ public class ShuangMainActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * Vibrates for 200 ms.
 	 */
-	final void vibrate2() {
+	final void vibrate() {
 		final Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		vibrator.vibrate(200);
 	}
