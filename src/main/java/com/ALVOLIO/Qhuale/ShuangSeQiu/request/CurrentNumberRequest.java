@@ -81,10 +81,10 @@ public class CurrentNumberRequest extends ApiRequest {
 			jsonObject = new JSONObject();
 			jsonObject.put("code", "D1000");
 			
-			JSONObject i = new JSONObject();
-			i.put("uid",UserSession.getInstance().getAvatar());
+			JSONObject info = new JSONObject();
+			info.put("uid",UserSession.getInstance().getAvatar());
 			
-			jsonObject.put("info", JsonBodyBuilder.addDeviceInfo(i,context));
+			jsonObject.put("info", JsonBodyBuilder.addDeviceInfo(info,context));
 			
 			jsonObject.put("certification",DesCipher.encrypt(UserSession.getInstance().getToken(), certification));
 			

@@ -111,10 +111,10 @@ public class MyBetsRequest extends ApiRequest {
 			jsonObject = new JSONObject();
 			jsonObject.put("code", "D1003");
 			
-			JSONObject i = new JSONObject();
-			i.put("uid",UserSession.getInstance().getAvatar());
+			JSONObject info = new JSONObject();
+			info.put("uid",UserSession.getInstance().getAvatar());
 			
-			jsonObject.put("info", JsonBodyBuilder.addDeviceInfo(i,context));
+			jsonObject.put("info", JsonBodyBuilder.addDeviceInfo(info,context));
 			
 			jsonObject.put("certification",DesCipher.encrypt(UserSession.getInstance().getToken(), certification));
 			
