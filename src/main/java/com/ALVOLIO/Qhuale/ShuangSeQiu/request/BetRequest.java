@@ -83,20 +83,20 @@ public class BetRequest extends ApiRequest
 			JSONArray array = new JSONArray();
 			for (int i = 0; i < QService.betLines.size() - 1; i++)
 			{
-				JSONObject jsonObject2 = new JSONObject();
-				jsonObject2.put("draw_type", QService.betLines.get(i).getType());
-				String[] s = QService.betLines.get(i).getNumber().replace(" ", ",").split(",");
-				String str = "";
-				for (int j = 0; j < s.length; j++)
+				JSONObject numberInfo = new JSONObject();
+				numberInfo.put("draw_type", QService.betLines.get(i).getType());
+				String[] balls = QService.betLines.get(i).getNumber().replace(" ", ",").split(",");
+				String number = "";
+				for (int j = 0; j < balls.length; j++)
 				{
-					if (s[j].substring(0, 1).equals("0"))
+					if (balls[j].substring(0, 1).equals("0"))
 					{
-						s[j] = s[j].substring(1);
+						balls[j] = balls[j].substring(1);
 					}
-					str += s[j] + ",";
+					number += balls[j] + ",";
 				}
-				jsonObject2.put("number", str.substring(0, str.length() - 1));
-				array.put(jsonObject2);
+				numberInfo.put("number", number.substring(0, number.length() - 1));
+				array.put(numberInfo);
 			}
 			object.put("number_infos", array);
 			object.put("uid", UserSession.getInstance().getAvatar());

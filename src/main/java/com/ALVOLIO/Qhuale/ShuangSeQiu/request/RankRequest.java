@@ -51,18 +51,18 @@ public class RankRequest extends ApiRequest
 				JSONObject object = (JSONObject) new JSONTokener(jsonObject.getString("info")).nextValue();
 				// filled here and handed to the UI thread, which adds them to the bound lists
 				ArrayList<RankEntry> friendList = new ArrayList<RankEntry>(), bonusList = new ArrayList<RankEntry>();
-				JSONArray array = new JSONArray(object.getString("friend_ranking"));
-				for (int i = 0; i < array.length(); i++)
+				JSONArray friendRanking = new JSONArray(object.getString("friend_ranking"));
+				for (int i = 0; i < friendRanking.length(); i++)
 				{
-					JSONObject object2 = (JSONObject) array.get(i);
-					RankEntry entry = new RankEntry(1, object2.getString("hphone"), object2.getString("coin"));
+					JSONObject rank = (JSONObject) friendRanking.get(i);
+					RankEntry entry = new RankEntry(1, rank.getString("hphone"), rank.getString("coin"));
 					friendList.add(entry);
 				}
-				JSONArray array2 = new JSONArray(object.getString("bonus_ranking"));
-				for (int i = 0; i < array2.length(); i++)
+				JSONArray bonusRanking = new JSONArray(object.getString("bonus_ranking"));
+				for (int i = 0; i < bonusRanking.length(); i++)
 				{
-					JSONObject object2 = (JSONObject) array2.get(i);
-					RankEntry entry = new RankEntry(1, object2.getString("hphone"), object2.getString("coin"));
+					JSONObject rank = (JSONObject) bonusRanking.get(i);
+					RankEntry entry = new RankEntry(1, rank.getString("hphone"), rank.getString("coin"));
 					bonusList.add(entry);
 				}
 				ShuangTopActivity.topHandler.obtainMessage(0, new ArrayList[] { friendList, bonusList }).sendToTarget();
