@@ -54,10 +54,10 @@ public class ShuangTopActivity extends BaseActivity implements OnClickListener {
 		friendtab.setTextColor(Color.WHITE);
 	}
 	private void loadData() {
-		Bundle b0 = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 		// A missing "key" extra reads as 0, which makes Back return to ShuangMainActivity; any
 		// other value returns to ShuangBetActivity.
-		source = b0.getInt("key");
+		source = extras.getInt("key");
 		// One placeholder entry is shared by both lists. TopHandler removes index 0 from each, so
 		// both lists must already hold at least one item.
 		RankEntry rankEntry = new RankEntry(0, "", "");

@@ -33,11 +33,11 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener
 	{
 		// 投注注数减一
 		--ShuangBetActivity.betCount;
-		String getTypeString = QService.betLines.get(position).getType();
+		String type = QService.betLines.get(position).getType();
 		// 按号码类型扣减积分
-		if (getTypeString.equals("1")) {
+		if (type.equals("1")) {
 			ShuangBetActivity.betPoints -= AppConfig.typeOnePoints;
-		}else if(getTypeString.equals("2")){
+		}else if(type.equals("2")){
 			ShuangBetActivity.betPoints -= AppConfig.successCount;
 		}else {
 			ShuangBetActivity.betPoints -= AppConfig.failCount;

@@ -13,7 +13,7 @@ public class NumberPicker
 
 	private static ArrayList bonusNumbers = new ArrayList();;
 
-	public static String generateNumbers(String id)
+	public static String generateNumbers(String type)
 	{
 		mainNumbers.clear();
 		bonusNumbers.clear();
@@ -40,7 +40,7 @@ public class NumberPicker
 					if(QService.redBallList.get(i).getNumber().equals(number))
 					{
 						QService.redBallList.get(i).setSelected(true);
-						QService.redBallList.get(i).setType(id);
+						QService.redBallList.get(i).setType(type);
 						break;
 					}
 				}
@@ -81,7 +81,7 @@ public class NumberPicker
 					if(QService.blueBallList.get(i).getNumber().equals(number))
 					{
 						QService.blueBallList.get(i).setSelected(true);
-						QService.blueBallList.get(i).setType(id);
+						QService.blueBallList.get(i).setType(type);
 					}
 				}
 				stillLooking = false;
