@@ -50,27 +50,27 @@ public class MyBetsRequest extends ApiRequest {
 				
 				JSONObject group_info = (JSONObject) new JSONTokener(jsonObject.getString("info")).nextValue();
 				
-				JSONObject number;
+				JSONObject bet;
 				
 				JSONArray now = new JSONArray(group_info.getString("now"));
 				ShuangMyBetActivity.currentBets = new ArrayList<MyBetRecord>();
 				for(int i = 0; i < now.length();i++) {
-					number = (JSONObject) now.get(i);
-					MyBetRecord mr = new MyBetRecord(number.getString("number"), "", number.getString("dc_group_number"), "1", "");
+					bet = (JSONObject) now.get(i);
+					MyBetRecord mr = new MyBetRecord(bet.getString("number"), "", bet.getString("dc_group_number"), "1", "");
 					ShuangMyBetActivity.currentBets.add(mr);
 				}
 				JSONArray won = new JSONArray(group_info.getString("won"));
 				ShuangMyBetActivity.winningBets = new ArrayList<MyBetRecord>();
 				for(int i = 0; i < won.length();i++) {
-					number = (JSONObject) won.get(i);
-					MyBetRecord mr = new MyBetRecord(number.getString("number"), number.getString("coin"), number.getString("dc_group_number"), "1", number.getString("point"));
+					bet = (JSONObject) won.get(i);
+					MyBetRecord mr = new MyBetRecord(bet.getString("number"), bet.getString("coin"), bet.getString("dc_group_number"), "1", bet.getString("point"));
 					ShuangMyBetActivity.winningBets.add(mr);
 				}
 				JSONArray past = new JSONArray(group_info.getString("past"));
 				ShuangMyBetActivity.priorBets = new ArrayList<MyBetRecord>();
 				for(int i = 0; i < past.length();i++) {
-					number = (JSONObject) past.get(i);
-					MyBetRecord mr = new MyBetRecord(number.getString("number"), number.getString("coin"), number.getString("dc_group_number"), "1", number.getString("point"));
+					bet = (JSONObject) past.get(i);
+					MyBetRecord mr = new MyBetRecord(bet.getString("number"), bet.getString("coin"), bet.getString("dc_group_number"), "1", bet.getString("point"));
 					ShuangMyBetActivity.priorBets.add(mr);
 				}
 				

@@ -47,14 +47,14 @@ public class RecentDrawsRequest extends ApiRequest {
 				
 				JSONObject group_info = (JSONObject) new JSONTokener(jsonObject.getString("info")).nextValue();
 				
-				JSONObject number;
+				JSONObject draw;
 				JSONArray allNumbers = new JSONArray(group_info.getString("group_infos"));
 				// filled here and handed to the UI thread, which adds them to the bound list
 				ArrayList<DrawRecord> records = new ArrayList<DrawRecord>();
 				for(int i = 0; i < allNumbers.length();i++) {
-					number = (JSONObject) allNumbers.get(i);
-					DrawRecord dr = new DrawRecord(number.getString("opened_datetime"),
-							number.getString("prize_number"), number.getString("number"),
+					draw = (JSONObject) allNumbers.get(i);
+					DrawRecord dr = new DrawRecord(draw.getString("opened_datetime"),
+							draw.getString("prize_number"), draw.getString("number"),
 							1);
 					records.add(dr);
 				}
