@@ -38,19 +38,19 @@ public class InfoLoader {
 					AppConfig.browseAdsEnabled = false;
 				}
 				if (localCursor.getString(localCursor.getColumnIndex("System_notifications")).equals("N")) {
-					AppConfig.adEnabled = false;
+					AppConfig.notifyEnabled = false;
 				}
 				if (localCursor.getString(localCursor.getColumnIndex("Shock")).equals("N")) {
 					AppConfig.vibrateEnabled = false;
 				}
 				if (localCursor.getString(localCursor.getColumnIndex("Ways_unlock")) != null) {
-                    AppConfig.pageIndex = Integer.valueOf(localCursor.getString(localCursor.getColumnIndex("Ways_unlock")));
+                    AppConfig.unlockMode = Integer.valueOf(localCursor.getString(localCursor.getColumnIndex("Ways_unlock")));
 					AppUtils.logDebug("Date", "Info_Operating111 Global.Ad_type--->" + AppConfig.adType);
 					if (AppConfig.adType == -1)
                         AppConfig.adType = 5;
 				} else {
 					AppUtils.logDebug("Date", "Info_Operating222 Global.Ad_type--->" + AppConfig.adType);
-                    AppConfig.pageIndex = 0;
+                    AppConfig.unlockMode = 0;
                     AppConfig.adType = 5;
 				}
 				if (!localCursor.getString(localCursor.getColumnIndex("Reward")).equals("Y")) {

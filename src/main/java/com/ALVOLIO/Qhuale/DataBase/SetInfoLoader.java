@@ -9,7 +9,7 @@ import com.ALVOLIO.Qhuale.Tools.AppUtils;
 import com.ALVOLIO.Qhuale.config.AppConfig;
 
 /**
- * Loads AppConfig.channelId and AppConfig.partnerId from the settings provider.
+ * Loads AppConfig.noticeCount and AppConfig.qnaCount from the settings provider.
  */
 public class SetInfoLoader {
     public static void loadSetInfo(Context context) {
@@ -20,16 +20,16 @@ public class SetInfoLoader {
         // On first run there is no row yet, so both values default to "0". A row holding those
         // defaults is inserted so later calls take the read branch.
         if (cnt.getCount() == 0) {
-            AppConfig.channelId = "0";
-            AppConfig.partnerId = "0";
+            AppConfig.noticeCount = "0";
+            AppConfig.qnaCount = "0";
             ContentValues values = new ContentValues();
             values.put("Notice", "0");
             values.put("Qna", "0");
             context.getContentResolver().insert(Uri.parse("content://com.Qhuale.ContentProvider_Set_info"), values);
         } else {
-            // channelId is stored in the Notice column and partnerId in the Qna column.
-            AppConfig.channelId = cnt.getString(cnt.getColumnIndex("Notice"));
-            AppConfig.partnerId = cnt.getString(cnt.getColumnIndex("Qna"));
+            // noticeCount is stored in the Notice column and qnaCount in the Qna column.
+            AppConfig.noticeCount = cnt.getString(cnt.getColumnIndex("Notice"));
+            AppConfig.qnaCount = cnt.getString(cnt.getColumnIndex("Qna"));
         }
         cnt.close();
     }

@@ -28,13 +28,13 @@ class ScreenOffReceiver extends BroadcastReceiver {
 		}
 		if (QService.bets.size() != 0) {
 			QService.selectedTicket = QService.bets.get((int) (Math.random() * QService.bets.size()));
-			AppConfig.pendingUrl = QService.selectedTicket.getIdx();
-			AppConfig.pendingCode = QService.selectedTicket.getModifyDate();
+			AppConfig.refreshIdx = QService.selectedTicket.getIdx();
+			AppConfig.refreshModifyDate = QService.selectedTicket.getModifyDate();
 			if (AppUtils.isNetworkAvailable(context)) {
 				AppUtils.sendCodeReport(context, 11, "A1002");
 			}
 		}
-		Intent lock = new Intent(context, AppConfig.pageIndex == 0
+		Intent lock = new Intent(context, AppConfig.unlockMode == 0
 				? AdvertisingitemActivity_Two.class : AdvertisingitemActivity_One.class);
 		lock.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(lock);

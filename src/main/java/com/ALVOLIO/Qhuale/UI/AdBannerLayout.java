@@ -45,8 +45,8 @@ public class AdBannerLayout extends RelativeLayout {
 	}
 
 	private void initViews() {
-		this.maxBottom = AppConfig.errorCode;
-		this.maxRight = AppConfig.retryCount;
+		this.maxBottom = AppConfig.screenHeight;
+		this.maxRight = AppConfig.screenWidth;
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.ad_top, null);
 		ImageView ivAd = (ImageView) view.findViewById(R.id.set);
@@ -69,7 +69,7 @@ public class AdBannerLayout extends RelativeLayout {
 		// Otherwise, or when the count is "0", the free label appears. "cpl" tickets show cpl
 		// points, all others show click points.
 		if (QService.bets.size() != 0 && AppUtils.isNetworkAvailable(context)
-				&& !AppConfig.showSplash && !AppConfig.forceUpdate) {
+				&& !AppConfig.lastRequestFailed && !AppConfig.defaultPictureShown) {
 			if (QService.selectedTicket != null) {
 				if (QService.selectedTicket.getType().equals("cpl")) {
 					if (QService.selectedTicket.getCplPoints().equals("0")) {
@@ -91,7 +91,7 @@ public class AdBannerLayout extends RelativeLayout {
 			tvLink.setText(context.getString(R.string.free) + "《");
 		}
 		if (QService.bets.size() != 0 && AppUtils.isNetworkAvailable(context)
-				&& !AppConfig.showSplash && !AppConfig.forceUpdate) {
+				&& !AppConfig.lastRequestFailed && !AppConfig.defaultPictureShown) {
 			if (QService.selectedTicket != null) {
 				if (QService.selectedTicket.getUnlockPoints().equals("0")) {
 					tvUnlock.setText("》"
@@ -111,21 +111,21 @@ public class AdBannerLayout extends RelativeLayout {
 	}
 
 	 /**
-	  * Accepts a drag of at least 40% of the extent: with maxRight 480 that is 192 px. lastScore
+	  * Accepts a drag of at least 40% of the extent: with maxRight 480 that is 192 px. sameDragStart
 	  * becomes "1" when the drag starts at the same raw point as the last accepted one. Moving
 	  * left or up sends 5, otherwise 4.
 	  */
 	 private void onDragEnd( int disX, int disY) {
-		 switch (AppConfig.pageIndex) {
+		 switch (AppConfig.unlockMode) {
 		case 1:
 			if (Math.abs(startRawX - currentRawX) >= (maxRight * 0.4)) {
-				if (AppConfig.lastPosition.equals(""+startRawX+","+startRawY+"")) {
-					AppConfig.lastScore = "1";
+				if (AppConfig.lastDragStart.equals(""+startRawX+","+startRawY+"")) {
+					AppConfig.sameDragStart = "1";
 				} else {
-					AppConfig.lastScore="0";
+					AppConfig.sameDragStart="0";
 				}
-				AppConfig.lastPosition = ""+startRawX+","+startRawY+"";
-				AppUtils.logDebug("Date", "Global.Coordinate--->"+AppConfig.lastPosition);
+				AppConfig.lastDragStart = ""+startRawX+","+startRawY+"";
+				AppUtils.logDebug("Date", "Global.Coordinate--->"+AppConfig.lastDragStart);
 				if (startRawX - currentRawX > 0) {
 					mainHandler.obtainMessage(5).sendToTarget();
 				} else {
@@ -140,13 +140,13 @@ public class AdBannerLayout extends RelativeLayout {
 			break;
 		case 2:
 			if (Math.abs(startRawY - currentRawY) >= (maxBottom * 0.4)) {
-				if (AppConfig.lastPosition.equals(""+startRawX+","+startRawY+"")) {
-					AppConfig.lastScore = "1";
+				if (AppConfig.lastDragStart.equals(""+startRawX+","+startRawY+"")) {
+					AppConfig.sameDragStart = "1";
 				} else {
-					AppConfig.lastScore="0";
+					AppConfig.sameDragStart="0";
 				}
-				AppConfig.lastPosition = ""+startRawX+","+startRawY+"";
-				AppUtils.logDebug("Date", "Global.Coordinate--->"+AppConfig.lastPosition);
+				AppConfig.lastDragStart = ""+startRawX+","+startRawY+"";
+				AppUtils.logDebug("Date", "Global.Coordinate--->"+AppConfig.lastDragStart);
 				if (startRawY - currentRawY > 0) {
 					mainHandler.obtainMessage(5).sendToTarget();
 				} else {
@@ -236,7 +236,7 @@ public class AdBannerLayout extends RelativeLayout {
 					currentRawY - touchOffsetY, currentRawX
 							+ this.getWidth() - touchOffsetX, currentRawY
 							- touchOffsetY + getHeight());
-				switch (AppConfig.pageIndex) {
+				switch (AppConfig.unlockMode) {
 				case 1:
 					currentRawX = (int) event.getRawX();
 					if (startRawX > currentRawX) {

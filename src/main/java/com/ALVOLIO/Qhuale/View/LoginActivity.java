@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity implements OnTouchListener{
 			switch(event.getAction()){
 			case MotionEvent.ACTION_DOWN:
 				loginButton.setBackgroundResource(R.drawable.btn_02_off);
-				loginButton.setTextColor(AppConfig.noSelection);
+				loginButton.setTextColor(AppConfig.pressedTextColor);
 				break;
 			case MotionEvent.ACTION_UP:
 				loginButton.setBackgroundResource(R.drawable.btn_01_off);
@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity implements OnTouchListener{
 			switch(event.getAction()){
 			case MotionEvent.ACTION_DOWN:
 				registerButton.setBackgroundResource(R.drawable.btn_02_off);
-				registerButton.setTextColor(AppConfig.noSelection);
+				registerButton.setTextColor(AppConfig.pressedTextColor);
 				break;
 			case MotionEvent.ACTION_UP:
 				registerButton.setBackgroundResource(R.drawable.btn_01_off);

@@ -61,7 +61,7 @@ public class NetworkActivity extends BaseActivity implements OnTouchListener{
 			switch(event.getAction()){
 			case MotionEvent.ACTION_DOWN:
 				refreshButton.setBackgroundResource(R.drawable.btn_02_off);
-				refreshButton.setTextColor(AppConfig.noSelection);
+				refreshButton.setTextColor(AppConfig.pressedTextColor);
 				break;
 			case MotionEvent.ACTION_UP:
 				refreshButton.setBackgroundResource(R.drawable.btn_01_off);
@@ -78,7 +78,7 @@ public class NetworkActivity extends BaseActivity implements OnTouchListener{
 			switch(event.getAction()){
 			case MotionEvent.ACTION_DOWN:
 				quitButton.setBackgroundResource(R.drawable.btn_02_off);
-				quitButton.setTextColor(AppConfig.noSelection);
+				quitButton.setTextColor(AppConfig.pressedTextColor);
 				break;
 			case MotionEvent.ACTION_UP:
 				quitButton.setBackgroundResource(R.drawable.btn_01_off);

@@ -76,7 +76,7 @@ public class RegisterInfoActivity extends BaseActivity implements
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         cancelButton.setBackgroundResource(R.drawable.btn_02_off);
-                        cancelButton.setTextColor(AppConfig.noSelection);
+                        cancelButton.setTextColor(AppConfig.pressedTextColor);
                         break;
                     case MotionEvent.ACTION_UP:
                         cancelButton.setBackgroundResource(R.drawable.btn_01_off);
@@ -91,7 +91,7 @@ public class RegisterInfoActivity extends BaseActivity implements
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         enterButton.setBackgroundResource(R.drawable.btn_02_off);
-                        enterButton.setTextColor(AppConfig.noSelection);
+                        enterButton.setTextColor(AppConfig.pressedTextColor);
                         break;
                     case MotionEvent.ACTION_UP:
                         enterButton.setBackgroundResource(R.drawable.btn_01_off);

@@ -66,7 +66,7 @@ public class SimpleLoginActivity extends BaseActivity implements OnTouchListener
 			switch(event.getAction()){
 			case MotionEvent.ACTION_DOWN:
 				loginButton.setBackgroundResource(R.drawable.btn_02_off);
-				loginButton.setTextColor(AppConfig.noSelection);
+				loginButton.setTextColor(AppConfig.pressedTextColor);
 				break;
 			case MotionEvent.ACTION_UP:
 				loginButton.setBackgroundResource(R.drawable.btn_01_off);
@@ -94,7 +94,7 @@ public class SimpleLoginActivity extends BaseActivity implements OnTouchListener
 			switch(event.getAction()){
 			case MotionEvent.ACTION_DOWN:
 				cancelButton.setBackgroundResource(R.drawable.btn_02_off);
-				cancelButton.setTextColor(AppConfig.noSelection);
+				cancelButton.setTextColor(AppConfig.pressedTextColor);
 				break;
 			case MotionEvent.ACTION_UP:
 				cancelButton.setBackgroundResource(R.drawable.btn_01_off);

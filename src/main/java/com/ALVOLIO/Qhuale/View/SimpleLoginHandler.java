@@ -45,7 +45,7 @@ public class SimpleLoginHandler extends Handler {
                     activity.getContentResolver().delete(Uri.parse("content://com.Qhuale.ContentProvider_Infomation"), null, null);
                 }
                 // The page index is reset to 0 for the next screen.
-                AppConfig.pageIndex = 0;
+                AppConfig.unlockMode = 0;
                 AppUtils.logDebug("Date", (new StringBuilder()).append("SimpleLoginActivity Global.Ad_type--->").append(AppConfig.adType).toString());
                 // An unset ad type of -1 becomes 5 before WXEntryActivity opens. Any other value
                 // is kept.

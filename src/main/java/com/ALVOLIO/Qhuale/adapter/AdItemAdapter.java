@@ -99,7 +99,7 @@ public class AdItemAdapter extends BaseAdapter {
         // Every build writes its position here, and, when ads exist, the ad id into
         // AdvertisingitemActivity_Two.selectedAdKey. Both therefore hold whichever card was built
         // last, not whichever card is showing.
-        AppConfig.viewMode = position;
+        AppConfig.galleryPosition = position;
         // The card is two thirds of the panel in each dimension. Division runs first, so a width
         // of 1080 gives 1080 / 3 * 2 = 720, and 1000 gives 333 * 2 = 666.
         holder.rootLayout.setLayoutParams(new Gallery.LayoutParams(AppConfig.panelWidth / 3 * 2, AppConfig.panelHeight / 3 * 2));
@@ -211,7 +211,7 @@ public class AdItemAdapter extends BaseAdapter {
         // 设置压缩程度
         opt.inJustDecodeBounds = false;
 
-        AppConfig.viewMode = position;
+        AppConfig.galleryPosition = position;
         try {
             if (QService.pending.size() != 0) {
                 AdvertisingitemActivity_Two.selectedAdKey = QService.pending.get(position % QService.pending.size()).getIdValue();
@@ -278,7 +278,7 @@ public class AdItemAdapter extends BaseAdapter {
         } else {
             holder = (EntryViewHolder) convertView.getTag();
         }
-        AppConfig.viewMode = position;
+        AppConfig.galleryPosition = position;
         holder.rootLayout.setLayoutParams(new Gallery.LayoutParams(AppConfig.panelWidth / 3 * 2, AppConfig.panelHeight / 3 * 2));
 
         BitmapFactory.Options opt = new BitmapFactory.Options();
@@ -375,7 +375,7 @@ public class AdItemAdapter extends BaseAdapter {
         } else {
             holder = (EntryViewHolder) convertView.getTag();
         }
-        AppConfig.viewMode = position;
+        AppConfig.galleryPosition = position;
         holder.rootLayout.setLayoutParams(new Gallery.LayoutParams(AppConfig.panelWidth / 3 * 2, AppConfig.panelHeight / 3 * 2));
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inJustDecodeBounds = true;
@@ -481,7 +481,7 @@ public class AdItemAdapter extends BaseAdapter {
         // 设置压缩程度
         opt.inJustDecodeBounds = false;
 
-        AppConfig.viewMode = position;
+        AppConfig.galleryPosition = position;
         try {
             if (QService.pending.size() != 0) {
                 AdvertisingitemActivity_Two.selectedAdKey = QService.pending.get(position % QService.pending.size()).getIdValue();
@@ -540,7 +540,7 @@ public class AdItemAdapter extends BaseAdapter {
         } else {
             holder = (EntryViewHolder) convertView.getTag();
         }
-        AppConfig.viewMode = position;
+        AppConfig.galleryPosition = position;
         holder.rootLayout.setLayoutParams(new Gallery.LayoutParams(AppConfig.panelWidth / 3 * 2, AppConfig.panelHeight / 3 * 2));
 
         BitmapFactory.Options opt = new BitmapFactory.Options();

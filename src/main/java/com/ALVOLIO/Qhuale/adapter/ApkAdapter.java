@@ -63,7 +63,7 @@ public class ApkAdapter extends BaseAdapter {
 		}
 		apkViewHolder.button.setVisibility(View.VISIBLE);
 		// Extra "Y" shows the entry's own icon, the install button background and the "enter"
-		// label in AppConfig.noSelection color.
+		// label in AppConfig.pressedTextColor color.
 		if (this.items.get(position).getExtra().equals("Y")) {
 			apkViewHolder.icon
 					.setBackgroundDrawable(this.items.get(position)
@@ -71,7 +71,7 @@ public class ApkAdapter extends BaseAdapter {
 			apkViewHolder.button
 					.setBackgroundResource(R.drawable.install);
 			apkViewHolder.text.setText(this.context.getString(R.string.enter));
-			apkViewHolder.text.setTextColor(AppConfig.noSelection);
+			apkViewHolder.text.setTextColor(AppConfig.pressedTextColor);
 		} else if (this.items.get(position).getExtra().equals("I")) {
 			// Extra "I" keeps the entry's icon and "enter" label but hides the button.
 			apkViewHolder.icon
@@ -79,7 +79,7 @@ public class ApkAdapter extends BaseAdapter {
 							.getIcon());
 			apkViewHolder.button.setVisibility(View.GONE);
 			apkViewHolder.text.setText(this.context.getString(R.string.enter));
-			apkViewHolder.text.setTextColor(AppConfig.noSelection);
+			apkViewHolder.text.setTextColor(AppConfig.pressedTextColor);
 		} else {
 			// Any other extra value, including an unknown flag, falls back to the placeholder
 			// icon, the no_install background and the "download" label.

@@ -102,14 +102,14 @@ public class SettingAdapter extends BaseAdapter {
 		// Announcement, Advisory
 		if (this.context.getString(R.string.announcement)
 				.contains(this.items.get(position).getTitle())
-				&& !AppConfig.channelId.equals(UserSession.getInstance()
+				&& !AppConfig.noticeCount.equals(UserSession.getInstance()
 						.getSessionKey())) {
 			// Titles are matched by containment in the resource string, so any title that is a
 			// substring of it also matches.
 			holder.version.setBackgroundResource(R.drawable.new_icon);
 		} else if (this.context.getString(R.string.advisory)
 				.contains(this.items.get(position).getTitle())
-				&& !AppConfig.partnerId.equals(UserSession.getInstance()
+				&& !AppConfig.qnaCount.equals(UserSession.getInstance()
 						.getDeviceId())) {
 			holder.version.setBackgroundResource(R.drawable.new_icon);
 		} else {
@@ -172,7 +172,7 @@ public class SettingAdapter extends BaseAdapter {
 				&& UserSession.getInstance().isVibrateEnabled()) {
 
 			holder.check.setBackgroundResource(R.drawable.checkbox_on);
-			AppConfig.adEnabled = true;
+			AppConfig.notifyEnabled = true;
 		} else if (this.context.getString(R.string.vibration_alert)
 				.contains(this.items.get(position).getTitle())
 				&& UserSession.getInstance().isAutoPlayEnabled()) {

@@ -38,7 +38,7 @@ class ChannelConfirmListener implements View.OnClickListener {
                 ChannelDialog.channelDialog.cancel();
             }
         }else if(ChannelDialog.selectedType == 98){
-            if(AppUtils.isNetworkAvailable(context) && AppConfig.isInstalled){
+            if(AppUtils.isNetworkAvailable(context) && AppConfig.shuangRulesLoaded){
                 Intent intent = new Intent(context, ShuangMainActivity.class);
                 context.startActivity(intent);
                 ChannelDialog.channelDialog.cancel();
@@ -53,7 +53,7 @@ class ChannelConfirmListener implements View.OnClickListener {
             }
 
         }else if(ChannelDialog.selectedType == 99){
-            if(AppUtils.isNetworkAvailable(context) && AppConfig.isOffline){
+            if(AppUtils.isNetworkAvailable(context) && AppConfig.kuaiRulesLoaded){
                 Intent intent = new Intent(context, KuaiMainActivity.class);
                 context.startActivity(intent);
                 ChannelDialog.channelDialog.cancel();
@@ -67,13 +67,13 @@ class ChannelConfirmListener implements View.OnClickListener {
                 Toast.makeText(context,context.getString(R.string.network_error),Toast.LENGTH_SHORT).show();
             }
         }else{
-            AppConfig.pageIndex = 0;
+            AppConfig.unlockMode = 0;
             //重置解锁方式
             ContentValues cv = new ContentValues();
             cv.put("Ways_unlock", 0);
             context.getContentResolver().update(Uri.parse("content://com.Qhuale.ContentProvider_Infomation"),cv,"Phone=?",new String[]{ String.valueOf(UserSession.getInstance().getUserId()) });
             AppUtils.showProgressDialog(context, context.getString(R.string.please_wait), true);
-            AppConfig.rowCount = 0;
+            AppConfig.galleryOffset = 0;
             AppConfig.adType = ChannelDialog.selectedType;
             AppUtils.logDebug("Date", "SetDialog Global.Ad_typ--->" + AppConfig.adType);
             AdTimeChecker.checkAdTime(context);

@@ -64,7 +64,7 @@ public class ChannelDialog {
         channelDialog.show();
         channelDialog.getWindow().setContentView(layout);
 
-        selectedChannel = AppConfig.selectedIndex;
+        selectedChannel = AppConfig.channelPosition;
         channelList = (ListView) layout.findViewById(R.id.channel_picker);
         okButton = (ImageButton) layout.findViewById(R.id.ok_button);
         setButton = (ImageButton) layout.findViewById(R.id.set_button);

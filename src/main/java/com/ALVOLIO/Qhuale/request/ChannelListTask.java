@@ -46,7 +46,7 @@ public class ChannelListTask extends ApiRequest {
                     QService.records.add(fileItem);
 
                     if (jsonObject.getString("ad_type").equals("5"))
-                        AppConfig.selectedIndex = i + 1;
+                        AppConfig.channelPosition = i + 1;
 
                 }
                 FileItem et = new FileItem("98",context.getString(R.string.shuangseqiu),0);

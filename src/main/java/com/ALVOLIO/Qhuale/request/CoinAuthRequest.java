@@ -18,7 +18,7 @@ import org.json.JSONTokener;
 
 /**
  * Sends the code the user got after applying for coin exchange (S1000). On success the coin
- * form is unlocked (AppConfig.isRunning) and the screen gets 5; failure 2 with failmsg, 98, 99.
+ * form is unlocked (AppConfig.coinCertified) and the screen gets 5; failure 2 with failmsg, 98, 99.
  */
 public class CoinAuthRequest extends ApiRequest{
 	public Context context;
@@ -36,7 +36,7 @@ public class CoinAuthRequest extends ApiRequest{
 		    AppUtils.logDebug("Date", "S1001 result--->"+resultStr);
 	    	JSONObject resultJson = (JSONObject) new JSONTokener(resultStr).nextValue();
 	    	if (resultJson.getString("rlt").equals("SUCC")) {
-	    		AppConfig.isRunning = true;
+	    		AppConfig.coinCertified = true;
 	    		CoinApplicationActivity.handler.sendEmptyMessage(5);
 	    	}else{
 	    		Message msg = new Message();

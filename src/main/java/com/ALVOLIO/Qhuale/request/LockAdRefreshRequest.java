@@ -82,7 +82,7 @@ public class LockAdRefreshRequest extends ApiRequest{
 				cursor = context.getContentResolver().query(Uri.parse("content://com.Qhuale.ContentProvider_AD"), null, "AD_ID=?", new String[]{infoJson.getString("idx")}, null);
 				cursor.moveToFirst();				
 				
-				if(AppConfig.pendingCode.equals(infoJson.getString("modify_date")) && new File(FilePaths.imageCacheDir+"/"+imageName[imageName.length-1]).exists() && cursor.getCount()!=0){
+				if(AppConfig.refreshModifyDate.equals(infoJson.getString("modify_date")) && new File(FilePaths.imageCacheDir+"/"+imageName[imageName.length-1]).exists() && cursor.getCount()!=0){
 					cursor.close();
 
 					//The record exists with the same modify date and a cached image: update it and the points in memory
@@ -123,7 +123,7 @@ public class LockAdRefreshRequest extends ApiRequest{
 			JSONObject infoJson = new JSONObject();
 			infoJson.put("uid", UserSession.getInstance().getAvatar());
 			infoJson.put("hpass", passwordHash);
-			infoJson.put("idx", AppConfig.pendingUrl);
+			infoJson.put("idx", AppConfig.refreshIdx);
 			requestJson.put("info",JsonBodyBuilder.addDeviceInfo(infoJson, context));
 
 			String signedString = DesCipher.encrypt(UserSession.getInstance().getToken(), passwordHash);

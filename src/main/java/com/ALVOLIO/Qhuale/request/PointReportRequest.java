@@ -54,8 +54,8 @@ public class PointReportRequest extends ApiRequest {
             if(rlt.equals("SUCC")){
                 point = ((JSONObject) (new JSONTokener(info)).nextValue()).getString("point");
                 AppUtils.logDebug("error", "point--->" + point);
-                AppUtils.logDebug("error", "notification--->" + AppConfig.adEnabled);
-                if (rlt.equals("SUCC") && AppConfig.adEnabled && !point.equals("0")) {
+                AppUtils.logDebug("error", "notification--->" + AppConfig.notifyEnabled);
+                if (rlt.equals("SUCC") && AppConfig.notifyEnabled && !point.equals("0")) {
                     NotificationHelper.showNotification(context, point);
                 }
             }
@@ -84,21 +84,21 @@ public class PointReportRequest extends ApiRequest {
             JSONObject infoObj = new JSONObject();
             infoObj.put("uid", UserSession.getInstance().getAvatar());
 
-            if (AppConfig.forceUpdate) {
+            if (AppConfig.defaultPictureShown) {
                 infoObj.put("idx", "-1");
             } else {
-                if (AppConfig.pageIndex == 0) {
+                if (AppConfig.unlockMode == 0) {
                     infoObj.put("idx", AdvertisingitemActivity_Two.selectedAdKey);
                 } else {
                     infoObj.put("idx", QService.selectedTicket.getIdx());
                 }
             }
 
-            infoObj.put("cpx_type", String.valueOf(AppConfig.splashStatus));
-            infoObj.put("location", AppConfig.lastPosition);
-            infoObj.put("illegal", AppConfig.lastScore);
+            infoObj.put("cpx_type", String.valueOf(AppConfig.cpxType));
+            infoObj.put("location", AppConfig.lastDragStart);
+            infoObj.put("illegal", AppConfig.sameDragStart);
             infoObj.put("sdk_model", Build.VERSION.RELEASE + "_" + Build.VERSION.SDK);
-            infoObj.put("has_software", AppConfig.lastIndex);
+            infoObj.put("has_software", AppConfig.hasSoftware);
 
             reqObj.put("info", JsonBodyBuilder.addDeviceInfo(infoObj, context));
             reqObj.put("certification", DesCipher.encrypt(UserSession.getInstance().getToken(), password));
@@ -121,13 +121,13 @@ public class PointReportRequest extends ApiRequest {
 	// 缩短当前广告剩余的时段字符串，并写回数据库
 	private void trimHoursRemaining() {
 		// Hours are added only on the gallery screen (unlock mode 0)
-		if (AppConfig.pageIndex != 0 || QService.pending.size() == 0) {
+		if (AppConfig.unlockMode != 0 || QService.pending.size() == 0) {
 			return;
 		}
-		int currentIndex = AppConfig.viewMode % QService.pending.size();
+		int currentIndex = AppConfig.galleryPosition % QService.pending.size();
 		AdItem item = QService.pending.get(currentIndex);
 
-		if (AppConfig.splashStatus == AppConfig.modeSingle) {
+		if (AppConfig.cpxType == AppConfig.cpxUnlock) {
 			String oLocalHours = item.getSubtitle();
 			String nLocalHours = "";
 
@@ -141,7 +141,7 @@ public class PointReportRequest extends ApiRequest {
 			ContentValues values = new ContentValues();
 			values.put("hours_right", nLocalHours);
 			context.getContentResolver().update(Uri.parse("content://com.Qhuale.ContentProvider_NEWAD"), values,
-					"idx=?", new String[] { String.valueOf(QService.pending.get(AppConfig.viewMode % QService.pending.size()).getIdValue()) });
+					"idx=?", new String[] { String.valueOf(QService.pending.get(AppConfig.galleryPosition % QService.pending.size()).getIdValue()) });
 		} else {
 			String oLocalHours = item.getId();
 			String nLocalHours = "";
@@ -156,7 +156,7 @@ public class PointReportRequest extends ApiRequest {
 			ContentValues values = new ContentValues();
 			values.put("hours_left", nLocalHours);
 			context.getContentResolver().update(Uri.parse("content://com.Qhuale.ContentProvider_NEWAD"), values,
-					"idx=?", new String[] { String.valueOf(QService.pending.get(AppConfig.viewMode % QService.pending.size()).getIdValue()) });
+					"idx=?", new String[] { String.valueOf(QService.pending.get(AppConfig.galleryPosition % QService.pending.size()).getIdValue()) });
 		}
 	}
 }

@@ -42,7 +42,7 @@ public class PointRequest extends ApiRequest {
             if (rlt.equals("SUCC")) {
                 JSONObject infoJson = (JSONObject) new JSONTokener(info).nextValue();
                 String point = infoJson.getString("point");
-                if (AppConfig.adEnabled) {
+                if (AppConfig.notifyEnabled) {
                     NotificationHelper.showNotification(context, point);
                 }
                 for (int n = 0; n < ApkListActivity.apkItems.size(); ++n) {

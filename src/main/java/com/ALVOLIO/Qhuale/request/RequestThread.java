@@ -65,14 +65,14 @@ class RequestThread extends Thread {
                     Intent intent = new Intent("com.Qhuale.exit");
                     owner.getContext().sendBroadcast(intent);
                 }
-                AppConfig.showSplash = false;
+                AppConfig.lastRequestFailed = false;
                 owner.onResponse(result);
             } else {
                 owner.onError("Time out");
             }
         } catch(IOException e) {
             e.printStackTrace();
-            AppConfig.showSplash = true;
+            AppConfig.lastRequestFailed = true;
             // Before a reply the 5 s TimeoutTask reports the failure; it may already have
             if(answered) {
                 owner.onError(e.toString());

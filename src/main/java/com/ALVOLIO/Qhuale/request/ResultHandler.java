@@ -129,15 +129,15 @@ public class ResultHandler extends Handler {
                 shareContentTask.start();
                 break;
             case 18:
-                // U1301 is sent directly; error.jpg is attached only while AppConfig.loggedIn is set
+                // U1301 is sent directly; error.jpg is attached only while AppConfig.suggestHasPicture is set
                 try {
                     JSONObject report = new JSONObject();
                     report.put("code", "U1301");
                     JSONObject info = new JSONObject();
                     info.put("uid", UserSession.getInstance().getAvatar());
-                    info.put("pidx", AppConfig.lastTitle);
-                    info.put("category", AppConfig.stateActive);
-                    info.put("doc", AppConfig.lastMessage);
+                    info.put("pidx", AppConfig.suggestPidx);
+                    info.put("category", AppConfig.suggestCategory);
+                    info.put("doc", AppConfig.suggestText);
 
                     JSONObject infoObject = JsonBodyBuilder.addDeviceInfo(info, (Context) msg.obj);
                     report.put("info", infoObject);
@@ -149,7 +149,7 @@ public class ResultHandler extends Handler {
                     params.put("request", request);
                     AppUtils.logDebug("Date", "U1301 info--->" + report.toString());
                     UploadFile uploadFile;
-                    if (AppConfig.loggedIn) {
+                    if (AppConfig.suggestHasPicture) {
                         uploadFile = new UploadFile(new File(FilePaths.tempDir + "/error.jpg"), "file", "file");
                     } else {
                         uploadFile = null;

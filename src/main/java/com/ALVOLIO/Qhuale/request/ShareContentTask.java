@@ -86,7 +86,7 @@ public class ShareContentTask extends ApiRequest {
 		  	
 		  	JSONObject info = new JSONObject();
 		  	info.put("uid", UserSession.getInstance().getAvatar());
-		  	info.put("share_id", AppConfig.stateReady);
+		  	info.put("share_id", AppConfig.shareId);
 		  	
 		  	json.put("info", JsonBodyBuilder.addDeviceInfo(info, context));
 		  	json.put("certification", DesCipher.encrypt(UserSession.getInstance().getToken(), certKey));

@@ -52,7 +52,7 @@ public class SuggestListTask extends ApiRequest{
                             suggest.getString("date"),
                             suggest.getString("pidx"),
                             "",
-                            String.valueOf(AppConfig.stateActive),
+                            String.valueOf(AppConfig.suggestCategory),
                             suggest.getString("authID"),
                             suggest.getString("fileUrl"),
                             false,
@@ -95,7 +95,7 @@ public class SuggestListTask extends ApiRequest{
             info.put("code", "U1302");
             JSONObject body = new JSONObject();
             body.put("uid", UserSession.getInstance().getAvatar());
-            body.put("pidx", AppConfig.lastTitle);
+            body.put("pidx", AppConfig.suggestPidx);
             info.put("info", JsonBodyBuilder.addDeviceInfo(body, context));
             info.put("certification", DesCipher.encrypt(UserSession.getInstance().getToken(), token));
             String resultText = DesCipher.encrypt(info.toString(), sysInfo.getEncKey());

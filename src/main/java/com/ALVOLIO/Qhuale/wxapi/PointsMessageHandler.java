@@ -51,10 +51,10 @@ public class PointsMessageHandler extends Handler {
 			this.activity.totalCashText.setText(totalCash);
 			this.activity.totalCashCoinText.setText(m.getData().getString(
 					"totalcoins"));
-			AppConfig.adCount = Integer.valueOf(totalCash);
+			AppConfig.totalPoints = Integer.valueOf(totalCash);
 			// "maxexchange" is the full-scale value of the progress bar and is the divisor in the
 			// ratio below.
-			AppConfig.scaleFactor = Double.parseDouble(m.getData().getString(
+			AppConfig.maxExchangePoints = Double.parseDouble(m.getData().getString(
 					"maxexchange"));
 
 			// Store the user data in the content provider
@@ -112,10 +112,10 @@ public class PointsMessageHandler extends Handler {
 			// Example with a maximum of 1000: 850 points gives 1050 > 1000, so it is treated as
 			// 1000, the ratio is 1 and the bar is full. 500 points gives a ratio of 0.5.
 			double tmp = Integer.valueOf((totalCash)).intValue() + 200;
-			if (tmp > AppConfig.scaleFactor)
-				totalCash = String.valueOf(AppConfig.scaleFactor);
+			if (tmp > AppConfig.maxExchangePoints)
+				totalCash = String.valueOf(AppConfig.maxExchangePoints);
 			current_total_points = Double.parseDouble(totalCash);
-			double ratio = current_total_points / AppConfig.scaleFactor;
+			double ratio = current_total_points / AppConfig.maxExchangePoints;
 			// A ratio of 1 is reached through the clamp above.
 			if (ratio == 1) {
 				Bitmap total_two = BitmapFactory.decodeResource(this.activity

@@ -212,18 +212,18 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 			this.handler.post(this.scrollResetTask);
 			break;
 		case R.id.ShuangSeQiu:
-			// This entry also needs AppConfig.isInstalled. Failing either condition shows the same
+			// This entry also needs AppConfig.shuangRulesLoaded. Failing either condition shows the same
 			// network_error toast.
-			if (AppUtils.isNetworkAvailable(this) && AppConfig.isInstalled)
+			if (AppUtils.isNetworkAvailable(this) && AppConfig.shuangRulesLoaded)
 				this.startActivity(new Intent(this, ShuangMainActivity.class));
 			else
 				Toast.makeText(this, this.getString(R.string.network_error),
 						Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.Kuai3:
-			// This entry also needs AppConfig.isOffline. Failing either condition shows the same
+			// This entry also needs AppConfig.kuaiRulesLoaded. Failing either condition shows the same
 			// network_error toast.
-			if (AppUtils.isNetworkAvailable(this) && AppConfig.isOffline)
+			if (AppUtils.isNetworkAvailable(this) && AppConfig.kuaiRulesLoaded)
 				this.startActivity(new Intent(this, KuaiMainActivity.class));
 			else
 				Toast.makeText(this, this.getString(R.string.network_error),

@@ -61,7 +61,7 @@ public class AdDataTest extends AdTestCase {
 		// a banner screen without ads reloads them from AD (AdLoader.loadAds, DatabaseHelper.init's caller)
 		List<String> bets = lockAds();
 		QService.bets.clear();
-		AppConfig.pageIndex = 1;
+		AppConfig.unlockMode = 1;
 		screenOff();
 		awaitScreen(AdvertisingitemActivity_One.class);
 		assertEquals(bets, lockAds());

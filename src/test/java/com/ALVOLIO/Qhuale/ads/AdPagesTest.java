@@ -57,7 +57,7 @@ public class AdPagesTest extends AdTestCase {
 	@Test
 	public void selectScreenDownloadsTheAppAndHostsTheUpdateDialog() throws Exception {
 		signedInWithAds(2); // 103: an app to install
-		AppConfig.pageIndex = 1;
+		AppConfig.unlockMode = 1;
 		screenOff();
 		drag(awaitScreen(AdvertisingitemActivity_One.class), 250, 200, 40);
 		SelectActivity select = awaitScreen(SelectActivity.class);

@@ -42,17 +42,17 @@ abstract class AdTestCase extends ServerTestCase {
 		QService.pending.clear();
 		QService.records.clear();
 		QService.selectedTicket = null;
-		AppConfig.pageIndex = 0;
+		AppConfig.unlockMode = 0;
 		AppConfig.adType = -1;
-		AppConfig.rowCount = 0;
-		AppConfig.lastPosition = "";
-		AppConfig.lastScore = "0";
-		AppConfig.forceUpdate = false; // a banner screen's default picture sets it until the screen is destroyed
-		AppConfig.showSplash = false;
-		AppConfig.retryCount = 0; // screen width and height, measured again by the lock screens
-		AppConfig.errorCode = 0;
+		AppConfig.galleryOffset = 0;
+		AppConfig.lastDragStart = "";
+		AppConfig.sameDragStart = "0";
+		AppConfig.defaultPictureShown = false; // a banner screen's default picture sets it until the screen is destroyed
+		AppConfig.lastRequestFailed = false;
+		AppConfig.screenWidth = 0; // screen width and height, measured again by the lock screens
+		AppConfig.screenHeight = 0;
 		AppConfig.browseAdsEnabled = true;
-		AppConfig.adEnabled = true; // the points notification setting
+		AppConfig.notifyEnabled = true; // the points notification setting
 	}
 
 	@After

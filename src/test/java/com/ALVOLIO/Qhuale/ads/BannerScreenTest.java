@@ -41,7 +41,7 @@ public class BannerScreenTest extends AdTestCase {
 	@Test
 	public void bannerShowsTheAdAndADragOpensItsLinkOrUnlocks() throws Exception {
 		signedInWithAds(1);
-		AppConfig.pageIndex = 1;
+		AppConfig.unlockMode = 1;
 		File image = new File(FilePaths.imageCacheDir, QService.bets.get(0).getCategory());
 		assertTrue("ad image not downloaded", await(() -> image.length() > 0));
 		screenOff();
@@ -83,7 +83,7 @@ public class BannerScreenTest extends AdTestCase {
 		screenOff();
 		awaitStarted();
 		// horizontal mode: 320 px wide, so 128 px
-		AppConfig.pageIndex = 1;
+		AppConfig.unlockMode = 1;
 		AdvertisingitemActivity_One one = open();
 		drag(one, 100, 100, 200, 100);
 		drag(one, 110, 400, 110, 50);
@@ -93,7 +93,7 @@ public class BannerScreenTest extends AdTestCase {
 		assertNull("right unlocks", shadowOf(app()).getNextStartedActivity());
 
 		// vertical mode: 470 px high, so 188 px
-		AppConfig.pageIndex = 2;
+		AppConfig.unlockMode = 2;
 		one = open();
 		drag(one, 150, 300, 150, 300);
 		drag(one, 160, 100, 160, 280);

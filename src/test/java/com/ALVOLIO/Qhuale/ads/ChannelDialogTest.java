@@ -49,7 +49,7 @@ public class ChannelDialogTest extends AdTestCase {
 		ContentValues banner = new ContentValues();
 		banner.put("Ways_unlock", "1");
 		app().getContentResolver().update(INFO, banner, null, null);
-		AppConfig.pageIndex = 1;
+		AppConfig.unlockMode = 1;
 
 		ListView list = openDialog(open());
 		assertEquals("the current channel in the middle", "Apps", centred(list));
@@ -59,7 +59,7 @@ public class ChannelDialogTest extends AdTestCase {
 		Intent two = awaitStarted();
 		assertEquals(AdvertisingitemActivity_Two.class.getName(), two.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, two.getFlags());
-		assertEquals(0, AppConfig.pageIndex);
+		assertEquals(0, AppConfig.unlockMode);
 		assertEquals("0", waysUnlock());
 		assertEquals(2, AppConfig.adType);
 		assertTrue("no News ads", await(() -> titles().equals(Arrays.asList("City marathon this weekend", "New metro line opens"))));
@@ -72,7 +72,7 @@ public class ChannelDialogTest extends AdTestCase {
 	@Test
 	public void okKeepsTheSameChannelAndOpensTheLotteriesOnceTheirRulesAreLoaded() throws Exception {
 		signedInWithAds();
-		assertTrue("lottery rules not loaded", await(() -> AppConfig.isInstalled && AppConfig.isOffline));
+		assertTrue("lottery rules not loaded", await(() -> AppConfig.shuangRulesLoaded && AppConfig.kuaiRulesLoaded));
 		AdvertisingitemActivity_One one = open();
 		ListView list = openDialog(one);
 		ChannelDialog.channelDialog.findViewById(R.id.ok_button).performClick();
@@ -89,7 +89,7 @@ public class ChannelDialogTest extends AdTestCase {
 		ChannelDialog.channelDialog.findViewById(R.id.ok_button).performClick();
 		assertEquals(KuaiMainActivity.class.getName(), awaitStarted().getComponent().getClassName());
 
-		AppConfig.isOffline = false;
+		AppConfig.kuaiRulesLoaded = false;
 		pick(openDialog(open()), "Kuai 3");
 		ChannelDialog.channelDialog.findViewById(R.id.ok_button).performClick();
 		assertEquals(app().getString(R.string.network_error), ShadowToast.getTextOfLatestToast());

@@ -22,13 +22,13 @@ public class LockScreenTest extends AdTestCase {
 		assertEquals(AdvertisingitemActivity_Two.class.getName(), awaitStarted().getComponent().getClassName());
 		// the lock-screen ad is picked from the bets and its points asked for with A1002
 		assertTrue(QService.bets.contains(QService.selectedTicket));
-		assertEquals(QService.selectedTicket.getIdx(), AppConfig.pendingUrl);
+		assertEquals(QService.selectedTicket.getIdx(), AppConfig.refreshIdx);
 		assertTrue("no A1002 answer", await(() -> logged("A1002 result--->{\"rlt\":\"SUCC\"")));
 
-		AppConfig.pageIndex = 1;
+		AppConfig.unlockMode = 1;
 		screenOff();
 		assertEquals(AdvertisingitemActivity_One.class.getName(), awaitStarted().getComponent().getClassName());
-		AppConfig.pageIndex = 2;
+		AppConfig.unlockMode = 2;
 		screenOff();
 		assertEquals(AdvertisingitemActivity_One.class.getName(), awaitStarted().getComponent().getClassName());
 

@@ -41,7 +41,7 @@ public abstract class KuaiTestCase extends ServerTestCase {
 	@Before
 	public void freshBetList() {
 		QService.selections.clear();
-		AppConfig.isOffline = false;
+		AppConfig.kuaiRulesLoaded = false;
 	}
 
 	/**
@@ -103,7 +103,7 @@ public abstract class KuaiTestCase extends ServerTestCase {
 	 */
 	KuaiMainActivity openKuai(String uid, int hour, int minute, int second) throws Exception {
 		WXEntryActivity menu = signIn(uid);
-		assertTrue("K1008 rules not loaded", await(() -> AppConfig.isOffline));
+		assertTrue("K1008 rules not loaded", await(() -> AppConfig.kuaiRulesLoaded));
 		serverTime(hour, minute, second);
 		menu.findViewById(R.id.Kuai3).performClick();
 		KuaiMainActivity main = openStarted(KuaiMainActivity.class);

@@ -23,7 +23,7 @@ public class CoinExchangeTest extends PointsTestCase {
 
 	@Test
 	public void coinsAreExchangedOnceTheServiceIsActivated() throws Exception {
-		AppConfig.isRunning = false;
+		AppConfig.coinCertified = false;
 		String uid = newUser();
 		ApiServer.credit(uid, 0, "", 0, 500);
 		CoinExchangeActivity coins = openFromMenu(signIn(uid), R.id.coin, CoinExchangeActivity.class);
@@ -40,7 +40,7 @@ public class CoinExchangeTest extends PointsTestCase {
 		codeButton.performClick();
 		assertTrue(await(() -> form.findViewById(R.id.coin_application).getVisibility() == View.VISIBLE));
 		assertEquals(View.GONE, form.findViewById(R.id.application_code).getVisibility());
-		assertTrue(AppConfig.isRunning);
+		assertTrue(AppConfig.coinCertified);
 
 		((EditText) form.findViewById(R.id.account_name)).setText("Li Lei");
 		((EditText) form.findViewById(R.id.account)).setText("li@pay.example");

@@ -121,9 +121,9 @@ public class PointExchangeTest extends PointsTestCase {
 
 	/** Signs in, waits for the menu's U1006 (maxexchange) and opens the exchange tab of today_point. */
 	private static ExchangeActivity openExchange(String uid) throws Exception {
-		AppConfig.scaleFactor = 0;
+		AppConfig.maxExchangePoints = 0;
 		TodayPointActivity points = openFromMenu(signIn(uid), R.id.today_point, TodayPointActivity.class);
-		assertTrue(await(() -> AppConfig.scaleFactor == 10000));
+		assertTrue(await(() -> AppConfig.maxExchangePoints == 10000));
 		return openTab(points, 2, ExchangeActivity.class);
 	}
 

@@ -39,7 +39,7 @@ public class RecommendedAppsTest extends PointsTestCase {
 
 	@Test
 	public void listMarksInstalledAppsAndTappingOneClaimsItsPoints() throws Exception {
-		AppConfig.adEnabled = true;
+		AppConfig.notifyEnabled = true;
 		install("com.example.puzzlestar");
 		ApkListActivity apps = openFromMenu(signedInTwice(), R.id.apk, ApkListActivity.class);
 		ListView list = awaitRows(apps, 2);
@@ -89,7 +89,7 @@ public class RecommendedAppsTest extends PointsTestCase {
 
 	@Test
 	public void firstSignInOffersTheAppItsAdBringsAndItsDownloadGoesToTheInstaller() throws Exception {
-		AppConfig.adEnabled = false;
+		AppConfig.notifyEnabled = false;
 		install("com.example.weathernow");
 		QService.bets.clear(); // a new device holds no lock-screen ads
 		String uid = newUser();

@@ -58,7 +58,7 @@ public class FeedbackTest extends SettingsTestCase {
 		form.findViewById(R.id.bug).performClick();
 		form.findViewById(R.id.Payment).performClick();
 		pickAPictureThenAGoneOne(form);
-		assertFalse(AppConfig.loggedIn);
+		assertFalse(AppConfig.suggestHasPicture);
 		EditText box = (EditText) form.findViewById(R.id.suggest_text);
 		box.setText("The lock screen shows no ad");
 		form.findViewById(R.id.enter).performClick();
@@ -113,7 +113,7 @@ public class FeedbackTest extends SettingsTestCase {
 		ApiServer.answerSuggestion(pidx, "Two more are coming next month");
 
 		threads.performItemClick(adapter.getGroupView(0, false, null, threads), 0, 0);
-		assertEquals(pidx, AppConfig.lastTitle);
+		assertEquals(pidx, AppConfig.suggestPidx);
 		assertTrue(await(() -> threads.getExpandableListAdapter().getChildrenCount(0) == 1));
 		assertEquals("Two more are coming next month", text(adapter.getChildView(0, 0, false, null, threads), R.id.content));
 		assertEquals(View.VISIBLE, list.findViewById(R.id.input).getVisibility());
@@ -125,20 +125,20 @@ public class FeedbackTest extends SettingsTestCase {
 		pickAPictureThenAGoneOne(list);
 		list.findViewById(R.id.image_add).performClick();
 		pickPicture(list);
-		assertTrue(AppConfig.loggedIn);
+		assertTrue(AppConfig.suggestHasPicture);
 		list.findViewById(R.id.send).performClick();
 		assertTrue(await(() -> threads.getExpandableListAdapter().getChildrenCount(0) == 2));
 		View reply = adapter.getChildView(0, 1, true, null, threads);
 		assertEquals("Thanks, and a picture of the list", text(reply, R.id.content));
 		assertEquals(View.VISIBLE, reply.findViewById(R.id.picture).getVisibility());
 		assertEquals("", box.getText().toString());
-		assertFalse(AppConfig.loggedIn);
+		assertFalse(AppConfig.suggestHasPicture);
 
 		// the support answer counts as a new reply in settings until the list is opened from there
 		backToSettings();
 		assertEquals(R.drawable.new_icon, resId(rowPart(settings, FEEDBACK, R.id.version).getBackground()));
 		open(settings, FEEDBACK, SuggestListActivity.class);
-		assertEquals("1", AppConfig.partnerId);
+		assertEquals("1", AppConfig.qnaCount);
 		Cursor seen = settings.getContentResolver().query(Uri.parse(SET_INFO), null, null, null, null);
 		seen.moveToFirst();
 		assertEquals("1", seen.getString(seen.getColumnIndex("Qna")));

@@ -38,7 +38,7 @@ public class InfoScreensTest extends SettingsTestCase {
 		assertEquals(R.drawable.new_icon, resId(rowPart(settings, ANNOUNCEMENT, R.id.version).getBackground()));
 		AnnouncementActivity page = open(settings, ANNOUNCEMENT, AnnouncementActivity.class);
 		pageLoads(page);
-		assertEquals("2", AppConfig.channelId);
+		assertEquals("2", AppConfig.noticeCount);
 		Cursor seen = settings.getContentResolver().query(Uri.parse(SET_INFO), null, null, null, null);
 		seen.moveToFirst();
 		assertEquals("2", seen.getString(seen.getColumnIndex("Notice")));

@@ -61,7 +61,7 @@ public class SettingListTest extends SettingsTestCase {
 			checkToggle(settings, BROWSE_ADS, "Browse_ads", browse, AppConfig.browseAdsEnabled);
 			boolean notify = !UserSession.getInstance().isVibrateEnabled();
 			tap(settings, NOTIFICATIONS);
-			checkToggle(settings, NOTIFICATIONS, "System_notifications", notify, AppConfig.adEnabled);
+			checkToggle(settings, NOTIFICATIONS, "System_notifications", notify, AppConfig.notifyEnabled);
 			boolean shock = !UserSession.getInstance().isAutoPlayEnabled();
 			tap(settings, VIBRATION);
 			checkToggle(settings, VIBRATION, "Shock", shock, AppConfig.vibrateEnabled);

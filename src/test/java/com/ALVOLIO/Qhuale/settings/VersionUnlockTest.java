@@ -101,7 +101,7 @@ public class VersionUnlockTest extends SettingsTestCase {
 		assertEquals(R.drawable.on, resId(dots.getChildAt(1).getBackground()));
 		touch(unlock.findViewById(R.id.enter));
 		assertTrue(unlock.isFinishing());
-		assertEquals(1, AppConfig.pageIndex);
+		assertEquals(1, AppConfig.unlockMode);
 		assertEquals(5, AppConfig.adType);
 		assertEquals("1", stored("Ways_unlock"));
 
@@ -112,7 +112,7 @@ public class VersionUnlockTest extends SettingsTestCase {
 			assertEquals(AdvertisingitemActivity_One.class.getName(), lock.getComponent().getClassName());
 		} finally {
 			service.destroy();
-			AppConfig.pageIndex = 0;
+			AppConfig.unlockMode = 0;
 		}
 	}
 }

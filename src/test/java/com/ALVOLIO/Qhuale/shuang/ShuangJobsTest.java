@@ -37,11 +37,11 @@ public class ShuangJobsTest extends ShuangTestCase {
 	@Test
 	public void menuRowOpensThePickerOnlyWithTheRules() throws Exception {
 		WXEntryActivity menu = signIn(newUser());
-		assertTrue("D1006 rules not loaded", await(() -> AppConfig.isInstalled));
+		assertTrue("D1006 rules not loaded", await(() -> AppConfig.shuangRulesLoaded));
 		menu.findViewById(R.id.ShuangSeQiu).performClick();
 		assertEquals(ShuangMainActivity.class.getName(), awaitStarted().getComponent().getClassName());
 
-		AppConfig.isInstalled = false;
+		AppConfig.shuangRulesLoaded = false;
 		menu.findViewById(R.id.ShuangSeQiu).performClick();
 		await(() -> true);
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

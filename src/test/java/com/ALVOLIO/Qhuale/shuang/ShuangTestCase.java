@@ -58,7 +58,7 @@ abstract class ShuangTestCase extends ServerTestCase {
 			ball.setSelected(false);
 		}
 		QService.betLines.clear();
-		AppConfig.isInstalled = false;
+		AppConfig.shuangRulesLoaded = false;
 		clock(TUESDAY, 10);
 	}
 
@@ -86,7 +86,7 @@ abstract class ShuangTestCase extends ServerTestCase {
 	static ShuangMainActivity openPicker(String uid, int points) throws Exception {
 		givePoints(uid, points);
 		WXEntryActivity menu = signIn(uid);
-		assertTrue("D1006 rules not loaded", await(() -> AppConfig.isInstalled));
+		assertTrue("D1006 rules not loaded", await(() -> AppConfig.shuangRulesLoaded));
 		menu.findViewById(R.id.ShuangSeQiu).performClick();
 		ShuangMainActivity picker = awaitScreen(ShuangMainActivity.class);
 		assertTrue("no D1000 answer", await(() -> text(picker, R.id.Issue).length() > 0));

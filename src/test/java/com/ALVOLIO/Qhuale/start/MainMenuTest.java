@@ -116,10 +116,10 @@ public class MainMenuTest extends StartTestCase {
 	@Test
 	public void inviteSharesTheIdTheLotteryRowFoldsAndEveryEntryOpensItsScreen() throws Exception {
 		String uid = newUser();
-		AppConfig.isInstalled = false;
-		AppConfig.isOffline = false;
+		AppConfig.shuangRulesLoaded = false;
+		AppConfig.kuaiRulesLoaded = false;
 		WXEntryActivity menu = signIn(uid);
-		assertTrue("D1006 and K1008 rules", await(() -> AppConfig.isInstalled && AppConfig.isOffline));
+		assertTrue("D1006 and K1008 rules", await(() -> AppConfig.shuangRulesLoaded && AppConfig.kuaiRulesLoaded));
 
 		menu.findViewById(R.id.invite).performClick();
 		Intent chooser = awaitStarted();

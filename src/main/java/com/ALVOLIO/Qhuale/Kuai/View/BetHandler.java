@@ -45,8 +45,8 @@ public class BetHandler extends Handler {
 			KuaiBetActivity.totalText.setText(KuaiUtils.adjustBetCount(2, activity));
 			// Integer.valueOf throws if "point" is missing or not an integer, skipping the updates
 			// below.
-			AppConfig.adCount = Integer.valueOf(msg.getData().getString("point"));
-			activity.pointText.setText(activity.getString(R.string.point).replace("$", String.valueOf(AppConfig.adCount)));
+			AppConfig.totalPoints = Integer.valueOf(msg.getData().getString("point"));
+			activity.pointText.setText(activity.getString(R.string.point).replace("$", String.valueOf(AppConfig.totalPoints)));
 			Toast.makeText(activity, activity.getString(R.string.code_update), Toast.LENGTH_SHORT).show();
 			break;
 		default:

@@ -102,8 +102,8 @@ public class KuaiBetActivity extends BaseActivity implements View.OnClickListene
             total = total + ((KuaiBetItem) QService.selections.get(x)).getLevel();
         }
         KuaiUtils.betCount = total;
-        // The "$" in the point string is replaced by AppConfig.adCount.
-        pointText.setText(getString(R.string.point).replace("$", String.valueOf(AppConfig.adCount)));
+        // The "$" in the point string is replaced by AppConfig.totalPoints.
+        pointText.setText(getString(R.string.point).replace("$", String.valueOf(AppConfig.totalPoints)));
         totalText.setText(KuaiUtils.formatAmount(total, this));
     }
 

@@ -163,11 +163,11 @@ public class KuaiMainActivity extends BaseActivity implements View.OnClickListen
 
         // Each template string carries a "$" placeholder that is filled from AppConfig. Every
         // occurrence is replaced.
-        triplesTitleText.setText(getString(R.string.Triplesradio_point).replace("$", AppConfig.userAgent));
-        triplesText.setText(getString(R.string.Triples_point).replace("$", AppConfig.referrer));
-        differentText.setText(getString(R.string.different_point).replace("$", AppConfig.osVersion));
-        differentTitleText.setText(getString(R.string.differentradio_point).replace("$", AppConfig.deviceModel));
-        pointText.setText(getString(R.string.point).replace("$", String.valueOf(AppConfig.adCount)));
+        triplesTitleText.setText(getString(R.string.Triplesradio_point).replace("$", AppConfig.kuaiPrize3));
+        triplesText.setText(getString(R.string.Triples_point).replace("$", AppConfig.kuaiPrize2));
+        differentText.setText(getString(R.string.different_point).replace("$", AppConfig.kuaiPrize5));
+        differentTitleText.setText(getString(R.string.differentradio_point).replace("$", AppConfig.kuaiPrize4));
+        pointText.setText(getString(R.string.point).replace("$", String.valueOf(AppConfig.totalPoints)));
     }
 
     /**

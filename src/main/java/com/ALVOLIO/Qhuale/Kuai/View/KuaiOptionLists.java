@@ -35,9 +35,9 @@ public class KuaiOptionLists {
 				String[] m = andValues[i].split(",");
 				KuaiNumberItem item = new KuaiNumberItem();
 				item.setText(m[0]);
-				// Each entry needs three fields. m[0] must have an entry in AppConfig.attributes,
+				// Each entry needs three fields. m[0] must have an entry in AppConfig.kuaiSumPrizes,
 				// because replace throws on null.
-				item.setInfo(m[1].replace("$", AppConfig.attributes.get(m[0])));
+				item.setInfo(m[1].replace("$", AppConfig.kuaiSumPrizes.get(m[0])));
 				item.setStyle(Integer.valueOf(m[2]));
 				item.setChecked(false);
 				andItems.add(item);

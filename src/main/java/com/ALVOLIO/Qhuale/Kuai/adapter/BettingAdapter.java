@@ -81,12 +81,12 @@ public class BettingAdapter extends BaseAdapter
 			bettingHolder.number.setText(context.getString(R.string.different));
 			bettingHolder.type.setText(context.getString(R.string.different));
 		}
-		// Shows the level, then the level times AppConfig.pollInterval. The product binds before
-		// the string concatenation. If pollInterval were 2, level 3 would read "3" + zhu + "  6" +
+		// Shows the level, then the level times AppConfig.kuaiTypeOnePoints. The product binds before
+		// the string concatenation. If kuaiTypeOnePoints were 2, level 3 would read "3" + zhu + "  6" +
 		// fen.
 		bettingHolder.price.setText(((KuaiBetItem) items.get(position)).getLevel()
 				+ context.getString(R.string.zhu) + "  "
-				+ ((KuaiBetItem) items.get(position)).getLevel() * AppConfig.pollInterval
+				+ ((KuaiBetItem) items.get(position)).getLevel() * AppConfig.kuaiTypeOnePoints
 				+ context.getString(R.string.fen));
 		return convertView;
 	}

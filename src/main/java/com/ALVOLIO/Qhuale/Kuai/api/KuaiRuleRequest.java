@@ -38,46 +38,46 @@ public class KuaiRuleRequest extends ApiRequest {
             if(AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) AppUtils.progressDialog.cancel();
             
             if (rlt.equals("SUCC")) {
-                AppConfig.isOffline = true;
-                AppUtils.logDebug("Date", "K1008 Global.kuai_rule succ--->" + AppConfig.isOffline);
+                AppConfig.kuaiRulesLoaded = true;
+                AppUtils.logDebug("Date", "K1008 Global.kuai_rule succ--->" + AppConfig.kuaiRulesLoaded);
                 
                 JSONObject infoObject = (JSONObject) new JSONTokener(mainObj.getString("info")).nextValue();
                 JSONObject prizeRules = (JSONObject) new JSONTokener(infoObject.getString("prize_rules")).nextValue();
-                AppConfig.osVersion = prizeRules.getString("5");
-                AppConfig.deviceModel = prizeRules.getString("4");
-                AppConfig.referrer = prizeRules.getString("2");
-                AppConfig.userAgent = prizeRules.getString("3");
+                AppConfig.kuaiPrize5 = prizeRules.getString("5");
+                AppConfig.kuaiPrize4 = prizeRules.getString("4");
+                AppConfig.kuaiPrize2 = prizeRules.getString("2");
+                AppConfig.kuaiPrize3 = prizeRules.getString("3");
                 
                 JSONObject sumPrizes = (JSONObject) new JSONTokener(prizeRules.getString("1")).nextValue();
-                AppConfig.attributes = new HashMap<String, String>();
-                AppConfig.attributes.put("4", sumPrizes.getString("4"));
-                AppConfig.attributes.put("5", sumPrizes.getString("5"));
-                AppConfig.attributes.put("6", sumPrizes.getString("6"));
-                AppConfig.attributes.put("7", sumPrizes.getString("7"));
-                AppConfig.attributes.put("8", sumPrizes.getString("8"));
-                AppConfig.attributes.put("9", sumPrizes.getString("9"));
-                AppConfig.attributes.put("10", sumPrizes.getString("10"));
-                AppConfig.attributes.put("11", sumPrizes.getString("11"));
-                AppConfig.attributes.put("12", sumPrizes.getString("12"));
-                AppConfig.attributes.put("13", sumPrizes.getString("13"));
-                AppConfig.attributes.put("14", sumPrizes.getString("14"));
-                AppConfig.attributes.put("15", sumPrizes.getString("15"));
-                AppConfig.attributes.put("16", sumPrizes.getString("16"));
-                AppConfig.attributes.put("17", sumPrizes.getString("17"));
+                AppConfig.kuaiSumPrizes = new HashMap<String, String>();
+                AppConfig.kuaiSumPrizes.put("4", sumPrizes.getString("4"));
+                AppConfig.kuaiSumPrizes.put("5", sumPrizes.getString("5"));
+                AppConfig.kuaiSumPrizes.put("6", sumPrizes.getString("6"));
+                AppConfig.kuaiSumPrizes.put("7", sumPrizes.getString("7"));
+                AppConfig.kuaiSumPrizes.put("8", sumPrizes.getString("8"));
+                AppConfig.kuaiSumPrizes.put("9", sumPrizes.getString("9"));
+                AppConfig.kuaiSumPrizes.put("10", sumPrizes.getString("10"));
+                AppConfig.kuaiSumPrizes.put("11", sumPrizes.getString("11"));
+                AppConfig.kuaiSumPrizes.put("12", sumPrizes.getString("12"));
+                AppConfig.kuaiSumPrizes.put("13", sumPrizes.getString("13"));
+                AppConfig.kuaiSumPrizes.put("14", sumPrizes.getString("14"));
+                AppConfig.kuaiSumPrizes.put("15", sumPrizes.getString("15"));
+                AppConfig.kuaiSumPrizes.put("16", sumPrizes.getString("16"));
+                AppConfig.kuaiSumPrizes.put("17", sumPrizes.getString("17"));
                 
                 JSONObject drawRules = (JSONObject) new JSONTokener(infoObject.getString("draw_rules")).nextValue();
-                AppConfig.uptimeSeconds = drawRules.getInt("2");
-                AppConfig.pollInterval = drawRules.getInt("1");        
+                AppConfig.kuaiTypeTwoPoints = drawRules.getInt("2");
+                AppConfig.kuaiTypeOnePoints = drawRules.getInt("1");        
                 
             } else {
-                AppConfig.isOffline = false;
-                AppUtils.logDebug("Date", "K1008 Global.kuai_rule fail--->" + AppConfig.isOffline); 
+                AppConfig.kuaiRulesLoaded = false;
+                AppUtils.logDebug("Date", "K1008 Global.kuai_rule fail--->" + AppConfig.kuaiRulesLoaded); 
             }             
             
         } catch (Exception e) {
-            AppConfig.isOffline = false;
+            AppConfig.kuaiRulesLoaded = false;
             AppUtils.logDebug("Date", "K1008 Exception--->" + e.toString());
-            AppUtils.logDebug("Date", "K1008 Global.kuai_rule Exception--->" + AppConfig.isOffline);
+            AppUtils.logDebug("Date", "K1008 Global.kuai_rule Exception--->" + AppConfig.kuaiRulesLoaded);
             if(AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) AppUtils.progressDialog.cancel();
         }
     }
@@ -100,15 +100,15 @@ public class KuaiRuleRequest extends ApiRequest {
             
         } catch (Exception e) {
             e.printStackTrace();
-            AppConfig.isOffline = false;
+            AppConfig.kuaiRulesLoaded = false;
             if(AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) AppUtils.progressDialog.cancel();
         }
     }
 
     @Override
     public void onError(String error) {
-        AppConfig.isOffline = false;
-        AppUtils.logDebug("Date", "K1008 Global.kuai_rule error--->" + AppConfig.isOffline); 
+        AppConfig.kuaiRulesLoaded = false;
+        AppUtils.logDebug("Date", "K1008 Global.kuai_rule error--->" + AppConfig.kuaiRulesLoaded); 
         if(AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) AppUtils.progressDialog.cancel();
         
     }

@@ -50,7 +50,7 @@ public class KuaiUtils {
      */
     public static String formatAmount(int count, Context context) {
         return count + context.getString(R.string.zhu) + "  "
-                + count * AppConfig.pollInterval + context.getString(R.string.fen);
+                + count * AppConfig.kuaiTypeOnePoints + context.getString(R.string.fen);
     }
 
     /**

@@ -25,9 +25,9 @@ public class BetHandler extends Handler {
 		Bundle b = message.getData();
 		switch (message.what) {
 		case 0:
-			// The "$" in the point string is replaced by AppConfig.adCount.
+			// The "$" in the point string is replaced by AppConfig.totalPoints.
 			betActivity.pointText.setText(betActivity.getString(
-					R.string.point).replace("$", AppConfig.adCount + ""));
+					R.string.point).replace("$", AppConfig.totalPoints + ""));
 			ShuangBetActivity.betCount = 0;
 			ShuangBetActivity.betPoints = 0;
 			ShuangBetActivity.betSummaryText.setText(ShuangBetActivity.betCount

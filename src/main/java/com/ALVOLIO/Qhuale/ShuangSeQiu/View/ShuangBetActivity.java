@@ -130,22 +130,22 @@ public class ShuangBetActivity extends BaseActivity implements OnClickListener, 
 		AppUtils.logDebug("Date", "shuang QService.numberlist--->" + QService.betLines.size());
 		betAdapter = new BetLineAdapter(this, QService.betLines);
 		codeList.setAdapter(betAdapter);
-		// The "$" in the point string is replaced by AppConfig.adCount.
-		pointText.setText(getString(R.string.point).replace("$", AppConfig.adCount + ""));
+		// The "$" in the point string is replaced by AppConfig.totalPoints.
+		pointText.setText(getString(R.string.point).replace("$", AppConfig.totalPoints + ""));
 		// Scrolls to the last row, which is the trailing entry.
 		codeList.setSelection(codeList.getCount() - 1);
 		// the trailing "0" entry is not counted
 		for (int k = 0; k < QService.betLines.size() - 1; k++) {
 			betCount++;
-			// Points per bet: type "1" adds typeOnePoints, "2" adds successCount and any other
-			// adds failCount. If successCount were 5, two type "2" bets would show 2 bets and 10
+			// Points per bet: type "1" adds typeOnePoints, "2" adds typeTwoPoints and any other
+			// adds typeThreePoints. If typeTwoPoints were 5, two type "2" bets would show 2 bets and 10
 			// points.
 			if (QService.betLines.get(k).getType().equals("1")) {
 				betPoints = betPoints + AppConfig.typeOnePoints;
 			} else if (QService.betLines.get(k).getType().equals("2")) {
-				betPoints = betPoints + AppConfig.successCount;
+				betPoints = betPoints + AppConfig.typeTwoPoints;
 			} else {
-				betPoints = betPoints + AppConfig.failCount;
+				betPoints = betPoints + AppConfig.typeThreePoints;
 			}
 		}
 		betSummaryText.setText(betCount + getString(R.string.zhu) + "/" + betPoints + getString(R.string.fen));
@@ -228,7 +228,7 @@ public class ShuangBetActivity extends BaseActivity implements OnClickListener, 
 			// Updates the totals incrementally, using the same type "2" rule that refreshBets
 			// applies.
 			betCount += 1;
-			betPoints += AppConfig.successCount;
+			betPoints += AppConfig.typeTwoPoints;
 			betSummaryText.setText(betCount + getString(R.string.zhu) + "/" + betPoints + getString(R.string.fen));
 			for (int i = 0; i < QService.redBallList.size(); i++) {
 				QService.redBallList.get(i).setSelected(false);

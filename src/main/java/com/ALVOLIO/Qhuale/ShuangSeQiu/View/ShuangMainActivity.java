@@ -170,9 +170,9 @@ public class ShuangMainActivity extends BaseActivity implements View.OnClickList
             }
         }
 
-        // The "$" in the string resource is replaced by AppConfig.adCount; with adCount 5, every
+        // The "$" in the string resource is replaced by AppConfig.totalPoints; with adCount 5, every
         // "$" becomes "5".
-        pointText.setText(getString(R.string.user_point).replace("$", String.valueOf(AppConfig.adCount)));
+        pointText.setText(getString(R.string.user_point).replace("$", String.valueOf(AppConfig.totalPoints)));
 
 
         // Listen to shake

@@ -38,9 +38,9 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener
 		if (type.equals("1")) {
 			ShuangBetActivity.betPoints -= AppConfig.typeOnePoints;
 		}else if(type.equals("2")){
-			ShuangBetActivity.betPoints -= AppConfig.successCount;
+			ShuangBetActivity.betPoints -= AppConfig.typeTwoPoints;
 		}else {
-			ShuangBetActivity.betPoints -= AppConfig.failCount;
+			ShuangBetActivity.betPoints -= AppConfig.typeThreePoints;
 		}
 
 		// 删除对应的号码

@@ -49,7 +49,7 @@ public class BetRequest extends ApiRequest
 			if(rlt.equals("SUCC"))
 			{
 				JSONObject object = (JSONObject) new JSONTokener(jsonObject.getString("info")).nextValue();
-				AppConfig.adCount = object.getInt("rest_point");
+				AppConfig.totalPoints = object.getInt("rest_point");
 				ShuangBetActivity.betHandler.sendEmptyMessage(0);
 			}
 			else

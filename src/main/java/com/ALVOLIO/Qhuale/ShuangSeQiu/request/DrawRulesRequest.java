@@ -43,17 +43,17 @@ public class DrawRulesRequest extends ApiRequest {
 				JSONObject draw_rules = (JSONObject) new JSONTokener(group_info.getString("draw_rules")).nextValue();
 				
 				AppConfig.typeOnePoints = draw_rules.getInt("1");
-				AppConfig.successCount = draw_rules.getInt("2");
-				AppConfig.failCount = draw_rules.getInt("3");
+				AppConfig.typeTwoPoints = draw_rules.getInt("2");
+				AppConfig.typeThreePoints = draw_rules.getInt("3");
 				
-				AppConfig.isInstalled = true;
+				AppConfig.shuangRulesLoaded = true;
 				
 			}else {
-				AppConfig.isInstalled = false;
+				AppConfig.shuangRulesLoaded = false;
 			}
 			
 		}catch(Exception e) {
-			AppConfig.isInstalled = false;
+			AppConfig.shuangRulesLoaded = false;
 			if(AppUtils.progressDialog != null) {
 				if(AppUtils.progressDialog.isShowing()) {
 					AppUtils.progressDialog.cancel();
@@ -82,7 +82,7 @@ public class DrawRulesRequest extends ApiRequest {
 			AppUtils.logDebug("Date", "D1006 info--->" + jsonObject.toString());
 		}catch(Exception e) {
 			e.printStackTrace();
-			AppConfig.isInstalled = false;
+			AppConfig.shuangRulesLoaded = false;
 			if(AppUtils.progressDialog != null) {
 				if(AppUtils.progressDialog.isShowing()) {
 					AppUtils.progressDialog.cancel();
@@ -93,7 +93,7 @@ public class DrawRulesRequest extends ApiRequest {
 	
 	@Override
 	public void onError(String result) {
-		AppConfig.isInstalled = false;
+		AppConfig.shuangRulesLoaded = false;
 		if(AppUtils.progressDialog != null) {
 			if(AppUtils.progressDialog.isShowing()) {
 				AppUtils.progressDialog.cancel();

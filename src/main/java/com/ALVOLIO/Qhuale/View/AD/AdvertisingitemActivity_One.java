@@ -33,9 +33,9 @@ public class AdvertisingitemActivity_One extends Activity
   {
     try
     {
-      if ((QService.bets.size() != 0) && (AppUtils.isNetworkAvailable(this)) && (QService.selectedTicket != null) && (!AppConfig.showSplash))
+      if ((QService.bets.size() != 0) && (AppUtils.isNetworkAvailable(this)) && (QService.selectedTicket != null) && (!AppConfig.lastRequestFailed))
       {
-        AppConfig.forceUpdate = false;
+        AppConfig.defaultPictureShown = false;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getCategory(), options);
@@ -46,7 +46,7 @@ public class AdvertisingitemActivity_One extends Activity
       else
       {
         // no downloaded ad available: show one of the bundled default images
-        AppConfig.forceUpdate = true;
+        AppConfig.defaultPictureShown = true;
         int index = (int)(4.0D * Math.random() + 0.0D);
         this.bitmap = BitmapFactory.decodeResource(getResources(), this.ids[index]);
         com.ALVOLIO.Qhuale.DataBase.AdLoader.loadAds(this);
@@ -93,10 +93,10 @@ public class AdvertisingitemActivity_One extends Activity
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     instance = this;
     getWindow().setWindowAnimations(android.R.anim.accelerate_decelerate_interpolator);
-    if ((AppConfig.errorCode == 0) || (AppConfig.retryCount == 0))
+    if ((AppConfig.screenHeight == 0) || (AppConfig.screenWidth == 0))
     {
-      AppConfig.retryCount = getWindowManager().getDefaultDisplay().getWidth();
-      AppConfig.errorCode = getWindowManager().getDefaultDisplay().getHeight();
+      AppConfig.screenWidth = getWindowManager().getDefaultDisplay().getWidth();
+      AppConfig.screenHeight = getWindowManager().getDefaultDisplay().getHeight();
     }
     setContentView(R.layout.advertisingitem_one);
     this.imageView = ((ImageView)findViewById(R.id.image));
@@ -118,7 +118,7 @@ public class AdvertisingitemActivity_One extends Activity
       this.bitmap.recycle();
       System.gc();
     }
-    AppConfig.forceUpdate = false;
+    AppConfig.defaultPictureShown = false;
   }
 
   @Override

@@ -52,13 +52,13 @@ public class AdvertisingitemActivity_Two extends Activity
     setContentView(R.layout.advertisingitem_two);
     instance = this;
     AppUtils.logDebug("Date", "AdvertisingitemActivity_Two onCreate Global.Ad_type--->" + AppConfig.adType);
-    if ((AppConfig.errorCode == 0) || (AppConfig.retryCount == 0))
+    if ((AppConfig.screenHeight == 0) || (AppConfig.screenWidth == 0))
     {
-      AppConfig.retryCount = getWindowManager().getDefaultDisplay().getWidth();
-      AppConfig.errorCode = getWindowManager().getDefaultDisplay().getHeight();
+      AppConfig.screenWidth = getWindowManager().getDefaultDisplay().getWidth();
+      AppConfig.screenHeight = getWindowManager().getDefaultDisplay().getHeight();
     }
-    AppConfig.panelWidth = AppConfig.retryCount;
-    AppConfig.panelHeight = AppConfig.errorCode;
+    AppConfig.panelWidth = AppConfig.screenWidth;
+    AppConfig.panelHeight = AppConfig.screenHeight;
     adLoader = new AdHandler(this);
     if (!QService.isRunning())
       startService(new Intent(this, QService.class));
@@ -70,11 +70,11 @@ public class AdvertisingitemActivity_Two extends Activity
     this.gallery = ((Gallery)findViewById(R.id.gallery));
     this.galleryAdapter = new com.ALVOLIO.Qhuale.adapter.AdItemAdapter(this);
     this.gallery.setAdapter(this.galleryAdapter);
-    this.gallery.setSelection(this.galleryAdapter.getCount() / 2 + AppConfig.rowCount);
+    this.gallery.setSelection(this.galleryAdapter.getCount() / 2 + AppConfig.galleryOffset);
     if ((QService.pending != null) && (QService.pending.size() != 0))
     {
-      this.linkPointText.setText("+" + QService.pending.get((this.galleryAdapter.getCount() / 2 + AppConfig.rowCount) % QService.pending.size()).getCplPoint());
-      this.unlockPointText.setText("+" + QService.pending.get((this.galleryAdapter.getCount() / 2 + AppConfig.rowCount) % QService.pending.size()).getCpcPoint());
+      this.linkPointText.setText("+" + QService.pending.get((this.galleryAdapter.getCount() / 2 + AppConfig.galleryOffset) % QService.pending.size()).getCplPoint());
+      this.unlockPointText.setText("+" + QService.pending.get((this.galleryAdapter.getCount() / 2 + AppConfig.galleryOffset) % QService.pending.size()).getCpcPoint());
     }
     else
     {

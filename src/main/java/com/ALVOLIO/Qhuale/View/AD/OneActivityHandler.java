@@ -52,7 +52,7 @@ class OneActivityHandler extends Handler
       AppConfig.columnCount = 0;
       if ((AppUtils.isNetworkAvailable(this.activity)) && (QService.bets.size() != 0))
       {
-        AppConfig.splashStatus = AppConfig.modeSingle;
+        AppConfig.cpxType = AppConfig.cpxUnlock;
         AppUtils.sendCodeReport(this.activity, 10, "A1001");
       }
       AppUtils.logDebug("Date", "4");
@@ -65,12 +65,12 @@ class OneActivityHandler extends Handler
       {
         if (QService.selectedTicket.getId().equals("cpl"))
         {
-          AppConfig.splashStatus = AppConfig.modeDouble;
+          AppConfig.cpxType = AppConfig.cpxLink;
           this.activity.startActivity(new Intent(this.activity, Ad_WebViewActivity.class).putExtra("url", QService.selectedTicket.getFlag()));
         }
         else if (QService.selectedTicket.getId().equals("cpi"))
         {
-          AppConfig.splashStatus = AppConfig.modeTriple;
+          AppConfig.cpxType = AppConfig.cpxInstall;
           Intent intent = new Intent(this.activity, SelectActivity.class);
           intent.putExtra("url", QService.selectedTicket.getSort());
           this.activity.startActivity(intent);

@@ -31,22 +31,22 @@ class TwoActivityHandler extends Handler
     // the ad is the card shown in the centre of the gallery, not the one the adapter built last
     if (QService.pending.size() != 0)
     {
-      AppConfig.viewMode = this.activity.gallery.getSelectedItemPosition();
-      AdvertisingitemActivity_Two.selectedAdKey = QService.pending.get(AppConfig.viewMode % QService.pending.size()).getIdValue();
+      AppConfig.galleryPosition = this.activity.gallery.getSelectedItemPosition();
+      AdvertisingitemActivity_Two.selectedAdKey = QService.pending.get(AppConfig.galleryPosition % QService.pending.size()).getIdValue();
     }
     switch (msg.what)
     {
     case 0:
       AppConfig.columnCount = 0;
-      AppConfig.rowCount = (1 + AppConfig.rowCount);
+      AppConfig.galleryOffset = (1 + AppConfig.galleryOffset);
       if (!UserSession.instance.getAvatar().equals(""))
       {
         if (QService.pending.size() != 0)
         {
-          AppConfig.splashStatus = AppConfig.modeSingle;
+          AppConfig.cpxType = AppConfig.cpxUnlock;
           if (AppUtils.isNetworkAvailable(this.activity))
           {
-            if (AppUtils.addRightHours(AppConfig.viewMode, this.activity))
+            if (AppUtils.addRightHours(AppConfig.galleryPosition, this.activity))
               AppUtils.sendCodeReport(this.activity, 45, "A1012");
           }
           else
@@ -63,7 +63,7 @@ class TwoActivityHandler extends Handler
       break;
     case 1:
       AppConfig.columnCount = 0;
-      AppConfig.rowCount = (1 + AppConfig.rowCount);
+      AppConfig.galleryOffset = (1 + AppConfig.galleryOffset);
       if (!UserSession.instance.getAvatar().equals(""))
       {
         if (QService.pending.size() != 0)
@@ -79,21 +79,21 @@ class TwoActivityHandler extends Handler
             AppUtils.logDebug("Date", "AdvertisingitemActivity_Two MSG_LINK_SUCESS Global.Ad_type--->" + AppConfig.adType);
             if (AppConfig.adType == 4)
             {
-              AppConfig.splashStatus = AppConfig.modeTriple;
+              AppConfig.cpxType = AppConfig.cpxInstall;
               Intent selectIntent = new Intent(this.activity, SelectActivity.class);
               selectIntent.putExtra("url", QService.pending.get(i).getFile());
               this.activity.startActivity(selectIntent);
             }
             else
             {
-              AppConfig.splashStatus = AppConfig.modeDouble;
+              AppConfig.cpxType = AppConfig.cpxLink;
               this.activity.startActivity(new Intent(this.activity, Ad_WebViewActivity.class).putExtra("url", QService.pending.get(i).getLink().trim()));
             }
             break;
           }
           if (AppUtils.isNetworkAvailable(this.activity))
           {
-            if (AppUtils.addLeftHours(AppConfig.viewMode, this.activity))
+            if (AppUtils.addLeftHours(AppConfig.galleryPosition, this.activity))
               AppUtils.sendCodeReport(this.activity, 45, "A1012");
           }
           else

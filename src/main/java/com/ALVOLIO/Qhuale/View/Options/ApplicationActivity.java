@@ -129,7 +129,7 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				cancelButton.setBackgroundResource(R.drawable.btn_02_off);
-				cancelButton.setTextColor(AppConfig.noSelection);
+				cancelButton.setTextColor(AppConfig.pressedTextColor);
 				break;
 
 			case MotionEvent.ACTION_UP:
@@ -143,7 +143,7 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				enterButton.setBackgroundResource(R.drawable.btn_02_off);
-				enterButton.setTextColor(AppConfig.noSelection);
+				enterButton.setTextColor(AppConfig.pressedTextColor);
 				break;
 
 			case MotionEvent.ACTION_UP:
@@ -189,11 +189,11 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
 						getString(R.string.bank_error), Toast.LENGTH_SHORT).show();
 				} 
 				else if (Integer.valueOf(amount) !=
-						AppConfig.scaleFactor) {
+						AppConfig.maxExchangePoints) {
 
 					Toast.makeText(ApplicationActivity.this,
 						getString(R.string.amunt_no_error)
-								.replace("$", String.valueOf((int) AppConfig.scaleFactor)), Toast.LENGTH_SHORT).show();
+								.replace("$", String.valueOf((int) AppConfig.maxExchangePoints)), Toast.LENGTH_SHORT).show();
 				} 
 
 				else {

@@ -184,7 +184,7 @@ public class CoinApplicationActivity extends BaseActivity implements View.OnClic
 
 		bindListeners();
 
-		if (AppConfig.isRunning) {
+		if (AppConfig.coinCertified) {
 			coinLayout.setVisibility(View.VISIBLE);
 			codeLayout.setVisibility(View.GONE);
 		}
@@ -197,7 +197,7 @@ public class CoinApplicationActivity extends BaseActivity implements View.OnClic
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				cancelButton.setBackgroundResource(R.drawable.btn_02_off);
-				cancelButton.setTextColor(AppConfig.noSelection);
+				cancelButton.setTextColor(AppConfig.pressedTextColor);
 				break;
 
 			case MotionEvent.ACTION_UP:
@@ -211,7 +211,7 @@ public class CoinApplicationActivity extends BaseActivity implements View.OnClic
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				enterButton.setBackgroundResource(R.drawable.btn_02_off);
-				enterButton.setTextColor(AppConfig.noSelection);
+				enterButton.setTextColor(AppConfig.pressedTextColor);
 				break;
 
 			case MotionEvent.ACTION_UP:

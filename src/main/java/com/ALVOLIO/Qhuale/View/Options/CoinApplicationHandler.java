@@ -59,7 +59,7 @@ public class CoinApplicationHandler extends Handler {
 			activity.codeSubmitView.setEnabled(true);
 			break;
 		case 5:
-			// code accepted: CoinAuthRequest set AppConfig.isRunning, the form replaces the code
+			// code accepted: CoinAuthRequest set AppConfig.coinCertified, the form replaces the code
 			activity.coinLayout.setVisibility(View.VISIBLE);
 			activity.codeLayout.setVisibility(View.GONE);
 			break;

@@ -73,8 +73,8 @@ public class SettingActivity extends BaseActivity implements OnClickListener, On
 					getString(R.string.please_wait), false);
 			AppUtils.sendCodeReport(SettingActivity.this, 22, "U1300");
 		} else {
-			AppConfig.partnerId = "";
-			AppConfig.channelId = "";
+			AppConfig.qnaCount = "";
+			AppConfig.noticeCount = "";
 			Toast.makeText(SettingActivity.this,
 					getString(R.string.network_error), Toast.LENGTH_SHORT)
 					.show();
@@ -127,7 +127,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener, On
 				Intent intent = new Intent(SettingActivity.this,
 						AnnouncementActivity.class);
 				startActivity(intent);
-				AppConfig.channelId = UserSession.getInstance().getSessionKey();
+				AppConfig.noticeCount = UserSession.getInstance().getSessionKey();
 				ContentValues values = new ContentValues();
 				values.put("Notice", UserSession.getInstance().getSessionKey());
 				getContentResolver().update(
@@ -155,7 +155,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener, On
 				Intent intent = new Intent(SettingActivity.this,
 						SuggestListActivity.class);
 				startActivity(intent);
-				AppConfig.partnerId = UserSession.getInstance().getDeviceId();
+				AppConfig.qnaCount = UserSession.getInstance().getDeviceId();
 				ContentValues values = new ContentValues();
 				values.put("Qna", UserSession.getInstance().getDeviceId());
 				getContentResolver().update(
@@ -216,11 +216,11 @@ public class SettingActivity extends BaseActivity implements OnClickListener, On
 			if (UserSession.getInstance().isVibrateEnabled()) {
 				UserSession.getInstance().setVibrateEnabled("N");
 				values2.put("System_notifications", "N");
-				AppConfig.adEnabled = false;
+				AppConfig.notifyEnabled = false;
 			} else {
 				UserSession.getInstance().setVibrateEnabled("Y");
 				values2.put("System_notifications", "Y");
-				AppConfig.adEnabled = true;
+				AppConfig.notifyEnabled = true;
 			}
 			adapter.notifyDataSetChanged();
 			getContentResolver().update(

@@ -144,7 +144,7 @@ public class SuggestListActivity extends BaseActivity implements
 					selectedBitmap.recycle();
 					selectedBitmap = null;
 					addImage.setImageBitmap(null);
-					AppConfig.loggedIn = false;
+					AppConfig.suggestHasPicture = false;
 				}
 
 				// Get the image URI
@@ -180,7 +180,7 @@ public class SuggestListActivity extends BaseActivity implements
 						(selectedBitmap.getWidth() * 50)
 								/ selectedBitmap.getHeight(), 50);
 				addImage.setImageBitmap(selectedBitmap);
-				AppConfig.loggedIn = true;
+				AppConfig.suggestHasPicture = true;
 			} catch (Exception e) {
 				System.out.println(e.getMessage());
 			}
@@ -198,14 +198,14 @@ public class SuggestListActivity extends BaseActivity implements
 			break;
 		case R.id.send:
 			// Whitespace-only text is rejected. The trimmed text is stored in
-			// AppConfig.lastMessage before the network check, so it is set even when offline.
+			// AppConfig.suggestText before the network check, so it is set even when offline.
 			if (suggestBox.getText().toString().trim().length() == 0) {
 				Toast.makeText(SuggestListActivity.this,
 						getString(R.string.suggest_text_point),
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
-			AppConfig.lastMessage = suggestBox.getText().toString().trim();
+			AppConfig.suggestText = suggestBox.getText().toString().trim();
 			if (AppUtils.isNetworkAvailable(SuggestListActivity.this)) {
 				AppUtils.showProgressDialog(SuggestListActivity.this,
 						getString(R.string.please_wait), false);
@@ -266,9 +266,9 @@ public class SuggestListActivity extends BaseActivity implements
 			}
 			((SuggestItem) groupItems.get(groupPosition)).setExpanded(false);
 		} else {
-			AppConfig.lastTitle = ((SuggestItem) groupItems
+			AppConfig.suggestPidx = ((SuggestItem) groupItems
 					.get(groupPosition)).getSuggestId();
-			AppConfig.stateActive = Integer
+			AppConfig.suggestCategory = Integer
 					.valueOf(((SuggestItem) groupItems.get(groupPosition))
 							.getCategory());
 			if (AppUtils.isNetworkAvailable(SuggestListActivity.this)) {

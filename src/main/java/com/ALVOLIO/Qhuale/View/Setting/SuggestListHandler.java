@@ -24,7 +24,7 @@ public class SuggestListHandler extends Handler {
 			case 0:
 				activity.suggestBox.setText("");
 				activity.addImage.setImageBitmap(null);
-				AppConfig.loggedIn = false;
+				AppConfig.suggestHasPicture = false;
 				if (AppUtils.isNetworkAvailable(activity)) {
 					AppUtils.showProgressDialog(activity,
 							activity.getString(R.string.please_wait), false);

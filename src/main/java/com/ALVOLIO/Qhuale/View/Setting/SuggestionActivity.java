@@ -136,7 +136,7 @@ public class SuggestionActivity extends BaseActivity implements
 					selectedBitmap.recycle();
 					selectedBitmap = null;
 					addImage.setImageBitmap(null);
-					AppConfig.loggedIn = false;
+					AppConfig.suggestHasPicture = false;
 				}
 
 				// Get the image URI
@@ -165,7 +165,7 @@ public class SuggestionActivity extends BaseActivity implements
 						(selectedBitmap.getWidth() * 50)
 								/ selectedBitmap.getHeight(), 50);
 				addImage.setImageBitmap(selectedBitmap);
-				AppConfig.loggedIn = true;
+				AppConfig.suggestHasPicture = true;
 			} catch (Exception e) {
 				// Any failure in reading, decoding or writing is printed and the remaining steps
 				// are skipped.
@@ -193,9 +193,9 @@ public class SuggestionActivity extends BaseActivity implements
 						.show();
 				return;
 			}
-			AppConfig.lastMessage = suggestText.getText().toString().trim();
+			AppConfig.suggestText = suggestText.getText().toString().trim();
 			// Uses "0" where a reply from the thread list would carry that thread's suggestion id.
-			AppConfig.lastTitle = "0";
+			AppConfig.suggestPidx = "0";
 			if (AppUtils.isNetworkAvailable(SuggestionActivity.this)) {
 				AppUtils.showProgressDialog(SuggestionActivity.this,
 						getString(R.string.please_wait), false);
@@ -208,16 +208,16 @@ public class SuggestionActivity extends BaseActivity implements
 			}
 			break;
 		// The four category buttons act as a radio group that may also be empty. Picking one sets
-		// AppConfig.stateActive to 1 to 4 and turns the others off; tapping the picked one again
-		// deselects it. Deselecting leaves stateActive at its last value, so the send check relies
-		// on the flags, not on stateActive.
+		// AppConfig.suggestCategory to 1 to 4 and turns the others off; tapping the picked one again
+		// deselects it. Deselecting leaves suggestCategory at its last value, so the send check relies
+		// on the flags, not on suggestCategory.
 		case R.id.bug:
 			if (bugSelected) {
 				bugOption
 						.setBackgroundResource(R.drawable.suggest_off);
 				bugSelected = false;
 			} else {
-				AppConfig.stateActive = 1;
+				AppConfig.suggestCategory = 1;
 				bugOption
 						.setBackgroundResource(R.drawable.suggest_on);
 				paymentOption
@@ -238,7 +238,7 @@ public class SuggestionActivity extends BaseActivity implements
 						.setBackgroundResource(R.drawable.suggest_off);
 				paymentSelected = false;
 			} else {
-				AppConfig.stateActive = 2;
+				AppConfig.suggestCategory = 2;
 				paymentOption
 						.setBackgroundResource(R.drawable.suggest_on);
 				bugOption
@@ -259,7 +259,7 @@ public class SuggestionActivity extends BaseActivity implements
 						.setBackgroundResource(R.drawable.suggest_off);
 				suggestSelected = false;
 			} else {
-				AppConfig.stateActive = 3;
+				AppConfig.suggestCategory = 3;
 				suggestOption
 						.setBackgroundResource(R.drawable.suggest_on);
 				bugOption
@@ -280,7 +280,7 @@ public class SuggestionActivity extends BaseActivity implements
 						.setBackgroundResource(R.drawable.suggest_off);
 				otherSelected = false;
 			} else {
-				AppConfig.stateActive = 4;
+				AppConfig.suggestCategory = 4;
 				otherOption
 						.setBackgroundResource(R.drawable.suggest_on);
 				bugOption

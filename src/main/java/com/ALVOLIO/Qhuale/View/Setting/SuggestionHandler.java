@@ -23,7 +23,7 @@ public class SuggestionHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch(msg.what){
 			case 0:
-				AppConfig.loggedIn = false;
+				AppConfig.suggestHasPicture = false;
 				activity.otherOption.setBackgroundResource(R.drawable.suggest_off);
 				activity.bugOption.setBackgroundResource(R.drawable.suggest_off);
 				activity.paymentOption.setBackgroundResource(R.drawable.suggest_off);

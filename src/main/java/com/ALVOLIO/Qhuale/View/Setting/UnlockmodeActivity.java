@@ -103,7 +103,7 @@ public class UnlockmodeActivity extends BaseActivity implements
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				cancelButton.setBackgroundResource(R.drawable.btn_02_off);
-				cancelButton.setTextColor(AppConfig.noSelection);
+				cancelButton.setTextColor(AppConfig.pressedTextColor);
 				break;
 			case MotionEvent.ACTION_UP:
 				cancelButton.setBackgroundResource(R.drawable.btn_01_off);
@@ -116,10 +116,10 @@ public class UnlockmodeActivity extends BaseActivity implements
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				enterButton.setBackgroundResource(R.drawable.btn_02_off);
-				enterButton.setTextColor(AppConfig.noSelection);
+				enterButton.setTextColor(AppConfig.pressedTextColor);
 				break;
 			case MotionEvent.ACTION_UP:
-				AppConfig.pageIndex = selectedMode;
+				AppConfig.unlockMode = selectedMode;
 				ContentValues values = new ContentValues();
 				values.put("Ways_unlock", Integer.valueOf(selectedMode));
 				getContentResolver().update(
