@@ -19,21 +19,21 @@ public class InfoLoader {
 			if (localCursor.getCount() != 0) {
 				localCursor.moveToFirst();
 				userProfile.setToken(localCursor.getString(localCursor.getColumnIndex("DeviceId")));
-				userProfile.setUserId(localCursor.getString(localCursor.getColumnIndex("Phone")));
-				userProfile.setPhone(localCursor.getString(localCursor.getColumnIndex("Age")));
-				userProfile.setNickname(localCursor.getString(localCursor.getColumnIndex("Sex")));
-				userProfile.setAvatar(localCursor.getString(localCursor.getColumnIndex("UserId")));
-				userProfile.setEmail(localCursor.getString(localCursor.getColumnIndex("Password")));
-				userProfile.setCity(localCursor.getString(localCursor.getColumnIndex("Region")));
-                userProfile.setAddress(localCursor.getString(localCursor.getColumnIndex("Recommended")));
-				userProfile.setAutoPlayEnabled(localCursor.getString(localCursor.getColumnIndex("Shock")));
-				userProfile.setVibrateEnabled(localCursor.getString(localCursor.getColumnIndex("System_notifications")));
-				userProfile.setPageCount(localCursor.getInt(localCursor.getColumnIndex("City")));
-                userProfile.setTabIndex(localCursor.getInt(localCursor.getColumnIndex("Country")));
-				userProfile.setNotifyEnabled(localCursor.getString(localCursor.getColumnIndex("Browse_ads")));
-				userProfile.appendLog(localCursor.getString(localCursor.getColumnIndex("Interest")));
-                userProfile.setGender(localCursor.getString(localCursor.getColumnIndex("Point")));
-                userProfile.setBirthday(localCursor.getString(localCursor.getColumnIndex("TodayPoint")));
+				userProfile.setPhone(localCursor.getString(localCursor.getColumnIndex("Phone")));
+				userProfile.setAge(localCursor.getString(localCursor.getColumnIndex("Age")));
+				userProfile.setSex(localCursor.getString(localCursor.getColumnIndex("Sex")));
+				userProfile.setUserId(localCursor.getString(localCursor.getColumnIndex("UserId")));
+				userProfile.setPasswordMd5(localCursor.getString(localCursor.getColumnIndex("Password")));
+				userProfile.setGpsAccess(localCursor.getString(localCursor.getColumnIndex("Region")));
+                userProfile.setRecommender(localCursor.getString(localCursor.getColumnIndex("Recommended")));
+				userProfile.setVibrateEnabled(localCursor.getString(localCursor.getColumnIndex("Shock")));
+				userProfile.setNotifyEnabled(localCursor.getString(localCursor.getColumnIndex("System_notifications")));
+				userProfile.setCity(localCursor.getInt(localCursor.getColumnIndex("City")));
+                userProfile.setCountry(localCursor.getInt(localCursor.getColumnIndex("Country")));
+				userProfile.setBrowseAdsEnabled(localCursor.getString(localCursor.getColumnIndex("Browse_ads")));
+				userProfile.appendInterests(localCursor.getString(localCursor.getColumnIndex("Interest")));
+                userProfile.setPoints(localCursor.getString(localCursor.getColumnIndex("Point")));
+                userProfile.setCoins(localCursor.getString(localCursor.getColumnIndex("TodayPoint")));
 				if (localCursor.getString(localCursor.getColumnIndex("Browse_ads")).equals("N")) {
 					AppConfig.browseAdsEnabled = false;
 				}
@@ -54,7 +54,7 @@ public class InfoLoader {
                     AppConfig.adType = 5;
 				}
 				if (!localCursor.getString(localCursor.getColumnIndex("Reward")).equals("Y")) {
-					UserSession.getInstance().setCookie(localCursor.getString(localCursor.getColumnIndex("Reward")));
+					UserSession.getInstance().setReward(localCursor.getString(localCursor.getColumnIndex("Reward")));
 				}
 				localCursor.close();
 				bool = true;

@@ -87,8 +87,8 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
 			}
 		}
 		if(RegisterActivity.instance==null){
-			if(UserSession.getInstance().getNickname().length()!=0){
-				if(UserSession.getInstance().getNickname().equals("Man")){
+			if(UserSession.getInstance().getSex().length()!=0){
+				if(UserSession.getInstance().getSex().equals("Man")){
 					manRadio.setBackgroundResource(R.drawable.btn_radio_on);
 					womanRadio.setBackgroundResource(R.drawable.btn_radio_off);
 				}else{
@@ -98,29 +98,29 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
 			}else{
 				manRadio.setBackgroundResource(R.drawable.btn_radio_on);
 				womanRadio.setBackgroundResource(R.drawable.btn_radio_off);
-				UserSession.getInstance().setNickname("Man");
+				UserSession.getInstance().setSex("Man");
 			}
-			if(UserSession.getInstance().getPhone().length()!=0){
+			if(UserSession.getInstance().getAge().length()!=0){
 				for(int i = 0 ; i < ages.length ; i++){
-					if(ages[i].contains(UserSession.getInstance().getPhone())){
+					if(ages[i].contains(UserSession.getInstance().getAge())){
 						agePicker.setText(ages[i]);
 						selectedAge = i;
 					}
 				}
 			}
-			if(UserSession.getInstance().getCity().length()!=0){
-				if(UserSession.getInstance().getCity().equals("1")){
+			if(UserSession.getInstance().getGpsAccess().length()!=0){
+				if(UserSession.getInstance().getGpsAccess().equals("1")){
 					gpsCheckbox.setBackgroundResource(R.drawable.checkbox_on);
 				}else{
 					gpsCheckbox.setBackgroundResource(R.drawable.checkbox_off);
 				}
 			}else{
 				gpsCheckbox.setBackgroundResource(R.drawable.checkbox_on);
-				UserSession.getInstance().setCity("1");
+				UserSession.getInstance().setGpsAccess("1");
 			}
-			if(UserSession.getInstance().getLogBuffer().length()!=0){
-				if(UserSession.getInstance().getLogBuffer().contains(",")){
-					String logTabs[] = UserSession.getInstance().getLogBuffer().split(",");
+			if(UserSession.getInstance().getInterests().length()!=0){
+				if(UserSession.getInstance().getInterests().contains(",")){
+					String logTabs[] = UserSession.getInstance().getInterests().split(",");
 					for(int i = 0 ; i < logTabs.length ; i++){
 						for(int j = 0 ; j < QService.items.size() ; j ++){
 							if(QService.items.get(j).getTitle().equals(logTabs[i])){
@@ -130,23 +130,23 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
 					}
 				}else{
 					for(int j = 0 ; j < QService.items.size() ; j ++){
-						if(QService.items.get(j).getTitle().equals(UserSession.getInstance().getLogBuffer())){
+						if(QService.items.get(j).getTitle().equals(UserSession.getInstance().getInterests())){
 							QService.items.get(j).setEnabled(true);
 						}
 					}
 				}
 			}
-			sexName.setText(UserSession.getInstance().getAvatar());
+			sexName.setText(UserSession.getInstance().getUserId());
 		}else{
 			manRadio.setBackgroundResource(R.drawable.btn_radio_on);
 			womanRadio.setBackgroundResource(R.drawable.btn_radio_off);
-			UserSession.getInstance().setNickname("Man");
+			UserSession.getInstance().setSex("Man");
 			agePicker.setText(ages[selectedAge]);
-			UserSession.getInstance().setPhone(ages[selectedAge]);
-			UserSession.getInstance().setCity("1");
+			UserSession.getInstance().setAge(ages[selectedAge]);
+			UserSession.getInstance().setGpsAccess("1");
 		}
-		if(UserSession.getInstance().getAddress().length()!=0){
-			recommendPicker.setText(UserSession.getInstance().getAddress());
+		if(UserSession.getInstance().getRecommender().length()!=0){
+			recommendPicker.setText(UserSession.getInstance().getRecommender());
 		}
 		optionsGrid.setNumColumns(QService.items.size()/2);
 		IntKeyComparator  idxComparator = new IntKeyComparator();
@@ -170,12 +170,12 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
 	public void onClick(View v) {
 		switch(v.getId()){
 			case R.id.radio_woman:
-				UserSession.getInstance().setNickname("Woman");
+				UserSession.getInstance().setSex("Woman");
 				womanRadio.setBackgroundResource(R.drawable.btn_radio_on);
 				manRadio.setBackgroundResource(R.drawable.btn_radio_off);
 				break;
 			case R.id.radio_man:
-				UserSession.getInstance().setNickname("Man");
+				UserSession.getInstance().setSex("Man");
 				manRadio.setBackgroundResource(R.drawable.btn_radio_on);
 				womanRadio.setBackgroundResource(R.drawable.btn_radio_off);
 				break;
@@ -183,12 +183,12 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
 				AgeDialog.showAgeDialog(this, selectedAge);
 				break;
 			case R.id.gps_picker:
-				if(UserSession.getInstance().getCity().equals("1")){
+				if(UserSession.getInstance().getGpsAccess().equals("1")){
 					gpsCheckbox.setBackgroundResource(R.drawable.checkbox_off);
-					UserSession.getInstance().setCity("0");
+					UserSession.getInstance().setGpsAccess("0");
 				}else{
 					gpsCheckbox.setBackgroundResource(R.drawable.checkbox_on);
-					UserSession.getInstance().setCity("1");
+					UserSession.getInstance().setGpsAccess("1");
 				}
 				break;
 		}
@@ -207,39 +207,39 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
 						enterButton.setBackgroundResource(R.drawable.btn_01_off);
 						enterButton.setTextColor(AppConfig.textColor);
 						if(AppUtils.isNetworkAvailable(this)){
-							if(agePicker.getText().length()==0&&!UserSession.getInstance().getPhone().equals("")){
+							if(agePicker.getText().length()==0&&!UserSession.getInstance().getAge().equals("")){
 								Toast.makeText(this, getString(R.string.age_length), Toast.LENGTH_SHORT).show();
 								return false;
 							}
-							UserSession.getInstance().clearLog();
+							UserSession.getInstance().clearInterests();
 							for(int i = 0 ; i < QService.items.size() ; i++){
 								if(QService.items.get(i).isEnabled()){
-									UserSession.getInstance().appendLog(new StringBuilder(String.valueOf(i + 1)).append(",").toString());
+									UserSession.getInstance().appendInterests(new StringBuilder(String.valueOf(i + 1)).append(",").toString());
 								}
 							}
-							if(UserSession.getInstance().getLogBuffer().equals("")){
+							if(UserSession.getInstance().getInterests().equals("")){
 								for(int i = 0 ; i < QService.items.size() ; i++){
-									UserSession.getInstance().appendLog(new StringBuilder(String.valueOf(i + 1)).append(",").toString());
+									UserSession.getInstance().appendInterests(new StringBuilder(String.valueOf(i + 1)).append(",").toString());
 								}
 							}
 							values = new ContentValues();
-							values.put("Phone", UserSession.getInstance().getUserId());
-							values.put("UserId", UserSession.getInstance().getAvatar());
-							values.put("Password", UserSession.getInstance().getEmail());
-							values.put("Recommended", UserSession.getInstance().getAddress());
+							values.put("Phone", UserSession.getInstance().getPhone());
+							values.put("UserId", UserSession.getInstance().getUserId());
+							values.put("Password", UserSession.getInstance().getPasswordMd5());
+							values.put("Recommended", UserSession.getInstance().getRecommender());
 							values.put("DeviceId", UserSession.getInstance().getToken());
-							values.put("Age", UserSession.getInstance().getPhone());
-							values.put("Region", UserSession.getInstance().getCity());
-							values.put("Country", UserSession.getInstance().getTabIndex());
-							values.put("City", UserSession.getInstance().getPageCount());
-							values.put("Sex", UserSession.getInstance().getNickname());
-							values.put("Interest", UserSession.getInstance().getLogBuffer().substring(0, UserSession.getInstance().getLogBuffer().length() - 1));
+							values.put("Age", UserSession.getInstance().getAge());
+							values.put("Region", UserSession.getInstance().getGpsAccess());
+							values.put("Country", UserSession.getInstance().getCountry());
+							values.put("City", UserSession.getInstance().getCity());
+							values.put("Sex", UserSession.getInstance().getSex());
+							values.put("Interest", UserSession.getInstance().getInterests().substring(0, UserSession.getInstance().getInterests().length() - 1));
 							if(RegisterActivity.instance!=null){
 								values.put("Browse_ads", "Y");
 								values.put("Shock", "Y");
 								values.put("System_notifications", "Y");
 								values.put("Ways_unlock", "0");
-								values.put("Reward", UserSession.getInstance().getCookie());
+								values.put("Reward", UserSession.getInstance().getReward());
 								AppUtils.showProgressDialog(this, getString(R.string.please_wait), false);
 								ProfileUpdateTask profileUpdate = new ProfileUpdateTask();
 								profileUpdate.context = this;
@@ -249,7 +249,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
 									Toast.makeText(this, getString(R.string.password_length), Toast.LENGTH_SHORT).show();
 									return false;
 								}
-								if(!AppUtils.md5(passwordInput.getText().toString()).equals(UserSession.getInstance().getEmail())){
+								if(!AppUtils.md5(passwordInput.getText().toString()).equals(UserSession.getInstance().getPasswordMd5())){
 									Toast.makeText(this, getString(R.string.error_password), Toast.LENGTH_SHORT).show();
 									return false;
 								}

@@ -66,7 +66,7 @@ public class PersonalInfoHandler extends Handler {
                 // The password field is cleared before the stored row is updated. Only rows whose
                 // Phone equals the current user id change.
                 activity.passwordInput.setText("");
-                activity.getContentResolver().update(Uri.parse("content://com.Qhuale.ContentProvider_Infomation"), activity.values, (new StringBuilder()).append("Phone='").append(UserSession.getInstance().getUserId()).append("' ").toString(), null);
+                activity.getContentResolver().update(Uri.parse("content://com.Qhuale.ContentProvider_Infomation"), activity.values, (new StringBuilder()).append("Phone='").append(UserSession.getInstance().getPhone()).append("' ").toString(), null);
                 Toast.makeText(activity, activity.getString(R.string.person_modify_succ), Toast.LENGTH_SHORT).show();
                 break;
 

@@ -106,10 +106,10 @@ public class RegisterInfoActivity extends BaseActivity implements
                             } else {
                                 AppUtils.hideKeyboard(v);
                                 // RegisterRequest sends uid and rid; U1000 on tab 2 sends all four.
-                                UserSession.getInstance().setAvatar(uidView.getText().toString().trim());
-                                UserSession.getInstance().setEmail(AppUtils.md5(passwordView.getText().toString()));
-                                UserSession.getInstance().setUserId(phoneView.getText().toString().trim());
-                                UserSession.getInstance().setAddress(recommendView.getText().toString().trim());
+                                UserSession.getInstance().setUserId(uidView.getText().toString().trim());
+                                UserSession.getInstance().setPasswordMd5(AppUtils.md5(passwordView.getText().toString()));
+                                UserSession.getInstance().setPhone(phoneView.getText().toString().trim());
+                                UserSession.getInstance().setRecommender(recommendView.getText().toString().trim());
                                 AppUtils.showProgressDialog(this, getString(R.string.please_wait), false);
                                 RegisterRequest request = new RegisterRequest();
                                 request.context = this;

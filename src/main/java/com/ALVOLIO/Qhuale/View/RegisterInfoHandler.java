@@ -56,7 +56,7 @@ public class RegisterInfoHandler extends Handler {
                     if(!repeatUid.equals("0")) {
                         Toast.makeText(activity, activity.getString(R.string.uid_error), Toast.LENGTH_SHORT).show();
                     } else
-                    if(repeatRid.equals("1") || UserSession.getInstance().getAddress().length() == 0) {
+                    if(repeatRid.equals("1") || UserSession.getInstance().getRecommender().length() == 0) {
                         // Tab 2 is shown when repeat_rid is "1" or no address is stored yet. Both
                         // the static index and the tab host are set so they agree.
                         RegisterActivity.currentTabIndex = 2;

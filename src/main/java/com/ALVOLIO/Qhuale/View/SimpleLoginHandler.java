@@ -54,8 +54,8 @@ public class SimpleLoginHandler extends Handler {
                 }
                 // The session setters receive mailAccount and encryptedPassword exactly as passed
                 // here. They are stored before the next activity starts.
-                UserSession.getInstance().setAvatar(SimpleLoginActivity.mailAccount);
-                UserSession.getInstance().setEmail(SimpleLoginActivity.encryptedPassword);
+                UserSession.getInstance().setUserId(SimpleLoginActivity.mailAccount);
+                UserSession.getInstance().setPasswordMd5(SimpleLoginActivity.encryptedPassword);
                 Intent intent = new Intent(activity, WXEntryActivity.class);
                 activity.startActivity(intent);
                 AppUtils.sendCodeReport(activity, 1, "A1003");

@@ -80,17 +80,17 @@ public class SettingAdapter extends BaseAdapter {
 		if (this.context.getString(R.string.version_information)
 				.contains(this.items.get(position).getTitle())
 				&& !AppConfig.appVersion.equals(UserSession.getInstance()
-						.getImei())
-				&& !UserSession.getInstance().getImei().equals("")) {
-			// Entered only when the version_information string contains the title, getImei is
+						.getLatestVersion())
+				&& !UserSession.getInstance().getLatestVersion().equals("")) {
+			// Entered only when the version_information string contains the title, getLatestVersion is
 			// non-empty and differs from AppConfig.appVersion.
 			holder.version.setText("V" + AppConfig.appVersion);
 
-			// A higher getImei version replaces the shown text in red; otherwise "V" plus
+			// A higher getLatestVersion version replaces the shown text in red; otherwise "V" plus
 			// appVersion stays.
-			if (AppUtils.isNewerVersion(AppConfig.appVersion, UserSession.getInstance().getImei())) {
+			if (AppUtils.isNewerVersion(AppConfig.appVersion, UserSession.getInstance().getLatestVersion())) {
 				holder.version.setText("V"
-						+ UserSession.getInstance().getImei());
+						+ UserSession.getInstance().getLatestVersion());
 				holder.version.setTextColor(Color.RED);
 			}
 		} else {
@@ -103,14 +103,14 @@ public class SettingAdapter extends BaseAdapter {
 		if (this.context.getString(R.string.announcement)
 				.contains(this.items.get(position).getTitle())
 				&& !AppConfig.noticeCount.equals(UserSession.getInstance()
-						.getSessionKey())) {
+						.getNoticeCount())) {
 			// Titles are matched by containment in the resource string, so any title that is a
 			// substring of it also matches.
 			holder.version.setBackgroundResource(R.drawable.new_icon);
 		} else if (this.context.getString(R.string.advisory)
 				.contains(this.items.get(position).getTitle())
 				&& !AppConfig.qnaCount.equals(UserSession.getInstance()
-						.getDeviceId())) {
+						.getQnaCount())) {
 			holder.version.setBackgroundResource(R.drawable.new_icon);
 		} else {
 			// Resource 0 removes the badge, which a recycled row may still carry.
@@ -156,11 +156,11 @@ public class SettingAdapter extends BaseAdapter {
 			setRowBackground(convertView, R.drawable.list_bottom_selector);
 		}
 		
-		// Each title is paired with one session flag: browse_ads with isNotifyEnabled,
-		// notification_settings with isVibrateEnabled, vibration_alert with isAutoPlayEnabled.
+		// Each title is paired with one session flag: browse_ads with isBrowseAdsEnabled,
+		// notification_settings with isNotifyEnabled, vibration_alert with isVibrateEnabled.
 		if (this.context.getString(R.string.browse_ads)
 				.contains(this.items.get(position).getTitle())
-				&& UserSession.getInstance().isNotifyEnabled()) {
+				&& UserSession.getInstance().isBrowseAdsEnabled()) {
 
 			holder.check.setBackgroundResource(R.drawable.checkbox_on);
 			// Binding a checked row also sets its AppConfig flag; this method only ever sets these
@@ -169,13 +169,13 @@ public class SettingAdapter extends BaseAdapter {
 		} else if (this.context
 				.getString(R.string.notification_settings)
 				.contains(this.items.get(position).getTitle())
-				&& UserSession.getInstance().isVibrateEnabled()) {
+				&& UserSession.getInstance().isNotifyEnabled()) {
 
 			holder.check.setBackgroundResource(R.drawable.checkbox_on);
 			AppConfig.notifyEnabled = true;
 		} else if (this.context.getString(R.string.vibration_alert)
 				.contains(this.items.get(position).getTitle())
-				&& UserSession.getInstance().isAutoPlayEnabled()) {
+				&& UserSession.getInstance().isVibrateEnabled()) {
 
 			holder.check.setBackgroundResource(R.drawable.checkbox_on);
 			AppConfig.vibrateEnabled = true;

@@ -66,9 +66,9 @@ public class SuggestAdapter extends BaseExpandableListAdapter {
 			holder = (SuggestViewHolder) convertView.getTag();
 		}
 		// Content text color depends on whether the child's author id equals the session's
-		// getAvatar value.
+		// getUserId value.
 		if (!((SuggestItem) ((ArrayList) children.get(groupPosition)).get(childPosition)).getAuthorId().equals(
-						UserSession.getInstance().getAvatar())) {
+						UserSession.getInstance().getUserId())) {
 			holder.contentText.setTextColor(-10306445);
 		} else {
 			holder.contentText.setTextColor(-10593702);

@@ -189,7 +189,7 @@ public class DayView extends View {
             LinearGradient gradient = null;
 
             if (hasfocus) {
-                if(UserSession.getInstance().getNickname().equals("Woman")){
+                if(UserSession.getInstance().getSex().equals("Woman")){
                     gradient = new LinearGradient(this.bounds.left, 0.0F, this.bounds.right, 0.0F,
                             0xfffe6b1e, 0xfffe6b1e, Shader.TileMode.CLAMP);
 
@@ -199,7 +199,7 @@ public class DayView extends View {
                 }
             }
             if (selected) {
-                if(UserSession.getInstance().getNickname().equals("Woman")){
+                if(UserSession.getInstance().getSex().equals("Woman")){
                     gradient = new LinearGradient(this.bounds.left, 0.0F, this.bounds.right, 0.0F,
                             0xfffe6b1e, 0xfffe6b1e, Shader.TileMode.CLAMP);
                 }else {

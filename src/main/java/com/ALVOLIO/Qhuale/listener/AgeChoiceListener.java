@@ -17,7 +17,7 @@ class AgeChoiceListener implements DialogInterface.OnClickListener{
             if(i == which){
                 PersonalInfoActivity.selectedAge = which;
                 PersonalInfoActivity.agePicker.setText(PersonalInfoActivity.ages[which]);
-                UserSession.getInstance().setPhone(PersonalInfoActivity.ages[which]);
+                UserSession.getInstance().setAge(PersonalInfoActivity.ages[which]);
             }
         }
         AgeDialog.ageDialog.cancel();

@@ -71,7 +71,7 @@ class ChannelConfirmListener implements View.OnClickListener {
             //重置解锁方式
             ContentValues cv = new ContentValues();
             cv.put("Ways_unlock", 0);
-            context.getContentResolver().update(Uri.parse("content://com.Qhuale.ContentProvider_Infomation"),cv,"Phone=?",new String[]{ String.valueOf(UserSession.getInstance().getUserId()) });
+            context.getContentResolver().update(Uri.parse("content://com.Qhuale.ContentProvider_Infomation"),cv,"Phone=?",new String[]{ String.valueOf(UserSession.getInstance().getPhone()) });
             AppUtils.showProgressDialog(context, context.getString(R.string.please_wait), true);
             AppConfig.galleryOffset = 0;
             AppConfig.adType = ChannelDialog.selectedType;

@@ -1,33 +1,33 @@
 package com.ALVOLIO.Qhuale.model;
 
 /**
- * The signed-in user, one object for the whole app. Several accessor names do not say what
- * they hold; the comment on each gives its meaning (and its column in Infomation_C).
+ * The signed-in user, one object for the whole app. The comment on each accessor gives its
+ * column in Infomation_C.
  */
 public class UserSession {
 
 	public static UserSession instance = new UserSession();
 
-	private String avatar = "";
-	private String token = "";
-	private String email = "";
 	private String userId = "";
-	private String nickname = "";
+	private String token = "";
+	private String passwordMd5 = "";
 	private String phone = "";
-	private String city = "";
-	private String address = "";
-	private String gender = "";
-	private String birthday = "";
-	private String cookie = "";
-	private int pageCount;
-	private int tabIndex;
-	private StringBuilder logBuffer = new StringBuilder();
-	private String autoPlay = "Y";
+	private String sex = "";
+	private String age = "";
+	private String gpsAccess = "";
+	private String recommender = "";
+	private String points = "";
+	private String coins = "";
+	private String reward = "";
+	private int city;
+	private int country;
+	private StringBuilder interests = new StringBuilder();
 	private String vibrate = "Y";
 	private String notify = "Y";
-	private String sessionKey = "";
-	private String deviceId = "";
-	private String imei = "";
+	private String browseAds = "Y";
+	private String noticeCount = "";
+	private String qnaCount = "";
+	private String latestVersion = "";
 	private String serverUrl = "http://api.rewardapp.example/interface.php";
 
 	public static UserSession getInstance() {
@@ -35,12 +35,12 @@ public class UserSession {
 	}
 
 	/** User id (UserId), sent as "uid". */
-	public String getAvatar() {
-		return avatar;
+	public String getUserId() {
+		return userId;
 	}
 
-	public void setAvatar(String avatar) {
-		this.avatar = avatar;
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 
 	/** Device token (DeviceId): the plain text of every certification. */
@@ -53,33 +53,15 @@ public class UserSession {
 	}
 
 	/** md5 of the password (Password). */
-	public String getEmail() {
-		return email;
+	public String getPasswordMd5() {
+		return passwordMd5;
 	}
 
-	public void setEmail(String email) {
-		this.email = email;
+	public void setPasswordMd5(String passwordMd5) {
+		this.passwordMd5 = passwordMd5;
 	}
 
 	/** Phone number (Phone). */
-	public String getUserId() {
-		return userId;
-	}
-
-	public void setUserId(String userId) {
-		this.userId = userId;
-	}
-
-	/** Sex "Man"/"Woman" (Sex). */
-	public String getNickname() {
-		return nickname;
-	}
-
-	public void setNickname(String nickname) {
-		this.nickname = nickname;
-	}
-
-	/** Age (Age). */
 	public String getPhone() {
 		return phone;
 	}
@@ -88,92 +70,101 @@ public class UserSession {
 		this.phone = phone;
 	}
 
-	/** GPS access "1"/"0" (Region). */
-	public String getCity() {
-		return city;
+	/** Sex "Man"/"Woman" (Sex). */
+	public String getSex() {
+		return sex;
 	}
 
-	public void setCity(String city) {
-		this.city = city;
+	public void setSex(String sex) {
+		this.sex = sex;
+	}
+
+	/** Age (Age). */
+	public String getAge() {
+		return age;
+	}
+
+	public void setAge(String age) {
+		this.age = age;
+	}
+
+	/** GPS access "1"/"0" (Region). */
+	public String getGpsAccess() {
+		return gpsAccess;
+	}
+
+	public void setGpsAccess(String gpsAccess) {
+		this.gpsAccess = gpsAccess;
 	}
 
 	/** Recommender id (Recommended). */
-	public String getAddress() {
-		return address;
+	public String getRecommender() {
+		return recommender;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
+	public void setRecommender(String recommender) {
+		this.recommender = recommender;
 	}
 
 	/** Total points (Point). */
-	public String getGender() {
-		return gender;
+	public String getPoints() {
+		return points;
 	}
 
-	public void setGender(String gender) {
-		this.gender = gender;
+	public void setPoints(String points) {
+		this.points = points;
 	}
 
 	/** Total coins (TodayPoint). */
-	public String getBirthday() {
-		return birthday;
+	public String getCoins() {
+		return coins;
 	}
 
-	public void setBirthday(String birthday) {
-		this.birthday = birthday;
+	public void setCoins(String coins) {
+		this.coins = coins;
 	}
 
 	/** Reward (Reward). */
-	public String getCookie() {
-		return cookie;
+	public String getReward() {
+		return reward;
 	}
 
-	public void setCookie(String cookie) {
-		this.cookie = cookie;
+	public void setReward(String reward) {
+		this.reward = reward;
 	}
 
 	/** City (City). */
-	public int getPageCount() {
-		return pageCount;
+	public int getCity() {
+		return city;
 	}
 
-	public void setPageCount(int pageCount) {
-		this.pageCount = pageCount;
+	public void setCity(int city) {
+		this.city = city;
 	}
 
 	/** Country (Country). */
-	public int getTabIndex() {
-		return tabIndex;
+	public int getCountry() {
+		return country;
 	}
 
-	public void setTabIndex(int tabIndex) {
-		this.tabIndex = tabIndex;
+	public void setCountry(int country) {
+		this.country = country;
 	}
 
 	/** Interests "1,2,5," (Interest). */
-	public void appendLog(String text) {
-		logBuffer.append(text);
+	public void appendInterests(String text) {
+		interests.append(text);
 	}
 
-	public void clearLog() {
-		logBuffer.setLength(0);
+	public void clearInterests() {
+		interests.setLength(0);
 	}
 
-	public String getLogBuffer() {
-		return logBuffer.toString();
+	public String getInterests() {
+		return interests.toString();
 	}
 
 	/** Vibrate setting "Y"/"N" (Shock). */
-	public void setAutoPlayEnabled(String autoPlay) {
-		this.autoPlay = autoPlay;
-	}
-
-	public boolean isAutoPlayEnabled() {
-		return "Y".equals(autoPlay);
-	}
-
-	/** Notification setting "Y"/"N" (System_notifications). */
 	public void setVibrateEnabled(String vibrate) {
 		this.vibrate = vibrate;
 	}
@@ -182,7 +173,7 @@ public class UserSession {
 		return "Y".equals(vibrate);
 	}
 
-	/** Browse-ads setting "Y"/"N" (Browse_ads). */
+	/** Notification setting "Y"/"N" (System_notifications). */
 	public void setNotifyEnabled(String notify) {
 		this.notify = notify;
 	}
@@ -191,31 +182,40 @@ public class UserSession {
 		return "Y".equals(notify);
 	}
 
-	/** Notice count. */
-	public String getSessionKey() {
-		return sessionKey;
+	/** Browse-ads setting "Y"/"N" (Browse_ads). */
+	public void setBrowseAdsEnabled(String browseAds) {
+		this.browseAds = browseAds;
 	}
 
-	public void setSessionKey(String sessionKey) {
-		this.sessionKey = sessionKey;
+	public boolean isBrowseAdsEnabled() {
+		return "Y".equals(browseAds);
+	}
+
+	/** Notice count. */
+	public String getNoticeCount() {
+		return noticeCount;
+	}
+
+	public void setNoticeCount(String noticeCount) {
+		this.noticeCount = noticeCount;
 	}
 
 	/** Q&A count. */
-	public String getDeviceId() {
-		return deviceId;
+	public String getQnaCount() {
+		return qnaCount;
 	}
 
-	public void setDeviceId(String deviceId) {
-		this.deviceId = deviceId;
+	public void setQnaCount(String qnaCount) {
+		this.qnaCount = qnaCount;
 	}
 
 	/** Latest app version "x.y.z". */
-	public String getImei() {
-		return imei;
+	public String getLatestVersion() {
+		return latestVersion;
 	}
 
-	public void setImei(String imei) {
-		this.imei = imei;
+	public void setLatestVersion(String latestVersion) {
+		this.latestVersion = latestVersion;
 	}
 
 	/** Address of the API server; the A1000 and U1401 requests are posted only while it is set. */

@@ -102,7 +102,7 @@ public class AdFetchTask extends ApiRequest{
 			JSONObject content = new JSONObject();
 			content.put("code", "A1003");
 			JSONObject info = new JSONObject();
-			info.put("uid", UserSession.getInstance().getAvatar());
+			info.put("uid", UserSession.getInstance().getUserId());
 			content.put("info", JsonBodyBuilder.addDeviceInfo(info, context));
 			content.put("certification", DesCipher.encrypt(UserSession.getInstance().getToken(), certKey));
 			String request = DesCipher.encrypt(content.toString(), sysInfo.getEncKey());

@@ -47,7 +47,7 @@ public class AdListRequest extends ApiRequest {
 			JSONObject requestJson = new JSONObject();
 			requestJson.put("code", "A1008");
 			JSONObject infoJson = new JSONObject();
-			infoJson.put("uid", UserSession.getInstance().getAvatar());
+			infoJson.put("uid", UserSession.getInstance().getUserId());
 			infoJson.put("hpass", passHash);
 			infoJson.put("source_page", String.valueOf(sourcePage));
 			requestJson.put("info", JsonBodyBuilder.addDeviceInfo(infoJson, context));

@@ -88,7 +88,7 @@ public class ApkListRequest extends ApiRequest {
             JSONObject requestJson = new JSONObject();
             requestJson.put("code", "A1006");
             JSONObject infoJson = new JSONObject();
-            infoJson.put("uid", UserSession.getInstance().getAvatar());
+            infoJson.put("uid", UserSession.getInstance().getUserId());
             requestJson.put("info", JsonBodyBuilder.addDeviceInfo(infoJson, context));
             String certification = DesCipher.encrypt(UserSession.getInstance().getToken(), certificationKey);
             requestJson.put("certification", certification);

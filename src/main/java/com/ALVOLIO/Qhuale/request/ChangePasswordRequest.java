@@ -59,7 +59,7 @@ public class ChangePasswordRequest extends ApiRequest {
             JSONObject requestJson = new JSONObject();
             requestJson.put("code", "U1105");
             JSONObject infoJson = new JSONObject();
-            infoJson.put("uid", UserSession.getInstance().getAvatar());
+            infoJson.put("uid", UserSession.getInstance().getUserId());
             infoJson.put("passwd", PasswordActivity.oldPassword);
             infoJson.put("npasswd", PasswordActivity.newPassword);
             requestJson.put("info", JsonBodyBuilder.addDeviceInfo(infoJson, context));

@@ -168,7 +168,7 @@ public class ChannelAdListRequest extends ApiRequest {
             JSONObject reqObj = new JSONObject();
             reqObj.put("code", "A1011");
             JSONObject infoObj = new JSONObject();
-            if(UserSession.getInstance().getAvatar().equals("")){
+            if(UserSession.getInstance().getUserId().equals("")){
                 InfoLoader.loadInfo(context);
             }
             // 非服务状态 重新启动
@@ -176,7 +176,7 @@ public class ChannelAdListRequest extends ApiRequest {
                 Intent msgIntent = new Intent(context, QService.class);
                 context.startService(msgIntent);
             }
-            infoObj.put("uid", UserSession.getInstance().getAvatar());
+            infoObj.put("uid", UserSession.getInstance().getUserId());
             infoObj.put("hpass", password);
             AppUtils.logDebug("Date", "A1011 setNameValue Global.Ad_typ--->" + AppConfig.adType);
 

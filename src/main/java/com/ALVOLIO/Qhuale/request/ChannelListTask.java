@@ -67,7 +67,7 @@ public class ChannelListTask extends ApiRequest {
             JSONObject reqdata = new JSONObject();
             reqdata.put("code", "A1010");
             JSONObject dataobject = new JSONObject();
-            if (UserSession.getInstance().getAvatar().equals("")) {
+            if (UserSession.getInstance().getUserId().equals("")) {
                 InfoLoader.loadInfo(context);
             }
 
@@ -76,7 +76,7 @@ public class ChannelListTask extends ApiRequest {
                 context.startService(intent);
             }
 
-            dataobject.put("uid",UserSession.getInstance().getAvatar());
+            dataobject.put("uid",UserSession.getInstance().getUserId());
             dataobject = JsonBodyBuilder.addDeviceInfo(dataobject,context);
             reqdata.put("info",dataobject);
             reqdata.put("certification",DesCipher.encrypt(UserSession.getInstance().getToken(), certKey));

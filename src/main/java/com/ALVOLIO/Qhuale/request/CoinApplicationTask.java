@@ -58,7 +58,7 @@ public class CoinApplicationTask extends ApiRequest{
 			JSONObject item = new JSONObject();
 			item.put("code", "S1000");
 			JSONObject info =new JSONObject();
-			info.put("uid", UserSession.getInstance().getAvatar());
+			info.put("uid", UserSession.getInstance().getUserId());
 			item.put("info", JsonBodyBuilder.addDeviceInfo(info,context));
 			item.put("certification",DesCipher.encrypt(UserSession.getInstance().getToken(), sysInfo.getEncKey()));			
 			String request = DesCipher.encrypt(item.toString(), sysInfo.getEncKey());

@@ -61,7 +61,7 @@ public class CoinAuthRequest extends ApiRequest{
 			JSONObject item = new JSONObject();
 			item.put("code", "S1001");
 			JSONObject info =new JSONObject();
-			info.put("uid", UserSession.getInstance().getAvatar());
+			info.put("uid", UserSession.getInstance().getUserId());
 			info.put("auth_code", authCode);
 			item.put("info", JsonBodyBuilder.addDeviceInfo(info,context));
 			item.put("certification",DesCipher.encrypt(UserSession.getInstance().getToken(), sysInfo.getEncKey()));

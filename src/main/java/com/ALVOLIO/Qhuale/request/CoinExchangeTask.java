@@ -77,8 +77,8 @@ public class CoinExchangeTask extends ApiRequest {
 		  	json.put("code", "U1107");
 		  	
 		  	JSONObject info = new JSONObject();
-		  	info.put("uid", UserSession.getInstance().getAvatar());
-		  	info.put("passwd", UserSession.getInstance().getEmail());
+		  	info.put("uid", UserSession.getInstance().getUserId());
+		  	info.put("passwd", UserSession.getInstance().getPasswordMd5());
 		  	info.put("real_name", CoinApplicationActivity.accountName);
 		  	info.put("exchange_mode", CoinApplicationActivity.payType);
 		  	info.put("account", CoinApplicationActivity.account);

@@ -92,7 +92,7 @@ public class CoinHistoryTask extends ApiRequest{
             JSONObject info = new JSONObject();
             info.put("code", "U1108");
             JSONObject body = new JSONObject();
-            body.put("uid", UserSession.getInstance().getAvatar());
+            body.put("uid", UserSession.getInstance().getUserId());
             info.put("info", JsonBodyBuilder.addDeviceInfo(body, context));
             info.put("certification", DesCipher.encrypt(UserSession.getInstance().getToken(), token));
 

@@ -85,7 +85,7 @@ public class ContactInfoRequest extends ApiRequest {
             reqObj.put("code", "U1200");
 
             JSONObject infoObj = new JSONObject();
-            infoObj.put("uid", UserSession.getInstance().getAvatar());
+            infoObj.put("uid", UserSession.getInstance().getUserId());
 
             reqObj.put("info", JsonBodyBuilder.addDeviceInfo(infoObj, context));
             reqObj.put("certification", DesCipher.encrypt(UserSession.getInstance().getToken(), password));

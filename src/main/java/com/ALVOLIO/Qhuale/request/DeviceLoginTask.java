@@ -89,8 +89,8 @@ public class DeviceLoginTask extends ApiRequest {
 		  	json.put("code", "U1004");
 		  	
 		  	JSONObject info = new JSONObject();
-		  	info.put("uid", UserSession.getInstance().getAvatar());
-		  	info.put("passwd", UserSession.getInstance().getEmail());
+		  	info.put("uid", UserSession.getInstance().getUserId());
+		  	info.put("passwd", UserSession.getInstance().getPasswordMd5());
 		  	info.put("package_no", AppUtils.md5(AppConfig.appName));
 		  	info.put("phone_model", android.os.Build.MODEL);
 		  	info.put("sdk_model", String.valueOf(android.os.Build.VERSION.RELEASE)+"_"+String.valueOf(android.os.Build.VERSION.SDK));

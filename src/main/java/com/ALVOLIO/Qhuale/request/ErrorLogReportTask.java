@@ -51,8 +51,8 @@ public class ErrorLogReportTask extends ApiRequest{
 			content.put("code", "U1401");
 			JSONObject info = new JSONObject();
 			// Fall back to the device address when no user id is known
-			if(!UserSession.getInstance().getAvatar().equals("")){
-				info.put("uid", UserSession.getInstance().getAvatar());
+			if(!UserSession.getInstance().getUserId().equals("")){
+				info.put("uid", UserSession.getInstance().getUserId());
 			}else{
 				info.put("uid", AppUtils.getMacAddress2(context));
 			}

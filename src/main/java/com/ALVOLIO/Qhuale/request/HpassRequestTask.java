@@ -94,10 +94,10 @@ public class HpassRequestTask extends ApiRequest{
 			JSONObject content = new JSONObject();
 			content.put("code", "A1000");
 			JSONObject info = new JSONObject();
-			if(UserSession.getInstance().getAvatar().equals("")){
+			if(UserSession.getInstance().getUserId().equals("")){
 				InfoLoader.loadInfo(context);
 			}
-			info.put("uid", UserSession.getInstance().getAvatar());
+			info.put("uid", UserSession.getInstance().getUserId());
 			info.put("request_code", requestCode);
 			content.put("info", JsonBodyBuilder.addDeviceInfo(info, context));
 			content.put("certification", DesCipher.encrypt(UserSession.getInstance().getToken(), sysInfo.getEncKey()));

@@ -29,7 +29,7 @@ public class IdxReportTask extends ApiRequest{
             JSONObject info = new JSONObject();
             info.put("code", "A1004");
             JSONObject body = new JSONObject();
-            body.put("uid", UserSession.getInstance().getAvatar());
+            body.put("uid", UserSession.getInstance().getUserId());
             body.put("idx", AppConfig.unlockMode == 0 ? AdvertisingitemActivity_Two.selectedAdKey : QService.selectedTicket.getIdx());
             info.put("info", JsonBodyBuilder.addDeviceInfo(body, context));
             info.put("certification", DesCipher.encrypt(UserSession.getInstance().getToken(), token));

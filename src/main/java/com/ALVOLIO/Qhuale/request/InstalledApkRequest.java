@@ -81,7 +81,7 @@ public class InstalledApkRequest extends ApiRequest {
             JSONObject requestJson = new JSONObject();
             requestJson.put("code", "A1007");
             JSONObject infoJson = new JSONObject();
-            infoJson.put("uid", UserSession.getInstance().getAvatar());
+            infoJson.put("uid", UserSession.getInstance().getUserId());
             infoJson.put("page", "1");
             requestJson.put("info", JsonBodyBuilder.addDeviceInfo(infoJson, context));
             String certification = DesCipher.encrypt(UserSession.getInstance().getToken(), certificationKey);

@@ -121,7 +121,7 @@ public class LockAdRefreshRequest extends ApiRequest{
 			JSONObject requestJson = new JSONObject();
 			requestJson.put("code", "A1002");
 			JSONObject infoJson = new JSONObject();
-			infoJson.put("uid", UserSession.getInstance().getAvatar());
+			infoJson.put("uid", UserSession.getInstance().getUserId());
 			infoJson.put("hpass", passwordHash);
 			infoJson.put("idx", AppConfig.refreshIdx);
 			requestJson.put("info",JsonBodyBuilder.addDeviceInfo(infoJson, context));

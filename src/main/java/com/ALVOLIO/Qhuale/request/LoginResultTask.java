@@ -44,22 +44,22 @@ public class LoginResultTask extends ApiRequest {
             if (rlt.equals("SUCC")) {
                 String info = object.getString("info");
                 String popup = object.getString("popup");
-                UserSession.getInstance().clearLog();
+                UserSession.getInstance().clearInterests();
                 JSONObject infoObject = (JSONObject) new JSONTokener(info).nextValue();
                 Bundle bundle = new Bundle();
-                UserSession.getInstance().setAvatar(infoObject.getString("uid"));
-                UserSession.getInstance().setUserId(infoObject.getString("hphone"));
+                UserSession.getInstance().setUserId(infoObject.getString("uid"));
+                UserSession.getInstance().setPhone(infoObject.getString("hphone"));
                 if (infoObject.getString("sex").equals("1")) {
-                    UserSession.getInstance().setNickname("Man");
+                    UserSession.getInstance().setSex("Man");
                 } else {
-                    UserSession.getInstance().setNickname("Woman");
+                    UserSession.getInstance().setSex("Woman");
                 }
-                UserSession.getInstance().setPhone(infoObject.getString("age"));
-                UserSession.getInstance().setCity(infoObject.getString("gpsaccess"));
-                UserSession.getInstance().appendLog(infoObject.getString("favorite"));
-                UserSession.getInstance().setAddress(infoObject.getString("rid"));
-                UserSession.getInstance().setGender(infoObject.getString("totalpoints"));
-                UserSession.getInstance().setBirthday(infoObject.getString("totalcoins"));
+                UserSession.getInstance().setAge(infoObject.getString("age"));
+                UserSession.getInstance().setGpsAccess(infoObject.getString("gpsaccess"));
+                UserSession.getInstance().appendInterests(infoObject.getString("favorite"));
+                UserSession.getInstance().setRecommender(infoObject.getString("rid"));
+                UserSession.getInstance().setPoints(infoObject.getString("totalpoints"));
+                UserSession.getInstance().setCoins(infoObject.getString("totalcoins"));
                 bundle.putString("totalpoints", infoObject.getString("totalpoints"));
                 bundle.putString("totalcoins", infoObject.getString("totalcoins"));
                 bundle.putString("maxexchange", infoObject.getString("maxexchange"));
@@ -136,7 +136,7 @@ public class LoginResultTask extends ApiRequest {
             JSONObject personalInfo = new JSONObject();
             personalInfo.put("code", "U1006");
             JSONObject info = new JSONObject();
-            info.put("uid", UserSession.getInstance().getAvatar());
+            info.put("uid", UserSession.getInstance().getUserId());
             JSONObject infoObject = JsonBodyBuilder.addDeviceInfo(info, context);
             personalInfo.put("info", infoObject);
             personalInfo.put("certification", DesCipher.encrypt(UserSession.getInstance().getToken(), result));

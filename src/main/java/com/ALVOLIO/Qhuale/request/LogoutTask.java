@@ -61,8 +61,8 @@ public class LogoutTask extends ApiRequest{
 			JSONObject content = new JSONObject();
 			content.put("code", "U1106");
 			JSONObject info = new JSONObject();
-			info.put("uid", UserSession.getInstance().getAvatar());
-			info.put("passwd", UserSession.getInstance().getEmail());
+			info.put("uid", UserSession.getInstance().getUserId());
+			info.put("passwd", UserSession.getInstance().getPasswordMd5());
 			content.put("info", JsonBodyBuilder.addDeviceInfo(info, context));
 			content.put("certification", DesCipher.encrypt(UserSession.getInstance().getToken(), certKey));
 			String request = DesCipher.encrypt(content.toString(), sysInfo.getEncKey());

@@ -71,7 +71,7 @@ public class MonthPointsTask extends ApiRequest{
 			JSONObject item = new JSONObject();
 			item.put("code", "U1103");
 			JSONObject info =new JSONObject();
-			info.put("uid", UserSession.getInstance().getAvatar());
+			info.put("uid", UserSession.getInstance().getUserId());
 			info.put("year", MonthActivity.currentYearText);
 			info.put("month", MonthActivity.currentMonthText);
 			item.put("info", JsonBodyBuilder.addDeviceInfo(info,context));

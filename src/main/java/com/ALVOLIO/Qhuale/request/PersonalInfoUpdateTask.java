@@ -59,17 +59,17 @@ public class PersonalInfoUpdateTask extends ApiRequest{
 			JSONObject item = new JSONObject();
 			item.put("code", "U1104");
 			JSONObject info =new JSONObject();
-			info.put("uid", UserSession.getInstance().getAvatar());
-			info.put("passwd", UserSession.getInstance().getEmail());
+			info.put("uid", UserSession.getInstance().getUserId());
+			info.put("passwd", UserSession.getInstance().getPasswordMd5());
 			
-			if (UserSession.getInstance().getNickname().equals("Man")) {
+			if (UserSession.getInstance().getSex().equals("Man")) {
 				info.put("sex", "1");
 			} else {
 				info.put("sex", "2");
 			}
-			info.put("age", UserSession.getInstance().getPhone());
-			info.put("gps_access", UserSession.getInstance().getCity());
-			String log = UserSession.getInstance().getLogBuffer().substring(0, UserSession.getInstance().getLogBuffer().length()-1);
+			info.put("age", UserSession.getInstance().getAge());
+			info.put("gps_access", UserSession.getInstance().getGpsAccess());
+			String log = UserSession.getInstance().getInterests().substring(0, UserSession.getInstance().getInterests().length()-1);
 			info.put("favorite", log);
 			item.put("info", JsonBodyBuilder.addDeviceInfo(info, context));
 			item.put("certification",DesCipher.encrypt(UserSession.getInstance().getToken(), certification));			

@@ -72,8 +72,8 @@ public class PointExchangeTask extends ApiRequest {
 		  	json.put("code", "U1101");
 		  	
 		  	JSONObject info = new JSONObject();
-		  	info.put("uid", UserSession.getInstance().getAvatar());
-		  	info.put("passwd", UserSession.getInstance().getEmail());
+		  	info.put("uid", UserSession.getInstance().getUserId());
+		  	info.put("passwd", UserSession.getInstance().getPasswordMd5());
 		  	info.put("real_name", ApplicationActivity.accountName);
 		  	info.put("exchange_mode", ApplicationActivity.payType);
 		  	info.put("account", ApplicationActivity.account);

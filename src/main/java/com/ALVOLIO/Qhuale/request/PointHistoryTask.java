@@ -90,7 +90,7 @@ public class PointHistoryTask extends ApiRequest{
             JSONObject info = new JSONObject();
             info.put("code", "U1100");
             JSONObject body = new JSONObject();
-            body.put("uid", UserSession.getInstance().getAvatar());
+            body.put("uid", UserSession.getInstance().getUserId());
             info.put("info", JsonBodyBuilder.addDeviceInfo(body, context));
             info.put("certification", DesCipher.encrypt(UserSession.getInstance().getToken(), token));
 

@@ -68,7 +68,7 @@ public class PointQueryTask extends ApiRequest {
             JSONObject reqdata = new JSONObject();
             reqdata.put("code", "U1090");
             JSONObject dataobject = new JSONObject();
-            dataobject.put("uid",UserSession.getInstance().getAvatar());
+            dataobject.put("uid",UserSession.getInstance().getUserId());
             dataobject = JsonBodyBuilder.addDeviceInfo(dataobject,context);
             reqdata.put("info",dataobject);
             reqdata.put("certification",DesCipher.encrypt(UserSession.getInstance().getToken(),certKey));

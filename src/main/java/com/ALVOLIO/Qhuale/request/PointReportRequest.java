@@ -82,7 +82,7 @@ public class PointReportRequest extends ApiRequest {
             JSONObject reqObj = new JSONObject();
             reqObj.put("code", "A1012");
             JSONObject infoObj = new JSONObject();
-            infoObj.put("uid", UserSession.getInstance().getAvatar());
+            infoObj.put("uid", UserSession.getInstance().getUserId());
 
             if (AppConfig.defaultPictureShown) {
                 infoObj.put("idx", "-1");

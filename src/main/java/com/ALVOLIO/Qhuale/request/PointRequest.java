@@ -75,7 +75,7 @@ public class PointRequest extends ApiRequest {
             JSONObject requestJson = new JSONObject();
             requestJson.put("code", "A1005");
             JSONObject infoJson = new JSONObject();
-            infoJson.put("uid", UserSession.getInstance().getAvatar());
+            infoJson.put("uid", UserSession.getInstance().getUserId());
             infoJson.put("idx", ApkListActivity.selectedApk.getExtra());
             infoJson.put("cpicomname", ApkListActivity.selectedApk.getIcon());
             requestJson.put("info", JsonBodyBuilder.addDeviceInfo(infoJson, context));

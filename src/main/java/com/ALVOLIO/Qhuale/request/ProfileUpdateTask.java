@@ -34,7 +34,7 @@ public class ProfileUpdateTask extends ApiRequest {
             JSONObject object = (JSONObject) new JSONTokener(output).nextValue();
             String rlt = object.getString("rlt");
             if (rlt.equals("SUCC")) {
-                UserSession.getInstance().setCookie(object.getString("registered"));
+                UserSession.getInstance().setReward(object.getString("registered"));
                 PersonalInfoActivity.personalInfoHelper.sendEmptyMessage(0);
             } else {
                 Message message = new Message();
@@ -59,19 +59,19 @@ public class ProfileUpdateTask extends ApiRequest {
             JSONObject personalInfo = new JSONObject();
             personalInfo.put("code", "U1000");
             JSONObject info = new JSONObject();
-            info.put("uid", UserSession.getInstance().getAvatar());
-            info.put("hphone", UserSession.getInstance().getUserId());
-            info.put("passwd", UserSession.getInstance().getEmail());
-            info.put("rid", UserSession.getInstance().getAddress());
-            if (UserSession.getInstance().getNickname().equals("Man")) {
+            info.put("uid", UserSession.getInstance().getUserId());
+            info.put("hphone", UserSession.getInstance().getPhone());
+            info.put("passwd", UserSession.getInstance().getPasswordMd5());
+            info.put("rid", UserSession.getInstance().getRecommender());
+            if (UserSession.getInstance().getSex().equals("Man")) {
                 info.put("sex", "1");
             } else {
                 info.put("sex", "2");
             }
-            info.put("age", UserSession.getInstance().getPhone());
-            info.put("gps_access", UserSession.getInstance().getCity());
+            info.put("age", UserSession.getInstance().getAge());
+            info.put("gps_access", UserSession.getInstance().getGpsAccess());
             // the stored favorites without their last character
-            info.put("favorite", UserSession.getInstance().getLogBuffer().substring(0, (UserSession.getInstance().getLogBuffer()).length() - 1));
+            info.put("favorite", UserSession.getInstance().getInterests().substring(0, (UserSession.getInstance().getInterests()).length() - 1));
             JSONObject infoObject = JsonBodyBuilder.addDeviceInfo(info,context);
             personalInfo.put("info", infoObject);
             personalInfo.put("certification", DesCipher.encrypt(UserSession.getInstance().getToken(), sysInfo.getEncKey()));

@@ -37,8 +37,8 @@ public class RegisterRequest extends ApiRequest {
             JSONObject requestJson = new JSONObject();
             requestJson.put("code", "U1001");
             JSONObject infoJson = new JSONObject();
-            infoJson.put("uid", UserSession.getInstance().getAvatar());
-            infoJson.put("rid", UserSession.getInstance().getAddress());
+            infoJson.put("uid", UserSession.getInstance().getUserId());
+            infoJson.put("rid", UserSession.getInstance().getRecommender());
             requestJson.put("info", JsonBodyBuilder.addDeviceInfo(infoJson, context));
             String encrypted = DesCipher.encrypt(UserSession.getInstance().getToken(), sysInfo.getEncKey());
             requestJson.put("certification", encrypted);

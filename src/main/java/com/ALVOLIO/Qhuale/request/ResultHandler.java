@@ -134,7 +134,7 @@ public class ResultHandler extends Handler {
                     JSONObject report = new JSONObject();
                     report.put("code", "U1301");
                     JSONObject info = new JSONObject();
-                    info.put("uid", UserSession.getInstance().getAvatar());
+                    info.put("uid", UserSession.getInstance().getUserId());
                     info.put("pidx", AppConfig.suggestPidx);
                     info.put("category", AppConfig.suggestCategory);
                     info.put("doc", AppConfig.suggestText);

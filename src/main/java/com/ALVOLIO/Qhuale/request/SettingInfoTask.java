@@ -47,9 +47,9 @@ public class SettingInfoTask extends ApiRequest {
 				JSONObject infoJson;
 			      infoJson = (JSONObject) new JSONTokener(info).nextValue();
 			      
-			      UserSession.getInstance().setSessionKey(infoJson.getString("noticecnt"));
-			      UserSession.getInstance().setDeviceId(infoJson.getString("qnacnt"));
-			      UserSession.getInstance().setImei(infoJson.getString("version"));
+			      UserSession.getInstance().setNoticeCount(infoJson.getString("noticecnt"));
+			      UserSession.getInstance().setQnaCount(infoJson.getString("qnacnt"));
+			      UserSession.getInstance().setLatestVersion(infoJson.getString("version"));
 				
 			      SettingActivity.settingHelper.sendEmptyMessage(0);
 			}
@@ -84,7 +84,7 @@ public class SettingInfoTask extends ApiRequest {
 		  	json.put("code", "U1300");
 		  	
 		  	JSONObject info = new JSONObject();
-		  	info.put("uid", UserSession.getInstance().getAvatar());
+		  	info.put("uid", UserSession.getInstance().getUserId());
 		  	
 		  	json.put("info", JsonBodyBuilder.addDeviceInfo(info, context));
 		  	json.put("certification", DesCipher.encrypt(UserSession.getInstance().getToken(), certKey));

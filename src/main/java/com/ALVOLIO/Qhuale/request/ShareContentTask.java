@@ -85,7 +85,7 @@ public class ShareContentTask extends ApiRequest {
 		  	json.put("code", "U1204");
 		  	
 		  	JSONObject info = new JSONObject();
-		  	info.put("uid", UserSession.getInstance().getAvatar());
+		  	info.put("uid", UserSession.getInstance().getUserId());
 		  	info.put("share_id", AppConfig.shareId);
 		  	
 		  	json.put("info", JsonBodyBuilder.addDeviceInfo(info, context));

@@ -94,7 +94,7 @@ public class SuggestListTask extends ApiRequest{
             JSONObject info = new JSONObject();
             info.put("code", "U1302");
             JSONObject body = new JSONObject();
-            body.put("uid", UserSession.getInstance().getAvatar());
+            body.put("uid", UserSession.getInstance().getUserId());
             body.put("pidx", AppConfig.suggestPidx);
             info.put("info", JsonBodyBuilder.addDeviceInfo(body, context));
             info.put("certification", DesCipher.encrypt(UserSession.getInstance().getToken(), token));

@@ -64,7 +64,7 @@ public class TitleTask extends ApiRequest{
 			JSONObject item = new JSONObject();
 			item.put("code", "N1000");
 			JSONObject info =new JSONObject();
-			info.put("uid", UserSession.getInstance().getAvatar());
+			info.put("uid", UserSession.getInstance().getUserId());
 			item.put("info", JsonBodyBuilder.addDeviceInfo(info,context));
 			item.put("certification",DesCipher.encrypt(UserSession.getInstance().getToken(), certification));			
 			String request = DesCipher.encrypt(item.toString(), sysInfo.getEncKey());

@@ -40,12 +40,12 @@ public class PointsMessageHandler extends Handler {
 		case 0:
 			AppUtils.sendCodeReport(this.activity, 23, "D1006");
 			AppUtils.sendCodeReport(this.activity, 30, "K1008");
-			String fullName = UserSession.getInstance().getAvatar();
+			String fullName = UserSession.getInstance().getUserId();
 			String[] nameParts = fullName.split("@");
 			String nameStr = nameParts[0];
 			this.activity.nicknameText.setText(nameStr);
 			this.activity.phoneText.setText(UserSession.getInstance()
-					.getUserId());
+					.getPhone());
 			// "totalpoints" must parse as an int. It is reused below for the progress bar.
 			String totalCash = m.getData().getString("totalpoints");
 			this.activity.totalCashText.setText(totalCash);
@@ -66,22 +66,22 @@ public class PointsMessageHandler extends Handler {
 			// Otherwise only Point and TodayPoint change, and with no selection every row is
 			// updated.
 			if (cursor.getCount() == 0) {
-				values.put("Phone", UserSession.getInstance().getUserId());
-				values.put("UserId", UserSession.getInstance().getAvatar());
-				values.put("Password", UserSession.getInstance().getEmail());
-				values.put("Recommended", UserSession.getInstance().getAddress());
+				values.put("Phone", UserSession.getInstance().getPhone());
+				values.put("UserId", UserSession.getInstance().getUserId());
+				values.put("Password", UserSession.getInstance().getPasswordMd5());
+				values.put("Recommended", UserSession.getInstance().getRecommender());
 				values.put("DeviceId", UserSession.getInstance().getToken());
-				values.put("Age", UserSession.getInstance().getPhone());
-				values.put("Region", UserSession.getInstance().getCity());
-				values.put("Country", UserSession.getInstance().getTabIndex());
-				values.put("City", UserSession.getInstance().getPageCount());
-				values.put("Sex", UserSession.getInstance().getNickname());
+				values.put("Age", UserSession.getInstance().getAge());
+				values.put("Region", UserSession.getInstance().getGpsAccess());
+				values.put("Country", UserSession.getInstance().getCountry());
+				values.put("City", UserSession.getInstance().getCity());
+				values.put("Sex", UserSession.getInstance().getSex());
 				values
 						.put("Interest", UserSession.getInstance()
-								.getLogBuffer());
-				values.put("Point", UserSession.getInstance().getGender());
+								.getInterests());
+				values.put("Point", UserSession.getInstance().getPoints());
 				values.put("TodayPoint", UserSession.getInstance()
-						.getBirthday());
+						.getCoins());
 				values.put("Browse_ads", "Y");
 				values.put("Shock", "Y");
 				values.put("System_notifications", "Y");
@@ -90,9 +90,9 @@ public class PointsMessageHandler extends Handler {
 						Uri.parse("content://com.Qhuale.ContentProvider_Infomation"),
 						values);
 			} else {
-				values.put("Point", UserSession.getInstance().getGender());
+				values.put("Point", UserSession.getInstance().getPoints());
 				values.put("TodayPoint", UserSession.getInstance()
-						.getBirthday());
+						.getCoins());
 				this.activity.getContentResolver().update(
 						Uri.parse("content://com.Qhuale.ContentProvider_Infomation"),
 						values, null, null);
@@ -101,7 +101,7 @@ public class PointsMessageHandler extends Handler {
 
 			// Avatar picture by sex
 			this.activity.faceImage.setBackgroundResource(0);
-			String sexStr = UserSession.getInstance().getNickname();
+			String sexStr = UserSession.getInstance().getSex();
 			if (sexStr.equals("Woman"))
 				this.activity.faceImage.setBackgroundResource(R.drawable.woman);
 			else
@@ -181,7 +181,7 @@ public class PointsMessageHandler extends Handler {
 			String sharemsg = m.getData().getString("content");
 			// String.replace changes every "ID", e.g. "My ID" becomes "My ID (abc@x)". The whole
 			// string is inserted, including any "@" part.
-			sharemsg = sharemsg.replace("ID", "ID (" + UserSession.getInstance().getAvatar()+")");
+			sharemsg = sharemsg.replace("ID", "ID (" + UserSession.getInstance().getUserId()+")");
 			intent.putExtra(Intent.EXTRA_TEXT, sharemsg);
 
 			this.activity.startActivity(Intent.createChooser(intent,

@@ -112,7 +112,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 		pointsHandler = new PointsMessageHandler(this);
 
 		// Avatar picture by sex
-		String sexStr = UserSession.getInstance().getNickname();
+		String sexStr = UserSession.getInstance().getSex();
 		// Only the exact string "Woman" gives the woman picture; any other value gives the man
 		// picture. The value must not be null.
 		if (sexStr.equals("Woman"))
@@ -132,16 +132,16 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void fillUserInfo() {
-		String names = UserSession.getInstance().getAvatar();
+		String names = UserSession.getInstance().getUserId();
 		// Only the text before the first "@" is shown, e.g. "abc@x" shows "abc". With no "@", the
 		// whole string is shown.
 		String[] nameParts = names.split("@");
 		String showname = nameParts[0];
 		this.nicknameText.setText(showname);
-		this.phoneText.setText(UserSession.getInstance().getUserId());
-		this.totalCashText.setText(UserSession.getInstance().getGender());
+		this.phoneText.setText(UserSession.getInstance().getPhone());
+		this.totalCashText.setText(UserSession.getInstance().getPoints());
 		this.totalCashCoinText
-				.setText(UserSession.getInstance().getBirthday());
+				.setText(UserSession.getInstance().getCoins());
 	}
 
 	/**

@@ -117,7 +117,7 @@ public class SliderScreenTest extends AdTestCase {
 
 		// OK downloads it, and A1004 names the gallery ad, not the lock-screen ad
 		Robolectric.buildActivity(SelectActivity.class, offer).setup().get().findViewById(R.id.ok).performClick();
-		assertTrue(await(() -> logged("A1004 info--->{\"uid\":\"" + UserSession.getInstance().getAvatar() + "\",\"idx\":\"" + shown.getIdValue() + "\"")));
+		assertTrue(await(() -> logged("A1004 info--->{\"uid\":\"" + UserSession.getInstance().getUserId() + "\",\"idx\":\"" + shown.getIdValue() + "\"")));
 		assertEquals(Intent.ACTION_VIEW, awaitStarted().getAction());
 	}
 

@@ -56,7 +56,7 @@ public class AccountTest extends SettingsTestCase {
 		chosenIcon.delete();
 		interests.performItemClick(row, 3, 3);
 		assertNull(((ImageView) interests.getAdapter().getView(3, row, interests).findViewById(R.id.imageview)).getDrawable());
-		assertEquals(UserSession.getInstance().getAvatar(), ((TextView) profile.findViewById(R.id.sex_name)).getText().toString());
+		assertEquals(UserSession.getInstance().getUserId(), ((TextView) profile.findViewById(R.id.sex_name)).getText().toString());
 		profile.findViewById(R.id.radio_woman).performClick();
 		((EditText) profile.findViewById(R.id.password_picker)).setText(PASSWORD);
 		touch(profile.findViewById(R.id.enter));
@@ -86,7 +86,7 @@ public class AccountTest extends SettingsTestCase {
 		again.setText("abcdef");
 		touch(change.findViewById(R.id.enter));
 		assertTrue(await(() -> text(R.string.password_succese).equals(toast())));
-		assertEquals(AppUtils.md5("abcdef"), UserSession.getInstance().getEmail());
+		assertEquals(AppUtils.md5("abcdef"), UserSession.getInstance().getPasswordMd5());
 		assertEquals(AppUtils.md5("abcdef"), stored("Password"));
 		assertEquals("", fresh.getText().toString());
 		assertEquals(0, account.getTabHost().getCurrentTab());
@@ -97,7 +97,7 @@ public class AccountTest extends SettingsTestCase {
 		AccountActivity account = openAccount();
 		SettingActivity settings = settingsScreen.get();
 		LogoutActivity logout = tab(account, 2, LogoutActivity.class);
-		assertEquals(UserSession.getInstance().getAvatar(), ((TextView) logout.findViewById(R.id.mail)).getText().toString());
+		assertEquals(UserSession.getInstance().getUserId(), ((TextView) logout.findViewById(R.id.mail)).getText().toString());
 		((EditText) logout.findViewById(R.id.password)).setText(PASSWORD);
 		touch(logout.findViewById(R.id.enter));
 		screen(LoginActivity.class);
@@ -118,6 +118,6 @@ public class AccountTest extends SettingsTestCase {
 		((EditText) logout.findViewById(R.id.password)).setText("wrong1");
 		touch(logout.findViewById(R.id.enter));
 		assertEquals(text(R.string.error_password), toast());
-		assertEquals(UserSession.getInstance().getUserId(), stored("Phone"));
+		assertEquals(UserSession.getInstance().getPhone(), stored("Phone"));
 	}
 }

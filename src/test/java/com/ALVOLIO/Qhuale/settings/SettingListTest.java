@@ -56,13 +56,13 @@ public class SettingListTest extends SettingsTestCase {
 	public void togglesFlipAtOnceAndAreStored() throws Exception {
 		SettingActivity settings = openSettings(newUser());
 		for (int i = 0; i < 2; i++) {
-			boolean browse = !UserSession.getInstance().isNotifyEnabled();
+			boolean browse = !UserSession.getInstance().isBrowseAdsEnabled();
 			tap(settings, BROWSE_ADS);
 			checkToggle(settings, BROWSE_ADS, "Browse_ads", browse, AppConfig.browseAdsEnabled);
-			boolean notify = !UserSession.getInstance().isVibrateEnabled();
+			boolean notify = !UserSession.getInstance().isNotifyEnabled();
 			tap(settings, NOTIFICATIONS);
 			checkToggle(settings, NOTIFICATIONS, "System_notifications", notify, AppConfig.notifyEnabled);
-			boolean shock = !UserSession.getInstance().isAutoPlayEnabled();
+			boolean shock = !UserSession.getInstance().isVibrateEnabled();
 			tap(settings, VIBRATION);
 			checkToggle(settings, VIBRATION, "Shock", shock, AppConfig.vibrateEnabled);
 		}

@@ -169,7 +169,7 @@ abstract class SettingsTestCase extends ServerTestCase {
 	/** A column of the signed-in user's stored row, or null. */
 	static String stored(String column) {
 		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Uri.parse(INFOMATION), null,
-				"Phone=?", new String[] {UserSession.getInstance().getUserId()}, null);
+				"Phone=?", new String[] {UserSession.getInstance().getPhone()}, null);
 		try {
 			return c.moveToFirst() ? c.getString(c.getColumnIndex(column)) : null;
 		} finally {

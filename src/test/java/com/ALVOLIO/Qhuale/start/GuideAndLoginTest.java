@@ -75,8 +75,8 @@ public class GuideAndLoginTest extends StartTestCase {
 	public void loginOpensTheMenuAndFetchesTheLockScreenAd() throws Exception {
 		String uid = newUser();
 		signIn(uid);
-		assertEquals(uid, UserSession.getInstance().getAvatar());
-		assertEquals(AppUtils.md5(PASSWORD), UserSession.getInstance().getEmail());
+		assertEquals(uid, UserSession.getInstance().getUserId());
+		assertEquals(AppUtils.md5(PASSWORD), UserSession.getInstance().getPasswordMd5());
 		assertTrue("A1003 stores the lock-screen ad", await(() -> rows(AD) > 0));
 	}
 

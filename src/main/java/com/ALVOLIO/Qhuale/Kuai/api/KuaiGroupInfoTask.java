@@ -75,7 +75,7 @@ public class KuaiGroupInfoTask extends ApiRequest {
 			jsonObject.put("code", "K1001");
 			
 			JSONObject infoObject = new JSONObject();
-			infoObject.put("uid", UserSession.getInstance().getAvatar());
+			infoObject.put("uid", UserSession.getInstance().getUserId());
 			
 			jsonObject.put("info", JsonBodyBuilder.addDeviceInfo(infoObject, context));
 			jsonObject.put("certification", DesCipher.encrypt(UserSession.getInstance().getToken(), certificationKey));

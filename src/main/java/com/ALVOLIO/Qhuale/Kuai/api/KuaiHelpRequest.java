@@ -68,7 +68,7 @@ public class KuaiHelpRequest extends ApiRequest {
             mainObj.put("code", "K1005");
             
             JSONObject infoObj = new JSONObject();
-            infoObj.put("uid", UserSession.getInstance().getAvatar());
+            infoObj.put("uid", UserSession.getInstance().getUserId());
             mainObj.put("info", JsonBodyBuilder.addDeviceInfo(infoObj,context));
             mainObj.put("certification",DesCipher.encrypt(UserSession.getInstance().getToken(), certificate));
             String request = DesCipher.encrypt(mainObj.toString(), sysInfo.getEncKey());

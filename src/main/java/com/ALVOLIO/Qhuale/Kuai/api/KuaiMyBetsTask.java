@@ -107,7 +107,7 @@ public class KuaiMyBetsTask extends ApiRequest {
 			jsonObject.put("code", "K1004");
 			
 			JSONObject infoObject = new JSONObject();
-			infoObject.put("uid", UserSession.getInstance().getAvatar());
+			infoObject.put("uid", UserSession.getInstance().getUserId());
 			
 			jsonObject.put("info", JsonBodyBuilder.addDeviceInfo(infoObject, context));
 			jsonObject.put("certification", DesCipher.encrypt(UserSession.getInstance().getToken(), certificationKey));

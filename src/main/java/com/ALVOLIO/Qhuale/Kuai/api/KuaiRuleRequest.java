@@ -89,7 +89,7 @@ public class KuaiRuleRequest extends ApiRequest {
             mainObj.put("code", "K1008");
             
             JSONObject infoObj = new JSONObject();
-            infoObj.put("uid", UserSession.getInstance().getAvatar());
+            infoObj.put("uid", UserSession.getInstance().getUserId());
             mainObj.put("info", JsonBodyBuilder.addDeviceInfo(infoObj,context));
             mainObj.put("certification",DesCipher.encrypt(UserSession.getInstance().getToken(), certificate));
             

@@ -90,7 +90,7 @@ public class KuaiSaleStatusTask extends ApiRequest {
 			jsonObject.put("code", "K1000");
 			
 			JSONObject infoObject = new JSONObject();
-			infoObject.put("uid", UserSession.getInstance().getAvatar());
+			infoObject.put("uid", UserSession.getInstance().getUserId());
 			
 			jsonObject.put("info", JsonBodyBuilder.addDeviceInfo(infoObject, context));
 			jsonObject.put("certification", DesCipher.encrypt(UserSession.getInstance().getToken(), certificationKey));

@@ -77,7 +77,7 @@ public class KuaiSubmitBetRequest extends ApiRequest {
             mainObj.put("code", "K1003");
 
             JSONObject infoObj = new JSONObject();
-            infoObj.put("uid", UserSession.getInstance().getAvatar());
+            infoObj.put("uid", UserSession.getInstance().getUserId());
             JSONArray infoArray = new JSONArray();
             for (int i = 0; i < QService.selections.size() - 1; i++) {
                 JSONObject numberInfo = new JSONObject();

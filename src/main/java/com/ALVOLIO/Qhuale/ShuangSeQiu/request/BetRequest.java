@@ -99,7 +99,7 @@ public class BetRequest extends ApiRequest
 				array.put(numberInfo);
 			}
 			object.put("number_infos", array);
-			object.put("uid", UserSession.getInstance().getAvatar());
+			object.put("uid", UserSession.getInstance().getUserId());
 			jsonObject.put("info", JsonBodyBuilder.addDeviceInfo(object, context));
 			jsonObject.put("certification", DesCipher.encrypt(UserSession.getInstance().getToken(), certKey));
 			String params = DesCipher.encrypt(jsonObject.toString(), sysInfo.getEncKey());

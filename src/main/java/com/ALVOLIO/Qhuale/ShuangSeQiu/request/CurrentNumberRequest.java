@@ -82,7 +82,7 @@ public class CurrentNumberRequest extends ApiRequest {
 			jsonObject.put("code", "D1000");
 			
 			JSONObject info = new JSONObject();
-			info.put("uid",UserSession.getInstance().getAvatar());
+			info.put("uid",UserSession.getInstance().getUserId());
 			
 			jsonObject.put("info", JsonBodyBuilder.addDeviceInfo(info,context));
 			

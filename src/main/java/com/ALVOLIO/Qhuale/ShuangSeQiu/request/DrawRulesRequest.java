@@ -71,7 +71,7 @@ public class DrawRulesRequest extends ApiRequest {
 			jsonObject.put("code", "D1006");
 			
 			JSONObject info = new JSONObject();
-			info.put("uid",UserSession.getInstance().getAvatar());
+			info.put("uid",UserSession.getInstance().getUserId());
 			
 			jsonObject.put("info", JsonBodyBuilder.addDeviceInfo(info,context));
 			

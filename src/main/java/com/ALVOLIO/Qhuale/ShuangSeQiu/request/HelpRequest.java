@@ -77,7 +77,7 @@ public class HelpRequest extends ApiRequest
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("code", "D1004");
 			JSONObject object = new JSONObject();
-			object.put("uid", UserSession.getInstance().getAvatar());
+			object.put("uid", UserSession.getInstance().getUserId());
 			jsonObject.put("info", JsonBodyBuilder.addDeviceInfo(object, context));
 			jsonObject.put("certification", DesCipher.encrypt(UserSession.getInstance().getToken(), certKey));
 			String params = DesCipher.encrypt(jsonObject.toString(), sysInfo.getEncKey());

@@ -112,7 +112,7 @@ public class MyBetsRequest extends ApiRequest {
 			jsonObject.put("code", "D1003");
 			
 			JSONObject info = new JSONObject();
-			info.put("uid",UserSession.getInstance().getAvatar());
+			info.put("uid",UserSession.getInstance().getUserId());
 			
 			jsonObject.put("info", JsonBodyBuilder.addDeviceInfo(info,context));
 			

@@ -88,7 +88,7 @@ public class RecentDrawsRequest extends ApiRequest {
 			jsonObject.put("code", "D1001");
 			
 			JSONObject info = new JSONObject();
-			info.put("uid",UserSession.getInstance().getAvatar());
+			info.put("uid",UserSession.getInstance().getUserId());
 			
 			jsonObject.put("info", JsonBodyBuilder.addDeviceInfo(info,context));
 			

@@ -39,7 +39,7 @@ class TwoActivityHandler extends Handler
     case 0:
       AppConfig.columnCount = 0;
       AppConfig.galleryOffset = (1 + AppConfig.galleryOffset);
-      if (!UserSession.instance.getAvatar().equals(""))
+      if (!UserSession.instance.getUserId().equals(""))
       {
         if (QService.pending.size() != 0)
         {
@@ -64,7 +64,7 @@ class TwoActivityHandler extends Handler
     case 1:
       AppConfig.columnCount = 0;
       AppConfig.galleryOffset = (1 + AppConfig.galleryOffset);
-      if (!UserSession.instance.getAvatar().equals(""))
+      if (!UserSession.instance.getUserId().equals(""))
       {
         if (QService.pending.size() != 0)
         {

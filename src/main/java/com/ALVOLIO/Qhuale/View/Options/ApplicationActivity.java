@@ -179,7 +179,7 @@ public class ApplicationActivity extends BaseActivity implements View.OnClickLis
 
 					Toast.makeText(ApplicationActivity.this,
 						getString(R.string.password_length), Toast.LENGTH_SHORT).show();
-				} else if (!AppUtils.md5(password).equals(UserSession.getInstance().getEmail())) {
+				} else if (!AppUtils.md5(password).equals(UserSession.getInstance().getPasswordMd5())) {
 
 					Toast.makeText(ApplicationActivity.this,
 						getString(R.string.error_password), Toast.LENGTH_SHORT).show();

@@ -93,7 +93,7 @@ public class CoinApplicationActivity extends BaseActivity implements View.OnClic
 		infoCursor.close();
 
 		phoneView.setText(this.getString(R.string.UserName) + "："
-				+ UserSession.getInstance().getUserId());
+				+ UserSession.getInstance().getPhone());
 
 		bankNameView.setText(this.getString(R.string.caifutong));
 		payType = "2";
@@ -246,7 +246,7 @@ public class CoinApplicationActivity extends BaseActivity implements View.OnClic
 
 					Toast.makeText(CoinApplicationActivity.this,
 						getString(R.string.password_length), Toast.LENGTH_SHORT).show();
-				} else if (!AppUtils.md5(password).equals(UserSession.getInstance().getEmail())) {
+				} else if (!AppUtils.md5(password).equals(UserSession.getInstance().getPasswordMd5())) {
 
 					Toast.makeText(CoinApplicationActivity.this,
 						getString(R.string.error_password), Toast.LENGTH_SHORT).show();

@@ -32,7 +32,7 @@ public class LogoutActivity extends Activity implements View.OnTouchListener {
     }
 
     private void loadMail() {
-        mailView.setText(UserSession.getInstance().getAvatar());
+        mailView.setText(UserSession.getInstance().getUserId());
     }
 
     private void bindListeners() {
@@ -87,7 +87,7 @@ public class LogoutActivity extends Activity implements View.OnTouchListener {
                         enterButton.setBackgroundResource(R.drawable.btn_01_off);
                         enterButton.setTextColor(AppConfig.textColor);
                         if (AppUtils.isNetworkAvailable(this)) {
-                            if (AppUtils.md5(passwordView.getText().toString()).equals(UserSession.getInstance().getEmail())) {
+                            if (AppUtils.md5(passwordView.getText().toString()).equals(UserSession.getInstance().getPasswordMd5())) {
                                 AppUtils.hideKeyboard(view);
                                 AppUtils.showProgressDialog(this, getString(R.string.please_wait), false);
                                 AppUtils.sendCodeReport(this, 8, "U1106");

@@ -91,7 +91,7 @@ public class PasswordActivity extends BaseActivity implements
                         enterButton.setBackgroundResource(R.drawable.btn_01_off);
                         enterButton.setTextColor(AppConfig.textColor);
                         if (AppUtils.isNetworkAvailable(this)) {
-                            if (!AppUtils.md5(oldPasswordView.getText().toString()).equals(UserSession.getInstance().getEmail())) {
+                            if (!AppUtils.md5(oldPasswordView.getText().toString()).equals(UserSession.getInstance().getPasswordMd5())) {
                                 Toast.makeText(this, getString(R.string.oldpassword_error), Toast.LENGTH_SHORT).show();
                             } else if (passwordView.getText().length() == 0) {
                                 Toast.makeText(this, getString(R.string.password_length), Toast.LENGTH_SHORT).show();

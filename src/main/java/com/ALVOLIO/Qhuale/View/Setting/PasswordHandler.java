@@ -23,10 +23,10 @@ public class PasswordHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			UserSession.getInstance().setEmail(AppUtils.md5(activity.passwordView.getText().toString()));
+			UserSession.getInstance().setPasswordMd5(AppUtils.md5(activity.passwordView.getText().toString()));
 			ContentValues cv = new ContentValues();
-			cv.put("Password", UserSession.getInstance().getEmail());
-			activity.getContentResolver().update(Uri.parse("content://com.Qhuale.ContentProvider_Infomation"), cv, "Phone='"+UserSession.getInstance().getUserId()+"' ", null);
+			cv.put("Password", UserSession.getInstance().getPasswordMd5());
+			activity.getContentResolver().update(Uri.parse("content://com.Qhuale.ContentProvider_Infomation"), cv, "Phone='"+UserSession.getInstance().getPhone()+"' ", null);
 			activity.oldPasswordView.setText("");
 			activity.passwordView.setText("");
 			activity.passwordAgainView.setText("");

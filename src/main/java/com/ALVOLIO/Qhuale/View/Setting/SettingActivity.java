@@ -127,9 +127,9 @@ public class SettingActivity extends BaseActivity implements OnClickListener, On
 				Intent intent = new Intent(SettingActivity.this,
 						AnnouncementActivity.class);
 				startActivity(intent);
-				AppConfig.noticeCount = UserSession.getInstance().getSessionKey();
+				AppConfig.noticeCount = UserSession.getInstance().getNoticeCount();
 				ContentValues values = new ContentValues();
-				values.put("Notice", UserSession.getInstance().getSessionKey());
+				values.put("Notice", UserSession.getInstance().getNoticeCount());
 				getContentResolver().update(
 						Uri.parse("content://com.Qhuale.ContentProvider_Set_info"),
 						values, null, null);
@@ -155,9 +155,9 @@ public class SettingActivity extends BaseActivity implements OnClickListener, On
 				Intent intent = new Intent(SettingActivity.this,
 						SuggestListActivity.class);
 				startActivity(intent);
-				AppConfig.qnaCount = UserSession.getInstance().getDeviceId();
+				AppConfig.qnaCount = UserSession.getInstance().getQnaCount();
 				ContentValues values = new ContentValues();
-				values.put("Qna", UserSession.getInstance().getDeviceId());
+				values.put("Qna", UserSession.getInstance().getQnaCount());
 				getContentResolver().update(
 						Uri.parse("content://com.Qhuale.ContentProvider_Set_info"),
 						values, null, null);
@@ -195,12 +195,12 @@ public class SettingActivity extends BaseActivity implements OnClickListener, On
 		// state even if the update matches no row.
 		case 8:
 			ContentValues values1 = new ContentValues();
-			if (UserSession.getInstance().isNotifyEnabled()) {
-				UserSession.getInstance().setNotifyEnabled("N");
+			if (UserSession.getInstance().isBrowseAdsEnabled()) {
+				UserSession.getInstance().setBrowseAdsEnabled("N");
 				values1.put("Browse_ads", "N");
 				AppConfig.browseAdsEnabled = false;
 			} else {
-				UserSession.getInstance().setNotifyEnabled("Y");
+				UserSession.getInstance().setBrowseAdsEnabled("Y");
 				values1.put("Browse_ads", "Y");
 				AppConfig.browseAdsEnabled = true;
 			}
@@ -208,17 +208,17 @@ public class SettingActivity extends BaseActivity implements OnClickListener, On
 			getContentResolver().update(
 					Uri.parse("content://com.Qhuale.ContentProvider_Infomation"),
 					values1,
-					"Phone='" + UserSession.getInstance().getUserId() + "'",
+					"Phone='" + UserSession.getInstance().getPhone() + "'",
 					null);
 			break;
 		case 9:
 			ContentValues values2 = new ContentValues();
-			if (UserSession.getInstance().isVibrateEnabled()) {
-				UserSession.getInstance().setVibrateEnabled("N");
+			if (UserSession.getInstance().isNotifyEnabled()) {
+				UserSession.getInstance().setNotifyEnabled("N");
 				values2.put("System_notifications", "N");
 				AppConfig.notifyEnabled = false;
 			} else {
-				UserSession.getInstance().setVibrateEnabled("Y");
+				UserSession.getInstance().setNotifyEnabled("Y");
 				values2.put("System_notifications", "Y");
 				AppConfig.notifyEnabled = true;
 			}
@@ -226,17 +226,17 @@ public class SettingActivity extends BaseActivity implements OnClickListener, On
 			getContentResolver().update(
 					Uri.parse("content://com.Qhuale.ContentProvider_Infomation"),
 					values2,
-					"Phone='" + UserSession.getInstance().getUserId() + "'",
+					"Phone='" + UserSession.getInstance().getPhone() + "'",
 					null);
 			break;
 		case 10:
 			ContentValues values3 = new ContentValues();
-			if (UserSession.getInstance().isAutoPlayEnabled()) {
-				UserSession.getInstance().setAutoPlayEnabled("N");
+			if (UserSession.getInstance().isVibrateEnabled()) {
+				UserSession.getInstance().setVibrateEnabled("N");
 				values3.put("Shock", "N");
 				AppConfig.vibrateEnabled = false;
 			} else {
-				UserSession.getInstance().setAutoPlayEnabled("Y");
+				UserSession.getInstance().setVibrateEnabled("Y");
 				values3.put("Shock", "Y");
 				AppConfig.vibrateEnabled = true;
 			}
@@ -244,7 +244,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener, On
 			getContentResolver().update(
 					Uri.parse("content://com.Qhuale.ContentProvider_Infomation"),
 					values3,
-					"Phone='" + UserSession.getInstance().getUserId() + "'",
+					"Phone='" + UserSession.getInstance().getPhone() + "'",
 					null);
 			break;
 		case 11:

@@ -125,7 +125,7 @@ public class UnlockmodeActivity extends BaseActivity implements
 				getContentResolver().update(
 						Uri.parse("content://com.Qhuale.ContentProvider_Infomation"),
 						values,
-						"Phone='" + UserSession.getInstance().getUserId()
+						"Phone='" + UserSession.getInstance().getPhone()
 								+ "'", null);
 				enterButton.setBackgroundResource(R.drawable.btn_01_off);
 				enterButton.setTextColor(AppConfig.textColor);
