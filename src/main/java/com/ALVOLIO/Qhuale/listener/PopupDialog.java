@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.ALVOLIO.Qhuale.R;
 import com.ALVOLIO.Qhuale.Tools.AppUtils;
 import com.ALVOLIO.Qhuale.config.FilePaths;
-import com.ALVOLIO.Qhuale.model.AccountStore;
+import com.ALVOLIO.Qhuale.model.LoginPopup;
 import com.ALVOLIO.Qhuale.wxapi.WXEntryActivity;
 
 import java.io.File;
@@ -69,7 +69,7 @@ public class PopupDialog {
         closeButton = (ImageView)layout.findViewById(R.id.close);
         noShowButton = (LinearLayout)layout.findViewById(R.id.no_show);
 
-        File photo_file = new File( FilePaths.apkDir +"/" + AccountStore.getInstance().getAccountName());
+        File photo_file = new File( FilePaths.apkDir +"/" + LoginPopup.getInstance().getImageName());
         AppUtils.logDebug("Date", "photo_file--->" + photo_file);
         if(photo_file.exists()){
             Bitmap bitmap = BitmapFactory.decodeFile(photo_file.toString());

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 
-import com.ALVOLIO.Qhuale.model.AccountStore;
+import com.ALVOLIO.Qhuale.model.LoginPopup;
 
 /**
  * 不再显示点击事件监听
@@ -21,10 +21,10 @@ class PopupNoShowListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        AccountStore.getInstance().setAccountPassword("N");
+        LoginPopup.getInstance().setDisplay("N");
         ContentValues values = new ContentValues();
         values.put("Display", "N");
-        context.getContentResolver().update(Uri.parse("content://com.Qhuale.ContentProvider_Pupop"),values,"idx=?",new String[]{ String.valueOf(AccountStore.getInstance().getAccountToken()) });
+        context.getContentResolver().update(Uri.parse("content://com.Qhuale.ContentProvider_Pupop"),values,"idx=?",new String[]{ String.valueOf(LoginPopup.getInstance().getIdx()) });
 
         PopupDialog.popupDialog.cancel();
     }

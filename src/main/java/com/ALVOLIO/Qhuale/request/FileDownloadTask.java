@@ -7,7 +7,7 @@ import com.ALVOLIO.Qhuale.View.PersonalInfoActivity;
 import com.ALVOLIO.Qhuale.View.RegisterActivity;
 import com.ALVOLIO.Qhuale.View.Setting.AccountActivity;
 import com.ALVOLIO.Qhuale.config.FilePaths;
-import com.ALVOLIO.Qhuale.model.AccountStore;
+import com.ALVOLIO.Qhuale.model.LoginPopup;
 import com.ALVOLIO.Qhuale.wxapi.WXEntryActivity;
 
 import java.io.File;
@@ -62,7 +62,7 @@ public class FileDownloadTask extends Thread{
 							// Drop an incomplete download
 							if (fileLength != downloadedLength) {
 								File file = new File(FilePaths.apkDir + "/"
-										+ AccountStore.getInstance().getAccountName());
+										+ LoginPopup.getInstance().getImageName());
 								file.delete();
 							}
 							

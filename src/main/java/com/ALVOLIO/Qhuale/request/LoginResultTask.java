@@ -11,7 +11,7 @@ import com.ALVOLIO.Qhuale.Tools.AppUtils;
 import com.ALVOLIO.Qhuale.Tools.DesCipher;
 import com.ALVOLIO.Qhuale.Tools.JsonBodyBuilder;
 import com.ALVOLIO.Qhuale.config.FilePaths;
-import com.ALVOLIO.Qhuale.model.AccountStore;
+import com.ALVOLIO.Qhuale.model.LoginPopup;
 import com.ALVOLIO.Qhuale.model.UserSession;
 import com.ALVOLIO.Qhuale.wxapi.WXEntryActivity;
 import com.alvolio.module.sysInfo;
@@ -76,9 +76,9 @@ public class LoginResultTask extends ApiRequest {
                     cursor.moveToFirst();
                     // download the popup image unless it is already recorded and present on disk
                     if (cursor.getCount() == 0 || !new File(FilePaths.apkDir + "/" + names[names.length - 1]).exists()) {
-                        AccountStore.getInstance().setAccountPassword("Y");
-                        AccountStore.getInstance().setAccountName(names[names.length - 1]);
-                        AccountStore.getInstance().setAccountToken(idx);
+                        LoginPopup.getInstance().setDisplay("Y");
+                        LoginPopup.getInstance().setImageName(names[names.length - 1]);
+                        LoginPopup.getInstance().setIdx(idx);
                         FileDownloadTask task = new FileDownloadTask();
                         task.url = url;
                         task.savePath = FilePaths.apkDir + "/" + names[names.length - 1];
@@ -91,9 +91,9 @@ public class LoginResultTask extends ApiRequest {
                         context.getContentResolver().insert(Uri.parse("content://com.Qhuale.ContentProvider_Pupop"), values);
                     } else {
                         if (cursor.getString(cursor.getColumnIndex("Display")).equals("Y")) {
-                            AccountStore.getInstance().setAccountPassword(cursor.getString(cursor.getColumnIndex("Display")));
-                            AccountStore.getInstance().setAccountName(cursor.getString(cursor.getColumnIndex("Name")));
-                            AccountStore.getInstance().setAccountToken(cursor.getString(cursor.getColumnIndex("idx")));
+                            LoginPopup.getInstance().setDisplay(cursor.getString(cursor.getColumnIndex("Display")));
+                            LoginPopup.getInstance().setImageName(cursor.getString(cursor.getColumnIndex("Name")));
+                            LoginPopup.getInstance().setIdx(cursor.getString(cursor.getColumnIndex("idx")));
                             Message popupMessage = new Message();
                             popupMessage.what = 1;
                             popupMessage.obj = names[names.length - 1];

@@ -3,38 +3,38 @@ package com.ALVOLIO.Qhuale.model;
 /**
  * The login popup: whether it shows ("Y"/"N"), its image file under FilePaths.apkDir and its idx.
  */
-public class AccountStore {
+public class LoginPopup {
 
-	private static final AccountStore instance = new AccountStore();
+	private static final LoginPopup instance = new LoginPopup();
 
 	private String display = "";
 	private String name = "";
 	private String idx = "";
 
-	public static AccountStore getInstance() {
+	public static LoginPopup getInstance() {
 		return instance;
 	}
 
 	/** Display flag. */
-	public void setAccountPassword(String display) {
+	public void setDisplay(String display) {
 		this.display = display;
 	}
 
 	/** Image file name. */
-	public String getAccountName() {
+	public String getImageName() {
 		return name;
 	}
 
-	public void setAccountName(String name) {
+	public void setImageName(String name) {
 		this.name = name;
 	}
 
 	/** idx. */
-	public String getAccountToken() {
+	public String getIdx() {
 		return idx;
 	}
 
-	public void setAccountToken(String idx) {
+	public void setIdx(String idx) {
 		this.idx = idx;
 	}
 }
