@@ -9,6 +9,6 @@ public class IntKeyComparator implements Comparator<ToggleItem> {
 
 	@Override
 	public int compare(ToggleItem a, ToggleItem b) {
-		return Integer.valueOf(a.getTitle()).compareTo(Integer.valueOf(b.getTitle()));
+		return Integer.valueOf(a.getIdx()).compareTo(Integer.valueOf(b.getIdx()));
 	}
 }

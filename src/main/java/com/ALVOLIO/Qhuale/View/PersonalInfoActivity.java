@@ -123,14 +123,14 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
 					String logTabs[] = UserSession.getInstance().getInterests().split(",");
 					for(int i = 0 ; i < logTabs.length ; i++){
 						for(int j = 0 ; j < QService.items.size() ; j ++){
-							if(QService.items.get(j).getTitle().equals(logTabs[i])){
+							if(QService.items.get(j).getIdx().equals(logTabs[i])){
 								QService.items.get(j).setEnabled(true);
 							}
 						}
 					}
 				}else{
 					for(int j = 0 ; j < QService.items.size() ; j ++){
-						if(QService.items.get(j).getTitle().equals(UserSession.getInstance().getInterests())){
+						if(QService.items.get(j).getIdx().equals(UserSession.getInstance().getInterests())){
 							QService.items.get(j).setEnabled(true);
 						}
 					}

@@ -58,20 +58,20 @@ public class InterestAdapter extends BaseAdapter {
 		} else {
 			interestViewHolder = (InterestViewHolder) convertView.getTag();
 		}
-		interestViewHolder.name.setText(this.items.get(position).getSummary());
+		interestViewHolder.name.setText(this.items.get(position).getName());
 		File file;
 		interestViewHolder.image.setImageDrawable(null);
 		// An enabled item with a non-empty URL loads "<tempDir>/" plus that URL, so a URL of
 		// "a.png" reads "<tempDir>/a.png".
-		if (this.items.get(position).isEnabled() && !this.items.get(position).getUrl().equals("")) {
-			file = new File(FilePaths.tempDir + "/" + this.items.get(position).getUrl());
+		if (this.items.get(position).isEnabled() && !this.items.get(position).getOnImage().equals("")) {
+			file = new File(FilePaths.tempDir + "/" + this.items.get(position).getOnImage());
 			// A missing file leaves the image view empty.
 			if (file.exists()) {
 				bitmap = BitmapFactory.decodeFile(file.toString());
 				interestViewHolder.image.setImageBitmap(bitmap);
 			}
-		} else if (!this.items.get(position).getTag().equals("")) {
-			file = new File(FilePaths.tempDir + "/" + this.items.get(position).getTag());
+		} else if (!this.items.get(position).getOffImage().equals("")) {
+			file = new File(FilePaths.tempDir + "/" + this.items.get(position).getOffImage());
 			if (file.exists()) {
 				bitmap = BitmapFactory.decodeFile(file.toString());
 				interestViewHolder.image.setImageBitmap(bitmap);

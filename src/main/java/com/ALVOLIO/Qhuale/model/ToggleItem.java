@@ -18,22 +18,22 @@ public class ToggleItem {
 	}
 
 	/** idx. */
-	public String getTitle() {
+	public String getIdx() {
 		return idx;
 	}
 
 	/** Name. */
-	public String getSummary() {
+	public String getName() {
 		return name;
 	}
 
 	/** Image shown while chosen. */
-	public String getUrl() {
+	public String getOnImage() {
 		return onImage;
 	}
 
 	/** Image shown while not chosen. */
-	public String getTag() {
+	public String getOffImage() {
 		return offImage;
 	}
 

@@ -46,12 +46,12 @@ public class AccountTest extends SettingsTestCase {
 		PersonalInfoActivity profile = openProfile(openAccount());
 		GridView interests = (GridView) profile.findViewById(R.id.options);
 		assertEquals(4, interests.getAdapter().getCount());
-		assertEquals("Shopping", ((ToggleItem) interests.getAdapter().getItem(0)).getSummary());
+		assertEquals("Shopping", ((ToggleItem) interests.getAdapter().getItem(0)).getName());
 		assertTrue("no icon", await(() -> ((ImageView) interests.getAdapter().getView(3, null, interests)
 				.findViewById(R.id.imageview)).getDrawable() != null));
 		// an interest chosen before its chosen icon is downloaded shows no icon, not the one its row showed
 		View row = interests.getAdapter().getView(3, null, interests);
-		File chosenIcon = new File(FilePaths.tempDir, ((ToggleItem) interests.getAdapter().getItem(3)).getUrl());
+		File chosenIcon = new File(FilePaths.tempDir, ((ToggleItem) interests.getAdapter().getItem(3)).getOnImage());
 		assertTrue(await(chosenIcon::exists));
 		chosenIcon.delete();
 		interests.performItemClick(row, 3, 3);
