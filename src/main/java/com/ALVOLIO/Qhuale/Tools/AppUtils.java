@@ -153,10 +153,10 @@ public class AppUtils {
 		}
 		AdItem item = QService.pending.get(position % QService.pending.size());
 		String hour = currentHourToken();
-		if (!String.valueOf(item.getSlot()).contains(hour) || String.valueOf(item.getId()).contains(hour)) {
+		if (!String.valueOf(item.getSlot()).contains(hour) || String.valueOf(item.getHoursLeft()).contains(hour)) {
 			return 0;
 		}
-		if (!String.valueOf(item.getSubtitle()).contains(hour)) {
+		if (!String.valueOf(item.getHoursRight()).contains(hour)) {
 			return 2;
 		}
 		return 1;
@@ -169,12 +169,12 @@ public class AppUtils {
 		}
 		AdItem item = QService.pending.get(viewMode % QService.pending.size());
 		String hour = currentHourToken();
-		String hours = item.getSubtitle() == null ? "" : item.getSubtitle();
+		String hours = item.getHoursRight() == null ? "" : item.getHoursRight();
 		if (!String.valueOf(item.getSlot()).contains(hour) || hours.contains(hour)) {
 			return false;
 		}
-		item.setSubtitle(hours + hour);
-		saveHours(context, item.getIdValue(), "hours_right", hours + hour);
+		item.setHoursRight(hours + hour);
+		saveHours(context, item.getIdx(), "hours_right", hours + hour);
 		return true;
 	}
 
@@ -185,12 +185,12 @@ public class AppUtils {
 		}
 		AdItem item = QService.pending.get(viewMode % QService.pending.size());
 		String hour = currentHourToken();
-		String hours = item.getId() == null ? "" : item.getId();
+		String hours = item.getHoursLeft() == null ? "" : item.getHoursLeft();
 		if (!String.valueOf(item.getSlot()).contains(hour) || hours.contains(hour)) {
 			return false;
 		}
-		item.setRemark(hours + hour);
-		saveHours(context, item.getIdValue(), "hours_left", hours + hour);
+		item.setHoursLeft(hours + hour);
+		saveHours(context, item.getIdx(), "hours_left", hours + hour);
 		return true;
 	}
 

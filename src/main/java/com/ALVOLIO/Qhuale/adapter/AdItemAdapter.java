@@ -111,7 +111,7 @@ public class AdItemAdapter extends BaseAdapter {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inJustDecodeBounds = true;
         if (QService.pending.size() != 0) {
-            BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getCategory()), opt);
+            BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getThumbName()), opt);
         }
         opt.inSampleSize = AppUtils.calculateInSampleSize(opt, -1, 400 * 1024);
         // 设置压缩程度
@@ -125,19 +125,19 @@ public class AdItemAdapter extends BaseAdapter {
                 holder.footerLayout.setVisibility(View.VISIBLE);
                 // Every lookup wraps the gallery position by the pending list size. With 4 ads,
                 // position 9 maps to ad 1 and cache key "1".
-                AdvertisingitemActivity_Two.selectedAdKey = QService.pending.get(position % QService.pending.size()).getIdValue();
-                holder.subtitleView.setText(QService.pending.get(position % QService.pending.size()).getIconFile());
-                holder.titleView.setText(QService.pending.get(position % QService.pending.size()).getThumb());
+                AdvertisingitemActivity_Two.selectedAdKey = QService.pending.get(position % QService.pending.size()).getIdx();
+                holder.subtitleView.setText(QService.pending.get(position % QService.pending.size()).getProvider());
+                holder.titleView.setText(QService.pending.get(position % QService.pending.size()).getTitle());
                 // On a hit, the bitmap decoded earlier for this index is reused. A new image file
                 // for the same index is not seen until releaseBitmaps clears the cache.
                 if (bitmapCache.get(String.valueOf(position % QService.pending.size())) != null) {
                     holder.iconView.setImageBitmap((Bitmap) bitmapCache.get(String.valueOf(position % QService.pending.size())));
                 } else {
                     Bitmap bm = null;
-                    // The image file name is the item's getCategory() value, resolved under
+                    // The image file name is the item's getThumbName() value, resolved under
                     // FilePaths.imageCacheDir. decodeFile returns null for a missing or
                     // undecodable file, which leads to the default drawable.
-                    bm = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getCategory()), opt);
+                    bm = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getThumbName()), opt);
 
                     if (bm == null) {//默认广告
                         bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.default2);
@@ -205,7 +205,7 @@ public class AdItemAdapter extends BaseAdapter {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inJustDecodeBounds = true;
         if (QService.pending.size() != 0) {
-            BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getCategory()), opt);
+            BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getThumbName()), opt);
         }
         opt.inSampleSize = AppUtils.calculateInSampleSize(opt, -1, 400 * 1024);
         // 设置压缩程度
@@ -214,12 +214,12 @@ public class AdItemAdapter extends BaseAdapter {
         AppConfig.galleryPosition = position;
         try {
             if (QService.pending.size() != 0) {
-                AdvertisingitemActivity_Two.selectedAdKey = QService.pending.get(position % QService.pending.size()).getIdValue();
+                AdvertisingitemActivity_Two.selectedAdKey = QService.pending.get(position % QService.pending.size()).getIdx();
                 if (bitmapCache.get(String.valueOf(position % QService.pending.size())) != null) {
                     holder.iconView.setImageBitmap((Bitmap) bitmapCache.get(String.valueOf(position % QService.pending.size())));
                 } else {
                     Bitmap bm = null;
-                    bm = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getCategory()), opt);
+                    bm = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getThumbName()), opt);
 
                     if (bm == null) {//默认广告
                         bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon);
@@ -284,7 +284,7 @@ public class AdItemAdapter extends BaseAdapter {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inJustDecodeBounds = true;
         if (QService.pending.size() != 0) {
-            BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getCategory()), opt);
+            BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getThumbName()), opt);
         }
         opt.inSampleSize = AppUtils.calculateInSampleSize(opt, -1, 400 * 1024);
         // 设置压缩程度
@@ -297,16 +297,16 @@ public class AdItemAdapter extends BaseAdapter {
                 holder.subtitleView.setVisibility(View.VISIBLE);
                 holder.contentLayout.setVisibility(View.VISIBLE);
                 holder.footerLayout.setVisibility(View.VISIBLE);
-                AdvertisingitemActivity_Two.selectedAdKey = QService.pending.get(position % QService.pending.size()).getIdValue();
-                holder.subtitleView.setText(QService.pending.get(position % QService.pending.size()).getIconFile());
-                holder.titleView.setText(QService.pending.get(position % QService.pending.size()).getThumb());
+                AdvertisingitemActivity_Two.selectedAdKey = QService.pending.get(position % QService.pending.size()).getIdx();
+                holder.subtitleView.setText(QService.pending.get(position % QService.pending.size()).getProvider());
+                holder.titleView.setText(QService.pending.get(position % QService.pending.size()).getTitle());
                 holder.introView.setText(QService.pending.get(position % QService.pending.size()).getIntroduce());
                 // A new formatter is made on every build. It uses the device's default locale and
                 // time zone.
                 SimpleDateFormat RunningSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                if (QService.pending.get(position % QService.pending.size()).getImageName() != null) {
+                if (QService.pending.get(position % QService.pending.size()).getPublishDate() != null) {
                     // Stored value is in seconds
-                    String dataString = Long.valueOf(QService.pending.get(position % QService.pending.size()).getImageName()) * 1000 + "";
+                    String dataString = Long.valueOf(QService.pending.get(position % QService.pending.size()).getPublishDate()) * 1000 + "";
                     String datas = RunningSdf.format(new Date(Long.valueOf(dataString)));
                     holder.timeView.setText(datas);
                 }
@@ -314,7 +314,7 @@ public class AdItemAdapter extends BaseAdapter {
                     holder.iconView.setImageBitmap((Bitmap) bitmapCache.get(String.valueOf(position % QService.pending.size())));
                 } else {
                     Bitmap bm = null;
-                    bm = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getCategory()), opt);
+                    bm = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getThumbName()), opt);
 
                     if (bm == null) {//默认广告
                         bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.default2);
@@ -380,7 +380,7 @@ public class AdItemAdapter extends BaseAdapter {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inJustDecodeBounds = true;
         if (QService.pending.size() != 0) {
-            BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getCategory()), opt);
+            BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getThumbName()), opt);
         }
         opt.inSampleSize = AppUtils.calculateInSampleSize(opt, -1, 400 * 1024);
         // 设置压缩程度
@@ -388,7 +388,7 @@ public class AdItemAdapter extends BaseAdapter {
         try {
             if (QService.pending.size() != 0) {
                 holder.pointView.setVisibility(View.VISIBLE);
-                AdvertisingitemActivity_Two.selectedAdKey = QService.pending.get(position % QService.pending.size()).getIdValue();
+                AdvertisingitemActivity_Two.selectedAdKey = QService.pending.get(position % QService.pending.size()).getIdx();
                 // setFlags replaces every flag on this Paint with the strike-through flag alone;
                 // it does not add to the existing flags.
                 holder.priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
@@ -399,7 +399,7 @@ public class AdItemAdapter extends BaseAdapter {
                 } else {
                     Bitmap bm = null;
                     // 加载商品图片
-                    bm = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getCategory()), opt);
+                    bm = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getThumbName()), opt);
                     if (bm == null) {//默认广告
                         bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.commodity_icon);
                     }
@@ -410,16 +410,16 @@ public class AdItemAdapter extends BaseAdapter {
                     }
                 }
 
-                // The partner logo comes from getIconFileName(), sampled by its own bounds. It is
+                // The partner logo comes from getImageName(), sampled by its own bounds. It is
                 // decoded on every build and never cached. A missing file gives null, which leaves
                 // the logo view empty.
                 Bitmap bm = null;
                 opt.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getIconFileName()), opt);
+                BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getImageName()), opt);
                 opt.inSampleSize = AppUtils.calculateInSampleSize(opt, -1, 400 * 1024);
                 opt.inJustDecodeBounds = false;
                 // 加载合作方图片
-                bm = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getIconFileName()), opt);
+                bm = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getImageName()), opt);
 
 
                 holder.logoView.setImageBitmap(bm);
@@ -475,7 +475,7 @@ public class AdItemAdapter extends BaseAdapter {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inJustDecodeBounds = true;
         if (QService.pending.size() != 0) {
-            BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getCategory()), opt);
+            BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getThumbName()), opt);
         }
         opt.inSampleSize = AppUtils.calculateInSampleSize(opt, -1, 400 * 1024);
         // 设置压缩程度
@@ -484,12 +484,12 @@ public class AdItemAdapter extends BaseAdapter {
         AppConfig.galleryPosition = position;
         try {
             if (QService.pending.size() != 0) {
-                AdvertisingitemActivity_Two.selectedAdKey = QService.pending.get(position % QService.pending.size()).getIdValue();
+                AdvertisingitemActivity_Two.selectedAdKey = QService.pending.get(position % QService.pending.size()).getIdx();
                 if (bitmapCache.get(String.valueOf(position % QService.pending.size())) != null) {
                     holder.iconView.setImageBitmap((Bitmap) bitmapCache.get(String.valueOf(position % QService.pending.size())));
                 } else {
                     Bitmap bm = null;
-                    bm = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getCategory()), opt);
+                    bm = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getThumbName()), opt);
 
                     if (bm == null) {//默认广告
                         bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon);
@@ -546,19 +546,19 @@ public class AdItemAdapter extends BaseAdapter {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inJustDecodeBounds = true;
         if (QService.pending.size() != 0) {
-            BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getCategory()), opt);
+            BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getThumbName()), opt);
         }
         opt.inSampleSize = AppUtils.calculateInSampleSize(opt, -1, 400 * 1024);
         // 设置压缩程度
         opt.inJustDecodeBounds = false;
         try {
             if (QService.pending.size() != 0) {
-                AdvertisingitemActivity_Two.selectedAdKey = QService.pending.get(position % QService.pending.size()).getIdValue();
+                AdvertisingitemActivity_Two.selectedAdKey = QService.pending.get(position % QService.pending.size()).getIdx();
                 if (bitmapCache.get(String.valueOf(position % QService.pending.size())) != null) {
                     holder.iconView.setImageBitmap((Bitmap) bitmapCache.get(String.valueOf(position % QService.pending.size())));
                 } else {
                     Bitmap bm = null;
-                    bm = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getCategory()), opt);
+                    bm = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getThumbName()), opt);
 
                     if (bm == null) {//默认广告
                         bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.coupon_icon);

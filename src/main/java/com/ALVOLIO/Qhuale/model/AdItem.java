@@ -54,12 +54,12 @@ public class AdItem {
 	}
 
 	/** idx. */
-	public String getIdValue() {
+	public String getIdx() {
 		return idx;
 	}
 
 	/** Title. */
-	public String getThumb() {
+	public String getTitle() {
 		return title;
 	}
 
@@ -90,7 +90,7 @@ public class AdItem {
 	}
 
 	/** Provider. */
-	public String getIconFile() {
+	public String getProvider() {
 		return provider;
 	}
 
@@ -105,35 +105,35 @@ public class AdItem {
 	}
 
 	/** Partner logo file in imageCacheDir: the image_name column. */
-	public String getIconFileName() {
+	public String getImageName() {
 		return imageName;
 	}
 
 	/** Ad image file in imageCacheDir: thumb_name. */
-	public String getCategory() {
+	public String getThumbName() {
 		return thumbName;
 	}
 
 	/** Publish date in epoch seconds. */
-	public String getImageName() {
+	public String getPublishDate() {
 		return publishDate;
 	}
 
 	/** hours_left: the hour tokens already paid for link/install. */
-	public String getId() {
+	public String getHoursLeft() {
 		return hoursLeft;
 	}
 
-	public void setRemark(String hoursLeft) {
+	public void setHoursLeft(String hoursLeft) {
 		this.hoursLeft = hoursLeft;
 	}
 
 	/** hours_right: the hour tokens already paid for unlock. */
-	public String getSubtitle() {
+	public String getHoursRight() {
 		return hoursRight;
 	}
 
-	public void setSubtitle(String hoursRight) {
+	public void setHoursRight(String hoursRight) {
 		this.hoursRight = hoursRight;
 	}
 

@@ -128,7 +128,7 @@ public class PointReportRequest extends ApiRequest {
 		AdItem item = QService.pending.get(currentIndex);
 
 		if (AppConfig.cpxType == AppConfig.cpxUnlock) {
-			String oLocalHours = item.getSubtitle();
+			String oLocalHours = item.getHoursRight();
 			String nLocalHours = "";
 
 			if (oLocalHours.length() < 3) {
@@ -136,14 +136,14 @@ public class PointReportRequest extends ApiRequest {
 			} else {
 				nLocalHours = oLocalHours.substring(0, oLocalHours.length() - 3);
 			}
-			item.setSubtitle(nLocalHours);
+			item.setHoursRight(nLocalHours);
 
 			ContentValues values = new ContentValues();
 			values.put("hours_right", nLocalHours);
 			context.getContentResolver().update(Uri.parse("content://com.Qhuale.ContentProvider_NEWAD"), values,
-					"idx=?", new String[] { String.valueOf(QService.pending.get(AppConfig.galleryPosition % QService.pending.size()).getIdValue()) });
+					"idx=?", new String[] { String.valueOf(QService.pending.get(AppConfig.galleryPosition % QService.pending.size()).getIdx()) });
 		} else {
-			String oLocalHours = item.getId();
+			String oLocalHours = item.getHoursLeft();
 			String nLocalHours = "";
 
 			if (oLocalHours.length() < 3) {
@@ -151,12 +151,12 @@ public class PointReportRequest extends ApiRequest {
 			} else {
 				nLocalHours = oLocalHours.substring(0, oLocalHours.length() - 3);
 			}
-			item.setRemark(nLocalHours);
+			item.setHoursLeft(nLocalHours);
 
 			ContentValues values = new ContentValues();
 			values.put("hours_left", nLocalHours);
 			context.getContentResolver().update(Uri.parse("content://com.Qhuale.ContentProvider_NEWAD"), values,
-					"idx=?", new String[] { String.valueOf(QService.pending.get(AppConfig.galleryPosition % QService.pending.size()).getIdValue()) });
+					"idx=?", new String[] { String.valueOf(QService.pending.get(AppConfig.galleryPosition % QService.pending.size()).getIdx()) });
 		}
 	}
 }

@@ -55,7 +55,7 @@ public class AdDataTest extends AdTestCase {
 
 		// their pictures are downloaded into the image cache
 		File banner = new File(FilePaths.imageCacheDir, QService.bets.get(0).getCategory());
-		File card = new File(FilePaths.imageCacheDir, QService.pending.get(0).getCategory());
+		File card = new File(FilePaths.imageCacheDir, QService.pending.get(0).getThumbName());
 		assertTrue("images not downloaded", await(() -> banner.length() > 0 && card.length() > 0));
 
 		// a banner screen without ads reloads them from AD (AdLoader.loadAds, DatabaseHelper.init's caller)
@@ -90,7 +90,7 @@ public class AdDataTest extends AdTestCase {
 	private static List<String> galleryAds() {
 		List<String> ads = new ArrayList<String>();
 		for (AdItem a : QService.pending) {
-			ads.add(a.getIdValue() + " " + a.getThumb());
+			ads.add(a.getIdx() + " " + a.getTitle());
 		}
 		return ads;
 	}

@@ -169,7 +169,7 @@ public class ChannelDialogTest extends AdTestCase {
 	private static List<String> titles() {
 		List<String> titles = new ArrayList<String>();
 		for (AdItem a : QService.pending) {
-			titles.add(a.getThumb());
+			titles.add(a.getTitle());
 		}
 		return titles;
 	}

@@ -82,7 +82,7 @@ public class SliderScreenTest extends AdTestCase {
 		// the first ad again: its unlock is paid, so its link pays the rest of its cpl
 		screenOff();
 		two = awaitScreen(AdvertisingitemActivity_Two.class);
-		assertEquals(shown.getIdValue(), centreAd(two).getIdValue());
+		assertEquals(shown.getIdx(), centreAd(two).getIdx());
 		assertEquals(two.getString(R.string.free), text(two, R.id.unlock_point));
 		assertEquals("+3", text(two, R.id.link_point));
 		drag(two, R.id.getup_finish_ico1);
@@ -92,7 +92,7 @@ public class SliderScreenTest extends AdTestCase {
 		// the second ad's link paid its whole cpl: nothing is left, and its unlock pays nothing
 		screenOff();
 		two = awaitScreen(AdvertisingitemActivity_Two.class);
-		assertEquals(next.getIdValue(), centreAd(two).getIdValue());
+		assertEquals(next.getIdx(), centreAd(two).getIdx());
 		assertEquals(two.getString(R.string.free), text(two, R.id.unlock_point));
 		assertEquals(two.getString(R.string.free), text(two, R.id.link_point));
 		drag(two, R.id.getup_finish_ico);
@@ -117,7 +117,7 @@ public class SliderScreenTest extends AdTestCase {
 
 		// OK downloads it, and A1004 names the gallery ad, not the lock-screen ad
 		Robolectric.buildActivity(SelectActivity.class, offer).setup().get().findViewById(R.id.ok).performClick();
-		assertTrue(await(() -> logged("A1004 info--->{\"uid\":\"" + UserSession.getInstance().getUserId() + "\",\"idx\":\"" + shown.getIdValue() + "\"")));
+		assertTrue(await(() -> logged("A1004 info--->{\"uid\":\"" + UserSession.getInstance().getUserId() + "\",\"idx\":\"" + shown.getIdx() + "\"")));
 		assertEquals(Intent.ACTION_VIEW, awaitStarted().getAction());
 	}
 
@@ -147,8 +147,8 @@ public class SliderScreenTest extends AdTestCase {
 		signedInWithAds();
 		// the downloaded pictures become photos of 1280 x 960, three times the 400 * 1024 pixels a card takes
 		for (AdItem ad : QService.pending) {
-			File picture = new File(FilePaths.imageCacheDir, ad.getCategory());
-			long size = new File("stubs/server/files", ad.getCategory().replace("_t.png", ".png")).length();
+			File picture = new File(FilePaths.imageCacheDir, ad.getThumbName());
+			long size = new File("stubs/server/files", ad.getThumbName().replace("_t.png", ".png")).length();
 			assertTrue("picture not downloaded", await(() -> picture.length() == size));
 			ImageIO.write(new BufferedImage(1280, 960, BufferedImage.TYPE_INT_RGB), "png", picture);
 		}
@@ -161,7 +161,7 @@ public class SliderScreenTest extends AdTestCase {
 	private static List<String> titles() {
 		List<String> titles = new ArrayList<String>();
 		for (AdItem a : QService.pending) {
-			titles.add(a.getThumb());
+			titles.add(a.getTitle());
 		}
 		return titles;
 	}

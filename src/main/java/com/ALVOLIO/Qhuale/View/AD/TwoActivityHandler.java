@@ -32,7 +32,7 @@ class TwoActivityHandler extends Handler
     if (QService.pending.size() != 0)
     {
       AppConfig.galleryPosition = this.activity.gallery.getSelectedItemPosition();
-      AdvertisingitemActivity_Two.selectedAdKey = QService.pending.get(AppConfig.galleryPosition % QService.pending.size()).getIdValue();
+      AdvertisingitemActivity_Two.selectedAdKey = QService.pending.get(AppConfig.galleryPosition % QService.pending.size()).getIdx();
     }
     switch (msg.what)
     {
@@ -71,7 +71,7 @@ class TwoActivityHandler extends Handler
           // open the ad that matches the selected key
           while (i < QService.pending.size())
           {
-            if (!QService.pending.get(i).getIdValue().equals(AdvertisingitemActivity_Two.selectedAdKey))
+            if (!QService.pending.get(i).getIdx().equals(AdvertisingitemActivity_Two.selectedAdKey))
             {
               i++;
               continue;
