@@ -78,10 +78,10 @@ public class AdBannerLayout extends RelativeLayout {
 						tvLink.setText("+" + QService.selectedTicket.getCplPoints() + "《");
 					}
 				} else {
-					if (QService.selectedTicket.getClickPoints().equals("0")) {
+					if (QService.selectedTicket.getCpiPoints().equals("0")) {
 						tvLink.setText(context.getString(R.string.free) + "《");
 					} else {
-						tvLink.setText("+" + QService.selectedTicket.getClickPoints() + "《");
+						tvLink.setText("+" + QService.selectedTicket.getCpiPoints() + "《");
 					}
 				}
 			} else {

@@ -68,12 +68,12 @@ public class AdData {
 	}
 
 	/** CPAlink: the page of a cpl ad. */
-	public String getFlag() {
+	public String getCpaLink() {
 		return cpaLink;
 	}
 
 	/** Appfile: the apk URL of a cpi ad. */
-	public String getUrl() {
+	public String getAppFile() {
 		return appFile;
 	}
 
@@ -83,7 +83,7 @@ public class AdData {
 	}
 
 	/** Imgfile: the picture in imageCacheDir. */
-	public String getCategory() {
+	public String getImgFile() {
 		return imgFile;
 	}
 
@@ -98,7 +98,7 @@ public class AdData {
 	}
 
 	/** CPI points. */
-	public String getClickPoints() {
+	public String getCpiPoints() {
 		return cpi;
 	}
 

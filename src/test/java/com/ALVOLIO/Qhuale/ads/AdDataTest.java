@@ -54,7 +54,7 @@ public class AdDataTest extends AdTestCase {
 		ad.close();
 
 		// their pictures are downloaded into the image cache
-		File banner = new File(FilePaths.imageCacheDir, QService.bets.get(0).getCategory());
+		File banner = new File(FilePaths.imageCacheDir, QService.bets.get(0).getImgFile());
 		File card = new File(FilePaths.imageCacheDir, QService.pending.get(0).getThumbName());
 		assertTrue("images not downloaded", await(() -> banner.length() > 0 && card.length() > 0));
 

@@ -38,10 +38,10 @@ public class AdvertisingitemActivity_One extends Activity
         AppConfig.defaultPictureShown = false;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getCategory(), options);
+        BitmapFactory.decodeFile(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getImgFile(), options);
         options.inSampleSize = AppUtils.calculateInSampleSize(options, -1, 409600);
         options.inJustDecodeBounds = false;
-        this.bitmap = BitmapFactory.decodeFile(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getCategory(), options);
+        this.bitmap = BitmapFactory.decodeFile(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getImgFile(), options);
       }
       else
       {
@@ -63,10 +63,10 @@ public class AdvertisingitemActivity_One extends Activity
       {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getCategory(), options);
+        BitmapFactory.decodeFile(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getImgFile(), options);
         options.inSampleSize = AppUtils.calculateInSampleSize(options, -1, 121104);
         options.inJustDecodeBounds = false;
-        this.bitmap = BitmapFactory.decodeFile(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getCategory(), options);
+        this.bitmap = BitmapFactory.decodeFile(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getImgFile(), options);
       }
     }
     if (this.bitmap == null)

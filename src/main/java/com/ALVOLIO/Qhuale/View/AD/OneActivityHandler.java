@@ -66,7 +66,7 @@ class OneActivityHandler extends Handler
         if (QService.selectedTicket.getId().equals("cpl"))
         {
           AppConfig.cpxType = AppConfig.cpxLink;
-          this.activity.startActivity(new Intent(this.activity, Ad_WebViewActivity.class).putExtra("url", QService.selectedTicket.getFlag()));
+          this.activity.startActivity(new Intent(this.activity, Ad_WebViewActivity.class).putExtra("url", QService.selectedTicket.getCpaLink()));
         }
         else if (QService.selectedTicket.getId().equals("cpi"))
         {

@@ -114,7 +114,7 @@ public class ApkListActivity extends BaseActivity implements AdapterView.OnItemC
 			boolean started = false;
 			for (int i = 0; i < QService.bets.size(); i++) {
 				if (QService.bets.get(i).getAppId().equals(((AppEntry) apkItems.get(position)).getAppId())) {
-					String url = QService.bets.get(i).getUrl();
+					String url = QService.bets.get(i).getAppFile();
 
 					String[] list = url.split("/");
 					ApkDownloadThread download = new ApkDownloadThread();
