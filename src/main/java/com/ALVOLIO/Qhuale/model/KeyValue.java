@@ -3,19 +3,19 @@ package com.ALVOLIO.Qhuale.model;
 /** The apk chosen in the apk list: its idx and the name sent as cpicomname. */
 public class KeyValue {
 
-	private String extra;
-	private String icon;
+	private String idx;
+	private String packageName;
 
-	public KeyValue(String extra, String icon) {
-		this.extra = extra;
-		this.icon = icon;
+	public KeyValue(String idx, String packageName) {
+		this.idx = idx;
+		this.packageName = packageName;
 	}
 
-	public String getExtra() {
-		return extra;
+	public String getIdx() {
+		return idx;
 	}
 
-	public String getIcon() {
-		return icon;
+	public String getPackageName() {
+		return packageName;
 	}
 }

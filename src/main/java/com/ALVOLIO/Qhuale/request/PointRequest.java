@@ -46,7 +46,7 @@ public class PointRequest extends ApiRequest {
                     NotificationHelper.showNotification(context, point);
                 }
                 for (int n = 0; n < ApkListActivity.apkItems.size(); ++n) {
-                    if (!((AppEntry) ApkListActivity.apkItems.get(n)).getAppId().equals(ApkListActivity.selectedApk.getExtra())) {
+                    if (!((AppEntry) ApkListActivity.apkItems.get(n)).getAppId().equals(ApkListActivity.selectedApk.getIdx())) {
                         continue;
                     }
                     ApkListActivity.apkItems.remove(n);
@@ -76,8 +76,8 @@ public class PointRequest extends ApiRequest {
             requestJson.put("code", "A1005");
             JSONObject infoJson = new JSONObject();
             infoJson.put("uid", UserSession.getInstance().getUserId());
-            infoJson.put("idx", ApkListActivity.selectedApk.getExtra());
-            infoJson.put("cpicomname", ApkListActivity.selectedApk.getIcon());
+            infoJson.put("idx", ApkListActivity.selectedApk.getIdx());
+            infoJson.put("cpicomname", ApkListActivity.selectedApk.getPackageName());
             requestJson.put("info", JsonBodyBuilder.addDeviceInfo(infoJson, context));
             String certification = DesCipher.encrypt(UserSession.getInstance().getToken(), certificationKey);
             requestJson.put("certification", certification);
