@@ -23,7 +23,7 @@ class SelectClickListener implements android.view.View.OnClickListener {
 		ChannelDialog.centerOnView(view);
 		// Wraps the position the same way getView does, so both refer to the same item.
 		ChannelDialog.selectedType = Integer.valueOf(((FileItem) owner.items
-				.get(position % owner.items.size())).getUrl());
+				.get(position % owner.items.size())).getAdType());
 
 	}
 }

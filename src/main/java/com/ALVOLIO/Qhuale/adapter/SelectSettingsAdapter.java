@@ -45,7 +45,7 @@ public class SelectSettingsAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		AppUtils.logDebug("test", "SetDialog Adapter getItemId----->" + position);
-		return Long.valueOf(((FileItem)this.items.get(position % this.items.size())).getUrl());
+		return Long.valueOf(((FileItem)this.items.get(position % this.items.size())).getAdType());
 	}
 
 	@Override

@@ -35,7 +35,7 @@ class ChannelScrollListener implements AbsListView.OnScrollListener{
                     ChannelDialog.selectedType = (int)ChannelDialog.channelList.getAdapter().getItemId(position);
                     if(ChannelDialog.selectedType != 98 &&
                             ChannelDialog.selectedType != 99){
-                        AppConfig.channelPosition = Integer.valueOf(((FileItem)ChannelDialog.channelList.getAdapter().getItem(position)).getSize());
+                        AppConfig.channelPosition = Integer.valueOf(((FileItem)ChannelDialog.channelList.getAdapter().getItem(position)).getIndex());
                     }
                 }else{
 
@@ -43,7 +43,7 @@ class ChannelScrollListener implements AbsListView.OnScrollListener{
                     ChannelDialog.selectedType = (int)ChannelDialog.channelList.getAdapter().getItemId(position);
                     if(ChannelDialog.selectedType != 98 &&
                             ChannelDialog.selectedType != 99){
-                        AppConfig.channelPosition = Integer.valueOf(((FileItem)ChannelDialog.channelList.getAdapter().getItem(position)).getSize());
+                        AppConfig.channelPosition = Integer.valueOf(((FileItem)ChannelDialog.channelList.getAdapter().getItem(position)).getIndex());
                     }
 
                 }
@@ -56,7 +56,7 @@ class ChannelScrollListener implements AbsListView.OnScrollListener{
                 ChannelDialog.selectedType = (int)ChannelDialog.channelList.getAdapter().getItemId(position);
                 if(ChannelDialog.selectedType != 98 &&
                         ChannelDialog.selectedType != 99){
-                    AppConfig.channelPosition = Integer.valueOf(((FileItem)ChannelDialog.channelList.getAdapter().getItem(position)).getSize());
+                    AppConfig.channelPosition = Integer.valueOf(((FileItem)ChannelDialog.channelList.getAdapter().getItem(position)).getIndex());
                 }
 
             }else{
@@ -65,7 +65,7 @@ class ChannelScrollListener implements AbsListView.OnScrollListener{
                 ChannelDialog.selectedType = (int)ChannelDialog.channelList.getAdapter().getItemId(position);
                 if(ChannelDialog.selectedType != 98 &&
                         ChannelDialog.selectedType != 99){
-                    AppConfig.channelPosition = Integer.valueOf(((FileItem)ChannelDialog.channelList.getAdapter().getItem(position)).getSize());
+                    AppConfig.channelPosition = Integer.valueOf(((FileItem)ChannelDialog.channelList.getAdapter().getItem(position)).getIndex());
                 }
             }
 

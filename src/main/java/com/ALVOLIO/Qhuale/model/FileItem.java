@@ -14,7 +14,7 @@ public class FileItem {
 	}
 
 	/** ad_type. */
-	public String getUrl() {
+	public String getAdType() {
 		return adType;
 	}
 
@@ -24,7 +24,7 @@ public class FileItem {
 	}
 
 	/** Position in the list. */
-	public int getSize() {
+	public int getIndex() {
 		return index;
 	}
 }

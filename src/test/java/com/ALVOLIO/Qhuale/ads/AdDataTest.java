@@ -35,7 +35,7 @@ public class AdDataTest extends AdTestCase {
 		signedInWithAds();
 		List<String> channels = new ArrayList<String>();
 		for (FileItem f : QService.records) {
-			channels.add(f.getUrl() + " " + f.getName());
+			channels.add(f.getAdType() + " " + f.getName());
 		}
 		assertEquals(Arrays.asList("1 Shopping", "2 News", "4 Downloads", "5 Apps", "98 Double Color Ball", "99 Kuai 3"), channels);
 

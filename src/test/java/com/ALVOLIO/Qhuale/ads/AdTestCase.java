@@ -122,7 +122,7 @@ abstract class AdTestCase extends ServerTestCase {
 		startService();
 		// A1010 ends the channel list with the two lotteries (98, 99); the server has two ads per channel
 		assertTrue("ads not loaded", await(() -> QService.records.size() > 2
-				&& QService.records.get(QService.records.size() - 1).getUrl().equals("99")
+				&& QService.records.get(QService.records.size() - 1).getAdType().equals("99")
 				&& QService.pending.size() == 2 && QService.bets.size() > 0));
 	}
 }

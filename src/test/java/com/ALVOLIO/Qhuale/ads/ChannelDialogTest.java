@@ -103,7 +103,7 @@ public class ChannelDialogTest extends AdTestCase {
 		ChannelDialog.channelDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
 		FileItem channel = (FileItem) list.getSelectedItem();
 		assertEquals(name(list.getSelectedView()), channel.getName());
-		assertEquals(Long.parseLong(channel.getUrl()), list.getSelectedItemId());
+		assertEquals(Long.parseLong(channel.getAdType()), list.getSelectedItemId());
 	}
 
 	private static AdvertisingitemActivity_One open() {
