@@ -8,14 +8,14 @@ public class AdDatabaseHelper extends SQLiteOpenHelper {
 
 	final ContentProvider_AD provider;
 
-	public AdDatabaseHelper(ContentProvider_AD contentProvider_AD,
+	public AdDatabaseHelper(ContentProvider_AD provider,
 			Context context) {
 		super(context, "Advertising", null, 1);
-		provider = contentProvider_AD;
+		this.provider = provider;
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+	public void onCreate(SQLiteDatabase db) {
 		StringBuilder sb = new StringBuilder();
 		sb.append("CREATE TABLE Advertising(");
 		sb.append("AD_ID VARCHAR(16),");
@@ -36,7 +36,7 @@ public class AdDatabaseHelper extends SQLiteOpenHelper {
 		sb.append("Keep TEXT,");
 		sb.append("Obligate TEXT");
 		sb.append(");");
-		paramSQLiteDatabase.execSQL(sb.toString());
+		db.execSQL(sb.toString());
 	}
 
 	@Override

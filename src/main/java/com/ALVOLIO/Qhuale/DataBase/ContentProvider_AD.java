@@ -15,9 +15,9 @@ public class ContentProvider_AD extends ContentProvider{
 	
 	
 	@Override
-	public int delete(Uri arg0, String arg1, String[] arg2) {
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		database=dbHelper.getWritableDatabase();
-		database.delete("Advertising", arg1, arg2);
+		database.delete("Advertising", selection, selectionArgs);
 		return 0;
 	}
 

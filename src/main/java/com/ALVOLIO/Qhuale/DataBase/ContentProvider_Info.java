@@ -13,9 +13,9 @@ public class ContentProvider_Info extends ContentProvider {
     
 	
 	@Override
-	public int delete(Uri arg0, String arg1, String[] arg2) {
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		database=dbHelper.getWritableDatabase();
-		database.delete("Infomation_C", arg1, arg2);
+		database.delete("Infomation_C", selection, selectionArgs);
 		return 0;
 	}
 

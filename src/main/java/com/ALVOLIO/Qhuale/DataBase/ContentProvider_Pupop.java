@@ -13,9 +13,9 @@ public class ContentProvider_Pupop extends ContentProvider {
     
 	
 	@Override
-	public int delete(Uri arg0, String arg1, String[] arg2) {
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		database=dbHelper.getWritableDatabase();
-		database.delete("Pupop", arg1, arg2);
+		database.delete("Pupop", selection, selectionArgs);
 		return 0;
 	}
 

@@ -13,9 +13,9 @@ public class ContentProvider_SET extends ContentProvider {
     
 	
 	@Override
-	public int delete(Uri arg0, String arg1, String[] arg2) {
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		database=dbHelper.getWritableDatabase();
-		database.delete("Set_info", arg1, arg2);
+		database.delete("Set_info", selection, selectionArgs);
 		return 0;
 	}
 

@@ -8,14 +8,14 @@ public class NewAdDatabaseHelper extends SQLiteOpenHelper {
 
 	final ContentProvider_NEWAD provider;
 
-	public NewAdDatabaseHelper(ContentProvider_NEWAD contentProvider_NEWAD,
+	public NewAdDatabaseHelper(ContentProvider_NEWAD provider,
 			Context context) {
 		super(context, "NEWAD_info", null, 1);
-		provider = contentProvider_NEWAD;
+		this.provider = provider;
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+	public void onCreate(SQLiteDatabase db) {
 		StringBuilder sb = new StringBuilder();
 		sb.append("CREATE TABLE NEWAD_info(");
 		sb.append("idx VARCHAR(16),");
@@ -43,7 +43,7 @@ public class NewAdDatabaseHelper extends SQLiteOpenHelper {
 		sb.append("Keep TEXT,");
 		sb.append("Obligate TEXT");
 		sb.append(");");
-		paramSQLiteDatabase.execSQL(sb.toString());
+		db.execSQL(sb.toString());
 	}
 
 	@Override

@@ -8,14 +8,14 @@ public class PayDatabaseHelper extends SQLiteOpenHelper {
 
 	final ContentProvider_Pay provider;
 
-	public PayDatabaseHelper(ContentProvider_Pay contentProvider_Pay,
+	public PayDatabaseHelper(ContentProvider_Pay provider,
 			Context context) {
 		super(context, "Pay", null, 1);
-		provider = contentProvider_Pay;
+		this.provider = provider;
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+	public void onCreate(SQLiteDatabase db) {
 		StringBuilder sb = new StringBuilder();
 		sb.append("CREATE TABLE Pay(");
 		sb.append("Truename VARCHAR(64),");
@@ -24,7 +24,7 @@ public class PayDatabaseHelper extends SQLiteOpenHelper {
 		sb.append("Keep TEXT,");
 		sb.append("Obligate TEXT");
 		sb.append(");");
-		paramSQLiteDatabase.execSQL(sb.toString());
+		db.execSQL(sb.toString());
 	}
 
 	@Override

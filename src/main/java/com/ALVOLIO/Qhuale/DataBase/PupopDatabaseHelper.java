@@ -8,10 +8,10 @@ public class PupopDatabaseHelper extends SQLiteOpenHelper {
 
 	final ContentProvider_Pupop provider;
 
-	public PupopDatabaseHelper(ContentProvider_Pupop contentProvider_Pupop,
+	public PupopDatabaseHelper(ContentProvider_Pupop provider,
 			Context context) {
 		super(context, "Pupop", null, 1);
-		provider = contentProvider_Pupop;
+		this.provider = provider;
 	}
 
 	@Override

@@ -8,10 +8,10 @@ public class SetDatabaseHelper extends SQLiteOpenHelper {
 
 	final ContentProvider_SET provider;
 
-	public SetDatabaseHelper(ContentProvider_SET contentProvider_SET,
+	public SetDatabaseHelper(ContentProvider_SET provider,
 			Context context) {
 		super(context, "Set_info", null, 1);
-		provider = contentProvider_SET;
+		this.provider = provider;
 	}
 
 	@Override
