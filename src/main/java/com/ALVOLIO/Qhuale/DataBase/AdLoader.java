@@ -12,25 +12,25 @@ import java.util.ArrayList;
 
 public class AdLoader {
 
-	public static void loadAds(Context paramContext) {
+	public static void loadAds(Context context) {
 		QService.bets = new ArrayList<AdData>();
-		Cursor localCursor = paramContext.getContentResolver().query(Uri.parse("content://com.Qhuale.ContentProvider_AD"), null, null, null, null);
-		localCursor.moveToFirst();
-		int count = localCursor.getCount();
+		Cursor cursor = context.getContentResolver().query(Uri.parse("content://com.Qhuale.ContentProvider_AD"), null, null, null, null);
+		cursor.moveToFirst();
+		int count = cursor.getCount();
 		if (count != 0) {
 			do {
-                AdData localad = new AdData(localCursor.getString(localCursor.getColumnIndex("AD_ID")), localCursor.getString(localCursor.getColumnIndex("IsCPC")),
-						localCursor.getString(localCursor.getColumnIndex("CPC")), localCursor.getString(localCursor.getColumnIndex("Imgfile")),
-						localCursor.getString(localCursor.getColumnIndex("IsCPL")), localCursor.getString(localCursor.getColumnIndex("CPL")), localCursor.getString(localCursor.getColumnIndex("CPAlink")),
-						localCursor.getString(localCursor.getColumnIndex("IsCPI")), localCursor.getString(localCursor.getColumnIndex("CPI")), localCursor.getString(localCursor.getColumnIndex("Appfile")),
-						localCursor.getString(localCursor.getColumnIndex("Appname")), localCursor.getString(localCursor.getColumnIndex("modify_date")), localCursor.getString(localCursor.getColumnIndex("APKinstall")),
-						localCursor.getString(localCursor.getColumnIndex("Display")), localCursor.getString(localCursor.getColumnIndex("AD_Type")));
-				QService.bets.add(localad);
-			} while (localCursor.moveToNext());
+                AdData ad = new AdData(cursor.getString(cursor.getColumnIndex("AD_ID")), cursor.getString(cursor.getColumnIndex("IsCPC")),
+						cursor.getString(cursor.getColumnIndex("CPC")), cursor.getString(cursor.getColumnIndex("Imgfile")),
+						cursor.getString(cursor.getColumnIndex("IsCPL")), cursor.getString(cursor.getColumnIndex("CPL")), cursor.getString(cursor.getColumnIndex("CPAlink")),
+						cursor.getString(cursor.getColumnIndex("IsCPI")), cursor.getString(cursor.getColumnIndex("CPI")), cursor.getString(cursor.getColumnIndex("Appfile")),
+						cursor.getString(cursor.getColumnIndex("Appname")), cursor.getString(cursor.getColumnIndex("modify_date")), cursor.getString(cursor.getColumnIndex("APKinstall")),
+						cursor.getString(cursor.getColumnIndex("Display")), cursor.getString(cursor.getColumnIndex("AD_Type")));
+				QService.bets.add(ad);
+			} while (cursor.moveToNext());
 		} else {
-			AppUtils.sendCodeReport(paramContext, 1, "A1003");
+			AppUtils.sendCodeReport(context, 1, "A1003");
 		}
-		localCursor.close();
+		cursor.close();
 	}
 
 }

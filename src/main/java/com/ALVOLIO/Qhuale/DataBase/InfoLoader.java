@@ -12,39 +12,39 @@ public class InfoLoader {
 
 	private static UserSession userProfile = UserSession.getInstance();
 
-	public static boolean loadInfo(Context paramContext) {
-		boolean bool;
-		Cursor localCursor = paramContext.getContentResolver().query(Uri.parse("content://com.Qhuale.ContentProvider_Infomation"), null, null, null, null);
+	public static boolean loadInfo(Context context) {
+		boolean loaded;
+		Cursor cursor = context.getContentResolver().query(Uri.parse("content://com.Qhuale.ContentProvider_Infomation"), null, null, null, null);
 		try {
-			if (localCursor.getCount() != 0) {
-				localCursor.moveToFirst();
-				userProfile.setToken(localCursor.getString(localCursor.getColumnIndex("DeviceId")));
-				userProfile.setPhone(localCursor.getString(localCursor.getColumnIndex("Phone")));
-				userProfile.setAge(localCursor.getString(localCursor.getColumnIndex("Age")));
-				userProfile.setSex(localCursor.getString(localCursor.getColumnIndex("Sex")));
-				userProfile.setUserId(localCursor.getString(localCursor.getColumnIndex("UserId")));
-				userProfile.setPasswordMd5(localCursor.getString(localCursor.getColumnIndex("Password")));
-				userProfile.setGpsAccess(localCursor.getString(localCursor.getColumnIndex("Region")));
-                userProfile.setRecommender(localCursor.getString(localCursor.getColumnIndex("Recommended")));
-				userProfile.setVibrateEnabled(localCursor.getString(localCursor.getColumnIndex("Shock")));
-				userProfile.setNotifyEnabled(localCursor.getString(localCursor.getColumnIndex("System_notifications")));
-				userProfile.setCity(localCursor.getInt(localCursor.getColumnIndex("City")));
-                userProfile.setCountry(localCursor.getInt(localCursor.getColumnIndex("Country")));
-				userProfile.setBrowseAdsEnabled(localCursor.getString(localCursor.getColumnIndex("Browse_ads")));
-				userProfile.appendInterests(localCursor.getString(localCursor.getColumnIndex("Interest")));
-                userProfile.setPoints(localCursor.getString(localCursor.getColumnIndex("Point")));
-                userProfile.setCoins(localCursor.getString(localCursor.getColumnIndex("TodayPoint")));
-				if (localCursor.getString(localCursor.getColumnIndex("Browse_ads")).equals("N")) {
+			if (cursor.getCount() != 0) {
+				cursor.moveToFirst();
+				userProfile.setToken(cursor.getString(cursor.getColumnIndex("DeviceId")));
+				userProfile.setPhone(cursor.getString(cursor.getColumnIndex("Phone")));
+				userProfile.setAge(cursor.getString(cursor.getColumnIndex("Age")));
+				userProfile.setSex(cursor.getString(cursor.getColumnIndex("Sex")));
+				userProfile.setUserId(cursor.getString(cursor.getColumnIndex("UserId")));
+				userProfile.setPasswordMd5(cursor.getString(cursor.getColumnIndex("Password")));
+				userProfile.setGpsAccess(cursor.getString(cursor.getColumnIndex("Region")));
+                userProfile.setRecommender(cursor.getString(cursor.getColumnIndex("Recommended")));
+				userProfile.setVibrateEnabled(cursor.getString(cursor.getColumnIndex("Shock")));
+				userProfile.setNotifyEnabled(cursor.getString(cursor.getColumnIndex("System_notifications")));
+				userProfile.setCity(cursor.getInt(cursor.getColumnIndex("City")));
+                userProfile.setCountry(cursor.getInt(cursor.getColumnIndex("Country")));
+				userProfile.setBrowseAdsEnabled(cursor.getString(cursor.getColumnIndex("Browse_ads")));
+				userProfile.appendInterests(cursor.getString(cursor.getColumnIndex("Interest")));
+                userProfile.setPoints(cursor.getString(cursor.getColumnIndex("Point")));
+                userProfile.setCoins(cursor.getString(cursor.getColumnIndex("TodayPoint")));
+				if (cursor.getString(cursor.getColumnIndex("Browse_ads")).equals("N")) {
 					AppConfig.browseAdsEnabled = false;
 				}
-				if (localCursor.getString(localCursor.getColumnIndex("System_notifications")).equals("N")) {
+				if (cursor.getString(cursor.getColumnIndex("System_notifications")).equals("N")) {
 					AppConfig.notifyEnabled = false;
 				}
-				if (localCursor.getString(localCursor.getColumnIndex("Shock")).equals("N")) {
+				if (cursor.getString(cursor.getColumnIndex("Shock")).equals("N")) {
 					AppConfig.vibrateEnabled = false;
 				}
-				if (localCursor.getString(localCursor.getColumnIndex("Ways_unlock")) != null) {
-                    AppConfig.unlockMode = Integer.valueOf(localCursor.getString(localCursor.getColumnIndex("Ways_unlock")));
+				if (cursor.getString(cursor.getColumnIndex("Ways_unlock")) != null) {
+                    AppConfig.unlockMode = Integer.valueOf(cursor.getString(cursor.getColumnIndex("Ways_unlock")));
 					AppUtils.logDebug("Date", "Info_Operating111 Global.Ad_type--->" + AppConfig.adType);
 					if (AppConfig.adType == -1)
                         AppConfig.adType = 5;
@@ -53,22 +53,22 @@ public class InfoLoader {
                     AppConfig.unlockMode = 0;
                     AppConfig.adType = 5;
 				}
-				if (!localCursor.getString(localCursor.getColumnIndex("Reward")).equals("Y")) {
-					UserSession.getInstance().setReward(localCursor.getString(localCursor.getColumnIndex("Reward")));
+				if (!cursor.getString(cursor.getColumnIndex("Reward")).equals("Y")) {
+					UserSession.getInstance().setReward(cursor.getString(cursor.getColumnIndex("Reward")));
 				}
-				localCursor.close();
-				bool = true;
+				cursor.close();
+				loaded = true;
 			} else {
-				localCursor.close();
-				bool = false;
+				cursor.close();
+				loaded = false;
 			}
 		} catch (Exception e) {
 			// Unreadable stored info: drop the database so it is rebuilt
-			localCursor.close();
-			paramContext.getDatabasePath("Infomation_C").delete();
-			bool = false;
+			cursor.close();
+			context.getDatabasePath("Infomation_C").delete();
+			loaded = false;
 		}
-		return bool;
+		return loaded;
 	}
 
 }
