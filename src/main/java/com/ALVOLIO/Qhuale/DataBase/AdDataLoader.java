@@ -14,11 +14,11 @@ import com.ALVOLIO.Qhuale.model.AdItem;
  */
 public class AdDataLoader {
     /**
-     * Replaces QService.pending with one AdItem per matching row. Because the list is cleared
+     * Replaces QService.galleryAds with one AdItem per matching row. Because the list is cleared
      * first, a query with no matches leaves it empty rather than holding the previous type's ads.
      */
     public static void loadAdsToCache(Context context) {
-        QService.pending.clear();
+        QService.galleryAds.clear();
         AppUtils.logDebug("Date", "NEWAD_Operating Global.Ad_type--->" + AppConfig.adType);
         Uri ca = Uri.parse("content://com.Qhuale.ContentProvider_NEWAD");
         Cursor cnt = context.getContentResolver().query(ca, null, "type=" + '\'' + AppConfig.adType + '\'', null, null);
@@ -52,7 +52,7 @@ public class AdDataLoader {
                         cnt.getString(cnt.getColumnIndex("publish_date"))
                 );
 
-                QService.pending.add(adItem);
+                QService.galleryAds.add(adItem);
             } while (cnt.moveToNext());
         cnt.close();
     }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class AdLoader {
 
 	public static void loadAds(Context context) {
-		QService.bets = new ArrayList<AdData>();
+		QService.lockAds = new ArrayList<AdData>();
 		Cursor cursor = context.getContentResolver().query(Uri.parse("content://com.Qhuale.ContentProvider_AD"), null, null, null, null);
 		cursor.moveToFirst();
 		int count = cursor.getCount();
@@ -25,7 +25,7 @@ public class AdLoader {
 						cursor.getString(cursor.getColumnIndex("IsCPI")), cursor.getString(cursor.getColumnIndex("CPI")), cursor.getString(cursor.getColumnIndex("Appfile")),
 						cursor.getString(cursor.getColumnIndex("Appname")), cursor.getString(cursor.getColumnIndex("modify_date")), cursor.getString(cursor.getColumnIndex("APKinstall")),
 						cursor.getString(cursor.getColumnIndex("Display")), cursor.getString(cursor.getColumnIndex("AD_Type")));
-				QService.bets.add(ad);
+				QService.lockAds.add(ad);
 			} while (cursor.moveToNext());
 		} else {
 			AppUtils.sendCodeReport(context, 1, "A1003");

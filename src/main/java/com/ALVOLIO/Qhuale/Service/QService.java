@@ -29,22 +29,22 @@ public class QService extends Service {
 	private static boolean running = false;
 
 	/** Gallery ads (NEWAD) of AppConfig.adType. */
-	public static ArrayList<AdItem> pending = new ArrayList<AdItem>();
+	public static ArrayList<AdItem> galleryAds = new ArrayList<AdItem>();
 	/** Lock-screen ads (Advertising). */
-	public static ArrayList<AdData> bets = new ArrayList<AdData>();
+	public static ArrayList<AdData> lockAds = new ArrayList<AdData>();
 	/** The lock-screen ad shown now. */
-	public static AdData selectedTicket;
+	public static AdData shownLockAd;
 	/** Ad channels. */
-	public static ArrayList<FileItem> records = new ArrayList<FileItem>();
+	public static ArrayList<FileItem> channels = new ArrayList<FileItem>();
 	/** Interests. */
-	public static ArrayList<ToggleItem> items = new ArrayList<ToggleItem>();
+	public static ArrayList<ToggleItem> interests = new ArrayList<ToggleItem>();
 	/** Shuang bet queue. */
-	public static ArrayList<BetNumber> betLines = new ArrayList<BetNumber>();
+	public static ArrayList<BetNumber> shuangBets = new ArrayList<BetNumber>();
 	/** Shuang balls: 33 red, 16 blue. */
 	public static ArrayList<BetEntry> redBallList = new ArrayList<BetEntry>();
 	public static ArrayList<BetEntry> blueBallList = new ArrayList<BetEntry>();
 	/** Kuai bet queue (KuaiBetItem). */
-	public static ArrayList selections = new ArrayList();
+	public static ArrayList kuaiBets = new ArrayList();
 	/** Hourly restart of this service, which checks the ads again. */
 	public static PendingIntent alarmIntent;
 

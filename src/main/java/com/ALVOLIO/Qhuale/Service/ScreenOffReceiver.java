@@ -26,10 +26,10 @@ class ScreenOffReceiver extends BroadcastReceiver {
 		if (!AppConfig.browseAdsEnabled) {
 			return;
 		}
-		if (QService.bets.size() != 0) {
-			QService.selectedTicket = QService.bets.get((int) (Math.random() * QService.bets.size()));
-			AppConfig.refreshIdx = QService.selectedTicket.getIdx();
-			AppConfig.refreshModifyDate = QService.selectedTicket.getModifyDate();
+		if (QService.lockAds.size() != 0) {
+			QService.shownLockAd = QService.lockAds.get((int) (Math.random() * QService.lockAds.size()));
+			AppConfig.refreshIdx = QService.shownLockAd.getIdx();
+			AppConfig.refreshModifyDate = QService.shownLockAd.getModifyDate();
 			if (AppUtils.isNetworkAvailable(context)) {
 				AppUtils.sendCodeReport(context, 11, "A1002");
 			}

@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Keeps QService.pending current for AppConfig.adType: the stored ads were fetched in the
+ * Keeps QService.galleryAds current for AppConfig.adType: the stored ads were fetched in the
  * current hour (updata_time yyyyMMddHH) they are read from the database, else A1011 asks anew.
  */
 public class AdTimeChecker {

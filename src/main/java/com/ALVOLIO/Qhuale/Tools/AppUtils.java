@@ -148,10 +148,10 @@ public class AppUtils {
 	 * hours_left hold the hours already paid.
 	 */
 	public static int getAdStatus(int position) {
-		if (QService.pending.size() == 0) {
+		if (QService.galleryAds.size() == 0) {
 			return 0;
 		}
-		AdItem item = QService.pending.get(position % QService.pending.size());
+		AdItem item = QService.galleryAds.get(position % QService.galleryAds.size());
 		String hour = currentHourToken();
 		if (!String.valueOf(item.getSlot()).contains(hour) || String.valueOf(item.getHoursLeft()).contains(hour)) {
 			return 0;
@@ -164,10 +164,10 @@ public class AppUtils {
 
 	/** Marks this hour's unlock reward of the ad at viewMode as taken; false when it is not to be had. */
 	public static boolean addRightHours(int viewMode, Context context) {
-		if (QService.pending.size() == 0) {
+		if (QService.galleryAds.size() == 0) {
 			return false;
 		}
-		AdItem item = QService.pending.get(viewMode % QService.pending.size());
+		AdItem item = QService.galleryAds.get(viewMode % QService.galleryAds.size());
 		String hour = currentHourToken();
 		String hours = item.getHoursRight() == null ? "" : item.getHoursRight();
 		if (!String.valueOf(item.getSlot()).contains(hour) || hours.contains(hour)) {
@@ -180,10 +180,10 @@ public class AppUtils {
 
 	/** Marks this hour's link / install reward of the ad at viewMode as taken; false when it is not to be had. */
 	public static boolean addLeftHours(int viewMode, Context context) {
-		if (QService.pending.size() == 0) {
+		if (QService.galleryAds.size() == 0) {
 			return false;
 		}
-		AdItem item = QService.pending.get(viewMode % QService.pending.size());
+		AdItem item = QService.galleryAds.get(viewMode % QService.galleryAds.size());
 		String hour = currentHourToken();
 		String hours = item.getHoursLeft() == null ? "" : item.getHoursLeft();
 		if (!String.valueOf(item.getSlot()).contains(hour) || hours.contains(hour)) {

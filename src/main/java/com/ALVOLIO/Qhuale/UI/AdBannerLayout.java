@@ -68,20 +68,20 @@ public class AdBannerLayout extends RelativeLayout {
 		// Point counts appear only with bets present, network up, no splash and no forced update.
 		// Otherwise, or when the count is "0", the free label appears. "cpl" tickets show cpl
 		// points, all others show click points.
-		if (QService.bets.size() != 0 && AppUtils.isNetworkAvailable(context)
+		if (QService.lockAds.size() != 0 && AppUtils.isNetworkAvailable(context)
 				&& !AppConfig.lastRequestFailed && !AppConfig.defaultPictureShown) {
-			if (QService.selectedTicket != null) {
-				if (QService.selectedTicket.getType().equals("cpl")) {
-					if (QService.selectedTicket.getCplPoints().equals("0")) {
+			if (QService.shownLockAd != null) {
+				if (QService.shownLockAd.getType().equals("cpl")) {
+					if (QService.shownLockAd.getCplPoints().equals("0")) {
 						tvLink.setText(context.getString(R.string.free) + "《");
 					} else {
-						tvLink.setText("+" + QService.selectedTicket.getCplPoints() + "《");
+						tvLink.setText("+" + QService.shownLockAd.getCplPoints() + "《");
 					}
 				} else {
-					if (QService.selectedTicket.getCpiPoints().equals("0")) {
+					if (QService.shownLockAd.getCpiPoints().equals("0")) {
 						tvLink.setText(context.getString(R.string.free) + "《");
 					} else {
-						tvLink.setText("+" + QService.selectedTicket.getCpiPoints() + "《");
+						tvLink.setText("+" + QService.shownLockAd.getCpiPoints() + "《");
 					}
 				}
 			} else {
@@ -90,15 +90,15 @@ public class AdBannerLayout extends RelativeLayout {
 		} else {
 			tvLink.setText(context.getString(R.string.free) + "《");
 		}
-		if (QService.bets.size() != 0 && AppUtils.isNetworkAvailable(context)
+		if (QService.lockAds.size() != 0 && AppUtils.isNetworkAvailable(context)
 				&& !AppConfig.lastRequestFailed && !AppConfig.defaultPictureShown) {
-			if (QService.selectedTicket != null) {
-				if (QService.selectedTicket.getUnlockPoints().equals("0")) {
+			if (QService.shownLockAd != null) {
+				if (QService.shownLockAd.getUnlockPoints().equals("0")) {
 					tvUnlock.setText("》"
 							+ context.getString(R.string.free));
 				} else {
 					tvUnlock.setText("》+"
-							+ QService.selectedTicket.getUnlockPoints());
+							+ QService.shownLockAd.getUnlockPoints());
 				}
 			} else {
 				tvUnlock.setText("》"

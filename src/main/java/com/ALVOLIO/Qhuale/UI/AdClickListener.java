@@ -22,9 +22,9 @@ class AdClickListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		AppConfig.columnCount = 0;
-		if (QService.records.size() != 0) {
+		if (QService.channels.size() != 0) {
 			ChannelDialog.showChannelDialog(banner.context,
-					QService.records);
+					QService.channels);
 		} else {
 			if (AppUtils.isNetworkAvailable(banner.context)) {
 				AppUtils.sendCodeReport(banner.context, 43, "A1010");

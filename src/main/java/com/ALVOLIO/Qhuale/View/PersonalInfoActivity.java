@@ -78,12 +78,12 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
 	final void loadUserInfo(){
 		ages = getResources().getStringArray(R.array.age);
 		// Both modes fall back to R.array.category when no interest icons were received.
-		if(QService.items.size()==0){
+		if(QService.interests.size()==0){
 			String[] items = getResources().getStringArray(R.array.category);
 			for(int i = 0 ; i <items.length ; i++){
 				String tag[] = items[i].split(",");
 				ToggleItem item = new ToggleItem(tag[0],tag[1],"","",false);
-				QService.items.add(item);
+				QService.interests.add(item);
 			}
 		}
 		if(RegisterActivity.instance==null){
@@ -122,16 +122,16 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
 				if(UserSession.getInstance().getInterests().contains(",")){
 					String logTabs[] = UserSession.getInstance().getInterests().split(",");
 					for(int i = 0 ; i < logTabs.length ; i++){
-						for(int j = 0 ; j < QService.items.size() ; j ++){
-							if(QService.items.get(j).getIdx().equals(logTabs[i])){
-								QService.items.get(j).setEnabled(true);
+						for(int j = 0 ; j < QService.interests.size() ; j ++){
+							if(QService.interests.get(j).getIdx().equals(logTabs[i])){
+								QService.interests.get(j).setEnabled(true);
 							}
 						}
 					}
 				}else{
-					for(int j = 0 ; j < QService.items.size() ; j ++){
-						if(QService.items.get(j).getIdx().equals(UserSession.getInstance().getInterests())){
-							QService.items.get(j).setEnabled(true);
+					for(int j = 0 ; j < QService.interests.size() ; j ++){
+						if(QService.interests.get(j).getIdx().equals(UserSession.getInstance().getInterests())){
+							QService.interests.get(j).setEnabled(true);
 						}
 					}
 				}
@@ -148,10 +148,10 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
 		if(UserSession.getInstance().getRecommender().length()!=0){
 			recommendPicker.setText(UserSession.getInstance().getRecommender());
 		}
-		optionsGrid.setNumColumns(QService.items.size()/2);
+		optionsGrid.setNumColumns(QService.interests.size()/2);
 		IntKeyComparator  idxComparator = new IntKeyComparator();
-		Collections.sort(QService.items, idxComparator);
-		optionsAdapter = new InterestAdapter(this,QService.items);
+		Collections.sort(QService.interests, idxComparator);
+		optionsAdapter = new InterestAdapter(this,QService.interests);
 		optionsGrid.setAdapter(optionsAdapter);
 	}
 	
@@ -212,13 +212,13 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
 								return false;
 							}
 							UserSession.getInstance().clearInterests();
-							for(int i = 0 ; i < QService.items.size() ; i++){
-								if(QService.items.get(i).isEnabled()){
+							for(int i = 0 ; i < QService.interests.size() ; i++){
+								if(QService.interests.get(i).isEnabled()){
 									UserSession.getInstance().appendInterests(new StringBuilder(String.valueOf(i + 1)).append(",").toString());
 								}
 							}
 							if(UserSession.getInstance().getInterests().equals("")){
-								for(int i = 0 ; i < QService.items.size() ; i++){
+								for(int i = 0 ; i < QService.interests.size() ; i++){
 									UserSession.getInstance().appendInterests(new StringBuilder(String.valueOf(i + 1)).append(",").toString());
 								}
 							}
@@ -286,10 +286,10 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		if(QService.items.get(position).isEnabled()){
-			QService.items.get(position).setEnabled(false);
+		if(QService.interests.get(position).isEnabled()){
+			QService.interests.get(position).setEnabled(false);
 		}else{
-			QService.items.get(position).setEnabled(true);
+			QService.interests.get(position).setEnabled(true);
 		}
 		optionsAdapter.notifyDataSetChanged();
 	}

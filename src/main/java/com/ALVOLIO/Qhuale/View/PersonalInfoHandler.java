@@ -40,7 +40,7 @@ public class PersonalInfoHandler extends Handler {
             case 4:
                 // Integer division gives half the item count as columns, so 8 items give 4 columns
                 // and 1 item gives 0.
-                activity.optionsGrid.setNumColumns(QService.items.size() / 2);
+                activity.optionsGrid.setNumColumns(QService.interests.size() / 2);
                 activity.loadUserInfo();
                 activity.bindListeners();
                 if(AppUtils.progressDialog.isShowing()) {

@@ -27,7 +27,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Gallery adapter that builds one ad card per position from QService.pending. The card layout is
+ * Gallery adapter that builds one ad card per position from QService.galleryAds. The card layout is
  * picked by AppConfig.adType, and decoded images are kept in bitmapCache.
  */
 public class AdItemAdapter extends BaseAdapter {
@@ -56,7 +56,7 @@ public class AdItemAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         // Items are identified only by their raw gallery position. Each builder reads the ad data
-        // from QService.pending itself.
+        // from QService.galleryAds itself.
         return position;
     }
 
@@ -110,8 +110,8 @@ public class AdItemAdapter extends BaseAdapter {
         // inJustDecodeBounds must be false again before decoding, or decodeFile returns no bitmap.
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inJustDecodeBounds = true;
-        if (QService.pending.size() != 0) {
-            BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getThumbName()), opt);
+        if (QService.galleryAds.size() != 0) {
+            BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.galleryAds.get(position % QService.galleryAds.size()).getThumbName()), opt);
         }
         opt.inSampleSize = AppUtils.calculateInSampleSize(opt, -1, 400 * 1024);
         // 设置压缩程度
@@ -119,25 +119,25 @@ public class AdItemAdapter extends BaseAdapter {
 
         AppUtils.logDebug("error", "windowWidth--->" + AppConfig.panelWidth);
         try {
-            AppUtils.logDebug("error", "NewADList--->" + QService.pending.size());
-            if (QService.pending.size() != 0) {//文章
+            AppUtils.logDebug("error", "NewADList--->" + QService.galleryAds.size());
+            if (QService.galleryAds.size() != 0) {//文章
                 holder.subtitleView.setVisibility(View.VISIBLE);
                 holder.footerLayout.setVisibility(View.VISIBLE);
                 // Every lookup wraps the gallery position by the pending list size. With 4 ads,
                 // position 9 maps to ad 1 and cache key "1".
-                AdvertisingitemActivity_Two.selectedAdKey = QService.pending.get(position % QService.pending.size()).getIdx();
-                holder.subtitleView.setText(QService.pending.get(position % QService.pending.size()).getProvider());
-                holder.titleView.setText(QService.pending.get(position % QService.pending.size()).getTitle());
+                AdvertisingitemActivity_Two.selectedAdKey = QService.galleryAds.get(position % QService.galleryAds.size()).getIdx();
+                holder.subtitleView.setText(QService.galleryAds.get(position % QService.galleryAds.size()).getProvider());
+                holder.titleView.setText(QService.galleryAds.get(position % QService.galleryAds.size()).getTitle());
                 // On a hit, the bitmap decoded earlier for this index is reused. A new image file
                 // for the same index is not seen until releaseBitmaps clears the cache.
-                if (bitmapCache.get(String.valueOf(position % QService.pending.size())) != null) {
-                    holder.iconView.setImageBitmap((Bitmap) bitmapCache.get(String.valueOf(position % QService.pending.size())));
+                if (bitmapCache.get(String.valueOf(position % QService.galleryAds.size())) != null) {
+                    holder.iconView.setImageBitmap((Bitmap) bitmapCache.get(String.valueOf(position % QService.galleryAds.size())));
                 } else {
                     Bitmap bm = null;
                     // The image file name is the item's getThumbName() value, resolved under
                     // FilePaths.imageCacheDir. decodeFile returns null for a missing or
                     // undecodable file, which leads to the default drawable.
-                    bm = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getThumbName()), opt);
+                    bm = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.galleryAds.get(position % QService.galleryAds.size()).getThumbName()), opt);
 
                     if (bm == null) {//默认广告
                         bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.default2);
@@ -145,8 +145,8 @@ public class AdItemAdapter extends BaseAdapter {
                     holder.iconView.setImageBitmap(bm);
                     // When decodeFile fails, the default drawable is cached under this index, so
                     // the file is not tried again on later builds.
-                    if (QService.pending.size() != 0) {
-                        bitmapCache.put(String.valueOf(position % QService.pending.size()), bm);
+                    if (QService.galleryAds.size() != 0) {
+                        bitmapCache.put(String.valueOf(position % QService.galleryAds.size()), bm);
                     }
                 }
             } else {
@@ -204,8 +204,8 @@ public class AdItemAdapter extends BaseAdapter {
 
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inJustDecodeBounds = true;
-        if (QService.pending.size() != 0) {
-            BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getThumbName()), opt);
+        if (QService.galleryAds.size() != 0) {
+            BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.galleryAds.get(position % QService.galleryAds.size()).getThumbName()), opt);
         }
         opt.inSampleSize = AppUtils.calculateInSampleSize(opt, -1, 400 * 1024);
         // 设置压缩程度
@@ -213,20 +213,20 @@ public class AdItemAdapter extends BaseAdapter {
 
         AppConfig.galleryPosition = position;
         try {
-            if (QService.pending.size() != 0) {
-                AdvertisingitemActivity_Two.selectedAdKey = QService.pending.get(position % QService.pending.size()).getIdx();
-                if (bitmapCache.get(String.valueOf(position % QService.pending.size())) != null) {
-                    holder.iconView.setImageBitmap((Bitmap) bitmapCache.get(String.valueOf(position % QService.pending.size())));
+            if (QService.galleryAds.size() != 0) {
+                AdvertisingitemActivity_Two.selectedAdKey = QService.galleryAds.get(position % QService.galleryAds.size()).getIdx();
+                if (bitmapCache.get(String.valueOf(position % QService.galleryAds.size())) != null) {
+                    holder.iconView.setImageBitmap((Bitmap) bitmapCache.get(String.valueOf(position % QService.galleryAds.size())));
                 } else {
                     Bitmap bm = null;
-                    bm = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getThumbName()), opt);
+                    bm = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.galleryAds.get(position % QService.galleryAds.size()).getThumbName()), opt);
 
                     if (bm == null) {//默认广告
                         bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon);
                     }
                     holder.iconView.setImageBitmap(bm);
-                    if (QService.pending.size() != 0) {
-                        bitmapCache.put(String.valueOf(position % QService.pending.size()), bm);
+                    if (QService.galleryAds.size() != 0) {
+                        bitmapCache.put(String.valueOf(position % QService.galleryAds.size()), bm);
                     }
                 }
             } else {
@@ -283,8 +283,8 @@ public class AdItemAdapter extends BaseAdapter {
 
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inJustDecodeBounds = true;
-        if (QService.pending.size() != 0) {
-            BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getThumbName()), opt);
+        if (QService.galleryAds.size() != 0) {
+            BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.galleryAds.get(position % QService.galleryAds.size()).getThumbName()), opt);
         }
         opt.inSampleSize = AppUtils.calculateInSampleSize(opt, -1, 400 * 1024);
         // 设置压缩程度
@@ -292,36 +292,36 @@ public class AdItemAdapter extends BaseAdapter {
 
         AppUtils.logDebug("error", "windowWidth--->" + AppConfig.panelWidth);
         try {
-            AppUtils.logDebug("error", "NewADList--->" + QService.pending.size());
-            if (QService.pending.size() != 0) {
+            AppUtils.logDebug("error", "NewADList--->" + QService.galleryAds.size());
+            if (QService.galleryAds.size() != 0) {
                 holder.subtitleView.setVisibility(View.VISIBLE);
                 holder.contentLayout.setVisibility(View.VISIBLE);
                 holder.footerLayout.setVisibility(View.VISIBLE);
-                AdvertisingitemActivity_Two.selectedAdKey = QService.pending.get(position % QService.pending.size()).getIdx();
-                holder.subtitleView.setText(QService.pending.get(position % QService.pending.size()).getProvider());
-                holder.titleView.setText(QService.pending.get(position % QService.pending.size()).getTitle());
-                holder.introView.setText(QService.pending.get(position % QService.pending.size()).getIntroduce());
+                AdvertisingitemActivity_Two.selectedAdKey = QService.galleryAds.get(position % QService.galleryAds.size()).getIdx();
+                holder.subtitleView.setText(QService.galleryAds.get(position % QService.galleryAds.size()).getProvider());
+                holder.titleView.setText(QService.galleryAds.get(position % QService.galleryAds.size()).getTitle());
+                holder.introView.setText(QService.galleryAds.get(position % QService.galleryAds.size()).getIntroduce());
                 // A new formatter is made on every build. It uses the device's default locale and
                 // time zone.
                 SimpleDateFormat RunningSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                if (QService.pending.get(position % QService.pending.size()).getPublishDate() != null) {
+                if (QService.galleryAds.get(position % QService.galleryAds.size()).getPublishDate() != null) {
                     // Stored value is in seconds
-                    String dataString = Long.valueOf(QService.pending.get(position % QService.pending.size()).getPublishDate()) * 1000 + "";
+                    String dataString = Long.valueOf(QService.galleryAds.get(position % QService.galleryAds.size()).getPublishDate()) * 1000 + "";
                     String datas = RunningSdf.format(new Date(Long.valueOf(dataString)));
                     holder.timeView.setText(datas);
                 }
-                if (bitmapCache.get(String.valueOf(position % QService.pending.size())) != null) {
-                    holder.iconView.setImageBitmap((Bitmap) bitmapCache.get(String.valueOf(position % QService.pending.size())));
+                if (bitmapCache.get(String.valueOf(position % QService.galleryAds.size())) != null) {
+                    holder.iconView.setImageBitmap((Bitmap) bitmapCache.get(String.valueOf(position % QService.galleryAds.size())));
                 } else {
                     Bitmap bm = null;
-                    bm = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getThumbName()), opt);
+                    bm = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.galleryAds.get(position % QService.galleryAds.size()).getThumbName()), opt);
 
                     if (bm == null) {//默认广告
                         bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.default2);
                     }
                     holder.iconView.setImageBitmap(bm);
-                    if (QService.pending.size() != 0) {
-                        bitmapCache.put(String.valueOf(position % QService.pending.size()), bm);
+                    if (QService.galleryAds.size() != 0) {
+                        bitmapCache.put(String.valueOf(position % QService.galleryAds.size()), bm);
                     }
                 }
             } else {
@@ -379,34 +379,34 @@ public class AdItemAdapter extends BaseAdapter {
         holder.rootLayout.setLayoutParams(new Gallery.LayoutParams(AppConfig.panelWidth / 3 * 2, AppConfig.panelHeight / 3 * 2));
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inJustDecodeBounds = true;
-        if (QService.pending.size() != 0) {
-            BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getThumbName()), opt);
+        if (QService.galleryAds.size() != 0) {
+            BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.galleryAds.get(position % QService.galleryAds.size()).getThumbName()), opt);
         }
         opt.inSampleSize = AppUtils.calculateInSampleSize(opt, -1, 400 * 1024);
         // 设置压缩程度
         opt.inJustDecodeBounds = false;
         try {
-            if (QService.pending.size() != 0) {
+            if (QService.galleryAds.size() != 0) {
                 holder.pointView.setVisibility(View.VISIBLE);
-                AdvertisingitemActivity_Two.selectedAdKey = QService.pending.get(position % QService.pending.size()).getIdx();
+                AdvertisingitemActivity_Two.selectedAdKey = QService.galleryAds.get(position % QService.galleryAds.size()).getIdx();
                 // setFlags replaces every flag on this Paint with the strike-through flag alone;
                 // it does not add to the existing flags.
                 holder.priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
-                holder.subtitleView.setText(QService.pending.get(position % QService.pending.size()).getSort());//分类标签
-                if (bitmapCache.get(String.valueOf(position % QService.pending.size())) != null) {//从内存加载
-                    AppUtils.logDebug("error", "bm11--->" + bitmapCache.get(String.valueOf(position % QService.pending.size())));
-                    holder.iconView.setImageBitmap((Bitmap) bitmapCache.get(String.valueOf(position % QService.pending.size())));
+                holder.subtitleView.setText(QService.galleryAds.get(position % QService.galleryAds.size()).getSort());//分类标签
+                if (bitmapCache.get(String.valueOf(position % QService.galleryAds.size())) != null) {//从内存加载
+                    AppUtils.logDebug("error", "bm11--->" + bitmapCache.get(String.valueOf(position % QService.galleryAds.size())));
+                    holder.iconView.setImageBitmap((Bitmap) bitmapCache.get(String.valueOf(position % QService.galleryAds.size())));
                 } else {
                     Bitmap bm = null;
                     // 加载商品图片
-                    bm = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getThumbName()), opt);
+                    bm = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.galleryAds.get(position % QService.galleryAds.size()).getThumbName()), opt);
                     if (bm == null) {//默认广告
                         bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.commodity_icon);
                     }
                     AppUtils.logDebug("error", "bm--->" + bm);
                     holder.iconView.setImageBitmap(bm);
-                    if (QService.pending.size() != 0) {
-                        bitmapCache.put(String.valueOf(position % QService.pending.size()), bm);
+                    if (QService.galleryAds.size() != 0) {
+                        bitmapCache.put(String.valueOf(position % QService.galleryAds.size()), bm);
                     }
                 }
 
@@ -415,16 +415,16 @@ public class AdItemAdapter extends BaseAdapter {
                 // the logo view empty.
                 Bitmap bm = null;
                 opt.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getImageName()), opt);
+                BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.galleryAds.get(position % QService.galleryAds.size()).getImageName()), opt);
                 opt.inSampleSize = AppUtils.calculateInSampleSize(opt, -1, 400 * 1024);
                 opt.inJustDecodeBounds = false;
                 // 加载合作方图片
-                bm = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getImageName()), opt);
+                bm = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.galleryAds.get(position % QService.galleryAds.size()).getImageName()), opt);
 
 
                 holder.logoView.setImageBitmap(bm);
-                holder.priceView.setText("￥" + QService.pending.get(position % QService.pending.size()).getPrice());
-                holder.discountView.setText(QService.pending.get(position % QService.pending.size()).getDiscount());
+                holder.priceView.setText("￥" + QService.galleryAds.get(position % QService.galleryAds.size()).getPrice());
+                holder.discountView.setText(QService.galleryAds.get(position % QService.galleryAds.size()).getDiscount());
             } else {
                 AppUtils.logDebug("error", "NewADList--->  000");
                 holder.pointView.setVisibility(View.GONE);
@@ -474,8 +474,8 @@ public class AdItemAdapter extends BaseAdapter {
 
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inJustDecodeBounds = true;
-        if (QService.pending.size() != 0) {
-            BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getThumbName()), opt);
+        if (QService.galleryAds.size() != 0) {
+            BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.galleryAds.get(position % QService.galleryAds.size()).getThumbName()), opt);
         }
         opt.inSampleSize = AppUtils.calculateInSampleSize(opt, -1, 400 * 1024);
         // 设置压缩程度
@@ -483,20 +483,20 @@ public class AdItemAdapter extends BaseAdapter {
 
         AppConfig.galleryPosition = position;
         try {
-            if (QService.pending.size() != 0) {
-                AdvertisingitemActivity_Two.selectedAdKey = QService.pending.get(position % QService.pending.size()).getIdx();
-                if (bitmapCache.get(String.valueOf(position % QService.pending.size())) != null) {
-                    holder.iconView.setImageBitmap((Bitmap) bitmapCache.get(String.valueOf(position % QService.pending.size())));
+            if (QService.galleryAds.size() != 0) {
+                AdvertisingitemActivity_Two.selectedAdKey = QService.galleryAds.get(position % QService.galleryAds.size()).getIdx();
+                if (bitmapCache.get(String.valueOf(position % QService.galleryAds.size())) != null) {
+                    holder.iconView.setImageBitmap((Bitmap) bitmapCache.get(String.valueOf(position % QService.galleryAds.size())));
                 } else {
                     Bitmap bm = null;
-                    bm = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getThumbName()), opt);
+                    bm = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.galleryAds.get(position % QService.galleryAds.size()).getThumbName()), opt);
 
                     if (bm == null) {//默认广告
                         bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon);
                     }
                     holder.iconView.setImageBitmap(bm);
-                    if (QService.pending.size() != 0) {
-                        bitmapCache.put(String.valueOf(position % QService.pending.size()), bm);
+                    if (QService.galleryAds.size() != 0) {
+                        bitmapCache.put(String.valueOf(position % QService.galleryAds.size()), bm);
                     }
                 }
             } else {
@@ -545,27 +545,27 @@ public class AdItemAdapter extends BaseAdapter {
 
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inJustDecodeBounds = true;
-        if (QService.pending.size() != 0) {
-            BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getThumbName()), opt);
+        if (QService.galleryAds.size() != 0) {
+            BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.galleryAds.get(position % QService.galleryAds.size()).getThumbName()), opt);
         }
         opt.inSampleSize = AppUtils.calculateInSampleSize(opt, -1, 400 * 1024);
         // 设置压缩程度
         opt.inJustDecodeBounds = false;
         try {
-            if (QService.pending.size() != 0) {
-                AdvertisingitemActivity_Two.selectedAdKey = QService.pending.get(position % QService.pending.size()).getIdx();
-                if (bitmapCache.get(String.valueOf(position % QService.pending.size())) != null) {
-                    holder.iconView.setImageBitmap((Bitmap) bitmapCache.get(String.valueOf(position % QService.pending.size())));
+            if (QService.galleryAds.size() != 0) {
+                AdvertisingitemActivity_Two.selectedAdKey = QService.galleryAds.get(position % QService.galleryAds.size()).getIdx();
+                if (bitmapCache.get(String.valueOf(position % QService.galleryAds.size())) != null) {
+                    holder.iconView.setImageBitmap((Bitmap) bitmapCache.get(String.valueOf(position % QService.galleryAds.size())));
                 } else {
                     Bitmap bm = null;
-                    bm = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.pending.get(position % QService.pending.size()).getThumbName()), opt);
+                    bm = BitmapFactory.decodeFile(String.valueOf(FilePaths.imageCacheDir + "/" + QService.galleryAds.get(position % QService.galleryAds.size()).getThumbName()), opt);
 
                     if (bm == null) {//默认广告
                         bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.coupon_icon);
                     }
                     holder.iconView.setImageBitmap(bm);
-                    if (QService.pending.size() != 0) {
-                        bitmapCache.put(String.valueOf(position % QService.pending.size()), bm);
+                    if (QService.galleryAds.size() != 0) {
+                        bitmapCache.put(String.valueOf(position % QService.galleryAds.size()), bm);
                     }
                 }
 

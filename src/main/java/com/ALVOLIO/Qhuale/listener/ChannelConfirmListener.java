@@ -31,7 +31,7 @@ class ChannelConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         //所选类别与当前相同
         if(AppConfig.adType == ChannelDialog.selectedType){
-            if(QService.pending.size() == 0 &&
+            if(QService.galleryAds.size() == 0 &&
                     ChannelDialog.selectedType != 5){
                 Toast.makeText(context,context.getString(R.string.not_ad_select_other),Toast.LENGTH_SHORT).show();
             }else{

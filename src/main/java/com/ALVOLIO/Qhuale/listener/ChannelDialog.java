@@ -72,7 +72,7 @@ public class ChannelDialog {
         channelAdapter = new SelectSettingsAdapter(context,list);
         channelList.setAdapter(channelAdapter);
         // 从列表中部附近开始，以便循环滚动
-        int selection = list.size()-1073741823 % list.size()+1073741823 + selectedChannel +(QService.records.size() - 3);
+        int selection = list.size()-1073741823 % list.size()+1073741823 + selectedChannel +(QService.channels.size() - 3);
         channelList.setSelectionFromTop(selection,0);
         centerY = channelList.getTop() + channelList.getHeight()/2;
         channelList.setOnScrollListener(new ChannelScrollListener(list));

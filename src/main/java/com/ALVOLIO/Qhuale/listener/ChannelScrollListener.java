@@ -31,7 +31,7 @@ class ChannelScrollListener implements AbsListView.OnScrollListener{
 
             if (view.getChildAt(view.getChildCount()/2).getTop() > ChannelDialog.centerY) {
                 if(ChannelDialog.channelList.getChildCount() > 6){
-                    int position = (view.getFirstVisiblePosition() - (QService.records.size() - 2) + (ChannelDialog.channelList.getChildCount() - 6)/2) % (channels.size());
+                    int position = (view.getFirstVisiblePosition() - (QService.channels.size() - 2) + (ChannelDialog.channelList.getChildCount() - 6)/2) % (channels.size());
                     ChannelDialog.selectedType = (int)ChannelDialog.channelList.getAdapter().getItemId(position);
                     if(ChannelDialog.selectedType != 98 &&
                             ChannelDialog.selectedType != 99){
@@ -39,7 +39,7 @@ class ChannelScrollListener implements AbsListView.OnScrollListener{
                     }
                 }else{
 
-                    int position = (view.getFirstVisiblePosition() - (QService.records.size() - 2)) % (channels.size());
+                    int position = (view.getFirstVisiblePosition() - (QService.channels.size() - 2)) % (channels.size());
                     ChannelDialog.selectedType = (int)ChannelDialog.channelList.getAdapter().getItemId(position);
                     if(ChannelDialog.selectedType != 98 &&
                             ChannelDialog.selectedType != 99){
@@ -52,7 +52,7 @@ class ChannelScrollListener implements AbsListView.OnScrollListener{
             }
 
             if(ChannelDialog.channelList.getChildCount() > 6){
-                int position = (view.getFirstVisiblePosition() - (QService.records.size() - 3) + (ChannelDialog.channelList.getChildCount() - 6)/2) % (channels.size());
+                int position = (view.getFirstVisiblePosition() - (QService.channels.size() - 3) + (ChannelDialog.channelList.getChildCount() - 6)/2) % (channels.size());
                 ChannelDialog.selectedType = (int)ChannelDialog.channelList.getAdapter().getItemId(position);
                 if(ChannelDialog.selectedType != 98 &&
                         ChannelDialog.selectedType != 99){
@@ -61,7 +61,7 @@ class ChannelScrollListener implements AbsListView.OnScrollListener{
 
             }else{
 
-                int position = (view.getFirstVisiblePosition() - (QService.records.size() - 3)) % (channels.size());
+                int position = (view.getFirstVisiblePosition() - (QService.channels.size() - 3)) % (channels.size());
                 ChannelDialog.selectedType = (int)ChannelDialog.channelList.getAdapter().getItemId(position);
                 if(ChannelDialog.selectedType != 98 &&
                         ChannelDialog.selectedType != 99){

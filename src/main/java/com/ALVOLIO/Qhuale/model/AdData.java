@@ -1,8 +1,8 @@
 package com.ALVOLIO.Qhuale.model;
 
 /**
- * One ad of the drag lock screen (an Advertising row); QService.bets holds them and
- * QService.selectedTicket is the one shown.
+ * One ad of the drag lock screen (an Advertising row); QService.lockAds holds them and
+ * QService.shownLockAd is the one shown.
  */
 public class AdData {
 

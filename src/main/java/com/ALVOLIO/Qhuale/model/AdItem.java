@@ -1,7 +1,7 @@
 package com.ALVOLIO.Qhuale.model;
 
 /**
- * One ad of the gallery screen (a NEWAD row); QService.pending holds them.
+ * One ad of the gallery screen (a NEWAD row); QService.galleryAds holds them.
  * The constructor takes the columns in table order of AdDataLoader.
  */
 public class AdItem {

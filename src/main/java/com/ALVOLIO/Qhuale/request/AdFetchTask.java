@@ -75,8 +75,8 @@ public class AdFetchTask extends ApiRequest{
 						adObject.getString("is_cpi"), adObject.getString("cpi_point"), 
 						adObject.getString("cpiappfile"), adObject.getString("cpiappname"),
 						adObject.getString("modify_date"), "N", "Y", adType);
-				if(QService.bets != null){
-					QService.bets.add(ad);
+				if(QService.lockAds != null){
+					QService.lockAds.add(ad);
 				}
 				
 				// Download the ad image unless it is already cached

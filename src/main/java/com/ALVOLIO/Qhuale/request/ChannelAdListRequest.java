@@ -56,7 +56,7 @@ public class ChannelAdListRequest extends ApiRequest {
             JSONObject dataJson = (JSONObject) (new JSONTokener(result)).nextValue();
             if (dataJson.getString("rlt").equals("SUCC")) {
                 // 清空队列
-                QService.pending.clear();
+                QService.galleryAds.clear();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHH");
                 String updateTime = sdf.format(new Date(System.currentTimeMillis()));
                 JSONArray infoArray = dataJson.getJSONArray("info");
@@ -134,7 +134,7 @@ public class ChannelAdListRequest extends ApiRequest {
                             updateTime, "", "",
                             jReadings.getString("ohours"),
                             jReadings.getString("ad_publish_date"));
-                    QService.pending.add(item);
+                    QService.galleryAds.add(item);
                 }
 
                 if (context.toString().contains("AdvertisingitemActivity_Two")) {

@@ -36,23 +36,23 @@ public class ChannelListTask extends ApiRequest {
             JSONObject object = (JSONObject) new JSONTokener(r).nextValue();
 
             if (object.getString("rlt").equals("SUCC")) {
-                QService.records.clear();
+                QService.channels.clear();
                 JSONArray array = object.getJSONArray("info");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject jsonObject = (JSONObject)array.get(i);
                     FileItem fileItem = new FileItem(
                             jsonObject.getString("ad_type"),
                             jsonObject.getString("ad_name"),i+1);
-                    QService.records.add(fileItem);
+                    QService.channels.add(fileItem);
 
                     if (jsonObject.getString("ad_type").equals("5"))
                         AppConfig.channelPosition = i + 1;
 
                 }
                 FileItem et = new FileItem("98",context.getString(R.string.shuangseqiu),0);
-                QService.records.add(et);
+                QService.channels.add(et);
                 FileItem kt = new FileItem("99",context.getString(R.string.kuai3),0);
-                QService.records.add(kt);
+                QService.channels.add(kt);
             }
 
         } catch (Exception e) {

@@ -35,7 +35,7 @@ public class IconListRequest extends ApiRequest {
     @Override
     public void onResponse(String responseText) {
         // 防止重复添加
-        QService.items = new ArrayList<ToggleItem>();
+        QService.interests = new ArrayList<ToggleItem>();
         try {
             String result = DesCipher.decrypt(responseText, sysInfo.getEncKey());
             AppUtils.logDebug("Date", "U1080 result--->" + result);
@@ -64,8 +64,8 @@ public class IconListRequest extends ApiRequest {
                     myTaskTwo.start();
 
                     ToggleItem item = new ToggleItem(jReadings.getString("idx"), jReadings.getString("name"), onFileName, offFileName, false);
-                    if (QService.items != null) {
-                        QService.items.add(item);
+                    if (QService.interests != null) {
+                        QService.interests.add(item);
                     }
                 }
             }

@@ -30,7 +30,7 @@ public class IdxReportTask extends ApiRequest{
             info.put("code", "A1004");
             JSONObject body = new JSONObject();
             body.put("uid", UserSession.getInstance().getUserId());
-            body.put("idx", AppConfig.unlockMode == 0 ? AdvertisingitemActivity_Two.selectedAdKey : QService.selectedTicket.getIdx());
+            body.put("idx", AppConfig.unlockMode == 0 ? AdvertisingitemActivity_Two.selectedAdKey : QService.shownLockAd.getIdx());
             info.put("info", JsonBodyBuilder.addDeviceInfo(body, context));
             info.put("certification", DesCipher.encrypt(UserSession.getInstance().getToken(), token));
             String resultText = DesCipher.encrypt(info.toString(), sysInfo.getEncKey());

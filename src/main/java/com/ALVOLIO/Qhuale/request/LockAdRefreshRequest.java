@@ -87,11 +87,11 @@ public class LockAdRefreshRequest extends ApiRequest{
 
 					//The record exists with the same modify date and a cached image: update it and the points in memory
 					context.getContentResolver().update(Uri.parse("content://com.Qhuale.ContentProvider_AD"), values, "AD_ID=?", new String[]{infoJson.getString("idx")});
-					for(int i=0;i<QService.bets.size();i++){
-						if(QService.bets.get(i).getAdId().equals(infoJson.getString("idx"))){
-							QService.bets.get(i).setCpcPoint(infoJson.getString("cpc_point"));
-							QService.bets.get(i).setCpiPoint(infoJson.getString("cpi_point"));
-							QService.bets.get(i).setCplPoint(infoJson.getString("cpl_point"));
+					for(int i=0;i<QService.lockAds.size();i++){
+						if(QService.lockAds.get(i).getAdId().equals(infoJson.getString("idx"))){
+							QService.lockAds.get(i).setCpcPoint(infoJson.getString("cpc_point"));
+							QService.lockAds.get(i).setCpiPoint(infoJson.getString("cpi_point"));
+							QService.lockAds.get(i).setCplPoint(infoJson.getString("cpl_point"));
 						}
 					}
 				}else{
@@ -101,7 +101,7 @@ public class LockAdRefreshRequest extends ApiRequest{
 					AdData adsData = new AdData(infoJson.getString("idx"), infoJson.getString("is_cpc") , infoJson.getString("cpc_point"), imageName[imageName.length-1],
 							infoJson.getString("is_cpl"), infoJson.getString("cpl_point"), infoJson.getString("cpl_link"),infoJson.getString("is_cpi"), infoJson.getString("cpi_point"),
 							infoJson.getString("cpiappfile"), infoJson.getString("cpiappname"), infoJson.getString("modify_date"), "N", "Y",adType);
-					QService.bets.add(adsData);					
+					QService.lockAds.add(adsData);					
 					FileDownloadTask dlTask = new FileDownloadTask();
 					dlTask.url = infoJson.getString("cpcimgfile");
 					dlTask.savePath = FilePaths.imageCacheDir+"/"+imageName[imageName.length-1];

@@ -90,7 +90,7 @@ public class PointReportRequest extends ApiRequest {
                 if (AppConfig.unlockMode == 0) {
                     infoObj.put("idx", AdvertisingitemActivity_Two.selectedAdKey);
                 } else {
-                    infoObj.put("idx", QService.selectedTicket.getIdx());
+                    infoObj.put("idx", QService.shownLockAd.getIdx());
                 }
             }
 
@@ -121,11 +121,11 @@ public class PointReportRequest extends ApiRequest {
 	// 缩短当前广告剩余的时段字符串，并写回数据库
 	private void trimHoursRemaining() {
 		// Hours are added only on the gallery screen (unlock mode 0)
-		if (AppConfig.unlockMode != 0 || QService.pending.size() == 0) {
+		if (AppConfig.unlockMode != 0 || QService.galleryAds.size() == 0) {
 			return;
 		}
-		int currentIndex = AppConfig.galleryPosition % QService.pending.size();
-		AdItem item = QService.pending.get(currentIndex);
+		int currentIndex = AppConfig.galleryPosition % QService.galleryAds.size();
+		AdItem item = QService.galleryAds.get(currentIndex);
 
 		if (AppConfig.cpxType == AppConfig.cpxUnlock) {
 			String oLocalHours = item.getHoursRight();
@@ -141,7 +141,7 @@ public class PointReportRequest extends ApiRequest {
 			ContentValues values = new ContentValues();
 			values.put("hours_right", nLocalHours);
 			context.getContentResolver().update(Uri.parse("content://com.Qhuale.ContentProvider_NEWAD"), values,
-					"idx=?", new String[] { String.valueOf(QService.pending.get(AppConfig.galleryPosition % QService.pending.size()).getIdx()) });
+					"idx=?", new String[] { String.valueOf(QService.galleryAds.get(AppConfig.galleryPosition % QService.galleryAds.size()).getIdx()) });
 		} else {
 			String oLocalHours = item.getHoursLeft();
 			String nLocalHours = "";
@@ -156,7 +156,7 @@ public class PointReportRequest extends ApiRequest {
 			ContentValues values = new ContentValues();
 			values.put("hours_left", nLocalHours);
 			context.getContentResolver().update(Uri.parse("content://com.Qhuale.ContentProvider_NEWAD"), values,
-					"idx=?", new String[] { String.valueOf(QService.pending.get(AppConfig.galleryPosition % QService.pending.size()).getIdx()) });
+					"idx=?", new String[] { String.valueOf(QService.galleryAds.get(AppConfig.galleryPosition % QService.galleryAds.size()).getIdx()) });
 		}
 	}
 }

@@ -268,7 +268,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 		if (!QService.isRunning())
 			this.startService(new Intent(this, QService.class));
 		// Ad time is checked only when the pending list exists and is empty.
-		if (QService.pending != null && QService.pending.size() == 0)
+		if (QService.galleryAds != null && QService.galleryAds.size() == 0)
 			AdTimeChecker.checkAdTime(this);
 	}
 

@@ -34,7 +34,7 @@ public class AdDataTest extends AdTestCase {
 	public void loginLoadsChannelsAdsAndImages() throws Exception {
 		signedInWithAds();
 		List<String> channels = new ArrayList<String>();
-		for (FileItem f : QService.records) {
+		for (FileItem f : QService.channels) {
 			channels.add(f.getAdType() + " " + f.getName());
 		}
 		assertEquals(Arrays.asList("1 Shopping", "2 News", "4 Downloads", "5 Apps", "98 Double Color Ball", "99 Kuai 3"), channels);
@@ -50,17 +50,17 @@ public class AdDataTest extends AdTestCase {
 		// the banner ad, kept in AD
 		Cursor ad = app().getContentResolver().query(Uri.parse("content://com.Qhuale.ContentProvider_AD"), null, null, null, null);
 		assertTrue(ad.moveToFirst());
-		assertEquals(QService.bets.get(0).getIdx(), ad.getString(ad.getColumnIndex("AD_ID")));
+		assertEquals(QService.lockAds.get(0).getIdx(), ad.getString(ad.getColumnIndex("AD_ID")));
 		ad.close();
 
 		// their pictures are downloaded into the image cache
-		File banner = new File(FilePaths.imageCacheDir, QService.bets.get(0).getImgFile());
-		File card = new File(FilePaths.imageCacheDir, QService.pending.get(0).getThumbName());
+		File banner = new File(FilePaths.imageCacheDir, QService.lockAds.get(0).getImgFile());
+		File card = new File(FilePaths.imageCacheDir, QService.galleryAds.get(0).getThumbName());
 		assertTrue("images not downloaded", await(() -> banner.length() > 0 && card.length() > 0));
 
 		// a banner screen without ads reloads them from AD (AdLoader.loadAds, DatabaseHelper.init's caller)
 		List<String> bets = lockAds();
-		QService.bets.clear();
+		QService.lockAds.clear();
 		AppConfig.unlockMode = 1;
 		screenOff();
 		awaitScreen(AdvertisingitemActivity_One.class);
@@ -70,17 +70,17 @@ public class AdDataTest extends AdTestCase {
 	@Test
 	public void adTimeCheckerReadsTheCacheOnlyWithinTheHourItWasFetched() throws Exception {
 		signedInWithAds();
-		QService.pending.clear();
+		QService.galleryAds.clear();
 		AdTimeChecker.checkAdTime(app());
-		assertEquals("the current hour's ads come from NEWAD at once", 2, QService.pending.size());
+		assertEquals("the current hour's ads come from NEWAD at once", 2, QService.galleryAds.size());
 
 		ContentValues old = new ContentValues();
 		old.put("updata_time", hour(-1));
 		app().getContentResolver().update(NEWAD, old, "type=?", new String[] {"5"});
-		QService.pending.clear();
+		QService.galleryAds.clear();
 		AdTimeChecker.checkAdTime(app());
-		assertEquals("an older hour's ads are not used", 0, QService.pending.size());
-		assertTrue("A1011 not asked again", await(() -> QService.pending.size() == 2));
+		assertEquals("an older hour's ads are not used", 0, QService.galleryAds.size());
+		assertTrue("A1011 not asked again", await(() -> QService.galleryAds.size() == 2));
 		Cursor c = app().getContentResolver().query(NEWAD, null, "type=?", new String[] {"5"}, null);
 		c.moveToFirst();
 		assertEquals(hour(0), c.getString(c.getColumnIndex("updata_time")));
@@ -89,7 +89,7 @@ public class AdDataTest extends AdTestCase {
 
 	private static List<String> galleryAds() {
 		List<String> ads = new ArrayList<String>();
-		for (AdItem a : QService.pending) {
+		for (AdItem a : QService.galleryAds) {
 			ads.add(a.getIdx() + " " + a.getTitle());
 		}
 		return ads;
@@ -97,7 +97,7 @@ public class AdDataTest extends AdTestCase {
 
 	private static List<String> lockAds() {
 		List<String> ads = new ArrayList<String>();
-		for (AdData a : QService.bets) {
+		for (AdData a : QService.lockAds) {
 			ads.add(a.getIdx());
 		}
 		return ads;

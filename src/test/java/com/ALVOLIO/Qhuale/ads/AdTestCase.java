@@ -38,10 +38,10 @@ abstract class AdTestCase extends ServerTestCase {
 		if (QService.isRunning()) {
 			Robolectric.buildService(QService.class).create().destroy();
 		}
-		QService.bets.clear();
-		QService.pending.clear();
-		QService.records.clear();
-		QService.selectedTicket = null;
+		QService.lockAds.clear();
+		QService.galleryAds.clear();
+		QService.channels.clear();
+		QService.shownLockAd = null;
 		AppConfig.unlockMode = 0;
 		AppConfig.adType = -1;
 		AppConfig.galleryOffset = 0;
@@ -118,11 +118,11 @@ abstract class AdTestCase extends ServerTestCase {
 		lockAdsFrom(uid, firstLockAd);
 		signIn(uid);
 		// the service starts once the menu's A1011 answer is stored, so it reads those ads instead of racing the answer
-		assertTrue("menu ads not loaded", await(() -> QService.pending.size() == 2));
+		assertTrue("menu ads not loaded", await(() -> QService.galleryAds.size() == 2));
 		startService();
 		// A1010 ends the channel list with the two lotteries (98, 99); the server has two ads per channel
-		assertTrue("ads not loaded", await(() -> QService.records.size() > 2
-				&& QService.records.get(QService.records.size() - 1).getAdType().equals("99")
-				&& QService.pending.size() == 2 && QService.bets.size() > 0));
+		assertTrue("ads not loaded", await(() -> QService.channels.size() > 2
+				&& QService.channels.get(QService.channels.size() - 1).getAdType().equals("99")
+				&& QService.galleryAds.size() == 2 && QService.lockAds.size() > 0));
 	}
 }

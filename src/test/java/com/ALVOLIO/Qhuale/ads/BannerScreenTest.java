@@ -42,7 +42,7 @@ public class BannerScreenTest extends AdTestCase {
 	public void bannerShowsTheAdAndADragOpensItsLinkOrUnlocks() throws Exception {
 		signedInWithAds(1);
 		AppConfig.unlockMode = 1;
-		File image = new File(FilePaths.imageCacheDir, QService.bets.get(0).getImgFile());
+		File image = new File(FilePaths.imageCacheDir, QService.lockAds.get(0).getImgFile());
 		assertTrue("ad image not downloaded", await(() -> image.length() > 0));
 		screenOff();
 		AdvertisingitemActivity_One one = awaitScreen(AdvertisingitemActivity_One.class);

@@ -168,7 +168,7 @@ public class ChannelDialogTest extends AdTestCase {
 
 	private static List<String> titles() {
 		List<String> titles = new ArrayList<String>();
-		for (AdItem a : QService.pending) {
+		for (AdItem a : QService.galleryAds) {
 			titles.add(a.getTitle());
 		}
 		return titles;

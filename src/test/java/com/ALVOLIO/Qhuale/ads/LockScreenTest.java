@@ -21,8 +21,8 @@ public class LockScreenTest extends AdTestCase {
 		screenOff();
 		assertEquals(AdvertisingitemActivity_Two.class.getName(), awaitStarted().getComponent().getClassName());
 		// the lock-screen ad is picked from the bets and its points asked for with A1002
-		assertTrue(QService.bets.contains(QService.selectedTicket));
-		assertEquals(QService.selectedTicket.getIdx(), AppConfig.refreshIdx);
+		assertTrue(QService.lockAds.contains(QService.shownLockAd));
+		assertEquals(QService.shownLockAd.getIdx(), AppConfig.refreshIdx);
 		assertTrue("no A1002 answer", await(() -> logged("A1002 result--->{\"rlt\":\"SUCC\"")));
 
 		AppConfig.unlockMode = 1;

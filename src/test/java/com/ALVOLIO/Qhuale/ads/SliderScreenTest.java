@@ -146,7 +146,7 @@ public class SliderScreenTest extends AdTestCase {
 	public void aLargeAdPictureIsDecodedAtAFractionOfItsSize() throws Exception {
 		signedInWithAds();
 		// the downloaded pictures become photos of 1280 x 960, three times the 400 * 1024 pixels a card takes
-		for (AdItem ad : QService.pending) {
+		for (AdItem ad : QService.galleryAds) {
 			File picture = new File(FilePaths.imageCacheDir, ad.getThumbName());
 			long size = new File("stubs/server/files", ad.getThumbName().replace("_t.png", ".png")).length();
 			assertTrue("picture not downloaded", await(() -> picture.length() == size));
@@ -160,7 +160,7 @@ public class SliderScreenTest extends AdTestCase {
 
 	private static List<String> titles() {
 		List<String> titles = new ArrayList<String>();
-		for (AdItem a : QService.pending) {
+		for (AdItem a : QService.galleryAds) {
 			titles.add(a.getTitle());
 		}
 		return titles;
@@ -168,7 +168,7 @@ public class SliderScreenTest extends AdTestCase {
 
 	private static AdItem centreAd(AdvertisingitemActivity_Two two) {
 		int position = ((Gallery) two.findViewById(R.id.gallery)).getSelectedItemPosition();
-		return QService.pending.get(position % QService.pending.size());
+		return QService.galleryAds.get(position % QService.galleryAds.size());
 	}
 
 	/** Drags the slider icon onto the target and lets go there. */

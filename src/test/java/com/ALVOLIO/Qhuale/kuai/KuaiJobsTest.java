@@ -152,7 +152,7 @@ public class KuaiJobsTest extends KuaiTestCase {
 		KuaiBetActivity bet = enter(main);
 		bet.findViewById(R.id.bet).performClick();
 		assertTrue(await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Too few points")));
-		assertEquals(2, QService.selections.size());
+		assertEquals(2, QService.kuaiBets.size());
 		assertEquals("1 bets  10pts", text(bet, R.id.totle));
 
 		bet.findViewById(R.id.back).performClick();
@@ -161,7 +161,7 @@ public class KuaiJobsTest extends KuaiTestCase {
 		exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		openStarted(KuaiMainActivity.class);
 		assertTrue(bet.isFinishing());
-		assertEquals(0, QService.selections.size());
+		assertEquals(0, QService.kuaiBets.size());
 	}
 
 	/** The recent-draws dialog lists K1001's draws as dice. */
@@ -192,7 +192,7 @@ public class KuaiJobsTest extends KuaiTestCase {
 		ApiServer.advanceClock(10 * 60000L);
 		bet.findViewById(R.id.m_selection).performClick();
 		bet.findViewById(R.id.bet).performClick();
-		assertTrue(await(() -> QService.selections.size() == 1));
+		assertTrue(await(() -> QService.kuaiBets.size() == 1));
 
 		bet.findViewById(R.id.pull).performClick();
 		KuaiCurrentNumberActivity now;

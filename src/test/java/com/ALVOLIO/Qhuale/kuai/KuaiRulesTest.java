@@ -185,7 +185,7 @@ public class KuaiRulesTest extends KuaiTestCase {
 		tapCell((GridView) main.findViewById(R.id.sanbutong), 15);
 		KuaiBetActivity bet = enter(main);
 		bet.findViewById(R.id.bet).performClick();
-		assertTrue(await(() -> QService.selections.size() == 1));
+		assertTrue(await(() -> QService.kuaiBets.size() == 1));
 		bet.findViewById(R.id.pull).performClick();
 		ListView now;
 		// the server answers K1004 only once the user has opened the tab

@@ -40,7 +40,7 @@ public abstract class KuaiTestCase extends ServerTestCase {
 
 	@Before
 	public void freshBetList() {
-		QService.selections.clear();
+		QService.kuaiBets.clear();
 		AppConfig.kuaiRulesLoaded = false;
 	}
 
@@ -126,9 +126,9 @@ public abstract class KuaiTestCase extends ServerTestCase {
 		}
 		main.findViewById(R.id.tonghao).performClick();
 		KuaiBetActivity bet = enter(main);
-		assertEquals(16, QService.selections.size());
+		assertEquals(16, QService.kuaiBets.size());
 		bet.findViewById(R.id.bet).performClick();
-		assertTrue("bets not accepted", await(() -> QService.selections.size() == 1));
+		assertTrue("bets not accepted", await(() -> QService.kuaiBets.size() == 1));
 		return bet;
 	}
 

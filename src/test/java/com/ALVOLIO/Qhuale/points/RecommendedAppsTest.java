@@ -91,10 +91,10 @@ public class RecommendedAppsTest extends PointsTestCase {
 	public void firstSignInOffersTheAppItsAdBringsAndItsDownloadGoesToTheInstaller() throws Exception {
 		AppConfig.notifyEnabled = false;
 		install("com.example.weathernow");
-		QService.bets.clear(); // a new device holds no lock-screen ads
+		QService.lockAds.clear(); // a new device holds no lock-screen ads
 		String uid = newUser();
 		WXEntryActivity menu = signIn(uid);
-		assertTrue(await(() -> QService.bets.size() == 1));
+		assertTrue(await(() -> QService.lockAds.size() == 1));
 		ApkListActivity apps = openFromMenu(menu, R.id.apk, ApkListActivity.class);
 		// the first sign-in brought Puzzle Star's lock-screen ad only, so Weather Now is not offered yet
 		ListView list = awaitRows(apps, 1);
@@ -111,7 +111,7 @@ public class RecommendedAppsTest extends PointsTestCase {
 
 		// the next sign-in brings Weather Now's ad: installed, it is claimed without a notification while notifications are off
 		menu = signIn(uid);
-		assertTrue(await(() -> QService.bets.size() == 2));
+		assertTrue(await(() -> QService.lockAds.size() == 2));
 		apps = openFromMenu(menu, R.id.apk, ApkListActivity.class);
 		ListView both = awaitRows(apps, 2);
 		assertRow(apps, both, 1, "Weather Now", R.string.enter);
@@ -122,12 +122,12 @@ public class RecommendedAppsTest extends PointsTestCase {
 
 	/** A new user signed in twice on a new device: the sign-ins bring the lock-screen ads of Puzzle Star and Weather Now. */
 	private static WXEntryActivity signedInTwice() throws Exception {
-		QService.bets.clear();
+		QService.lockAds.clear();
 		String uid = newUser();
 		signIn(uid);
-		assertTrue(await(() -> QService.bets.size() == 1));
+		assertTrue(await(() -> QService.lockAds.size() == 1));
 		WXEntryActivity menu = signIn(uid);
-		assertTrue(await(() -> QService.bets.size() == 2));
+		assertTrue(await(() -> QService.lockAds.size() == 2));
 		return menu;
 	}
 

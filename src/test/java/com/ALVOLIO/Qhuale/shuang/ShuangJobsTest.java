@@ -121,7 +121,7 @@ public class ShuangJobsTest extends ShuangTestCase {
 		kept.findViewById(R.id.back).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		awaitScreen(ShuangMainActivity.class);
-		assertTrue(QService.betLines.isEmpty());
+		assertTrue(QService.shuangBets.isEmpty());
 	}
 
 	@Test

@@ -60,7 +60,7 @@ public class ShuangRulesTest extends ShuangTestCase {
 		picker.findViewById(R.id.enter).performClick();
 		ShuangBetActivity bets = awaitScreen(ShuangBetActivity.class);
 		assertEquals("02 03 04 05 06 33 09", balls(row(list(bets, R.id.code_list), 0)));
-		assertEquals("1", QService.betLines.get(0).getType());
+		assertEquals("1", QService.shuangBets.get(0).getType());
 
 		bets.findViewById(R.id.selection).performClick();
 		awaitScreen(ShuangMainActivity.class).findViewById(R.id.enter).performClick();
@@ -129,9 +129,9 @@ public class ShuangRulesTest extends ShuangTestCase {
 
 	@Test
 	public void submitSendsCommaSeparatedNumbersWithoutLeadingZeros() throws Exception {
-		QService.betLines.add(new BetNumber("03 07 12 18 25 31 09", "1"));
-		QService.betLines.add(new BetNumber("10 11 20 21 30 33 16", "3"));
-		QService.betLines.add(new BetNumber("", "0"));
+		QService.shuangBets.add(new BetNumber("03 07 12 18 25 31 09", "1"));
+		QService.shuangBets.add(new BetNumber("10 11 20 21 30 33 16", "3"));
+		QService.shuangBets.add(new BetNumber("", "0"));
 		BetRequest request = new BetRequest();
 		request.context = RuntimeEnvironment.getApplication();
 		request.certKey = "12345678";

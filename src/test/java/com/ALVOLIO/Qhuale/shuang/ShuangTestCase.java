@@ -57,7 +57,7 @@ abstract class ShuangTestCase extends ServerTestCase {
 		for (BetEntry ball : QService.blueBallList) {
 			ball.setSelected(false);
 		}
-		QService.betLines.clear();
+		QService.shuangBets.clear();
 		AppConfig.shuangRulesLoaded = false;
 		clock(TUESDAY, 10);
 	}

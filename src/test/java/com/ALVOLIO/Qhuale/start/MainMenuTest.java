@@ -48,9 +48,9 @@ public class MainMenuTest extends StartTestCase {
 		ApiServer.addUser(uid, AppUtils.md5(PASSWORD), "0300400");
 		ApiServer.credit(uid, 5000, "Welcome bonus", ApiServer.now(), 7);
 		Dialog oldPopup = PopupDialog.popupDialog;
-		QService.records.clear();
+		QService.channels.clear();
 		WXEntryActivity menu = signIn(uid);
-		assertTrue("A1010 ad channels", await(() -> QService.records.size() == 6));
+		assertTrue("A1010 ad channels", await(() -> QService.channels.size() == 6));
 		assertTrue(await(() -> "5000".equals(text(menu, R.id.main_total_cash))));
 		assertEquals(uid.substring(0, uid.indexOf('@')), text(menu, R.id.nickname));
 		assertEquals("0300400", text(menu, R.id.phone));

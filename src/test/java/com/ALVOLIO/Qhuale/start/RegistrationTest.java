@@ -29,14 +29,14 @@ public class RegistrationTest extends StartTestCase {
 	public void registeredProfileIsStoredAndTheSplashTakesTheUserToTheMenu() throws Exception {
 		String recommender = newUser();
 		String uid = "new" + System.nanoTime() % 1000000 + "@test.example";
-		List<ToggleItem> oldInterests = QService.items;
+		List<ToggleItem> oldInterests = QService.interests;
 		open(RegisterActivity.class);
 		assertEquals(0, RegisterActivity.tabHost.getCurrentTab());
 		RegisterInfoActivity account = open(RegisterInfoActivity.class);
 		fill(account, uid, "0200300", recommender);
 		touch(account.findViewById(R.id.enter));
 		assertTrue(await(() -> RegisterActivity.tabHost.getCurrentTab() == 2));
-		assertTrue("U1080 interests", await(() -> QService.items != oldInterests && QService.items.size() == 4));
+		assertTrue("U1080 interests", await(() -> QService.interests != oldInterests && QService.interests.size() == 4));
 
 		PersonalInfoActivity profile = open(PersonalInfoActivity.class);
 		profile.findViewById(R.id.radio_woman).performClick();

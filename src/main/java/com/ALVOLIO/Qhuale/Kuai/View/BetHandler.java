@@ -34,11 +34,11 @@ public class BetHandler extends Handler {
 			break;
 		case 0:
 			// bet accepted: reset the selection list and show the new point balance
-			QService.selections.clear();
+			QService.kuaiBets.clear();
 			// After clearing, one fresh item is added back, so the selection list shown by
 			// betAdapter is never empty after a success.
 			KuaiBetItem betItem = new KuaiBetItem(0, "", 1, 0);
-			QService.selections.add(betItem);
+			QService.kuaiBets.add(betItem);
 			KuaiBetActivity.betAdapter.notifyDataSetChanged();
 			KuaiBetActivity.total = 0;
 			KuaiUtils.betCount = 0;

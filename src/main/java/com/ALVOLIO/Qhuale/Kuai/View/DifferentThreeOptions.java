@@ -46,7 +46,7 @@ public class DifferentThreeOptions {
 			KuaiNumberItem item = (KuaiNumberItem) differentThreeItems.get(i);
 			if (item.isChecked()) {
 				item.setChecked(false);
-				QService.selections.add(new KuaiBetItem(1, item.getText(), 4, 1));
+				QService.kuaiBets.add(new KuaiBetItem(1, item.getText(), 4, 1));
 			}
 		}
 	}

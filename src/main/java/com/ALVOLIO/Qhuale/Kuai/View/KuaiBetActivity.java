@@ -28,7 +28,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashSet;
 
 /**
- * Shows the bet list held in QService.selections. Its last entry is always the placeholder
+ * Shows the bet list held in QService.kuaiBets. Its last entry is always the placeholder
  * KuaiBetItem(0, "", 1, 0), so a size of 1 means no real selections. The checks in onClick,
  * onKeyDown and onItemLongClick rely on this.
  */
@@ -77,29 +77,29 @@ public class KuaiBetActivity extends BaseActivity implements View.OnClickListene
     private void refreshBet() {
         total = 0;
         // drop the trailing placeholder row before adding new selections
-        if (QService.selections.size() != 0) {
-            QService.selections.remove(QService.selections.size() - 1);
+        if (QService.kuaiBets.size() != 0) {
+            QService.kuaiBets.remove(QService.kuaiBets.size() - 1);
         }
         // Each flag is reset once its item is added, so the same item is not added again on the
         // next rebuild.
         if (KuaiMainActivity.sameNumberSelected) {
-            QService.selections.add(new KuaiBetItem(1, "", 2, 1));
+            QService.kuaiBets.add(new KuaiBetItem(1, "", 2, 1));
             KuaiMainActivity.sameNumberSelected = false;
         }
         if (KuaiMainActivity.consecutiveSelected) {
-            QService.selections.add(new KuaiBetItem(1, "", 5, 1));
+            QService.kuaiBets.add(new KuaiBetItem(1, "", 5, 1));
             KuaiMainActivity.consecutiveSelected = false;
         }
         KuaiOptionLists.addSelectedAnd();
         KuaiOptionLists.addSelectedTriple();
         DifferentThreeOptions.addSelectedDifferentThree();
-        QService.selections.add(new KuaiBetItem(0, "", 1, 0));
-        betAdapter = new BettingAdapter(this, QService.selections);
+        QService.kuaiBets.add(new KuaiBetItem(0, "", 1, 0));
+        betAdapter = new BettingAdapter(this, QService.kuaiBets);
         codeList.setAdapter(betAdapter);
         // Scrolls to the last row, which is the placeholder.
         codeList.setSelection(codeList.getCount() - 1);
-        for (int x = 0; x < QService.selections.size(); x++) {
-            total = total + ((KuaiBetItem) QService.selections.get(x)).getLevel();
+        for (int x = 0; x < QService.kuaiBets.size(); x++) {
+            total = total + ((KuaiBetItem) QService.kuaiBets.get(x)).getLevel();
         }
         KuaiUtils.betCount = total;
         // The "$" in the point string is replaced by AppConfig.totalPoints.
@@ -128,7 +128,7 @@ public class KuaiBetActivity extends BaseActivity implements View.OnClickListene
             case R.id.back:
                 // With only the placeholder left there is nothing to lose, so the screen leaves
                 // directly. Otherwise the exit dialog asks first.
-                if (QService.selections.size() == 1) {
+                if (QService.kuaiBets.size() == 1) {
                     startActivity(new Intent(this,
                             KuaiMainActivity.class));
                     finish();
@@ -158,10 +158,10 @@ public class KuaiBetActivity extends BaseActivity implements View.OnClickListene
                 // This removal assumes the list is not empty. refreshBet and the clean button
                 // always leave the placeholder in it. The placeholder is re-added after the
                 // generated bet so it remains the last row.
-                QService.selections.remove(QService.selections.size() - 1);
-                QService.selections.add(KuaiUtils.generateBet(
+                QService.kuaiBets.remove(QService.kuaiBets.size() - 1);
+                QService.kuaiBets.add(KuaiUtils.generateBet(
                         3, new HashSet<String>(), 0));
-                QService.selections.add(new KuaiBetItem(0, "", 1, 0));
+                QService.kuaiBets.add(new KuaiBetItem(0, "", 1, 0));
                 betAdapter.notifyDataSetChanged();
                 codeList.setSelection(codeList.getCount() - 1);
                 // betCount takes total before this bet is counted. total grows by one per
@@ -176,8 +176,8 @@ public class KuaiBetActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.clean:
                 // Clearing keeps the placeholder, so the size checks elsewhere still hold.
-                QService.selections.clear();
-                QService.selections.add(new KuaiBetItem(0, "", 1, 0));
+                QService.kuaiBets.clear();
+                QService.kuaiBets.add(new KuaiBetItem(0, "", 1, 0));
                 betAdapter.notifyDataSetChanged();
                 total = 0;
                 KuaiUtils.betCount = total;
@@ -189,7 +189,7 @@ public class KuaiBetActivity extends BaseActivity implements View.OnClickListene
             case R.id.bet:
                 // A bet needs at least one real entry besides the placeholder and a network
                 // connection. The progress dialog is shown before the report is sent.
-                if (QService.selections.size() > 1) {
+                if (QService.kuaiBets.size() > 1) {
                     if (AppUtils.isNetworkAvailable(this)) {
                         AppUtils.showProgressDialog(this,
                                 getString(R.string.please_wait), false);
@@ -257,7 +257,7 @@ public class KuaiBetActivity extends BaseActivity implements View.OnClickListene
                                    int position, long id) {
         // Deleting is offered only for a real entry, never the placeholder row. Returning false
         // leaves the long press unconsumed.
-        if (QService.selections.size() > 1 && position < QService.selections.size() - 1) {
+        if (QService.kuaiBets.size() > 1 && position < QService.kuaiBets.size() - 1) {
             DeletePointDialog.show(this, position);
         }
         return false;
@@ -269,7 +269,7 @@ public class KuaiBetActivity extends BaseActivity implements View.OnClickListene
         // Back follows the same rule as the on-screen back button but without the fade transition.
         // Other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (QService.selections.size() == 1) {
+            if (QService.kuaiBets.size() == 1) {
                 startActivity(new Intent(this,
                         KuaiMainActivity.class));
                 finish();

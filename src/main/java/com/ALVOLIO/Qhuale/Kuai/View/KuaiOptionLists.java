@@ -47,7 +47,7 @@ public class KuaiOptionLists {
 	}
 	
 	/**
-	 * Moves each checked item into QService.selections and unchecks it, so a repeated call adds
+	 * Moves each checked item into QService.kuaiBets and unchecks it, so a repeated call adds
 	 * nothing. andItems is null until buildAndAdapter has run.
 	 */
 	public static void addSelectedAnd() {
@@ -55,7 +55,7 @@ public class KuaiOptionLists {
 			KuaiNumberItem item = (KuaiNumberItem) andItems.get(i);
 			if (item.isChecked()) {
 				item.setChecked(false);
-				QService.selections.add(new KuaiBetItem(1, item.getText(), 1, 1));
+				QService.kuaiBets.add(new KuaiBetItem(1, item.getText(), 1, 1));
 			}
 		}
 	}
@@ -85,7 +85,7 @@ public class KuaiOptionLists {
 			KuaiNumberItem item = (KuaiNumberItem) tripleItems.get(i);
 			if (item.isChecked()) {
 				item.setChecked(false);
-				QService.selections.add(new KuaiBetItem(1, item.getText(), 3, 1));
+				QService.kuaiBets.add(new KuaiBetItem(1, item.getText(), 3, 1));
 			}
 		}
 	}

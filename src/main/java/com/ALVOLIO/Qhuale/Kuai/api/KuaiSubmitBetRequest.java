@@ -79,13 +79,13 @@ public class KuaiSubmitBetRequest extends ApiRequest {
             JSONObject infoObj = new JSONObject();
             infoObj.put("uid", UserSession.getInstance().getUserId());
             JSONArray infoArray = new JSONArray();
-            for (int i = 0; i < QService.selections.size() - 1; i++) {
+            for (int i = 0; i < QService.kuaiBets.size() - 1; i++) {
                 JSONObject numberInfo = new JSONObject();
-                numberInfo.put("type", ((KuaiBetItem) QService.selections.get(i)).getType());
+                numberInfo.put("type", ((KuaiBetItem) QService.kuaiBets.get(i)).getType());
                 numberInfo.put("draw_type", "1");
-                if (((KuaiBetItem) QService.selections.get(i)).getType() == 2) numberInfo.put("number", context.getString(R.string.Triples));
-                else if (((KuaiBetItem) QService.selections.get(i)).getType() == 5) numberInfo.put("number", context.getString(R.string.different));
-                else numberInfo.put("number", ((KuaiBetItem) QService.selections.get(i)).getNumber());
+                if (((KuaiBetItem) QService.kuaiBets.get(i)).getType() == 2) numberInfo.put("number", context.getString(R.string.Triples));
+                else if (((KuaiBetItem) QService.kuaiBets.get(i)).getType() == 5) numberInfo.put("number", context.getString(R.string.different));
+                else numberInfo.put("number", ((KuaiBetItem) QService.kuaiBets.get(i)).getNumber());
                 infoArray.put(numberInfo);
             }
 

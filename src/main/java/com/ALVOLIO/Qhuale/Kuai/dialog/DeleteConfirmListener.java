@@ -19,7 +19,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         KuaiBetActivity.total--;
-        QService.selections.remove(position);
+        QService.kuaiBets.remove(position);
         KuaiBetActivity.totalText.setText(KuaiUtils.adjustBetCount(1,context));
         KuaiBetActivity.betAdapter.notifyDataSetChanged();
         DeletePointDialog.dialog.cancel();

@@ -21,7 +21,7 @@ class ExitCleanListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         context.startActivity(new Intent(context,KuaiMainActivity.class));
         KuaiBetActivity.instance.finish();
-        QService.selections.clear();
+        QService.kuaiBets.clear();
         KuaiUtils.betCount = 0;
     }
 }

@@ -36,9 +36,9 @@ public class BetHandler extends Handler {
 					+ betActivity.getString(R.string.fen));
 			// The bet lines are reset to a single BetNumber built from betNumbers, so the
 			// adapter shows one row after the reset.
-			QService.betLines.clear();
+			QService.shuangBets.clear();
 			BetNumber number = new BetNumber(betActivity.betNumbers, "0");
-			QService.betLines.add(number);
+			QService.shuangBets.add(number);
 			ShuangBetActivity.betAdapter.notifyDataSetChanged();
 			
 			break;

@@ -30,7 +30,7 @@ import com.ALVOLIO.Qhuale.config.AppConfig;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Bet list screen. QService.betLines holds the queued bets followed by exactly one trailing entry
+ * Bet list screen. QService.shuangBets holds the queued bets followed by exactly one trailing entry
  * of type "0", so size() == 1 means no real bets and the bet count is size() - 1.
  */
 public class ShuangBetActivity extends BaseActivity implements OnClickListener, OnTouchListener,
@@ -98,8 +98,8 @@ public class ShuangBetActivity extends BaseActivity implements OnClickListener, 
 
 		// Drops the old trailing entry so the new bet lands before it; a fresh trailing entry is
 		// appended below.
-		if (QService.betLines.size() != 0) {
-			QService.betLines.remove(QService.betLines.size() - 1);
+		if (QService.shuangBets.size() != 0) {
+			QService.shuangBets.remove(QService.shuangBets.size() - 1);
 		}
 		for (int i = 0; i < QService.redBallList.size(); i++) {
 			if (QService.redBallList.get(i).isSelected()) {
@@ -123,26 +123,26 @@ public class ShuangBetActivity extends BaseActivity implements OnClickListener, 
 		// With nothing selected no bet is added, only the trailing entry.
 		if (!betNumbers.equals("")) {
 			BetNumber newLine = new BetNumber(betNumbers, shuangType);
-			QService.betLines.add(newLine);
+			QService.shuangBets.add(newLine);
 		}
 		BetNumber trailingLine = new BetNumber(betNumbers, "0");
-		QService.betLines.add(trailingLine);
-		AppUtils.logDebug("Date", "shuang QService.numberlist--->" + QService.betLines.size());
-		betAdapter = new BetLineAdapter(this, QService.betLines);
+		QService.shuangBets.add(trailingLine);
+		AppUtils.logDebug("Date", "shuang QService.numberlist--->" + QService.shuangBets.size());
+		betAdapter = new BetLineAdapter(this, QService.shuangBets);
 		codeList.setAdapter(betAdapter);
 		// The "$" in the point string is replaced by AppConfig.totalPoints.
 		pointText.setText(getString(R.string.point).replace("$", AppConfig.totalPoints + ""));
 		// Scrolls to the last row, which is the trailing entry.
 		codeList.setSelection(codeList.getCount() - 1);
 		// the trailing "0" entry is not counted
-		for (int k = 0; k < QService.betLines.size() - 1; k++) {
+		for (int k = 0; k < QService.shuangBets.size() - 1; k++) {
 			betCount++;
 			// Points per bet: type "1" adds typeOnePoints, "2" adds typeTwoPoints and any other
 			// adds typeThreePoints. If typeTwoPoints were 5, two type "2" bets would show 2 bets and 10
 			// points.
-			if (QService.betLines.get(k).getType().equals("1")) {
+			if (QService.shuangBets.get(k).getType().equals("1")) {
 				betPoints = betPoints + AppConfig.typeOnePoints;
-			} else if (QService.betLines.get(k).getType().equals("2")) {
+			} else if (QService.shuangBets.get(k).getType().equals("2")) {
 				betPoints = betPoints + AppConfig.typeTwoPoints;
 			} else {
 				betPoints = betPoints + AppConfig.typeThreePoints;
@@ -192,7 +192,7 @@ public class ShuangBetActivity extends BaseActivity implements OnClickListener, 
 			for (int j = 0; j < QService.blueBallList.size(); j++) {
 				QService.blueBallList.get(j).setSelected(false);
 			}
-			if (QService.betLines.size() == 1) {
+			if (QService.shuangBets.size() == 1) {
 				startActivity(new Intent(ShuangBetActivity.this, ShuangMainActivity.class));
 				finish();
 				overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
@@ -212,7 +212,7 @@ public class ShuangBetActivity extends BaseActivity implements OnClickListener, 
 		// removed first and re-added last, and on an empty list remove(-1) throws
 		// IndexOutOfBoundsException.
 		case R.id.m_selection:
-			QService.betLines.remove(QService.betLines.size() - 1);
+			QService.shuangBets.remove(QService.shuangBets.size() - 1);
 			for (int i = 0; i < QService.redBallList.size(); i++) {
 				QService.redBallList.get(i).setSelected(false);
 			}
@@ -221,9 +221,9 @@ public class ShuangBetActivity extends BaseActivity implements OnClickListener, 
 				QService.blueBallList.get(j).setSelected(false);
 			}
 			BetNumber pickedLine = new BetNumber(NumberPicker.generateNumbers("2"), "2");
-			QService.betLines.add(pickedLine);
+			QService.shuangBets.add(pickedLine);
 			BetNumber trailingLine = new BetNumber(betNumbers, "0");
-			QService.betLines.add(trailingLine);
+			QService.shuangBets.add(trailingLine);
 			betAdapter.notifyDataSetChanged();
 			// Updates the totals incrementally, using the same type "2" rule that refreshBets
 			// applies.
@@ -263,9 +263,9 @@ public class ShuangBetActivity extends BaseActivity implements OnClickListener, 
 			betCount = 0;
 			betPoints = 0;
 			betSummaryText.setText(betCount + getString(R.string.zhu) + "/" + betPoints + getString(R.string.fen));
-			QService.betLines.clear();
+			QService.shuangBets.clear();
 			BetNumber emptyTrailingLine = new BetNumber(betNumbers, "0");
-			QService.betLines.add(emptyTrailingLine);
+			QService.shuangBets.add(emptyTrailingLine);
 			betAdapter.notifyDataSetChanged();
 
 			if (menuLayout.isShown()) {
@@ -275,7 +275,7 @@ public class ShuangBetActivity extends BaseActivity implements OnClickListener, 
 		case R.id.betting:
 			// The report is sent only when there is at least one real bet besides the trailing
 			// entry and a network is available.
-			if (QService.betLines.size() > 1) {
+			if (QService.shuangBets.size() > 1) {
 				if (AppUtils.isNetworkAvailable(ShuangBetActivity.this)) {
 					AppUtils.showProgressDialog(ShuangBetActivity.this, getString(R.string.please_wait), false);
 					AppUtils.sendCodeReport(ShuangBetActivity.this, 28, "D1002");
@@ -348,7 +348,7 @@ public class ShuangBetActivity extends BaseActivity implements OnClickListener, 
 				QService.blueBallList.get(j).setSelected(false);
 			}
 
-			if (QService.betLines.size() == 1) {
+			if (QService.shuangBets.size() == 1) {
 				startActivity(new Intent(ShuangBetActivity.this, ShuangMainActivity.class));
 				finish();
 			} else {
@@ -364,11 +364,11 @@ public class ShuangBetActivity extends BaseActivity implements OnClickListener, 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		if (QService.betLines.size() > 1 && !QService.betLines.get(position).getType().equals("0")) {
-			String balls[] = QService.betLines.get(position).getNumber().split(" ");
+		if (QService.shuangBets.size() > 1 && !QService.shuangBets.get(position).getType().equals("0")) {
+			String balls[] = QService.shuangBets.get(position).getNumber().split(" ");
 
 			AppUtils.logDebug("Date",
-					"QService.numberlist.get(arg2).getNumber()--->" + QService.betLines.get(position).getNumber());
+					"QService.numberlist.get(arg2).getNumber()--->" + QService.shuangBets.get(position).getNumber());
 
 			for (int k = 0; k < 6; k++) {
 				for (int i = 0; i < QService.redBallList.size(); i++) {
@@ -389,13 +389,13 @@ public class ShuangBetActivity extends BaseActivity implements OnClickListener, 
 				}
 				if (QService.blueBallList.get(j).getNumber().equals(balls[6])) {
 					QService.blueBallList.get(j).setSelected(true);
-					QService.blueBallList.get(j).setType(QService.betLines.get(position).getType());
+					QService.blueBallList.get(j).setType(QService.shuangBets.get(position).getType());
 					break;
 				}
 			}
 
 			// The bet is removed only after its numbers have been read.
-			QService.betLines.remove(position);
+			QService.shuangBets.remove(position);
 
 			startActivity(new Intent(ShuangBetActivity.this, ShuangMainActivity.class));
 			finish();
@@ -407,7 +407,7 @@ public class ShuangBetActivity extends BaseActivity implements OnClickListener, 
 	public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 		// Deletion goes through DeleteBetDialog.show; the trailing entry is never deleted.
 		// Returning false leaves the long press unconsumed.
-		if (QService.betLines.size() > 1 && !QService.betLines.get(position).getType().equals("0")) {
+		if (QService.shuangBets.size() > 1 && !QService.shuangBets.get(position).getType().equals("0")) {
 			DeleteBetDialog.show(this, position);
 		}
 

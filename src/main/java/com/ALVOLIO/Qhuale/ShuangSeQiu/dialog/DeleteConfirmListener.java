@@ -33,7 +33,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener
 	{
 		// 投注注数减一
 		--ShuangBetActivity.betCount;
-		String type = QService.betLines.get(position).getType();
+		String type = QService.shuangBets.get(position).getType();
 		// 按号码类型扣减积分
 		if (type.equals("1")) {
 			ShuangBetActivity.betPoints -= AppConfig.typeOnePoints;
@@ -44,7 +44,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener
 		}
 
 		// 删除对应的号码
-		QService.betLines.remove(position);
+		QService.shuangBets.remove(position);
 
 		// 通知View
 		ShuangBetActivity.betAdapter.notifyDataSetChanged();

@@ -36,6 +36,6 @@ class ExitClearListener implements DialogInterface.OnClickListener {
 		ShuangBetActivity.instance.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 
 		// 清空投注号码
-		QService.betLines.clear();
+		QService.shuangBets.clear();
 	}
 }

@@ -81,11 +81,11 @@ public class BetRequest extends ApiRequest
 			jsonObject.put("code", "D1002");
 			JSONObject object = new JSONObject();
 			JSONArray array = new JSONArray();
-			for (int i = 0; i < QService.betLines.size() - 1; i++)
+			for (int i = 0; i < QService.shuangBets.size() - 1; i++)
 			{
 				JSONObject numberInfo = new JSONObject();
-				numberInfo.put("draw_type", QService.betLines.get(i).getType());
-				String[] balls = QService.betLines.get(i).getNumber().replace(" ", ",").split(",");
+				numberInfo.put("draw_type", QService.shuangBets.get(i).getType());
+				String[] balls = QService.shuangBets.get(i).getNumber().replace(" ", ",").split(",");
 				String number = "";
 				for (int j = 0; j < balls.length; j++)
 				{

@@ -46,8 +46,8 @@ public class AdHandler extends Handler {
 			}
 			// falls through to refresh the list
 		case 0:// 广告请求
-			if (QService.pending.size() != 0) {
-				activity.adList = QService.pending;
+			if (QService.galleryAds.size() != 0) {
+				activity.adList = QService.galleryAds;
 			}
 
 			activity.galleryAdapter.releaseBitmaps();
@@ -108,7 +108,7 @@ public class AdHandler extends Handler {
 				AppUtils.progressDialog.cancel();
 			}
 
-			QService.pending = activity.adList;
+			QService.galleryAds = activity.adList;
 
 			AdDataLoader.loadAdsToCache(activity);
 			activity.galleryAdapter.notifyDataSetChanged();

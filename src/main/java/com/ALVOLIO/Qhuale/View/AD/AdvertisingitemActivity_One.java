@@ -33,15 +33,15 @@ public class AdvertisingitemActivity_One extends Activity
   {
     try
     {
-      if ((QService.bets.size() != 0) && (AppUtils.isNetworkAvailable(this)) && (QService.selectedTicket != null) && (!AppConfig.lastRequestFailed))
+      if ((QService.lockAds.size() != 0) && (AppUtils.isNetworkAvailable(this)) && (QService.shownLockAd != null) && (!AppConfig.lastRequestFailed))
       {
         AppConfig.defaultPictureShown = false;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getImgFile(), options);
+        BitmapFactory.decodeFile(FilePaths.imageCacheDir + "/" + QService.shownLockAd.getImgFile(), options);
         options.inSampleSize = AppUtils.calculateInSampleSize(options, -1, 409600);
         options.inJustDecodeBounds = false;
-        this.bitmap = BitmapFactory.decodeFile(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getImgFile(), options);
+        this.bitmap = BitmapFactory.decodeFile(FilePaths.imageCacheDir + "/" + QService.shownLockAd.getImgFile(), options);
       }
       else
       {
@@ -59,14 +59,14 @@ public class AdvertisingitemActivity_One extends Activity
         this.bitmap.recycle();
       System.gc();
       // without a selected ad the bundled default image is decoded again below
-      if (QService.selectedTicket != null)
+      if (QService.shownLockAd != null)
       {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getImgFile(), options);
+        BitmapFactory.decodeFile(FilePaths.imageCacheDir + "/" + QService.shownLockAd.getImgFile(), options);
         options.inSampleSize = AppUtils.calculateInSampleSize(options, -1, 121104);
         options.inJustDecodeBounds = false;
-        this.bitmap = BitmapFactory.decodeFile(FilePaths.imageCacheDir + "/" + QService.selectedTicket.getImgFile(), options);
+        this.bitmap = BitmapFactory.decodeFile(FilePaths.imageCacheDir + "/" + QService.shownLockAd.getImgFile(), options);
       }
     }
     if (this.bitmap == null)

@@ -62,7 +62,7 @@ public class AdvertisingitemActivity_Two extends Activity
     adLoader = new AdHandler(this);
     if (!QService.isRunning())
       startService(new Intent(this, QService.class));
-    if ((QService.pending != null) && (QService.pending.size() == 0))
+    if ((QService.galleryAds != null) && (QService.galleryAds.size() == 0))
       com.ALVOLIO.Qhuale.Tools.AdTimeChecker.checkAdTime(this);
     this.iv_MoreIco = ((ImageView)findViewById(R.id.getup_finish_ico1));
     this.linkPointText = ((TextView)findViewById(R.id.link_point));
@@ -71,10 +71,10 @@ public class AdvertisingitemActivity_Two extends Activity
     this.galleryAdapter = new com.ALVOLIO.Qhuale.adapter.AdItemAdapter(this);
     this.gallery.setAdapter(this.galleryAdapter);
     this.gallery.setSelection(this.galleryAdapter.getCount() / 2 + AppConfig.galleryOffset);
-    if ((QService.pending != null) && (QService.pending.size() != 0))
+    if ((QService.galleryAds != null) && (QService.galleryAds.size() != 0))
     {
-      this.linkPointText.setText("+" + QService.pending.get((this.galleryAdapter.getCount() / 2 + AppConfig.galleryOffset) % QService.pending.size()).getCplPoint());
-      this.unlockPointText.setText("+" + QService.pending.get((this.galleryAdapter.getCount() / 2 + AppConfig.galleryOffset) % QService.pending.size()).getCpcPoint());
+      this.linkPointText.setText("+" + QService.galleryAds.get((this.galleryAdapter.getCount() / 2 + AppConfig.galleryOffset) % QService.galleryAds.size()).getCplPoint());
+      this.unlockPointText.setText("+" + QService.galleryAds.get((this.galleryAdapter.getCount() / 2 + AppConfig.galleryOffset) % QService.galleryAds.size()).getCpcPoint());
     }
     else
     {

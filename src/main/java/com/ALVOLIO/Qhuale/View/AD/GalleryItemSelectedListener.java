@@ -29,19 +29,19 @@ class GalleryItemSelectedListener
       linkPoint = "0";
       break;
     case 1:
-      linkPoint = String.valueOf(Integer.valueOf(QService.pending.get(position % QService.pending.size()).getCplPoint()).intValue() - Integer.valueOf(QService.pending.get(position % QService.pending.size()).getCpcPoint()).intValue());
+      linkPoint = String.valueOf(Integer.valueOf(QService.galleryAds.get(position % QService.galleryAds.size()).getCplPoint()).intValue() - Integer.valueOf(QService.galleryAds.get(position % QService.galleryAds.size()).getCpcPoint()).intValue());
       unlockPoint = "0";
       break;
     case 2:
-      unlockPoint = QService.pending.get(position % QService.pending.size()).getCpcPoint();
-      linkPoint = QService.pending.get(position % QService.pending.size()).getCplPoint();
+      unlockPoint = QService.galleryAds.get(position % QService.galleryAds.size()).getCpcPoint();
+      linkPoint = QService.galleryAds.get(position % QService.galleryAds.size()).getCplPoint();
       break;
     default:
       unlockPoint = "0";
       linkPoint = "0";
       break;
     }
-    if ((QService.pending != null) && (QService.pending.size() != 0))
+    if ((QService.galleryAds != null) && (QService.galleryAds.size() != 0))
     {
       com.ALVOLIO.Qhuale.Tools.AdTimeChecker.checkAdTime(this.activity);
       this.activity.galleryAdapter.notifyDataSetChanged();

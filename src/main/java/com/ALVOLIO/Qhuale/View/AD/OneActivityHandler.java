@@ -50,7 +50,7 @@ class OneActivityHandler extends Handler
       break;
     case 4:
       AppConfig.columnCount = 0;
-      if ((AppUtils.isNetworkAvailable(this.activity)) && (QService.bets.size() != 0))
+      if ((AppUtils.isNetworkAvailable(this.activity)) && (QService.lockAds.size() != 0))
       {
         AppConfig.cpxType = AppConfig.cpxUnlock;
         AppUtils.sendCodeReport(this.activity, 10, "A1001");
@@ -61,18 +61,18 @@ class OneActivityHandler extends Handler
     case 5:
       AppConfig.columnCount = 0;
       AppUtils.logDebug("Date", "5");
-      if ((AppUtils.isNetworkAvailable(this.activity)) && (QService.bets.size() != 0) && (QService.selectedTicket != null))
+      if ((AppUtils.isNetworkAvailable(this.activity)) && (QService.lockAds.size() != 0) && (QService.shownLockAd != null))
       {
-        if (QService.selectedTicket.getId().equals("cpl"))
+        if (QService.shownLockAd.getId().equals("cpl"))
         {
           AppConfig.cpxType = AppConfig.cpxLink;
-          this.activity.startActivity(new Intent(this.activity, Ad_WebViewActivity.class).putExtra("url", QService.selectedTicket.getCpaLink()));
+          this.activity.startActivity(new Intent(this.activity, Ad_WebViewActivity.class).putExtra("url", QService.shownLockAd.getCpaLink()));
         }
-        else if (QService.selectedTicket.getId().equals("cpi"))
+        else if (QService.shownLockAd.getId().equals("cpi"))
         {
           AppConfig.cpxType = AppConfig.cpxInstall;
           Intent intent = new Intent(this.activity, SelectActivity.class);
-          intent.putExtra("url", QService.selectedTicket.getSort());
+          intent.putExtra("url", QService.shownLockAd.getSort());
           this.activity.startActivity(intent);
         }
         AppUtils.sendCodeReport(this.activity, 10, "A1001");

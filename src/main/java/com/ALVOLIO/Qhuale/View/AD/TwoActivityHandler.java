@@ -29,10 +29,10 @@ class TwoActivityHandler extends Handler
   {
     int i = 0;
     // the ad is the card shown in the centre of the gallery, not the one the adapter built last
-    if (QService.pending.size() != 0)
+    if (QService.galleryAds.size() != 0)
     {
       AppConfig.galleryPosition = this.activity.gallery.getSelectedItemPosition();
-      AdvertisingitemActivity_Two.selectedAdKey = QService.pending.get(AppConfig.galleryPosition % QService.pending.size()).getIdx();
+      AdvertisingitemActivity_Two.selectedAdKey = QService.galleryAds.get(AppConfig.galleryPosition % QService.galleryAds.size()).getIdx();
     }
     switch (msg.what)
     {
@@ -41,7 +41,7 @@ class TwoActivityHandler extends Handler
       AppConfig.galleryOffset = (1 + AppConfig.galleryOffset);
       if (!UserSession.instance.getUserId().equals(""))
       {
-        if (QService.pending.size() != 0)
+        if (QService.galleryAds.size() != 0)
         {
           AppConfig.cpxType = AppConfig.cpxUnlock;
           if (AppUtils.isNetworkAvailable(this.activity))
@@ -66,12 +66,12 @@ class TwoActivityHandler extends Handler
       AppConfig.galleryOffset = (1 + AppConfig.galleryOffset);
       if (!UserSession.instance.getUserId().equals(""))
       {
-        if (QService.pending.size() != 0)
+        if (QService.galleryAds.size() != 0)
         {
           // open the ad that matches the selected key
-          while (i < QService.pending.size())
+          while (i < QService.galleryAds.size())
           {
-            if (!QService.pending.get(i).getIdx().equals(AdvertisingitemActivity_Two.selectedAdKey))
+            if (!QService.galleryAds.get(i).getIdx().equals(AdvertisingitemActivity_Two.selectedAdKey))
             {
               i++;
               continue;
@@ -81,13 +81,13 @@ class TwoActivityHandler extends Handler
             {
               AppConfig.cpxType = AppConfig.cpxInstall;
               Intent selectIntent = new Intent(this.activity, SelectActivity.class);
-              selectIntent.putExtra("url", QService.pending.get(i).getFile());
+              selectIntent.putExtra("url", QService.galleryAds.get(i).getFile());
               this.activity.startActivity(selectIntent);
             }
             else
             {
               AppConfig.cpxType = AppConfig.cpxLink;
-              this.activity.startActivity(new Intent(this.activity, Ad_WebViewActivity.class).putExtra("url", QService.pending.get(i).getLink().trim()));
+              this.activity.startActivity(new Intent(this.activity, Ad_WebViewActivity.class).putExtra("url", QService.galleryAds.get(i).getLink().trim()));
             }
             break;
           }
@@ -110,9 +110,9 @@ class TwoActivityHandler extends Handler
       break;
     case 2:
       AppConfig.columnCount = 0;
-      if (QService.records.size() != 0)
+      if (QService.channels.size() != 0)
       {
-        ChannelDialog.showChannelDialog(this.activity, QService.records);
+        ChannelDialog.showChannelDialog(this.activity, QService.channels);
       }
       else if (AppUtils.isNetworkAvailable(this.activity))
       {

@@ -112,9 +112,9 @@ public class ApkListActivity extends BaseActivity implements AdapterView.OnItemC
 							getString(R.string.please_wait),
 							false);
 			boolean started = false;
-			for (int i = 0; i < QService.bets.size(); i++) {
-				if (QService.bets.get(i).getAppId().equals(((AppEntry) apkItems.get(position)).getAppId())) {
-					String url = QService.bets.get(i).getAppFile();
+			for (int i = 0; i < QService.lockAds.size(); i++) {
+				if (QService.lockAds.get(i).getAppId().equals(((AppEntry) apkItems.get(position)).getAppId())) {
+					String url = QService.lockAds.get(i).getAppFile();
 
 					String[] list = url.split("/");
 					ApkDownloadThread download = new ApkDownloadThread();
