@@ -136,7 +136,7 @@ public class AppUtils {
 		}
 	}
 
-	public static String getMacAddress2(Context context) {
+	public static String getMacAddress(Context context) {
 		WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		return wifi.getConnectionInfo().getMacAddress();
 	}
@@ -162,12 +162,12 @@ public class AppUtils {
 		return 1;
 	}
 
-	/** Marks this hour's unlock reward of the ad at viewMode as taken; false when it is not to be had. */
-	public static boolean addRightHours(int viewMode, Context context) {
+	/** Marks this hour's unlock reward of the ad at position as taken; false when it is not to be had. */
+	public static boolean addRightHours(int position, Context context) {
 		if (QService.galleryAds.size() == 0) {
 			return false;
 		}
-		AdItem item = QService.galleryAds.get(viewMode % QService.galleryAds.size());
+		AdItem item = QService.galleryAds.get(position % QService.galleryAds.size());
 		String hour = currentHourToken();
 		String hours = item.getHoursRight() == null ? "" : item.getHoursRight();
 		if (!String.valueOf(item.getSlot()).contains(hour) || hours.contains(hour)) {
@@ -178,12 +178,12 @@ public class AppUtils {
 		return true;
 	}
 
-	/** Marks this hour's link / install reward of the ad at viewMode as taken; false when it is not to be had. */
-	public static boolean addLeftHours(int viewMode, Context context) {
+	/** Marks this hour's link / install reward of the ad at position as taken; false when it is not to be had. */
+	public static boolean addLeftHours(int position, Context context) {
 		if (QService.galleryAds.size() == 0) {
 			return false;
 		}
-		AdItem item = QService.galleryAds.get(viewMode % QService.galleryAds.size());
+		AdItem item = QService.galleryAds.get(position % QService.galleryAds.size());
 		String hour = currentHourToken();
 		String hours = item.getHoursLeft() == null ? "" : item.getHoursLeft();
 		if (!String.valueOf(item.getSlot()).contains(hour) || hours.contains(hour)) {

@@ -54,7 +54,7 @@ public class ErrorLogReportTask extends ApiRequest{
 			if(!UserSession.getInstance().getUserId().equals("")){
 				info.put("uid", UserSession.getInstance().getUserId());
 			}else{
-				info.put("uid", AppUtils.getMacAddress2(context));
+				info.put("uid", AppUtils.getMacAddress(context));
 			}
 			info.put("doc", ShowViewActivity.errorLogContent);
 			content.put("info", JsonBodyBuilder.addDeviceInfo(info, context));
