@@ -20,41 +20,41 @@ public class AdDataLoader {
     public static void loadAdsToCache(Context context) {
         QService.galleryAds.clear();
         AppUtils.logDebug("Date", "NEWAD_Operating Global.Ad_type--->" + AppConfig.adType);
-        Uri ca = Uri.parse("content://com.Qhuale.ContentProvider_NEWAD");
-        Cursor cnt = context.getContentResolver().query(ca, null, "type=" + '\'' + AppConfig.adType + '\'', null, null);
-        cnt.moveToFirst();
+        Uri uri = Uri.parse("content://com.Qhuale.ContentProvider_NEWAD");
+        Cursor cursor = context.getContentResolver().query(uri, null, "type=" + '\'' + AppConfig.adType + '\'', null, null);
+        cursor.moveToFirst();
         // The do-while reads the current row before advancing, so this count check is what keeps
         // an empty cursor from being read.
-        if (cnt.getCount() != 0)
+        if (cursor.getCount() != 0)
             do {
                 // Arguments are positional, so this column order must match the AdItem
                 // constructor's parameter order. Every column is read as a string.
                 AdItem adItem = new AdItem(
-                        cnt.getString(cnt.getColumnIndex("idx")),
-                        cnt.getString(cnt.getColumnIndex("title")),
-                        cnt.getString(cnt.getColumnIndex("cpc")),
-                        cnt.getString(cnt.getColumnIndex("cpx")),
-                        cnt.getString(cnt.getColumnIndex("link")),
-                        cnt.getString(cnt.getColumnIndex("price")),
-                        cnt.getString(cnt.getColumnIndex("discount")),
-                        cnt.getString(cnt.getColumnIndex("icon")),
-                        cnt.getString(cnt.getColumnIndex("introduce")),
-                        cnt.getString(cnt.getColumnIndex("provider")),
-                        cnt.getString(cnt.getColumnIndex("file")),
-                        cnt.getString(cnt.getColumnIndex("com_name")),
-                        cnt.getString(cnt.getColumnIndex("image_name")),
-                        cnt.getString(cnt.getColumnIndex("thumb_name")),
-                        cnt.getString(cnt.getColumnIndex("type")),
-                        cnt.getString(cnt.getColumnIndex("updata_time")),
-                        cnt.getString(cnt.getColumnIndex("hours_left")),
-                        cnt.getString(cnt.getColumnIndex("hours_right")),
-                        cnt.getString(cnt.getColumnIndex("slot")),
-                        cnt.getString(cnt.getColumnIndex("publish_date"))
+                        cursor.getString(cursor.getColumnIndex("idx")),
+                        cursor.getString(cursor.getColumnIndex("title")),
+                        cursor.getString(cursor.getColumnIndex("cpc")),
+                        cursor.getString(cursor.getColumnIndex("cpx")),
+                        cursor.getString(cursor.getColumnIndex("link")),
+                        cursor.getString(cursor.getColumnIndex("price")),
+                        cursor.getString(cursor.getColumnIndex("discount")),
+                        cursor.getString(cursor.getColumnIndex("icon")),
+                        cursor.getString(cursor.getColumnIndex("introduce")),
+                        cursor.getString(cursor.getColumnIndex("provider")),
+                        cursor.getString(cursor.getColumnIndex("file")),
+                        cursor.getString(cursor.getColumnIndex("com_name")),
+                        cursor.getString(cursor.getColumnIndex("image_name")),
+                        cursor.getString(cursor.getColumnIndex("thumb_name")),
+                        cursor.getString(cursor.getColumnIndex("type")),
+                        cursor.getString(cursor.getColumnIndex("updata_time")),
+                        cursor.getString(cursor.getColumnIndex("hours_left")),
+                        cursor.getString(cursor.getColumnIndex("hours_right")),
+                        cursor.getString(cursor.getColumnIndex("slot")),
+                        cursor.getString(cursor.getColumnIndex("publish_date"))
                 );
 
                 QService.galleryAds.add(adItem);
-            } while (cnt.moveToNext());
-        cnt.close();
+            } while (cursor.moveToNext());
+        cursor.close();
     }
 
     /**
@@ -64,14 +64,14 @@ public class AdDataLoader {
     public static String getUpdateTime(Context context) {
         AppUtils.logDebug("Date", "getTime Global.Ad_type--->" + AppConfig.adType);
         String date;
-        Uri ca = Uri.parse("content://com.Qhuale.ContentProvider_NEWAD");
-        Cursor cnt = context.getContentResolver().query(ca, null, "type=" + '\'' + AppConfig.adType + '\'', null, null);
-        cnt.moveToFirst();
-        if (cnt.getCount() != 0) {
-            date = cnt.getString(cnt.getColumnIndex("updata_time"));
-            cnt.close();
+        Uri uri = Uri.parse("content://com.Qhuale.ContentProvider_NEWAD");
+        Cursor cursor = context.getContentResolver().query(uri, null, "type=" + '\'' + AppConfig.adType + '\'', null, null);
+        cursor.moveToFirst();
+        if (cursor.getCount() != 0) {
+            date = cursor.getString(cursor.getColumnIndex("updata_time"));
+            cursor.close();
         } else {
-            cnt.close();
+            cursor.close();
             date = "";
         }
         return date;

@@ -13,13 +13,13 @@ import com.ALVOLIO.Qhuale.config.AppConfig;
  */
 public class SetInfoLoader {
     public static void loadSetInfo(Context context) {
-        Uri col = Uri.parse("content://com.Qhuale.ContentProvider_Set_info");
-        Cursor cnt = context.getContentResolver().query(col, null, null, null, null);
-        cnt.moveToFirst();
-        AppUtils.logDebug("Date", "cnt.getCount()--->" + cnt.getCount());
+        Uri uri = Uri.parse("content://com.Qhuale.ContentProvider_Set_info");
+        Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+        cursor.moveToFirst();
+        AppUtils.logDebug("Date", "cnt.getCount()--->" + cursor.getCount());
         // On first run there is no row yet, so both values default to "0". A row holding those
         // defaults is inserted so later calls take the read branch.
-        if (cnt.getCount() == 0) {
+        if (cursor.getCount() == 0) {
             AppConfig.noticeCount = "0";
             AppConfig.qnaCount = "0";
             ContentValues values = new ContentValues();
@@ -28,9 +28,9 @@ public class SetInfoLoader {
             context.getContentResolver().insert(Uri.parse("content://com.Qhuale.ContentProvider_Set_info"), values);
         } else {
             // noticeCount is stored in the Notice column and qnaCount in the Qna column.
-            AppConfig.noticeCount = cnt.getString(cnt.getColumnIndex("Notice"));
-            AppConfig.qnaCount = cnt.getString(cnt.getColumnIndex("Qna"));
+            AppConfig.noticeCount = cursor.getString(cursor.getColumnIndex("Notice"));
+            AppConfig.qnaCount = cursor.getString(cursor.getColumnIndex("Qna"));
         }
-        cnt.close();
+        cursor.close();
     }
 }
